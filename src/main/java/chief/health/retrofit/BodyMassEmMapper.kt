@@ -1,0 +1,16 @@
+/*
+ * Unwraps the month's body-mass line-chart points from the response's Data entry, throwing when
+ * that entry is missing or null.
+ */
+package chief.health.retrofit
+
+import chief.health.ui.common.data.ChartItem_S
+
+import io.reactivex.rxjava3.functions.Function
+
+// 本月体质指数折线图
+internal object BodyMassEmMapper : Function< Map<String, List<ChartItem_S>>, List<ChartItem_S> > {
+
+    override fun apply(it: Map<String, List<ChartItem_S>>): List<ChartItem_S> = it["Data"]!!
+
+}

@@ -1,0 +1,13 @@
+/*
+ * Reads the Image string from the nested Data map; missing Data or a missing or non-string Image
+ * throws.
+ */
+package chief.health.retrofit
+
+import io.reactivex.rxjava3.functions.Function
+
+object GetSocialQrBase64Mapper : Function<Map<String, Any>, String> {
+    override fun apply(it: Map<String, Any>): String {
+        return (it["Data"] as Map<String, String>)["Image"] as String
+    }
+}

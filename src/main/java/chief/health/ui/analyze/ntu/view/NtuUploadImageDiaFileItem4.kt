@@ -1,0 +1,35 @@
+package chief.health.ui.analyze.ntu.view
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.unit.dp
+import chief.health.extension.clickableNoRipple
+import coil.compose.AsyncImage
+import java.io.File
+import kotlin.jvm.internal.Ref
+
+/** Lazy list item showing a picked image file as a rounded, clickable thumbnail. */
+internal fun NtuUploadImageDiaFileItem4(
+    items: List<File>,
+    dia: NtuUploadImageDia,
+    uploadFiles: Ref.ObjectRef<List<File>>
+): @Composable LazyItemScope.(Int) -> Unit = { i ->
+    val file = items.get(i)
+    val model = file
+    AsyncImage(
+        model = model,
+        contentDescription = null,
+        modifier = Modifier
+            .size(80.dp)
+            .clip(RoundedCornerShape(8.dp))
+            .clickableNoRipple(
+                NtuUploadImageDiaFileClick(file, dia, uploadFiles)
+            ),
+        contentScale = ContentScale.Crop
+    )
+}

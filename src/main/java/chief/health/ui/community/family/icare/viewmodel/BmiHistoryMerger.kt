@@ -1,0 +1,53 @@
+/*
+ * Fills an empty BMI history with a single point built from the first BMI record, and passes a
+ * non-empty history through untouched. It runs as an RxJava Function3 zipper, so it is called once
+ * per emitted triple. The historyRp object it receives is mutated and returned as the same object,
+ * so anything else holding it sees the new values.
+ */
+package chief.health.ui.community.family.icare.viewmodel
+
+import chief.health.manager.DateTimeManager
+import chief.health.ui.analyze.data.DataaAnaResultRp
+import chief.health.ui.analyze.healthscore.data.HistoryRp
+import chief.health.ui.analyze.healthscore.data.ListItem
+import chief.health.ui.record.bmi.data.BodyMassDataRp
+import io.reactivex.rxjava3.functions.Function3
+
+/**
+ * BMI 歷史沒有資料時，以最新一筆 BMI 補成單筆歷史（直接改寫並回傳 historyRp）。
+ */
+object BmiHistoryMerger :
+    Function3<DataaAnaResultRp, List<BodyMassDataRp>, HistoryRp, HistoryRp> {
+
+    override fun apply(
+        dataresult: DataaAnaResultRp,
+        bmis: List<BodyMassDataRp>,
+        historyRp: HistoryRp
+    ): HistoryRp {
+        var bmiHisRp = historyRp
+        // Only an empty LIST triggers the fill. In that case bmis must be non-empty and its first
+        // record must have a non-null dateTime and BMI, or get(0) and the !! operators throw.
+        if (bmiHisRp.LIST.size == 0) {
+            var listItem: ListItem
+            val last_time: String = DateTimeManager.utcToLocal(
+                bmis.get(0).dateTime!!,
+                "yyyy-MM-dd'T'HH:mm:ss'Z'",
+                "yyyy-MM-dd"
+            )
+            val last_bmi = bmis.get(0).BMI!!.toDouble()
+            // A fresh list replaces the old one before the add, so the history ends with exactly
+            // one item.
+            bmiHisRp.LIST = ArrayList()
+            listItem = ListItem(last_time, bmis.get(0).BMI!!.toFloat(), value2 = "")
+            bmiHisRp.LIST.add(listItem)
+            bmiHisRp.LAST_DATE = last_time
+            // With a single point, max, min, now and last are all the same value; for example, BMI
+            // 22.5 sets all four to 22.5.
+            bmiHisRp.MAX_VAL = last_bmi
+            bmiHisRp.MIN_VAL = last_bmi
+            bmiHisRp.NOW_VAL = last_bmi
+            bmiHisRp.LAST_VAL = last_bmi
+        }
+        return bmiHisRp
+    }
+}

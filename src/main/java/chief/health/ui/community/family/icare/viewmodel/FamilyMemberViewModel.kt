@@ -1,0 +1,494 @@
+/*
+ * Builds the data for a family member's health view by sending one or more repository requests per
+ * metric, each filtered by the member's FamilyCId, and reducing the replies to the shapes the
+ * screen needs. Each public method reads the clock itself, builds its parameter maps, and returns
+ * a lazy Single, so nothing is sent until the caller subscribes. Methods that need several
+ * requests join them with Single.zip, so one failed request fails the whole result. Missing reply
+ * data is replaced with an empty list or a blank EmData rather than passed on as null.
+ */
+package chief.health.ui.community.family.icare.viewmodel
+
+import android.app.Application
+import android.content.Context
+
+import chief.health.manager.DateTimeManager
+import chief.health.retrofit.RepositoryImp
+import chief.health.ui.analyze.healthscore.data.HistoryRp
+import chief.health.ui.base.BaseViewModel
+import chief.health.ui.common.data.ChartData
+import chief.health.ui.community.family.data.EmData
+import chief.health.ui.record.sleep.data.SingleO2Data
+import chief.health.ui.record.sleep.data.SingleSleepData
+import chief.health.ui.record.sleep.data.SleepLevelItem
+import chief.health.ui.record.sleep.data.SleepRatioData
+import chief.health.ui.record.sleep.viewmodel.SleepViewModel
+import chief.health.ui.record.sport.data.ActivityListStepItem
+import chief.health.ui.record.sport.data.WorkoutDataRp
+
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Function3
+
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.HashMap
+import java.util.LinkedHashMap
+
+/**
+ * Keeps no state of its own between calls, and no call depends on an earlier one, so the methods
+ * can be called in any order.
+ */
+class FamilyMemberViewModel(
+    val repositoryImp: RepositoryImp,
+    myapplication: Application
+) : BaseViewModel(myapplication) {
+
+    /**
+     * Returns only the BMI history reply. The dataaresult and today's getbodymassrt requests still
+     * have to succeed, because zip fails the whole Single when either of them fails.
+     */
+    fun getBmi(memberId: String): Single<HistoryRp> {
+        val paramsEm = HashMap<String, String>()
+        // The time of day is a quoted literal in both patterns, so formatting the current time
+        // yields today's local date at 00:00:00 and 23:59:59 whatever the hour.
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T00:00:00Z'")
+        val sdf2 = SimpleDateFormat("yyyy-MM-dd'T23:59:59Z'")
+        // Passes the same pattern in and out, so the value sent keeps the 'T…Z' shape.
+        val localToUTC = DateTimeManager.localToUTC(
+            sdf.format(System.currentTimeMillis()),
+            "yyyy-MM-dd'T'HH:mm:ss'Z'",
+            "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        val localToUTC1 = DateTimeManager.localToUTC(
+            sdf2.format(System.currentTimeMillis()),
+            "yyyy-MM-dd'T'HH:mm:ss'Z'",
+            "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsEm["StartTime"] = localToUTC
+        paramsEm["EndTime"] = localToUTC1
+        paramsEm["FamilyCId"] = memberId
+
+        val paramHistory = HashMap<String, String>()
+        paramHistory["Type"] = "BMI"
+        paramHistory["FamilyCId"] = memberId
+
+        return Single.zip(
+            repositoryImp.dataaresult(),
+            repositoryImp.getbodymassrt(paramsEm),
+            repositoryImp.getHistory(paramHistory),
+            Function3 { _, _, history -> history }
+        )
+    }
+
+    /**
+     * The request is keyed only by the local calendar date of targetTimeInMillis. A null data
+     * field becomes an empty list before the shared sleep mapper runs, so the mapper never
+     * receives null.
+     */
+    fun getSleepTopArea(memberId: String, targetTimeInMillis: Long): Single<List<SingleSleepData>> {
+        val targeTimeUtc = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(
+                targetTimeInMillis,
+                "yyyy-MM-dd hh:mm"
+            ), "yyyy-MM-dd hh:mm", "yyyy-MM-dd"
+        )
+        val params = HashMap<String, String>()
+        params["FamilyCId"] = memberId
+        params["Date"] = DateTimeManager.getTimeString(targetTimeInMillis, "yyyy-MM-dd")
+        return repositoryImp.getsleep(params)
+            .map { it.data ?: emptyList() }
+            .map(SleepViewModel.getSingleSleepMapper())
+    }
+
+    /**
+     * Covers the seven days that end on the target date. The first element is a map from date to
+     * sleep ratios, and the second is every ratio from that map turned into a SleepLevelItem.
+     */
+    fun getMutilDaySleep(
+        context: Context,
+        memberId: String, targetTimeInMillis: Long
+    )
+            : Single<Pair<LinkedHashMap<String, List<SleepRatioData>>, List<SleepLevelItem>>> {
+        val calendar = Calendar.getInstance()
+        val params = HashMap<String, String>()
+        params["FamilyCId"] = memberId
+        params["EndDate"] = DateTimeManager.getTimeString(targetTimeInMillis, "yyyy-MM-dd")
+        calendar.timeInMillis = targetTimeInMillis
+        // After this step calendar holds the start date, and the later lambdas read it when the
+        // Single runs. If calendar is moved after this point, both the day keys and the
+        // SleepLevelItem base time shift.
+        calendar.add(Calendar.DATE, -6)
+        params["StartDate"] = DateTimeManager.getTimeString(calendar.timeInMillis, "yyyy-MM-dd")
+
+        return repositoryImp.getsleepsummary(params)
+            .map(SleepViewModel.getSummaryMapper())
+            .map { summary ->
+                // one entry per day from the start date on, empty where nothing was recorded
+                val days = LinkedHashMap<String, List<SleepRatioData>>()
+                // Walks a clone so that calendar stays on the start date for the SleepLevelItem
+                // step below.
+                val dayCursor = calendar.clone() as Calendar
+                // Seven passes cover the start date plus six more days. For a target day D, the
+                // keys run from D-6 through D, which matches StartDate and EndDate inclusive.
+                repeat(7) {
+                    val day = DateTimeManager.getTimeString(dayCursor.timeInMillis, "yyyy-MM-dd")
+                    // Days with no summary entry still get a key with an empty list, so the map
+                    // always has seven entries in date order.
+                    days[day] = summary[day] ?: emptyList()
+                    dayCursor.add(Calendar.DATE, 1)
+                }
+                days
+            }
+            .map { days ->
+                Pair(days, days.values.flatten().map { SleepLevelItem(context, it, calendar.timeInMillis) })
+            }
+    }
+
+    /**
+     * Asks for a one-day summary. currentTime is read once, so StartDate and EndDate are the same
+     * date even if the call runs across midnight.
+     */
+    fun getSingleDayO2(memberId: String): Single<List<SingleO2Data>> {
+        val currentTime = System.currentTimeMillis()
+        val params = HashMap<String, String>()
+        params.put("FamilyCId", memberId)
+        params["StartDate"] = DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd")
+        params["EndDate"] = DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd")
+
+        return repositoryImp.getsleepsummary(params)
+            .map(SleepViewModel.getSingleSleepO2Mapper())
+    }
+
+
+    /**
+     * Fetches daily step totals and workouts for the last seven dates. The same start and end
+     * instants are passed into ActivityListStepItem, so the item knows the window it was built
+     * from.
+     */
+    fun getStep(memberId: String): Single<ActivityListStepItem> {
+        val params = HashMap<String, String>()
+        params["FamilyCId"] = memberId
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        // Subtracts six days but keeps the current time of day. The date strings therefore span
+        // seven calendar dates, while the workout window starts at this exact instant rather than
+        // at midnight.
+        calendarStart.add(Calendar.DATE, -6)
+        val startDate = calendarStart.timeInMillis
+        params["StartDate"] = DateTimeManager.getTimeString(startDate, "yyyy-MM-dd")
+        params["EndDate"] = DateTimeManager.getTimeString(endDate, "yyyy-MM-dd")
+        params["ContainsDetails"] = "true"
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+
+        val paramWorkOut = HashMap<String, String>()
+        // Workout bounds are exact local timestamps converted to the UTC-style pattern, unlike the
+        // date-only step parameters.
+        paramWorkOut["StartTime"] = DateTimeManager.localToUTC(
+            dateFormat.format(startDate),
+            "yyyy-MM-dd HH:mm:ss",
+            "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramWorkOut["EndTime"] = DateTimeManager.localToUTC(
+            dateFormat.format(endDate),
+            "yyyy-MM-dd HH:mm:ss",
+            "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        // steps.data and workouts.data are handed over as they are, with no null fallback here.
+        return Single.zip(
+            repositoryImp.gettotaldailysteps(params),
+            repositoryImp.getworkoutrt(paramWorkOut),
+            BiFunction { steps, workouts ->
+                ActivityListStepItem(startDate, endDate, steps.data, workouts.data)
+            }
+        )
+    }
+
+    /**
+     * Returns today's workouts between local 00:00:00 and 23:59:59. A null data field becomes an
+     * empty list.
+     */
+    fun getSport(memberId: String): Single<List<WorkoutDataRp>> {
+        val params = HashMap<String, String>()
+        params["FamilyCId"] = memberId
+        params["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+
+        return repositoryImp.getworkoutrt(params).map { it.data ?: emptyList() }
+    }
+
+    /**
+     * Returns an untyped list in which the day's diet summary, when present, comes first and the
+     * diet entries follow. With three entries the list has four items if a summary exists and
+     * three if it does not, so callers must check the type of each item.
+     */
+    fun getFood(memberId: String): Single<List<Any>> {
+        val currentTime = System.currentTimeMillis()
+        val paramsDiet = HashMap<String, String>()
+        paramsDiet["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsDiet["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsDiet["FamilyCId"] = memberId
+
+        val paramsSummary = HashMap<String, String>()
+        // The summary is keyed by local date only, while the diet entries use the converted start
+        // and end times of the same day.
+        paramsSummary["Date"] =
+            DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd")
+        paramsSummary["FamilyCId"] = memberId
+
+        return Single.zip(
+            repositoryImp.getdiet(paramsDiet),
+            repositoryImp.getdietsummary(paramsSummary),
+            BiFunction { diet, summary -> listOfNotNull<Any>(summary.data) + diet.data.orEmpty() }
+        )
+    }
+
+    /**
+     * Uses the seven-day window from local midnight six days ago to 23:59:59 today. If now is day
+     * D, StartTime is D-6 00:00:00 and EndTime is D 23:59:59, both passed through localToUTC. The
+     * result is the first reading, the em figure and the daily chart series.
+     */
+    fun getBp(memberId: String): Single<Triple<EmData, EmData, List<List<ChartData>>>> {
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        calendarStart.add(Calendar.DATE, -6)
+        val params = HashMap<String, String>()
+        params["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["FamilyCId"] = memberId
+        // Descending and Limit apply only to the latest-reading request. The em request gets a
+        // copy of the other three values without them.
+        params["Descending"] = "Y"
+        params["Limit"] = "1"
+
+        val paramsEm = HashMap<String, String>()
+        paramsEm["StartTime"] = params["StartTime"].toString()
+        paramsEm["EndTime"] = params["EndTime"].toString()
+        paramsEm["FamilyCId"] = params["FamilyCId"].toString()
+
+        val paramsXm = HashMap<String, String>()
+        paramsXm["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["Interval"] = "daily"
+        paramsXm["FamilyCId"] = memberId
+
+        // Each source swaps null data for a default before zipping. An empty reading list
+        // therefore yields a blank EmData in the first slot instead of an error.
+        return Single.zip(
+            repositoryImp.getbloodpressurert(params)
+                .map { it.data ?: emptyList() }
+                .map { it.firstOrNull() ?: EmData() },
+            repositoryImp.getbloodpressureem(paramsEm).map { it.data ?: EmData() },
+            repositoryImp.getbloodpressurexm(paramsXm).map { it.data ?: emptyList() },
+            Function3 { latest, em, chart -> Triple(latest, em, chart) }
+        )
+    }
+
+    /**
+     * Builds the same seven-day window as the other vital-sign methods. The first element of the
+     * result is the first reading returned, or the em result when the reading list is empty.
+     */
+    fun getSugar(memberId: String): Single<Pair<EmData, List<List<ChartData>>>> {
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        calendarStart.add(Calendar.DATE, -6)
+        val paramsRt = HashMap<String, String>()
+        paramsRt["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsRt["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsRt["FamilyCId"] = memberId
+
+        val paramsXm = HashMap<String, String>()
+        paramsXm["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["Interval"] = "daily"
+        paramsXm["FamilyCId"] = memberId
+
+        // The em request reuses paramsRt, and only the meal-time chart request gets the daily
+        // Interval. The chart's null data is replaced with an empty list inside the combiner
+        // rather than before the zip.
+        return Single.zip(
+            repositoryImp.getbloodglucosert(paramsRt).map { it.data ?: emptyList() },
+            repositoryImp.getbloodglucoseem(paramsRt).map { it.data ?: EmData() },
+            repositoryImp.getbloodglucosemealtimexm(paramsXm),
+            Function3 { latest, em, mealTime -> Pair(latest.firstOrNull() ?: em, mealTime.data ?: emptyList()) }
+        )
+
+    }
+
+    /**
+     * Follows the same three-request pattern as blood pressure. The reply is reduced to one
+     * summary value, taken from the first reading or else from em, paired with the daily chart.
+     */
+    fun getWeight(memberId: String): Single<Pair<EmData, List<ChartData>>> {
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        calendarStart.add(Calendar.DATE, -6)
+        val params = HashMap<String, String>()
+        params["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["FamilyCId"] = memberId
+        // Applies only to the reading request. paramsEm below copies just the time window and
+        // member id.
+        params["Descending"] = "Y"
+        params["Limit"] = "1"
+
+        val paramsEm = HashMap<String, String>()
+        paramsEm["StartTime"] = params["StartTime"].toString()
+        paramsEm["EndTime"] = params["EndTime"].toString()
+        paramsEm["FamilyCId"] = params["FamilyCId"].toString()
+
+        val paramsXm = HashMap<String, String>()
+        paramsXm["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["Interval"] = "daily"
+        paramsXm["FamilyCId"] = memberId
+        // Zip emits only after all three requests succeed, and firstOrNull picks the summary value
+        // as described above.
+        return Single.zip(
+            repositoryImp.getbodymassrt(params).map { it.data ?: emptyList() },
+            repositoryImp.getbodymassem(paramsEm).map { it.data ?: EmData() },
+            repositoryImp.getbodymassxm(paramsXm).map { it.data ?: emptyList() },
+            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+        )
+    }
+
+    /**
+     * Uses the same seven-day window, with both the reading/em parameters and the chart parameters
+     * carrying HeartRateType.
+     */
+    fun getHeart(memberId: String): Single<Pair<EmData, List<ChartData>>> {
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        calendarStart.add(Calendar.DATE, -6)
+        val paramsRt = HashMap<String, String>()
+        paramsRt["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsRt["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        // The same type value is set again on paramsXm, so the readings and the chart ask for the
+        // same kind of heart rate.
+        paramsRt["HeartRateType"] = 2.toString()
+        paramsRt["FamilyCId"] = memberId
+
+        val paramsXm = HashMap<String, String>()
+        paramsXm["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["HeartRateType"] = 2.toString()
+        paramsXm["Interval"] = "daily"
+        paramsXm["FamilyCId"] = memberId
+
+        // Readings and em share paramsRt. The first reading wins, and em is used only when the
+        // list is empty.
+        return Single.zip(
+            repositoryImp.getheartratert(paramsRt).map { it.data ?: emptyList() },
+            repositoryImp.getheartrateem(paramsRt).map { it.data ?: EmData() },
+            repositoryImp.getheartratexm(paramsXm).map { it.data ?: emptyList() },
+            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+        )
+    }
+
+    /**
+     * Uses the seven-day window without Descending or Limit. The first element of the reading list
+     * is used as returned, or em when the list is empty.
+     */
+    fun getTemperature(memberId: String): Single<Pair<EmData, List<ChartData>>> {
+        val endDate = System.currentTimeMillis()
+        val calendarStart = Calendar.getInstance()
+        calendarStart.timeInMillis = endDate
+        calendarStart.add(Calendar.DATE, -6)
+        val params = HashMap<String, String>()
+        params["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        params["FamilyCId"] = memberId
+
+        val paramsXm = HashMap<String, String>()
+        paramsXm["StartTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(calendarStart.timeInMillis, "yyyy-MM-dd 00:00:00"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["EndTime"] = DateTimeManager.localToUTC(
+            DateTimeManager.getTimeString(endDate, "yyyy-MM-dd 23:59:59"),
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        )
+        paramsXm["Interval"] = "daily"
+        paramsXm["FamilyCId"] = memberId
+
+        // Readings and em share one map, and only the chart request carries the daily Interval.
+        return Single.zip(
+            repositoryImp.getbodytemperaturert(params).map { it.data ?: emptyList() },
+            repositoryImp.getbodytemperatureem(params).map { it.data ?: EmData() },
+            repositoryImp.getbodytemperaturexm(paramsXm).map { it.data ?: emptyList() },
+            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+        )
+    }
+
+
+}

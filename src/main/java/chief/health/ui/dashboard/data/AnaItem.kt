@@ -1,0 +1,16 @@
+/*
+ * Serializable dashboard tile holding an optional title, styled value text that defaults to a
+ * dash, and colors.
+ */
+package chief.health.ui.dashboard.data
+
+import android.graphics.Color
+import android.text.SpannableString
+import java.io.Serializable
+
+class AnaItem : Serializable {
+    var title: String? = null
+    var value: SpannableString = SpannableString("-")
+    var bgTint = Color.GRAY
+    var textColor = Color.BLACK
+}

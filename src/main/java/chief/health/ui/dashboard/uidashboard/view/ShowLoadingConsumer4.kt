@@ -1,0 +1,15 @@
+/*
+ * Rx Consumer that, on each Disposable it gets, ignores it and shows LoadingDia in the fragment's
+ * child fragment manager.
+ */
+package chief.health.ui.dashboard.uidashboard.view
+
+import chief.health.ui.common.LoadingDia
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class ShowLoadingConsumer4(
+    private val fg: UIDashboardFg,
+) : Consumer<Disposable> {
+    override fun accept(it: Disposable) = LoadingDia.showLoading(fg.childFragmentManager)
+}

@@ -1,0 +1,8 @@
+package com.pelretia;
+
+public final class CharState {
+  public int count;
+  public int offset;
+  public char current;
+  public char previous;
+}

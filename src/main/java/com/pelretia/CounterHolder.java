@@ -1,0 +1,5 @@
+package com.pelretia;
+
+public final class CounterHolder {
+  public int count;
+}

@@ -1,0 +1,9 @@
+package com.pelretia;
+
+public final class DeviceSettings {
+    public int first;
+
+    public int second;
+
+    public int third;
+}

@@ -1,0 +1,10 @@
+package com.pelretia;
+
+/**
+ * Holds two int values
+ */
+public final class IntPair {
+
+  public int first;
+  public int second;
+}

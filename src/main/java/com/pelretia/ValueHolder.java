@@ -1,0 +1,5 @@
+package com.pelretia;
+
+public final class ValueHolder {
+  public int value;
+}
