@@ -67,7 +67,7 @@ class PicVideoManager(
                    compressVideoToTargetSize(
                        ctx, uri, videoFile, 50.0,
                        onProgress = { percent -> println("Progress: $percent%") },
-                       shouldCancel = { false }
+                       cancelSignal = { false }
                    )
                        .subscribeOn(Schedulers.io())
                        .subscribeBy(

@@ -17,7 +17,7 @@ import java.util.LinkedHashMap
 fun FamilyMemberItemSleepChartFactory(chartDataMap: LinkedHashMap<String, MutableList<SleepRatioData>>): (context: Context) -> BarRatioView = { context ->
     BarRatioView(context).apply {
         // 传递数据给 BarRatioView
-        setDatas(chartDataMap)
+        setDatas(LinkedHashMap<String, List<SleepRatioData>>(chartDataMap))
         // Requests a redraw once the data has been set.
         invalidate()
         // Turns off clicks so the chart only displays data.

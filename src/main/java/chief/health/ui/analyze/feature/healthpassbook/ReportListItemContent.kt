@@ -26,7 +26,7 @@ class ReportListItemContent(
         item?.let {
             ReportListItem(
                 data = it,
-                onItemClick = { onItemClick.invoke(it.REC_SEQ) }
+                onClick = { onItemClick.invoke(it.REC_SEQ) }
             )
         }
     }
