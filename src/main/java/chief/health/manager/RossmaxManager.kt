@@ -303,9 +303,11 @@ class RossmaxManager {
             }
             override fun onPulseOximetryPPGDataReceive(
                 vuBleDevice: VUBleDevice,
-                arrayList: ArrayList<Double>,
-                vuError: VUError
+                arrayList: ArrayList<Double>?,
+                vuError: VUError?
             ) {
+            }
+            override fun onBloodPressureRawDataReceive(vuBleDevice: VUBleDevice, i: Int, i1: Int, i2: Int) {
             }
             override fun onHistoryDataReceive(
                 vuBleDevice: VUBleDevice,

@@ -61,6 +61,26 @@ public class BodyCompositionData
 	{
 		this.imp = imp;
 	}
+
+	public double getPbf()
+	{
+		return this.pbf;
+	}
+
+	public double getWater()
+	{
+		return this.water;
+	}
+
+	public double getBone()
+	{
+		return this.bone;
+	}
+
+	public double getMuscle()
+	{
+		return this.muscle;
+	}
 	@Override
 	public String toString()
     {

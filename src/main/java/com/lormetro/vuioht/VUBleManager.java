@@ -567,17 +567,16 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
 
         // Converts centimetres to metres for both calculators; for example, 175 becomes 1.75.
         double height = user.getHeight() / 100d;
-        // Fills the formula user object by overload: int age, boolean athlete, boolean sex, double
-        // height and double weight.
-        com.calrovia.a.c formulaUser = new com.calrovia.a.c();
-        formulaUser.a(user.getAge());
-        formulaUser.b(user.isAthlete());
-        formulaUser.a(isMale);
-        formulaUser.b(height);
-        formulaUser.a(weight);
+        // Fills the formula user object: age, athlete flag, sex, height and weight.
+        com.calrovia.body.FormulaUser formulaUser = new com.calrovia.body.FormulaUser();
+        formulaUser.setAge(user.getAge());
+        formulaUser.setAthlete(user.isAthlete());
+        formulaUser.setMale(isMale);
+        formulaUser.setHeight(height);
+        formulaUser.setWeight(weight);
         // The impedance passed in as bioElectric drives both calculators. Only the visceral fat
         // value is taken from this result.
-        com.calrovia.a.a_2 vendorCalculateData = com.calrovia.a.d.a().a(com.calrovia.a.b.Vendor, formulaUser, bioElectric);
+        com.calrovia.body.BodyCompositionData vendorCalculateData = com.calrovia.body.BodyCompositionCalculator.getInstance().calculate(com.calrovia.body.FormulaType.Vendor, formulaUser, bioElectric);
 
         // The LsBleManager adiposity parse supplies fat, water, bone, muscle and protein values.
         WeightAppendData appendData = LsBleManager.getInstance().parseAdiposeData(sexType, weight, height, user.getAge(), bioElectric, user.isAthlete());
@@ -595,7 +594,7 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
         // truncated to int. A failed cast leaves visceral fat unset.
         if (vendorCalculateData != null) {
             try {
-                vuWeight.setVisceralFat((int) roundToOneDecimal(((com.calrovia.a.e) vendorCalculateData).a()));
+                vuWeight.setVisceralFat((int) roundToOneDecimal(((com.calrovia.body.WeightCalculateData) vendorCalculateData).getVisceralFat()));
             } catch (ClassCastException castException) {
                 // ignored
             }

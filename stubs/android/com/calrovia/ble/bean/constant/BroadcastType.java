@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the fat-scale SDK's BroadcastType (served by no registry), written from VUBleManager
+ * and LsBleManager.
+ */
+package com.calrovia.ble.bean.constant;
+
+public enum BroadcastType {
+    ALL
+}
