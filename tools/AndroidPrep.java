@@ -11,6 +11,7 @@
 //   and com/android/tools/test_config.properties for Robolectric.
 // mode "sources": copy the app's sources to out=, less the files that the excludes= list names (one
 //   path a line, relative to the repo root, then a reason; '#' starts a comment).
+// mode "bindings": data binding classes from the layouts (see bindings() below).
 import java.io.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -37,6 +38,7 @@ public class AndroidPrep {
     if (a[0].equals("deps")) deps(o);
     else if (a[0].equals("res")) res(o);
     else if (a[0].equals("sources")) sources(o);
+    else if (a[0].equals("bindings")) bindings(o);
     else throw new IllegalArgumentException(a[0]);
     log("AndroidPrep " + a[0] + " done in " + (System.currentTimeMillis() - t0) + " ms");
   }
@@ -65,6 +67,189 @@ public class AndroidPrep {
       }
     }
     log(copied + " source files copied, " + excluded.size() + " listed as not yet built");
+  }
+
+  // ------------------------------------------------------------------------------------ bindings
+  // What the Android build's data binding compiler makes, for layouts without expressions: every
+  // layout in res= whose root (or, under <merge>, first child) has android:tag="layout/<name>_0" gets
+  // <pkg>.databinding.<Name>Binding (abstract; a public final field per view with an id, typed from
+  // its tag, and per <include> of a binding layout, typed as that layout's binding; static
+  // inflate/bind) and <Name>BindingImpl (finds the views with ViewDataBinding.mapBindings). Classes
+  // checked in under src= are kept: for a checked-in Binding only its Impl is made, fed through the
+  // Binding's own constructor, whose parameters must all be views of the layout.
+  record BView(String field, String type, String id, String include) {}
+
+  static void bindings(Map<String, String> o) throws Exception {
+    Path layoutDir = Paths.get(o.get("res")).resolve("layout");
+    String pkg = o.get("pkg");
+    Path checkedIn = Paths.get(o.get("src")).resolve(pkg.replace('.', '/') + "/databinding");
+    Path out = Paths.get(o.get("out")).toAbsolutePath();
+    deleteTree(out);
+    Path dir = out.resolve(pkg.replace('.', '/') + "/databinding");
+    Files.createDirectories(dir);
+    Map<String, Element> roots = new TreeMap<>();   // binding layouts: name -> element with the tag
+    Set<String> merges = new HashSet<>();
+    try (Stream<Path> s = Files.list(layoutDir)) {
+      for (Path f : s.filter(q -> q.toString().endsWith(".xml")).collect(Collectors.toList())) {
+        String name = f.getFileName().toString().replaceAll("\\.xml$", "");
+        Element root = parse(f).getDocumentElement(), tagged = root;
+        if (root.getTagName().equals("merge")) {
+          tagged = null;
+          for (Node n = root.getFirstChild(); n != null && tagged == null; n = n.getNextSibling())
+            if (n instanceof Element c) tagged = c;
+        }
+        if (tagged != null && ("layout/" + name + "_0").equals(tagged.getAttributeNS(ANDROID_NS, "tag"))) {
+          roots.put(name, root);
+          if (root != tagged) merges.add(name);
+        }
+      }
+    }
+    int made = 0;
+    for (Map.Entry<String, Element> e : roots.entrySet()) {
+      String name = e.getKey(), cls = camel(name, true) + "Binding";
+      boolean merge = merges.contains(name);
+      List<BView> views = new ArrayList<>();
+      BView rootView = merge ? null : bindingView(e.getValue(), pkg, roots);
+      collectViews(e.getValue(), pkg, roots, views, true);
+      Map<String, BView> byField = new LinkedHashMap<>();
+      if (rootView != null) byField.put(rootView.field, rootView);
+      for (BView v : views) byField.putIfAbsent(v.field, v);
+      List<BView> slots = new ArrayList<>(byField.values());
+      if (rootView != null) slots.remove(rootView);
+      // constructor parameters of the Binding: the checked-in one's, else the fields sorted by name
+      List<String> params;
+      Path own = checkedIn.resolve(cls + ".java");
+      if (Files.exists(own)) {
+        Matcher m = Pattern.compile("protected " + cls + "\\(Object _bindingComponent, View _root,\\s*int _localFieldCount,?([^)]*)\\)")
+            .matcher(Files.readString(own));
+        if (!m.find()) throw new IllegalStateException(own + ": constructor not found");
+        params = new ArrayList<>();
+        for (String p : m.group(1).trim().split("\\s*,\\s*")) if (!p.isBlank()) params.add(p.trim().split("\\s+")[1]);
+        for (String p : params)
+          if (!byField.containsKey(p)) throw new IllegalStateException("layout/" + name + ".xml has no view for " + cls + "." + p);
+      } else {
+        params = new ArrayList<>(new TreeSet<>(byField.keySet()));
+        Files.writeString(dir.resolve(cls + ".java"), bindingClass(pkg, name, cls, params, byField));
+      }
+      if (!Files.exists(checkedIn.resolve(cls + "Impl.java")))
+        Files.writeString(dir.resolve(cls + "Impl.java"), implClass(pkg, cls, merge, rootView, slots, params, byField));
+      made++;
+    }
+    log(made + " binding layouts, classes in " + out);
+  }
+
+  static String camel(String s, boolean upperFirst) {
+    StringBuilder b = new StringBuilder();
+    for (String part : s.split("_")) {
+      if (part.isEmpty()) continue;
+      b.append(b.length() == 0 && !upperFirst ? part : Character.toUpperCase(part.charAt(0)) + part.substring(1));
+    }
+    return b.toString();
+  }
+
+  static String viewType(String tag) {
+    if (tag.contains(".")) return tag;
+    if (Set.of("View", "ViewGroup", "ViewStub", "SurfaceView", "TextureView").contains(tag)) return "android.view." + tag;
+    if (tag.equals("WebView")) return "android.webkit.WebView";
+    return "android.widget." + tag;
+  }
+
+  /** The field of one element with an id (null for none), typed from its tag or included layout. */
+  static BView bindingView(Element el, String pkg, Map<String, Element> roots) {
+    String id = el.getAttributeNS(ANDROID_NS, "id");
+    if (!id.startsWith("@+id/") && !id.startsWith("@id/")) return null;
+    id = id.substring(id.indexOf('/') + 1);
+    if (el.getTagName().equals("include")) {
+      String inc = el.getAttribute("layout").replace("@layout/", "");
+      if (roots.containsKey(inc)) return new BView(camel(id, false), pkg + ".databinding." + camel(inc, true) + "Binding", id, inc);
+      return new BView(camel(id, false), "android.view.View", id, null);
+    }
+    return new BView(camel(id, false), viewType(el.getTagName()), id, null);
+  }
+
+  static void collectViews(Element el, String pkg, Map<String, Element> roots, List<BView> views, boolean isRoot) {
+    if (!isRoot) {
+      BView v = bindingView(el, pkg, roots);
+      if (v != null) views.add(v);
+    }
+    for (Node n = el.getFirstChild(); n != null; n = n.getNextSibling())
+      if (n instanceof Element c) collectViews(c, pkg, roots, views, false);
+  }
+
+  static String bindingClass(String pkg, String layout, String cls, List<String> params, Map<String, BView> byField) {
+    StringBuilder b = new StringBuilder("// Made by tools/AndroidPrep.java (mode \"bindings\") from res/layout/" + layout + ".xml.\n")
+        .append("package ").append(pkg).append(".databinding;\n\n")
+        .append("import android.view.LayoutInflater;\nimport android.view.View;\nimport android.view.ViewGroup;\n")
+        .append("import androidx.annotation.NonNull;\nimport androidx.annotation.Nullable;\n")
+        .append("import androidx.databinding.DataBindingUtil;\nimport androidx.databinding.ViewDataBinding;\n")
+        .append("import ").append(pkg).append(".R;\n\n")
+        .append("public abstract class ").append(cls).append(" extends ViewDataBinding {\n");
+    for (String p : params) b.append("  @NonNull\n  public final ").append(byField.get(p).type).append(' ').append(p).append(";\n\n");
+    b.append("  protected ").append(cls).append("(Object _bindingComponent, View _root, int _localFieldCount");
+    for (String p : params) b.append(",\n      ").append(byField.get(p).type).append(' ').append(p);
+    b.append(") {\n    super(_bindingComponent, _root, _localFieldCount);\n");
+    for (String p : params) b.append("    this.").append(p).append(" = ").append(p).append(";\n");
+    b.append("  }\n");
+    String r = "R.layout." + layout;
+    b.append("\n  @NonNull\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {\n")
+        .append("    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());\n  }\n")
+        .append("\n  @NonNull\n  @Deprecated\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {\n")
+        .append("    return ViewDataBinding.<").append(cls).append(">inflateInternal(inflater, ").append(r).append(", root, attachToRoot, component);\n  }\n")
+        .append("\n  @NonNull\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater) {\n")
+        .append("    return inflate(inflater, DataBindingUtil.getDefaultComponent());\n  }\n")
+        .append("\n  @NonNull\n  @Deprecated\n  public static ").append(cls).append(" inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {\n")
+        .append("    return ViewDataBinding.<").append(cls).append(">inflateInternal(inflater, ").append(r).append(", null, false, component);\n  }\n")
+        .append("\n  public static ").append(cls).append(" bind(@NonNull View view) {\n")
+        .append("    return bind(view, DataBindingUtil.getDefaultComponent());\n  }\n")
+        .append("\n  @Deprecated\n  public static ").append(cls).append(" bind(@NonNull View view, @Nullable Object component) {\n")
+        .append("    return (").append(cls).append(") bind(component, view, ").append(r).append(");\n  }\n}\n");
+    return b.toString();
+  }
+
+  static String implClass(String pkg, String cls, boolean merge, BView rootView, List<BView> slots, List<String> params,
+      Map<String, BView> byField) {
+    Map<String, Integer> slotOf = new HashMap<>();
+    if (rootView != null) slotOf.put(rootView.field, 0);
+    for (int i = 0; i < slots.size(); i++) slotOf.put(slots.get(i).field, i + 1);
+    int n = slots.size() + 1;
+    List<BView> includes = slots.stream().filter(v -> v.include != null).collect(Collectors.toList());
+    String rootType = merge ? "View[]" : "View";
+    StringBuilder b = new StringBuilder("// Made by tools/AndroidPrep.java (mode \"bindings\") from the layout of " + cls + ".\n")
+        .append("package ").append(pkg).append(".databinding;\n\n")
+        .append("import android.util.SparseIntArray;\nimport android.view.View;\n")
+        .append("import androidx.annotation.NonNull;\nimport androidx.annotation.Nullable;\n")
+        .append("import androidx.databinding.DataBindingComponent;\nimport androidx.databinding.ViewDataBinding;\n")
+        .append("import ").append(pkg).append(".R;\n\n")
+        .append("public class ").append(cls).append("Impl extends ").append(cls).append(" {\n")
+        .append("  @Nullable\n  private static final ViewDataBinding.IncludedLayouts sIncludes;\n")
+        .append("  @Nullable\n  private static final SparseIntArray sViewsWithIds;\n  static {\n");
+    if (includes.isEmpty()) b.append("    sIncludes = null;\n");
+    else {
+      b.append("    sIncludes = new ViewDataBinding.IncludedLayouts(").append(n).append(");\n")
+          .append("    sIncludes.setIncludes(0, new String[] {")
+          .append(includes.stream().map(v -> "\"" + v.include + "\"").collect(Collectors.joining(", ")))
+          .append("}, new int[] {").append(includes.stream().map(v -> "" + slotOf.get(v.field)).collect(Collectors.joining(", ")))
+          .append("}, new int[] {").append(includes.stream().map(v -> "R.layout." + v.include).collect(Collectors.joining(", ")))
+          .append("});\n");
+    }
+    b.append("    sViewsWithIds = new SparseIntArray();\n");
+    for (BView v : slots) if (v.include == null) b.append("    sViewsWithIds.put(R.id.").append(v.id).append(", ").append(slotOf.get(v.field)).append(");\n");
+    b.append("  }\n\n  private long mDirtyFlags = 0xffffffffffffffffL;\n\n")
+        .append("  public ").append(cls).append("Impl(@Nullable DataBindingComponent bindingComponent, @NonNull ").append(rootType).append(" root) {\n")
+        .append("    this(bindingComponent, root, mapBindings(bindingComponent, root, ").append(n).append(", sIncludes, sViewsWithIds));\n  }\n\n")
+        .append("  private ").append(cls).append("Impl(DataBindingComponent bindingComponent, ").append(rootType).append(" root, Object[] bindings) {\n")
+        .append("    super(bindingComponent, root").append(merge ? "[0]" : "").append(", 0");
+    for (String p : params) b.append(",\n        (").append(byField.get(p).type).append(") bindings[").append(slotOf.get(p)).append("]");
+    b.append(");\n");
+    if (merge) b.append("    for (View view : root) view.setTag(null);\n");
+    else b.append("    root.setTag(null);\n");
+    b.append("    setRootTag(root);\n    invalidateAll();\n  }\n\n")
+        .append("  @Override\n  public void invalidateAll() {\n    synchronized (this) {\n      mDirtyFlags = 0x1L;\n    }\n    requestRebind();\n  }\n\n")
+        .append("  @Override\n  public boolean hasPendingBindings() {\n    synchronized (this) {\n      return mDirtyFlags != 0;\n    }\n  }\n\n")
+        .append("  @Override\n  public boolean setVariable(int variableId, @Nullable Object variable) {\n    return true;\n  }\n\n")
+        .append("  @Override\n  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {\n    return false;\n  }\n\n")
+        .append("  @Override\n  protected void executeBindings() {\n    synchronized (this) {\n      mDirtyFlags = 0;\n    }\n  }\n}\n");
+    return b.toString();
   }
 
   // ------------------------------------------------------------------------------------ deps
