@@ -60,7 +60,7 @@ class AuthActivity : BaseActivity() {
                 R.drawable.splash
             )
         )
-        binding.chief_2.setImageBitmap(
+        binding.chief2.setImageBitmap(
             Common.getBitmapBySource(
                 this,
                 R.drawable.chief
