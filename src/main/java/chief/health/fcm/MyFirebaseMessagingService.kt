@@ -61,8 +61,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
          * Each subscriber triggers a new token request and receives the token once it is
          * available.
          */
-        val newRegId: Single<String>
-            get() = Single.create { emitter ->
+        fun getNewRegId(): Single<String> =
+            Single.create { emitter ->
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
                     emitter.onSuccess(token)
                 }

@@ -150,11 +150,11 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     /**
-     * The reply is reduced to a Boolean by checkmobileboundMapper. If a mapper throws, subscribers
+     * The reply is reduced to a Boolean by CheckMobileBoundMapper. If a mapper throws, subscribers
      * receive an error instead of false; this holds for every mapped call in this class.
      */
     fun checkmobilebound(map: HashMap<String, String>): Single<Boolean> {
-        return service_chief8111.checkmobilebound(map).map(checkmobileboundMapper)
+        return service_chief8111.checkmobilebound(map).map(CheckMobileBoundMapper)
     }
 
     /**
@@ -166,15 +166,15 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     /**
-     * verifyotpMapper turns the server reply into a Boolean, so any detail in the reply beyond
+     * VerifyOtpMapper turns the server reply into a Boolean, so any detail in the reply beyond
      * what the mapper reads is discarded.
      */
     fun verifyotp(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.verifyotp(para).map(verifyotpMapper)
+        return service_chief8111.verifyotp(para).map(VerifyOtpMapper)
     }
 
     fun resetpwd(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.resetpwd(para).map(resetpwdMapper)
+        return service_chief8111.resetpwd(para).map(ResetPwdMapper)
     }
 
     /**
@@ -190,18 +190,18 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * service call, not the method name, when tracing the request.
      */
     fun healthAuth(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.healthcare(para).map(healthAuthMapper)
+        return service_chief8111.healthcare(para).map(HealthAuthMapper)
     }
 
     /**
-     * getpatientListMapper unwraps the reply into PatientRp items.
+     * PatientListMapper unwraps the reply into PatientRp items.
      */
     fun getpatientList(para: Map<String, String>): Single<List<PatientRp>> {
-        return service_chief8111.getpatientList(para).map(getpatientListMapper)
+        return service_chief8111.getpatientList(para).map(PatientListMapper)
     }
 
     fun getpatientrec(para: Map<String, String>): Single<List<PatientRecRp>> {
-        return service_chief8111.getpatientrec(para).map(getpatientrecMapper)
+        return service_chief8111.getpatientrec(para).map(PatientRecMapper)
     }
 
     /**
@@ -209,19 +209,19 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * own client setup rather than from this call.
      */
     fun getpatientMapping(): Single<List<PatientMappingRp>> {
-        return service_chief8111.getpatientMapping().map(getpatientMappingMapper)
+        return service_chief8111.getpatientMapping().map(PatientMappingMapper)
     }
 
     fun changehamipassstatus(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.changehamipassstatus(para).map(changehamipassstatusMapper)
+        return service_chief8111.changehamipassstatus(para).map(ChangeHamiPassStatusMapper)
     }
 
     fun cthamipass(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.cthamipass(para).map(cthamipassMapper)
+        return service_chief8111.cthamipass(para).map(CtHamiPassMapper)
     }
 
     fun addappusageflag(map: HashMap<String, String>): Single<Boolean> {
-        return service_chief8111.addappusageflag(map).map(addappusageflagMapper)
+        return service_chief8111.addappusageflag(map).map(AddAppUsageFlagMapper)
     }
 
     /**
@@ -229,11 +229,11 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * them into strings, unlike addappusageflag.
      */
     fun addusagerecord(map: HashMap<String, Any>): Single<Boolean> {
-        return service_chief8111.addusagerecord(map).map(addusagerecordMapper)
+        return service_chief8111.addusagerecord(map).map(AddUsageRecordMapper)
     }
 
     fun addusagestat(map: HashMap<String, Any>): Single<Boolean> {
-        return service_chief8111.addusagestat(map).map(addusagestatMapper)
+        return service_chief8111.addusagestat(map).map(AddUsageStatMapper)
     }
     /**
      * The reply is returned as a raw map, and callers read the existence flag from it themselves.
@@ -248,91 +248,91 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun reg(body : RequestBody): Single<Boolean> {
 
-      return   service_chief8111.reg(body).map(regMapper)
+      return   service_chief8111.reg(body).map(RegMapper)
     }
 
     /**
-     * The request goes to the getinfo endpoint, and getMemberInfoMapper turns the reply into a
+     * The request goes to the getinfo endpoint, and GetMemberInfoMapper turns the reply into a
      * MemberRp.
      */
     fun getMemberInfo(map: HashMap<String, String>): Single<MemberRp> {
-        return service_chief8111.getinfo(map).map(getMemberInfoMapper)
+        return service_chief8111.getinfo(map).map(GetMemberInfoMapper)
     }
     /**
-     * Saving sends the body to the mod endpoint; the Boolean comes from saveMemberInfoMapper.
+     * Saving sends the body to the mod endpoint; the Boolean comes from SaveMemberInfoMapper.
      */
     fun saveMemberInfo(body : RequestBody): Single<Boolean> {
 
-        return  service_chief8111.mod(body).map(saveMemberInfoMapper)
+        return  service_chief8111.mod(body).map(SaveMemberInfoMapper)
     }
 
     fun addpoint(map: HashMap<String, String>): Single<Boolean> {
-        return service_chief8111.addpoint(map).map(addpointMapper)
+        return service_chief8111.addpoint(map).map(AddPointMapper)
     }
 
     /**
      * The point balance comes from getpointbalance and is reduced to an Int by
-     * getMemberCurrentPointMapper.
+     * GetMemberCurrentPointMapper.
      */
     fun getMemberCurrentPoint(): Single<Int> {
-        return service_chief8111.getpointbalance().map(getMemberCurrentPointMapper)
+        return service_chief8111.getpointbalance().map(GetMemberCurrentPointMapper)
     }
 
     /**
      * Calls the getpointbplog endpoint despite the method's name.
      */
     fun getpointReceivelog(map: HashMap<String, String>): Single<List<PointDataRp>> {
-        return service_chief8111.getpointbplog(map).map(getpointReceivelogMapper)
+        return service_chief8111.getpointbplog(map).map(PointReceiveLogMapper)
     }
 
     /**
      * Calls the getpointredeemlog endpoint and maps the reply to RedeemRp items.
      */
     fun getpointUseHistory(map: HashMap<String, String>): Single<List<RedeemRp>> {
-        return service_chief8111.getpointredeemlog(map).map(getpointUseHistoryMapper)
+        return service_chief8111.getpointredeemlog(map).map(PointUseHistoryMapper)
     }
 
     fun getpointSetting(): Single<List<PointDataRp>> {
-        return service_chief8111.getpointsetting().map(getpointSettingMapper)
+        return service_chief8111.getpointsetting().map(PointSettingMapper)
     }
 
     fun updatepreferences(body: RequestBody): Single<Boolean> {
-        return service_chief8111.updatepreferences(body).map(updatepreferencesMapper)
+        return service_chief8111.updatepreferences(body).map(UpdatePreferencesMapper)
     }
 
     /**
      * The connection state comes from the reply to getgarmintoken, reduced to a Boolean by
-     * isGarminCOnnectedMapper; no token is handed back to the caller.
+     * GarminConnectedMapper; no token is handed back to the caller.
      */
     fun isGarminCOnnected(): Single<Boolean> {
-        return service_chief8111.getgarmintoken().map(isGarminCOnnectedMapper)
+        return service_chief8111.getgarmintoken().map(GarminConnectedMapper)
     }
 
     /**
-     * Connection status is derived from getOmronInfo through isOmronConnectedMapper, so the device
+     * Connection status is derived from getOmronInfo through OmronConnectedMapper, so the device
      * info itself is not exposed to the caller.
      */
     fun isOmronConnected(): Single<Boolean> {
-        return service_chief8111.getOmronInfo().map(isOmronConnectedMapper)
+        return service_chief8111.getOmronInfo().map(OmronConnectedMapper)
     }
 
     fun unBindOmron(): Single<Boolean> {
-        return service_chief8111.unbindOmron().map(unBindOmronMapper)
+        return service_chief8111.unbindOmron().map(UnBindOmronMapper)
     }
 
     fun getgoods(): Single<List<GoodData>> {
-        return service_chief8111.getgoods().map(getgoodsMapper)
+        return service_chief8111.getgoods().map(GoodsMapper)
     }
 
     /**
-     * The neworder endpoint's reply is reduced to the order id string by getNewOrderIdMapper.
+     * The neworder endpoint's reply is reduced to the order id string by GetNewOrderIdMapper.
      */
     fun getNewOrderId(para: Map<String, String>): Single<String> {
-        return service_chief8111.neworder(para).map(getNewOrderIdMapper)
+        return service_chief8111.neworder(para).map(GetNewOrderIdMapper)
     }
 
     fun updateorderstatus(para: Map<String, String>): Single<Boolean> {
-        return service_chief8111.updateorderstatus(para).map(updateorderstatusMapper)
+        return service_chief8111.updateorderstatus(para).map(UpdateOrderStatusMapper)
     }
 
     /**
@@ -346,15 +346,15 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
     /**
      * The filled answers travel in the caller-built RequestBody; the Boolean comes from
-     * fillNormalQuestionMapper.
+     * FillNormalQuestionMapper.
      */
     fun fillNormalQuestion(requestBody: RequestBody): Single<Boolean>
     {
-      return  service_chief8111.fillNormalQuestion(requestBody).map (fillNormalQuestionMapper)
+      return  service_chief8111.fillNormalQuestion(requestBody).map (FillNormalQuestionMapper)
     }
     fun fillHealthQuestion(requestBody: RequestBody):Single<Boolean>
     {
-        return service_chief8111.fillHealthQuestion(requestBody).map (fillHealthQuestionMapper)
+        return service_chief8111.fillHealthQuestion(requestBody).map (FillHealthQuestionMapper)
     }
     /**
      * Takes no parameters, unlike getNormalQuestion, and returns a raw map.
@@ -369,7 +369,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
     fun getrapidtestmissioninfo():Single<RapidMissionInfoRp>
     {
-        return service_chief8111.getrapidtestmissioninfo().map(getrapidtestmissioninfoMapper)
+        return service_chief8111.getrapidtestmissioninfo().map(RapidTestMissionInfoMapper)
     }
 
     /**
@@ -398,15 +398,15 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
 
 
     /**
-     * getHistoryMapper turns the gethistory reply into a single HistoryRp.
+     * GetHistoryMapper turns the gethistory reply into a single HistoryRp.
      */
     fun getHistory(para: HashMap<String, String>):Single<HistoryRp>
     {
-        return service_chief8111.gethistory(para).map(getHistoryMapper)
+        return service_chief8111.gethistory(para).map(GetHistoryMapper)
     }
     fun getpushhistory(para: Map<String, String>):Single<List<PushData_S>>
     {
-        return service_chief8111.getpushhistory(para).map(getpushhistoryMapper)
+        return service_chief8111.getpushhistory(para).map(PushHistoryMapper)
     }
     /**
      * The reply is returned as an untyped map, and callers extract the key fields themselves.
@@ -435,32 +435,32 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     /**
      * Overloaded with the HashMap version further down. Both hit the same endpoint but run
      * different mappers. Kotlin picks the overload from the argument's declared type: a variable
-     * typed HashMap selects the other overload and runs getbodymassrtHashMapMapper, while one
-     * typed Map selects this overload and runs getbodymassrtMapMapper.
+     * typed HashMap selects the other overload and runs BodyMassRtSecondMapper, while one
+     * typed Map selects this overload and runs BodyMassRtMapper.
      */
     fun getbodymassrt(para: Map<String, String>):Single<List<BodyMassDataRp>>
     {
-        return service_chief8111.getbodymassrt(para).map (getbodymassrtMapMapper)
+        return service_chief8111.getbodymassrt(para).map (BodyMassRtMapper)
     }
 
     /**
-     * The data to analyse goes in the caller's RequestBody, and dataaanalysisMapper yields the
+     * The data to analyse goes in the caller's RequestBody, and DataAanalysisMapper yields the
      * Boolean.
      */
     fun dataaanalysis(requestBody: RequestBody):Single<Boolean>
     {
-        return service_chief8111.dataaanalysis(requestBody).map(dataaanalysisMapper)
+        return service_chief8111.dataaanalysis(requestBody).map(DataAanalysisMapper)
     }
 
     fun getgreeting(para: Map<String, String>): Single<String> {
-        return service_chief8111.getgreeting(para).map(getgreetingMapper)
+        return service_chief8111.getgreeting(para).map(GreetingMapper)
     }
     /**
-     * getdailytargetstatusMapper unwraps the reply into a TargetStatusDataRp.
+     * DailyTargetStatusMapper unwraps the reply into a TargetStatusDataRp.
      */
     fun getdailytargetstatus(map: Map<String, String>):Single<TargetStatusDataRp>
     {
-        return service_chief8111.getdailytargetstatus(map).map(getdailytargetstatusMapper)
+        return service_chief8111.getdailytargetstatus(map).map(DailyTargetStatusMapper)
     }
     /**
      * This method and getSocialInviteText hit the same getsocialinvitecode endpoint and differ
@@ -468,14 +468,14 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun getSocialQrBase64(para: Map<String, String>):Single<String>
     {
-        return service_chief8111.getsocialinvitecode(para).map(getSocialQrBase64Mapper)
+        return service_chief8111.getsocialinvitecode(para).map(GetSocialQrBase64Mapper)
     }
     /**
      * Takes the invite text from the same reply that getSocialQrBase64 uses for the QR image.
      */
     fun getSocialInviteText(para: Map<String, String>):Single<String>
     {
-        return service_chief8111.getsocialinvitecode(para).map(getSocialInviteTextMapper)
+        return service_chief8111.getsocialinvitecode(para).map(GetSocialInviteTextMapper)
     }
     /**
      * Kept as a Response, so a refusal from the server arrives as a normal emission whose status
@@ -494,13 +494,13 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
     fun getfamilylist():Single<List<FamilyRp>>
     {
-        return service_chief8111.getfamilylist().map(getfamilylistMapper)
+        return service_chief8111.getfamilylist().map(FamilyListMapper)
     }
     fun getfamilyqrcodeBase64(map: Map<String, String>):Single<String>
     {
-        // Calls GetFamilyMemberQRCode, and getfamilyqrcodeBase64Mapper extracts the image as a
+        // Calls GetFamilyMemberQRCode, and FamilyQrCodeBase64Mapper extracts the image as a
         // Base64 string.
-        return service_chief8111.GetFamilyMemberQRCode(map).map(getfamilyqrcodeBase64Mapper)
+        return service_chief8111.GetFamilyMemberQRCode(map).map(FamilyQrCodeBase64Mapper)
     }
     /**
      * Like joinFamily, participatechallenge and joinChalTeam, this returns the full Response, so
@@ -511,11 +511,11 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
         return service_chief8111.NewFamilyMember(map)
     }
     /**
-     * leavefamilyMapper reduces the reply to a Boolean.
+     * LeaveFamilyMapper reduces the reply to a Boolean.
      */
     fun leavefamily(map: Map<String, String>):Single<Boolean>
     {
-        return service_chief8111.leavefamily(map).map(leavefamilyMapper)
+        return service_chief8111.leavefamily(map).map(LeaveFamilyMapper)
     }
     fun joinFamily(map: Map<String, String>):Single<Response<Map<String, Any>> >
     {
@@ -523,7 +523,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
     fun removefamilymember(map: Map<String, String>):Single<Boolean>
     {
-        return service_chief8111.removefamilymember(map).map(removefamilymemberMapper)
+        return service_chief8111.removefamilymember(map).map(RemoveFamilyMemberMapper)
     }
     /**
      * The reply is parsed directly into FamilyMemberDataRp items with no mapper.
@@ -534,19 +534,19 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
     fun getjoinedfamilylist():Single<List<FamilyRp>>
     {
-        return service_chief8111.getjoinedfamilylist().map(getjoinedfamilylistMapper)
+        return service_chief8111.getjoinedfamilylist().map(JoinedFamilyListMapper)
     }
     fun getfamilymemberlist(map: Map<String, String>):Single<List<FamilyMemberRp>>
     {
-        return service_chief8111.getfamilymemberlist(map).map(getfamilymemberlistMapper)
+        return service_chief8111.getfamilymemberlist(map).map(FamilyMemberListMapper)
     }
     /**
-     * The new order is sent as string values in the map, and updatefamilydataorderMapper yields
+     * The new order is sent as string values in the map, and UpdateFamilyDataOrderMapper yields
      * the Boolean.
      */
     fun updatefamilydataorder(map: Map<String, String>):Single<Boolean>
     {
-        return service_chief8111.updatefamilydataorder(map).map(updatefamilydataorderMapper)
+        return service_chief8111.updatefamilydataorder(map).map(UpdateFamilyDataOrderMapper)
     }
     fun participatechallenge(map: Map<String, String>):Single<Response<Map<String, Any>> >
     {
@@ -557,20 +557,20 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
         return service_chief8111.joinChalTeam(map)
     }
     /**
-     * getSocialIndexMapper unwraps the reply into a SocialIndexRp.
+     * GetSocialIndexMapper unwraps the reply into a SocialIndexRp.
      */
     fun getSocialIndex():Single<SocialIndexRp>
     {
-        return service_chief8111.getSocialIndex().map(getSocialIndexMapper)
+        return service_chief8111.getSocialIndex().map(GetSocialIndexMapper)
     }
     /**
      * The first mapper extracts the summary response and the second takes its data part. RxJava
      * Singles cannot emit null, so if the second mapper returns null, subscribers get a
-     * NullPointerException as an error even though the declared type is nullable.
+     * NullPointerException as an error.
      */
-    fun getChtChallengeSummaryList():Single<ChtChallengeSummaryListRp.ChtChallengeSummaryListData?>
+    fun getChtChallengeSummaryList():Single<ChtChallengeSummaryListRp.ChtChallengeSummaryListData>
     {
-        return service_chief8111.GetChtChallengeSummaryList().map(getChtChallengeSummaryListMapper).map(getChtChallengeSummaryListDataMapper)
+        return service_chief8111.GetChtChallengeSummaryList().map(GetChtChallengeSummaryListMapper).map(GetChtChallengeSummaryListDataMapper)
     }
 
     /**
@@ -579,36 +579,36 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * call mapped to a list of ChartData series.
      */
     fun addworkout(map: Map<String, String>): Single<Boolean> {
-        return service_chief8111.addworkout(map).map(addworkoutMapper)
+        return service_chief8111.addworkout(map).map(AddWorkoutMapper)
     }
     /**
-     * getworkoutrtMapper converts the reply into WorkoutDataRp records.
+     * WorkoutRtMapper converts the reply into WorkoutDataRp records.
      */
     fun getworkoutrt(map: Map<String, String>): Single<List<WorkoutDataRp>>{
-        return service_chief8111.getworkoutrt(map).map(getworkoutrtMapper)
+        return service_chief8111.getworkoutrt(map).map(WorkoutRtMapper)
     }
     /**
      * Yields the same WorkoutDataRp type as getworkoutrt, through a different endpoint and mapper.
      */
     fun getworkoutdailysummary(map: Map<String, String>): Single<List<WorkoutDataRp>>{
-        return service_chief8111.getworkoutdailysummary(map).map(getworkoutdailysummaryMapper)
+        return service_chief8111.getworkoutdailysummary(map).map(WorkoutDailySummaryMapper)
     }
 
     fun addbloodpressure(map: Map<String, String>): Single<Boolean>{
-        return service_chief8111.addbloodpressure(map).map(addbloodpressureMapper)
+        return service_chief8111.addbloodpressure(map).map(AddBloodPressureMapper)
     }
     fun getbloodpressureem(map: Map<String, String>): Single<List<ChartItem_S>>{
-        return service_chief8111.getbloodpressureem(map).map(getbloodpressureemMapper)
+        return service_chief8111.getbloodpressureem(map).map(BloodPressureEmMapper)
     }
     fun getbloodpressurert(map: Map<String, String>): Single<List<BloodPressureDataRp>>{
-        return service_chief8111.getbloodpressurert(map).map(getbloodpressurertMapper)
+        return service_chief8111.getbloodpressurert(map).map(BloodPressureRtMapper)
     }
     /**
      * Each inner list is one series of ChartData, so the caller receives several series from a
      * single request.
      */
     fun getbloodpressurexm(map: Map<String, String>): Single<List<List<ChartData>>>{
-        return service_chief8111.getbloodpressurexm(map).map(getbloodpressurexmMapper)
+        return service_chief8111.getbloodpressurexm(map).map(BloodPressureXmMapper)
     }
 
     /**
@@ -616,29 +616,29 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * mapper.
      */
     fun addheartrate(map: Map<String, String>): Single<Boolean>{
-        return service_chief8111.addheartrate(map).map(addheartrateMapper)
+        return service_chief8111.addheartrate(map).map(AddHeartRateMapper)
     }
     fun getheartrateem(map: Map<String, String>): Single<List<ChartItem_S>>{
-        return service_chief8111.getheartrateem(map).map(getheartrateemMapper)
+        return service_chief8111.getheartrateem(map).map(HeartRateEmMapper)
     }
     fun getheartratert(map: Map<String, String>): Single<List<HeartRateDataRp>>{
-        return service_chief8111.getheartratert(map).map(getheartratertMapper)
+        return service_chief8111.getheartratert(map).map(HeartRateRtMapper)
     }
     fun getheartratexm(map: Map<String, String>): Single<List<List<ChartData>>>{
-        return service_chief8111.getheartratexm(map).map(getheartratexmMapper)
+        return service_chief8111.getheartratexm(map).map(HeartRateXmMapper)
     }
 
     /**
-     * getdietMapper converts the reply into DietDataRp records.
+     * DietMapper converts the reply into DietDataRp records.
      */
     fun getdiet(map: Map<String, String>): Single<List<DietDataRp>>{
-        return service_chief8111.getdiet(map).map(getdietMapper)
+        return service_chief8111.getdiet(map).map(DietMapper)
     }
     /**
      * The summary arrives as a single DietSummaryRp, not a list.
      */
     fun getdietsummary(map: Map<String, String>): Single<DietSummaryRp>{
-        return service_chief8111.getdietsummary(map).map(getdietsummaryMapper)
+        return service_chief8111.getdietsummary(map).map(DietSummaryMapper)
     }
 
     /**
@@ -646,29 +646,29 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * getbloodglucosemealtimexm endpoint.
      */
     fun addbloodglucose(map: Map<String, String>): Single<Boolean>{
-        return service_chief8111.addbloodglucose(map).map(addbloodglucoseMapper)
+        return service_chief8111.addbloodglucose(map).map(AddBloodGlucoseMapper)
     }
     fun getbloodglucoseem(map: Map<String, String>): Single<List<ChartItem_S>>{
-        return service_chief8111.getbloodglucoseem(map).map(getbloodglucoseemMapper)
+        return service_chief8111.getbloodglucoseem(map).map(BloodGlucoseEmMapper)
     }
     fun getbloodglucosert(map: Map<String, String>): Single<List<BloodSugarDataRp>>{
-        return service_chief8111.getbloodglucosert(map).map(getbloodglucosertMapper)
+        return service_chief8111.getbloodglucosert(map).map(BloodGlucoseRtMapper)
     }
     fun getbloodglucosemealtimexm(map: Map<String, String>): Single<List<List<ChartData>>>{
-        return service_chief8111.getbloodglucosemealtimexm(map).map(getbloodglucosemealtimexmMapper)
+        return service_chief8111.getbloodglucosemealtimexm(map).map(BloodGlucoseMealTimeXmMapper)
     }
     /**
      * getsleep, getsleepsummary and getsleeplist all yield SleepRp lists through separate
      * endpoints and mappers, so their meaning depends on the endpoint, not the type.
      */
     fun getsleep(map: Map<String, String>): Single<List<SleepRp>>{
-        return service_chief8111.getsleep(map).map(getsleepMapper)
+        return service_chief8111.getsleep(map).map(SleepMapper)
     }
     fun getsleepsummary(map: HashMap<String, String>): Single<List<SleepRp>>{
-        return service_chief8111.getsleepsummary(map).map(getsleepsummaryMapper)
+        return service_chief8111.getsleepsummary(map).map(SleepSummaryMapper)
     }
     fun getsleeplist(map: HashMap<String, String>): Single<List<SleepRp>>{
-        return service_chief8111.getsleeplist(map).map(getsleeplistMapper)
+        return service_chief8111.getsleeplist(map).map(SleepListMapper)
     }
 
     /**
@@ -676,7 +676,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun uploadusersleeps(requestBody: RequestBody):Single<Boolean>
     {
-        return service_chief8111.uploadusersleeps(requestBody).map(uploadusersleepsMapper)
+        return service_chief8111.uploadusersleeps(requestBody).map(UploadUserSleepsMapper)
     }
 
     /**
@@ -684,32 +684,32 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * blood pressure group.
      */
     fun addbodytemperature(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.addbodytemperature(map).map(addbodytemperatureMapper)
+        return service_chief8111.addbodytemperature(map).map(AddBodyTemperatureMapper)
     }
     fun addbodymass(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.addbodymass(map).map(addbodymassMapper)
+        return service_chief8111.addbodymass(map).map(AddBodyMassMapper)
     }
     fun getbodymassem(map: HashMap<String, String>): Single<List<ChartItem_S>>{
-        return service_chief8111.getbodymassem(map).map(getbodymassemMapper)
+        return service_chief8111.getbodymassem(map).map(BodyMassEmMapper)
     }
     /**
      * This overload is chosen when the argument's static type is HashMap; see the Map overload
      * above.
      */
     fun getbodymassrt(map: HashMap<String, String>): Single<List<BodyMassDataRp>>{
-        return service_chief8111.getbodymassrt(map).map(getbodymassrtHashMapMapper)
+        return service_chief8111.getbodymassrt(map).map(BodyMassRtSecondMapper)
     }
     fun getbodymassxm(map: HashMap<String, String>): Single<List<List<ChartData>>>{
-        return service_chief8111.getbodymassxm(map).map(getbodymassxmMapper)
+        return service_chief8111.getbodymassxm(map).map(BodyMassXmMapper)
     }
     fun getbodytemperatureem(map: HashMap<String, String>): Single<List<ChartItem_S>>{
-        return service_chief8111.getbodytemperatureem(map).map(getbodytemperatureemMapper)
+        return service_chief8111.getbodytemperatureem(map).map(BodyTemperatureEmMapper)
     }
     fun getbodytemperaturert(map: HashMap<String, String>): Single<List<TempuratureDataRp>>{
-        return service_chief8111.getbodytemperaturert(map).map(getbodytemperaturertMapper)
+        return service_chief8111.getbodytemperaturert(map).map(BodyTemperatureRtMapper)
     }
     fun getbodytemperaturexm(map: HashMap<String, String>): Single<List<List<ChartData>>>{
-        return service_chief8111.getbodytemperaturexm(map).map(getbodytemperaturexmMapper)
+        return service_chief8111.getbodytemperaturexm(map).map(BodyTemperatureXmMapper)
     }
 
     /**
@@ -722,10 +722,10 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     /**
-     * checkregcodeMapper reduces the code check to a Boolean.
+     * CheckRegCodeMapper reduces the code check to a Boolean.
      */
     fun checkregcode(map: HashMap<String, String>): Single<Boolean> {
-        return service_chief8111.checkregcode(map).map(checkregcodeMapper)
+        return service_chief8111.checkregcode(map).map(CheckRegCodeMapper)
     }
 
     /**
@@ -736,21 +736,21 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     /**
-     * uploadmhbMapper turns the upload reply into a Boolean.
+     * UploadMhbMapper turns the upload reply into a Boolean.
      */
     fun uploadmhb(requestBody: RequestBody): Single<Boolean> {
-        return service_chief8111.uploadmhb(requestBody).map(uploadmhbMapper)
+        return service_chief8111.uploadmhb(requestBody).map(UploadMhbMapper)
     }
 
     /**
-     * The request goes to gettranshistory, and getTransHistoryMapper yields TradeRp records.
+     * The request goes to gettranshistory, and GetTransHistoryMapper yields TradeRp records.
      */
     fun getTransHistory(map: HashMap<String, String>): Single<List<TradeRp>> {
-        return service_chief8111.gettranshistory(map).map(getTransHistoryMapper)
+        return service_chief8111.gettranshistory(map).map(GetTransHistoryMapper)
     }
 
     fun sendmail(map: HashMap<String, String>): Single<Boolean> {
-        return service_chief8111.sendmail(map).map(sendmailMapper)
+        return service_chief8111.sendmail(map).map(SendMailMapper)
     }
 
     /**
@@ -766,22 +766,22 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     /**
-     * getEmomeParamsMapper unwraps the reply into an EmomiParamsRp.
+     * GetEmomeParamsMapper unwraps the reply into an EmomiParamsRp.
      */
     fun getEmomeParams(): Single<EmomiParamsRp>{
-        return service_chief8111.getEmomeParams().map(getEmomeParamsMapper)
+        return service_chief8111.getEmomeParams().map(GetEmomeParamsMapper)
     }
     /**
-     * The password fields travel in the string map, and chgpwdMapper yields the Boolean.
+     * The password fields travel in the string map, and ChgPwdMapper yields the Boolean.
      */
     fun chgpwd(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.chgpwd(map).map(chgpwdMapper)
+        return service_chief8111.chgpwd(map).map(ChgPwdMapper)
     }
     /**
-     * getmdsMapper converts the reply into MdsDataRp items.
+     * MdsMapper converts the reply into MdsDataRp items.
      */
     fun getmds(): Single<List<MdsDataRp>>{
-        return service_chief8111.getmds().map(getmdsMapper)
+        return service_chief8111.getmds().map(MdsMapper)
     }
 
     /**
@@ -789,22 +789,22 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * through its own mapper.
      */
     fun deleteweight(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deleteweight(map).map(deleteweightMapper)
+        return service_chief8111.deleteweight(map).map(DeleteWeightMapper)
     }
     fun deletebloodpressure(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deletebloodpressure(map).map(deletebloodpressureMapper)
+        return service_chief8111.deletebloodpressure(map).map(DeleteBloodPressureMapper)
     }
     fun deletebloodglucose(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deletebloodglucose(map).map(deletebloodglucoseMapper)
+        return service_chief8111.deletebloodglucose(map).map(DeleteBloodGlucoseMapper)
     }
     fun deleteworkout(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deleteworkout(map).map(deleteworkoutMapper)
+        return service_chief8111.deleteworkout(map).map(DeleteWorkoutMapper)
     }
     fun deletebodytemperature(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deletebodytemperature(map).map(deletebodytemperatureMapper)
+        return service_chief8111.deletebodytemperature(map).map(DeleteBodyTemperatureMapper)
     }
     fun deletediet(map: HashMap<String, String>): Single<Boolean>{
-        return service_chief8111.deletediet(map).map(deletedietMapper)
+        return service_chief8111.deletediet(map).map(DeleteDietMapper)
     }
 
     /**
@@ -812,32 +812,32 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * returned to the caller.
      */
     fun isGuiderConnected(): Single<Boolean> {
-        return service_chief8111.getguideraccountid().map(isGuiderConnectedMapper)
+        return service_chief8111.getguideraccountid().map(GuiderConnectedMapper)
     }
     fun unbindgarmin():Single<Boolean>{
-        return service_chief8111.unbindgarmin().map(unbindgarminMapper)
+        return service_chief8111.unbindgarmin().map(UnbindGarminMapper)
     }
     fun unbindguider():Single<Boolean>
     {
-        return service_chief8111.unbindguider().map(unbindguiderMapper)
+        return service_chief8111.unbindguider().map(UnbindGuiderMapper)
     }
     /**
-     * getbodyindexMapper turns the reply into a single BodyIndexDataRp.
+     * BodyIndexMapper turns the reply into a single BodyIndexDataRp.
      */
     fun getbodyindex():Single<BodyIndexDataRp>
     {
-        return service_chief8111.getbodyindex().map(getbodyindexMapper)
+        return service_chief8111.getbodyindex().map(BodyIndexMapper)
     }
     fun addinspectionreportdata(requestBody: RequestBody):Single<Boolean>
     {
-        return service_chief8111.addinspectionreportdata(requestBody).map(addinspectionreportdataMapper)
+        return service_chief8111.addinspectionreportdata(requestBody).map(AddInspectionReportDataMapper)
     }
     /**
-     * getinspectionreportsubhxMapper converts the reply into A1cTcTgReportDataRp records.
+     * InspectionReportSubHxMapper converts the reply into A1cTcTgReportDataRp records.
      */
     fun getinspectionreportsubhx(para: Map<String, String>):Single<List<A1cTcTgReportDataRp>>
     {
-        return  service_chief8111.getinspectionreportsubhx(para).map(getinspectionreportsubhxMapper)
+        return  service_chief8111.getinspectionreportsubhx(para).map(InspectionReportSubHxMapper)
 
     }
     /**
@@ -845,19 +845,19 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun adddiet(requestBody: RequestBody):Single<Boolean>
     {
-        return  service_chief8111.adddiet(requestBody).map(adddietMapper)
+        return  service_chief8111.adddiet(requestBody).map(AddDietMapper)
     }
 
     /**
-     * queryfoodByTextMapper turns the search reply into Food items.
+     * QueryFoodByTextMapper turns the search reply into Food items.
      */
     fun queryfoodByText(para: Map<String, String>):Single<List<Food>>
     {
-        return service_chief8111.queryfoodByText(para).map(queryfoodByTextMapper)
+        return service_chief8111.queryfoodByText(para).map(QueryFoodByTextMapper)
     }
     fun addFoodItem(requestBody: RequestBody):Single<Boolean>
     {
-        return service_chief8111.addFoodItem(requestBody).map(addFoodItemMapper)
+        return service_chief8111.addFoodItem(requestBody).map(AddFoodItemMapper)
     }
 
     /**
@@ -882,11 +882,11 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
         return service_chief8111.chatbotTalk(requestBody)
     }
     /**
-     * chatbotCloseMapper reduces the close reply to a Boolean.
+     * ChatbotCloseMapper reduces the close reply to a Boolean.
      */
     fun chatbotClose():Single<Boolean>
     {
-        return service_chief8111.chatbotClose().map(chatbotCloseMapper)
+        return service_chief8111.chatbotClose().map(ChatbotCloseMapper)
     }
 
     /**
@@ -894,37 +894,37 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun uploadtotaldailysteps(requestBody: RequestBody):Single<Boolean>
     {
-       return service_chief8111.uploadtotaldailysteps(requestBody).map(uploadtotaldailystepsMapper)
+       return service_chief8111.uploadtotaldailysteps(requestBody).map(UploadTotalDailyStepsMapper)
     }
     /**
-     * getstepcountxmMapper yields one or more ChartData series.
+     * StepCountXmMapper yields one or more ChartData series.
      */
     fun getstepcountxm(para: Map<String, String>):Single<List<List<ChartData>>>{
-        return service_chief8111.getstepcountxm(para).map(getstepcountxmMapper)
+        return service_chief8111.getstepcountxm(para).map(StepCountXmMapper)
     }
     fun customizepush(para: Map<String, String>):Single<Boolean>{
-        return service_chief8111.customizepush(para).map(customizepushMapper)
+        return service_chief8111.customizepush(para).map(CustomizePushMapper)
     }
     /**
-     * getcustompushMapper converts the reply into NotifySettingRp items.
+     * CustomPushMapper converts the reply into NotifySettingRp items.
      */
     fun getcustompush():Single<List<NotifySettingRp>>{
-        return service_chief8111.getcustompush().map(getcustompushMapper)
+        return service_chief8111.getcustompush().map(CustomPushMapper)
     }
     fun getdietmenu():Single<DietMenuRp>{
-        return service_chief8111.getdietmenu().map(getdietmenuMapper)
+        return service_chief8111.getdietmenu().map(DietMenuMapper)
     }
     /**
-     * openAiChatMapper reduces the reply to a single String.
+     * OpenAiChatMapper reduces the reply to a single String.
      */
     fun openAiChat(para: Map<String, String>):Single<String>{
-        return service_chief8111.openAiChat(para).map(openAiChatMapper)
+        return service_chief8111.openAiChat(para).map(OpenAiChatMapper)
     }
     /**
-     * No parameters are sent, and the Boolean comes from openAiClearMapper.
+     * No parameters are sent, and the Boolean comes from OpenAiClearMapper.
      */
     fun openAiClear():Single<Boolean>{
-        return service_chief8111.openAiClear().map(openAiClearMapper)
+        return service_chief8111.openAiClear().map(OpenAiClearMapper)
     }
 
     /**
@@ -932,7 +932,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * own mapper.
      */
     fun getSportAdvise(para: Map<String, String>):Single<DietMenuRp>{
-        return service_chief3000.getSportAdvise(para).map(getSportAdviseMapper)
+        return service_chief3000.getSportAdvise(para).map(GetSportAdviseMapper)
     }
     /**
      * Same Response wrapping as getToken, but through the service_chief3000 proxy.
@@ -947,35 +947,35 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      */
     fun downloadFile(url:String):Single<ResponseBody>
     {
-        return service_firebase.downloadFile(url).map(downloadFileMapper)
+        return service_firebase.downloadFile(url).map(DownloadFileMapper)
     }
     /**
      * The bind, unbind and info calls for this device all go through service_chief3000 and reduce
      * their replies to a Boolean.
      */
     fun bindAsus3000(requestBody: RequestBody):Single<Boolean>{
-        return service_chief3000.bindAsus3000(requestBody).map(bindAsus3000Mapper)
+        return service_chief3000.bindAsus3000(requestBody).map(BindAsus3000Mapper)
     }
     fun unbindAsus3000(requestBody: RequestBody):Single<Boolean>{
-        return service_chief3000.unbindAsus3000(requestBody).map(unbindAsus3000Mapper)
+        return service_chief3000.unbindAsus3000(requestBody).map(UnbindAsus3000Mapper)
     }
     /**
-     * Although named as an info query, it yields only a Boolean from getAsusInfo3000Mapper.
+     * Although named as an info query, it yields only a Boolean from GetAsusInfo3000Mapper.
      */
     fun getAsusInfo3000(requestBody: RequestBody):Single<Boolean>{
-        return service_chief3000.getAsusInfo3000(requestBody).map(getAsusInfo3000Mapper)
+        return service_chief3000.getAsusInfo3000(requestBody).map(GetAsusInfo3000Mapper)
     }
     /**
-     * Calls the bindmobile endpoint, and bindPhoneMapper yields the Boolean.
+     * Calls the bindmobile endpoint, and BindPhoneMapper yields the Boolean.
      */
     fun bindPhone(para: HashMap<String, String>):Single<Boolean>{
-        return service_chief8111.bindmobile(para).map(bindPhoneMapper)
+        return service_chief8111.bindmobile(para).map(BindPhoneMapper)
     }
     /**
      * A new empty HashMap is sent on each call, so the request carries no parameters.
      */
     fun unbindmobile():Single<Boolean>{
-        return service_chief8111.unbindmobile(HashMap()).map(unbindmobileMapper)
+        return service_chief8111.unbindmobile(HashMap()).map(UnbindPhoneMapper)
     }
     /**
      * Kept as a Response list, so the caller checks the status before reading the reports.
@@ -984,10 +984,10 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
         return service_chief8111.digimedhealth()
     }
     /**
-     * digimedhealthByReportIdMapper turns the reply into a single DigimedReportRp.
+     * DigimedHealthByReportIdMapper turns the reply into a single DigimedReportRp.
      */
     fun digimedhealthByReportId(para: HashMap<String, String>):Single<DigimedReportRp>{
-        return service_chief8111.digimedhealthByReportId(para).map(digimedhealthByReportIdMapper)
+        return service_chief8111.digimedhealthByReportId(para).map(DigimedHealthByReportIdMapper)
     }
     fun digimedReportList(para: HashMap<String, String>):Single<Response<List<DigimedReportRp>>>{
         return service_chief8111.digimedReportList(para)
@@ -996,57 +996,57 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * Although named as a detail call, it yields a list of DigimedReportRp.
      */
     fun digimedReportDetail(para: HashMap<String, String>):Single<List<DigimedReportRp>>{
-        return service_chief8111.digimedReportDetail(para).map(digimedReportDetailMapper)
+        return service_chief8111.digimedReportDetail(para).map(DigimedReportDetailMapper)
     }
     /**
-     * digimedReportWithPrevNextMapper reduces the reply to a single DigimedReportRp.
+     * DigimedReportWithPrevNextMapper reduces the reply to a single DigimedReportRp.
      */
     fun digimedReportWithPrevNext(para: HashMap<String, String>):Single<DigimedReportRp>
     {
-        return service_chief8111.digimedReportWithPrevNext(para).map(digimedReportWithPrevNextMapper)
+        return service_chief8111.digimedReportWithPrevNext(para).map(DigimedReportWithPrevNextMapper)
     }
     /**
      * The images go as multipart parts and the other fields as named RequestBody values. The raw
      * Response<ResponseBody> is returned, so the caller checks the status and closes the body.
      */
     fun uploadNTUMedia(images:List<MultipartBody.Part>,fields:Map<String,RequestBody>):Single<Response<ResponseBody>>{
-        return service_chief3000.uploadNTUMedia(images,fields)
+        return service_chief3000.uploadNTUMedia(images.toMutableList(),fields)
     }
     /**
-     * The parameter map takes Any values, and getNTUImageMapper converts the reply into NtuMediaRp
+     * The parameter map takes Any values, and GetNTUImageMapper converts the reply into NtuMediaRp
      * items.
      */
     fun getNTUImage(para: HashMap<String, Any>):Single<List<NtuMediaRp>>{
-        return service_chief3000.getNTUImage(para).map(getNTUImageMapper)
+        return service_chief3000.getNTUImage(para).map(GetNTUImageMapper)
     }
 
     /**
-     * getDashboardOptionsMapper unwraps the reply into a DashboardBgRp.
+     * GetDashboardOptionsMapper unwraps the reply into a DashboardBgRp.
      */
     fun getDashboardOptions(para: HashMap<String, String>):Single<DashboardBgRp>{
-        return service_chief3000.getDashboardOptions(para).map(getDashboardOptionsMapper)
+        return service_chief3000.getDashboardOptions(para).map(GetDashboardOptionsMapper)
     }
     /**
-     * getSelectedDashboardBgMapper reduces the reply to a single String.
+     * GetSelectedDashboardBgMapper reduces the reply to a single String.
      */
     fun getSelectedDashboardBg(para: HashMap<String, String>):Single<String>{
-        return service_chief3000.getSelectedDashboardBg(para).map(getSelectedDashboardBgMapper)
+        return service_chief3000.getSelectedDashboardBg(para).map(GetSelectedDashboardBgMapper)
     }
     fun uploadDashboardUserBg(requestBody: RequestBody):Single<Boolean>{
-        return service_chief3000.uploadDashboardUserBg(requestBody).map(uploadDashboardUserBgMapper)
+        return service_chief3000.uploadDashboardUserBg(requestBody).map(UploadDashboardUserBgMapper)
     }
     /**
-     * getapppromosMapper reduces the reply to a single String.
+     * GetapppromosMapper reduces the reply to a single String.
      */
     fun getapppromos():Single<String>{
-        return service_chief8111.getapppromos().map(getapppromosMapper)
+        return service_chief8111.getapppromos().map(GetapppromosMapper)
     }
     /**
-     * The reply is reduced to one String by generateAiHeadMapper; the separate getAiHeadStatus
+     * The reply is reduced to one String by GenerateAiHeadMapper; the separate getAiHeadStatus
      * call returns a raw map.
      */
     fun generateAiHead(requestBody: RequestBody):Single<String>{
-        return service_chief3000.generateAiHead(requestBody).map(generateAiHeadMapper)
+        return service_chief3000.generateAiHead(requestBody).map(GenerateAiHeadMapper)
     }
     fun getAiHeadStatus(para: HashMap<String,String>):Single<Map<String,Any>>{
         return service_chief3000.getAiHeadStatus(para)
@@ -1062,16 +1062,16 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
         return service_chief3000.getFamilyData(requestBody)
     }
     /**
-     * logoutTokenMapper reduces the reply to a Boolean.
+     * LogoutTokenMapper reduces the reply to a Boolean.
      */
     fun logoutToken(requestBody: RequestBody):Single<Boolean>{
-        return service_chief3000.logoutToken(requestBody).map(logoutTokenMapper)
+        return service_chief3000.logoutToken(requestBody).map(LogoutTokenMapper)
     }
     /**
      * Unlike the other calls named for this service, this one goes through service_chief8111.
      */
     fun unbindHamiAccount():Single<Boolean>{
-        return  service_chief8111.unbindHamiAccount().map(unbindHamiAccountMapper)
+        return  service_chief8111.unbindHamiAccount().map(UnbindHamiAccountMapper)
     }
     /**
      * Returns the raw ResponseBody, so the caller parses and closes it; aiAdvise behaves the same
@@ -1088,13 +1088,13 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * pressure calls below yield string-to-Int maps.
      */
     fun recognizeweight(para: Map<String, String>):Single<Map<String,String>>{
-        return service_chief8111.recognizeweight(para).map(recognizeweightMapper)
+        return service_chief8111.recognizeweight(para).map(RecognizeWeightMapper)
     }
     fun recognizebloodsugar(para: Map<String, String>):Single<Map<String,Int>>{
-        return service_chief8111.recognizebloodsugar(para).map(recognizebloodsugarMapper)
+        return service_chief8111.recognizebloodsugar(para).map(RecognizeBloodSugarMapper)
     }
     fun recognizebloodpressure(para: Map<String, String>):Single<Map<String,Int>>{
-        return service_chief8111.recognizebloodpressure(para).map(recognizebloodpressureMapper)
+        return service_chief8111.recognizebloodpressure(para).map(RecognizeBloodPressureMapper)
     }
     /**
      * Parsed directly into AnalyzeRoughRp with no mapper; getAnalyzeDetail does the same for
@@ -1110,15 +1110,15 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     fun mhbReportList(map: Map<String, Any>): Single<List<ReportListModel.ReportListRp.Data>> {
         // The health passbook calls take maps with Any values and go through service_chief3000.
         // Most of them use a mapper to pull out the nested Data part of the reply.
-        return service_chief3000.mhbReportList(map).map(mhbReportListMapper)
+        return service_chief3000.mhbReportList(map).map(MhbReportListMapper)
     }
 
     fun mhbReportDetail(map: Map<String, Any>): Single<ReportDetailModel.ReportDetailRp.Data> {
-        return service_chief3000.mhbReportDetail(map).map(mhbReportDetailMapper)
+        return service_chief3000.mhbReportDetail(map).map(MhbReportDetailMapper)
     }
 
     fun adultPreventList(map: Map<String, Any>): Single<List<AdultPreventListModel.AdultPreventListRp.Data>> {
-        return service_chief3000.adultPreventList(map).map(adultPreventListMapper)
+        return service_chief3000.adultPreventList(map).map(AdultPreventListMapper)
     }
 
     /**
@@ -1130,27 +1130,27 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     }
 
     fun seeDoctorList(map: Map<String, Any>):Single<List<SeeDoctorListModel.SeeDoctorListRp.Data>>{
-        return service_chief3000.seeDoctorList(map).map(seeDoctorListMapper)
+        return service_chief3000.seeDoctorList(map).map(SeeDoctorListMapper)
     }
 
     fun seeDoctorDetail(map: Map<String, Any>):Single<SeeDoctorDetailModel.SeeDoctorDetailRp.Data>{
-        return service_chief3000.seeDoctorDetail(map).map(seeDoctorDetailMapper)
+        return service_chief3000.seeDoctorDetail(map).map(SeeDoctorDetailMapper)
     }
 
     /**
-     * useMedListMapper extracts the list of nested Data items.
+     * UseMedListMapper extracts the list of nested Data items.
      */
     fun useMedList(map: Map<String, Any>):Single<List<UseMedListModel.UseMedListRp.Data>>{
-        return service_chief3000.useMedList(map).map(useMedListMapper)
+        return service_chief3000.useMedList(map).map(UseMedListMapper)
     }
 
     fun useMedDetail(map: Map<String, Any>):Single<UseMedDetailModel.UseMedDetailRp.Data>{
-        return service_chief3000.useMedDetail(map).map(useMedDetailMapper)
+        return service_chief3000.useMedDetail(map).map(UseMedDetailMapper)
     }
     /**
-     * chtEmailSignMapper reduces the reply to a single String.
+     * ChtEmailSignMapper reduces the reply to a single String.
      */
     fun chtEmailSign(requestBody: RequestBody):Single<String>{
-        return service_chief3000.chtEmailSign(requestBody).map(chtEmailSignMapper)
+        return service_chief3000.chtEmailSign(requestBody).map(ChtEmailSignMapper)
     }
 }

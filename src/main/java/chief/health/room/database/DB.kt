@@ -16,7 +16,7 @@ import chief.health.room.dao.DigimedLargeContentDao
 import chief.health.room.dao.DigimedListDao
 import chief.health.room.dao.TalkDao
 import chief.health.room.data.AiTalkTable
-import chief.health.room.data.ApiRecord
+import chief.health.room.data.ApiRecordTable
 import chief.health.room.data.DigimedLargeContentTable
 import chief.health.room.data.DigimedListTable
 import chief.health.room.data.DigimedTable
@@ -31,7 +31,7 @@ import chief.health.room.data.TalkTable
                 DigimedTable::class,
                 DigimedListTable::class,
                 DigimedLargeContentTable::class,
-                ApiRecord::class],
+                ApiRecordTable::class],
     version = 18,
     exportSchema = false
 )

@@ -3,8 +3,9 @@
  */
 package chief.health.ui.auth.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-data class AttsData(val Code:String,
-                    val AttName:String,
-                    var AttCont:String) :Serializable
+data class AttsData(@SerializedName("Code") val code:String,
+                    @SerializedName("AttName") val attName:String,
+                    @SerializedName("AttCont") var attCont:String) :Serializable

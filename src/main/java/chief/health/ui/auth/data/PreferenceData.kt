@@ -5,10 +5,11 @@
  */
 package chief.health.ui.auth.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-data class PreferenceData(var Key:String,
-                          var Value:String                         ) :Serializable {
+data class PreferenceData(@SerializedName("Key") var key:String,
+                          @SerializedName("Value") var value:String                         ) :Serializable {
 
     companion object {
         const val FCM_Token = "FCM_Token"

@@ -6,12 +6,13 @@
 package chief.health.ui.member.trade.data
 
 import chief.health.manager.DateTimeManager
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class GoodData (
     var type: Int = 0,
     var Name: String? = null,
-    var ProdCode: String? = null,
+    @SerializedName("ProdCode") var prodCode: String? = null,
     var ChargeMode: Int = 0,
     var PayCycle: Int = 0,
     var ListPrice: Int = 0,
@@ -58,7 +59,7 @@ class GoodData (
         val pdt =
             DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss'Z'")
         OrderMap["OrderDT"] = DateTimeManager.localToUTC(pdt, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
-        OrderMap["ProdCode"] = ProdCode!!
+        OrderMap["ProdCode"] = prodCode!!
         OrderMap["TransAmt"] = "" + UnitPrice
         return OrderMap
     }

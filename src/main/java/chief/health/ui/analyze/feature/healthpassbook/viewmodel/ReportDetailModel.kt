@@ -50,7 +50,7 @@ class ReportDetailModel(val savedStateHandle: SavedStateHandle,val repository: R
     }
 
     fun getData_2(){
-        val paramsMap = HashMap<String, Any?>()
+        val paramsMap = HashMap<String, Any>()
         paramsMap["chief_id"] = preferManager.memberData!!.chiefId
         // Throws if the screen was opened without a "rec_seq" argument.
         paramsMap["rec_seq"] = savedStateHandle.get<Any>("rec_seq")!!

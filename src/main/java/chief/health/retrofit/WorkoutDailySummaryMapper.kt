@@ -1,0 +1,11 @@
+/*
+ * Unwraps the daily workout summaries from the reply's Data entry.
+ */
+package chief.health.retrofit
+
+import chief.health.ui.record.sport.data.WorkoutDataRp
+import io.reactivex.rxjava3.functions.Function
+
+internal object WorkoutDailySummaryMapper : Function<Map<String, List<WorkoutDataRp>>, List<WorkoutDataRp>> {
+    override fun apply(it: Map<String, List<WorkoutDataRp>>): List<WorkoutDataRp> = it["Data"]!!
+}
