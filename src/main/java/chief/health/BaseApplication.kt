@@ -11,6 +11,7 @@
 package chief.health
 
 import android.app.Application
+import chief.health.manager.FbManager
 import chief.health.manager.FirebaseManager
 import chief.health.manager.FirestoreManager
 import chief.health.manager.ForaManager
@@ -209,6 +210,7 @@ class BaseApplication : Application() {
         single { DB.getInstance(applicationContext) }
         single { MyHealthConnectManager.getInstance(applicationContext) }
         single { KeystoreUtil() }
+        single { FbManager() }
     }
 
     //隐藏平台逻辑控制

@@ -15,7 +15,7 @@ fun createJsonBody(json: String): RequestBody {
     return json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
 }
 
-fun String.createJsonBody(): RequestBody = createJsonBody(this)
+@JvmName("createJsonBodyOf") fun String.createJsonBody(): RequestBody = createJsonBody(this)
 
 fun createTextPart(value: String): RequestBody {
     return value.toRequestBody("text/plain".toMediaTypeOrNull())

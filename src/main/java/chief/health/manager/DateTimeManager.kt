@@ -32,5 +32,5 @@ object DateTimeManager {
 
     /** 1 when [second] is after [first], -1 when before, 0 when the same. */
     fun compareDate(first: String, second: String, pattern: String): Int =
-        stringToMillis(second, pattern).compareTo(stringToMillis(first, pattern)).coerceIn(-1, 1)
+        stringToMillis(second, pattern).compareTo(stringToMillis(first, pattern))
 }

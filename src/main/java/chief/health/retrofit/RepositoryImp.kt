@@ -129,7 +129,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * status code and error body rather than failing the Single. Callers must check isSuccessful
      * before reading body(), which is null for an unsuccessful reply.
      */
-    fun getToken(map: HashMap<String, Any>): Single<Response<TokenRp>> {
+    fun getToken(map: Map<String, Any?>): Single<Response<TokenRp>> {
        return service_chief8110.getToken(map)
     }
     /**
@@ -791,7 +791,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     fun deleteweight(map: HashMap<String, String>): Single<Boolean>{
         return service_chief8111.deleteweight(map).map(DeleteWeightMapper)
     }
-    fun deletebloodpressure(map: HashMap<String, String>): Single<Boolean>{
+    fun deletebloodpressure(map: Map<String, String>): Single<Boolean>{
         return service_chief8111.deletebloodpressure(map).map(DeleteBloodPressureMapper)
     }
     fun deletebloodglucose(map: HashMap<String, String>): Single<Boolean>{
@@ -803,7 +803,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     fun deletebodytemperature(map: HashMap<String, String>): Single<Boolean>{
         return service_chief8111.deletebodytemperature(map).map(DeleteBodyTemperatureMapper)
     }
-    fun deletediet(map: HashMap<String, String>): Single<Boolean>{
+    fun deletediet(map: Map<String, String>): Single<Boolean>{
         return service_chief8111.deletediet(map).map(DeleteDietMapper)
     }
 
@@ -937,7 +937,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     /**
      * Same Response wrapping as getToken, but through the service_chief3000 proxy.
      */
-    fun getToken3000(map: HashMap<String, Any>): Single<Response<TokenRp>>  {
+    fun getToken3000(map: Map<String, Any?>): Single<Response<TokenRp>>  {
         return service_chief3000.getToken3000(map)
     }
     /**
@@ -989,7 +989,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
     fun digimedhealthByReportId(para: HashMap<String, String>):Single<DigimedReportRp>{
         return service_chief8111.digimedhealthByReportId(para).map(DigimedHealthByReportIdMapper)
     }
-    fun digimedReportList(para: HashMap<String, String>):Single<Response<List<DigimedReportRp>>>{
+    fun digimedReportList(para: Map<String, String>):Single<Response<List<DigimedReportRp>>>{
         return service_chief8111.digimedReportList(para)
     }
     /**
@@ -1016,7 +1016,7 @@ class RepositoryImp(val preferManager: PreferManager,retrofitManager: RetrofitMa
      * The parameter map takes Any values, and GetNTUImageMapper converts the reply into NtuMediaRp
      * items.
      */
-    fun getNTUImage(para: HashMap<String, Any>):Single<List<NtuMediaRp>>{
+    fun getNTUImage(para: Map<String, Any>):Single<List<NtuMediaRp>>{
         return service_chief3000.getNTUImage(para).map(GetNTUImageMapper)
     }
 
