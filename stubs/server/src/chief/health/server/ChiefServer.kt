@@ -3,9 +3,9 @@
  * HttpServer that serves, on each port the app uses (8110 tokens, 8111 main API, 3000 data API),
  * the ChiefApi endpoints the app's jobs call, keeps what it is sent in memory and answers from it.
  * So far: app tokens (client_credentials on connect/token and oauth/token), app version, push reg id
- * (addappusageflag), register, log in (password grant on connect/token, checked against the stored
- * account and password), account exists, OTP and password reset, member info, log out.
- * Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}, OAuth style).
+ * (addappusageflag), mobile-bound check, register, log in (password grant on connect/token, checked
+ * against the stored account and password), account exists, OTP and password reset, member info,
+ * log out. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -53,6 +53,7 @@ class ChiefServer(
         "api/app/ui/getlatestversionofapp" to { _ -> ok(mapOf("Data" to mapOf("Version" to appVersion))) },
         "api/util/addappusageflag" to { r -> regIds.add(r.params); ok(mapOf("Data" to true)) },
         "api/user/reg" to ::register,
+        "api/user/checkmobilebound" to { r -> ok(mapOf("IsMobileBound" to members.values.any { it.acctType == 3 && it.acct == r.params["Mobile"] })) },
         "api/user/exists" to { r -> ok(mapOf("Data" to mapOf("IsExist" to members.containsKey(r.params["Acct"])))) },
         "api/util/getotp" to ::sendOtp,
         "api/util/verifyotp" to { r -> if (otps[r.params["OtpSId"]] == r.params["OtpToken"]) ok(mapOf("Data" to true)) else error("bad opt") },
@@ -94,6 +95,7 @@ class ChiefServer(
     private fun sendOtp(r: Request): Reply {
         val id = UUID.randomUUID().toString()
         otps[id] = (100000..999999).random().toString()
+        println("OTP for ${r.params}: ${otps[id]}")
         return ok(mapOf("Data" to mapOf("OtpSId" to id)))
     }
 
