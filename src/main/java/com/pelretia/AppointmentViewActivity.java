@@ -40,7 +40,7 @@ public class AppointmentViewActivity extends BaseActivity2 {
     HashMap<String, String> preAuthData = null;
 
     @Override
-    protected final void configure() {
+    protected final void initViews() {
         setContentView(R.layout.activity_data_appointment_view);
 
         activity = this;

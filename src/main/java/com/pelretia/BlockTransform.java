@@ -5,6 +5,9 @@ public final class BlockTransform {
   public int roundKey;
   public int blockIndex;
   public int wordIndex;
+  public int left;
+  public int right;
+  public int index;
 
   // Round function: one substitution-table lookup per byte of the word, combined as ((t0 + t1) ^ t2) + t3.
   public static int substitute(int wordIndex) {

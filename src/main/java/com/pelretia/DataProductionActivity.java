@@ -75,7 +75,7 @@ public class DataProductionActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void configure() {
+    protected final void initViews() {
         setContentView(R.layout.activity_data_appointment);
         this.activity = DataProductionActivity.this;
         gson = new Gson();
@@ -643,7 +643,7 @@ public class DataProductionActivity extends BaseActivity2 {
                         bodyMap,
                         new ApiRequest.RequestCallback(){
                             @Override
-                            public final void startProc(String json) {
+                            public final void onSuccess(String json) {
                                 try {
                                     HashMap<String, String> map9010Date = ResponseParser.makeFile(json);
                                     Object[] statusKey = new Object[1];
@@ -680,7 +680,7 @@ public class DataProductionActivity extends BaseActivity2 {
                             }
 
                             @Override
-                            public final void configure() {
+                            public final void onFailure() {
                                 dispatch(new Object[]{DataProductionActivity.this, getString(R.string.nhisdk_error_code_099)}, 58407080, -58407079, (int) System.currentTimeMillis());
                             }
                         },

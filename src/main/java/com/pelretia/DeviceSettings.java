@@ -6,4 +6,7 @@ public final class DeviceSettings {
     public int second;
 
     public int third;
+    public int startProc;
+    public char configure;
+    public int fetchPreData;
 }

@@ -7,4 +7,6 @@ public final class IntPair {
 
   public int first;
   public int second;
+  public int configure;
+  public int fetchPreData;
 }

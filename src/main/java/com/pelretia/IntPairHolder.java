@@ -7,4 +7,7 @@ public final class IntPairHolder {
 
   public int first;
   public int second;
+  public int index;
+  public int total;
+  public int size;
 }

@@ -566,7 +566,7 @@ public class LoginActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void configure() {
+    protected final void initViews() {
         int zero = 2 % 2;
         int step = branchState + 57;
         branchCounter = step % 128;

@@ -59,7 +59,7 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
     }
 
     @Override
-    public final void startProc(String response) {
+    public final void onSuccess(String response) {
         boolean plainNotice = false;
         try {
             AbstractMap map = ResponseParser.makeFile(response);
@@ -195,7 +195,7 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
     }
 
     @Override
-    public final void configure() {
+    public final void onFailure() {
         callbackCounter = (callbackSeed + 119) % 128;
         loginActivity.makeFile(loginActivity.getString(R.string.nhisdk_error_code_099));
         callbackSeed = (callbackCounter + 29) % 128;

@@ -92,7 +92,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void initContent() {
+    protected final void initViews() {
         int i = 2 % 2;
         this.activity = this;
         this.gson = new Gson();

@@ -8,4 +8,12 @@ public final class ParseState {
   public int count;
   public char current;
   public char previous;
+  public int index;
+  public int position;
+  public char first;
+  public char second;
+  public int firstRow;
+  public int firstColumn;
+  public int secondRow;
+  public int secondColumn;
 }

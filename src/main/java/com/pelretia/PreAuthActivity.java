@@ -84,7 +84,7 @@ public class PreAuthActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void initView() {
+    protected final void initViews() {
         setContentView(R.layout.activity_advance_authorization);
         activity = this;
         gson = new Gson();

@@ -30,15 +30,15 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 {
 
 	/**
-	 * Receives the outcome: onStart runs after the dialog is dismissed, either when no URL is
-	 * stored or when the FetchCallback makeFile fires, and onMessage carries the string passed to
+	 * Receives the outcome: onFailure runs after the dialog is dismissed, either when no URL is
+	 * stored or when the FetchCallback makeFile fires, and onSuccess carries the string passed to
 	 * configure(String).
 	 */
 	public interface RequestCallback
 	{
-		public void onStart();
+		public void onFailure();
 
-		public void onMessage(String message);
+		public void onSuccess(String message);
 	}
 
 	public enum HttpConnectType
@@ -54,7 +54,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 	private static Gson gson = null;
 	/**
 	 * The request URL stored by setUrl; an empty value makes both send paths skip sending and only
-	 * dismiss the dialog and call onStart.
+	 * dismiss the dialog and call onFailure.
 	 */
 	private String data;
 	private RequestCallback callback;
@@ -591,8 +591,8 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 		return null;
 	}
 	/**
-	 * Sum 11 runs before every callback invocation, so the dialog is gone when onStart or
-	 * onMessage runs. The cast to Activity holds because progressDialog is only set for Activity
+	 * Sum 11 runs before every callback invocation, so the dialog is gone when onFailure or
+	 * onSuccess runs. The cast to Activity holds because progressDialog is only set for Activity
 	 * contexts.
 	 */
 	private static Object dismissDialog(Object[] object)
@@ -651,13 +651,13 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 		{
 			noUrl = TextUtils.isEmpty(request.data);
 		}
-		// With no URL stored nothing is sent: the dialog is dismissed through sum 11 and onStart
+		// With no URL stored nothing is sent: the dialog is dismissed through sum 11 and onFailure
 		// is called directly.
 		if (noUrl)
 		{
 			step = (sequence + 13) % 128;
 			fetchData(new Object[]{request}, -1076859747, 1076859758, System.identityHashCode(request));
-			request.callback.onStart();
+			request.callback.onFailure();
 			common = step & 0x57;
 			mixed = step | 0x57;
 			sequence = (((common | mixed) << 1) - (mixed ^ common)) % 128;
@@ -677,7 +677,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 	
 	/**
 	 * The GET send path (sum 12), mirroring onDataReady: with an empty URL it dismisses the dialog
-	 * and calls onStart, and otherwise it shows the dialog, rewrites the URL and fetches it.
+	 * and calls onFailure, and otherwise it shows the dialog, rewrites the URL and fetches it.
 	 */
 	private static Object applyReplacements(Object[] object)
 	{
@@ -747,7 +747,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 			return null;
 		}
 		fetchData(new Object[]{request}, -1076859747, 1076859758, System.identityHashCode(request));
-		request.callback.onStart();
+		request.callback.onFailure();
 		if ((sequence = ((step & ~0x6d | ~step & 0x6d) + ((step & 0x6d) << 1)) % 128) % 2 == 0)
 		{
 			int fail = 88 / 0;
@@ -756,7 +756,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 	}
 
 	/**
-	 * The FetchCallback makeFile lands here (sum 3): the dialog is dismissed first, then onStart
+	 * The FetchCallback makeFile lands here (sum 3): the dialog is dismissed first, then onFailure
 	 * is called.
 	 */
 	private static Object invokeStart(Object[] object)
@@ -767,7 +767,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 		mixed = sequence | 0x2d;
 		step = ((common & mixed) + (mixed | common)) % 128;
 		fetchData(new Object[]{request}, -1076859747, 1076859758, System.identityHashCode(request));
-		request.callback.onStart();
+		request.callback.onFailure();
 		mixed = sequence ^ 7;
 		carry = (sequence & 7 | mixed) << 1;
 		common = -mixed;
@@ -780,7 +780,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 
 	/**
 	 * configure(String) lands here (sum 9): the dialog is dismissed, then the message is forwarded
-	 * to onMessage.
+	 * to onSuccess.
 	 */
 	private static Object sendMessage(Object[] object)
 	{
@@ -791,7 +791,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 		carry = -(~step & 0x25 | step & ~0x25);
 		sequence = ((mixed ^ carry) + ((carry & mixed) << 1)) % 128;
 		fetchData(new Object[]{request}, -1076859747, 1076859758, System.identityHashCode(request));
-		request.callback.onMessage(message);
+		request.callback.onSuccess(message);
 		mixed = sequence ^ 0x39;
 		carry = -(-((sequence & 0x39) << 1));
 		if ((step = ((mixed ^ carry) + ((carry & mixed) << 1)) % 128) % 2 != 0)
@@ -873,7 +873,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 	public final void makeFile()
 	{
 		// A FetchCallback method; sum 3 runs invokeStart, which dismisses the dialog before
-		// onStart.
+		// onFailure.
 		fetchData(new Object[]{this}, -288011285, 288011288, System.identityHashCode(this));
 	}
 

@@ -1,0 +1,5 @@
+/* The reflection cache under the name DecoderRuntime uses; see ReflectionCache. */
+package com.pelretia;
+
+public class DecoderRuntime extends ReflectionCache {
+}
