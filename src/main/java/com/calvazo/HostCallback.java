@@ -366,4 +366,25 @@ public class HostCallback implements Dispatcher.Callback {
             throw null;
         }
     }
+
+    // The tables these would fill and the names decodeName would build are the SDK's hidden data,
+    // so they have only the shape the code above needs.
+    static void initFlagsA() {
+    }
+
+    static void initFlagsB() {
+    }
+
+    static void loadCharTable() {
+        charTable = new char[0];
+    }
+
+    private static void decodeName(byte offset, byte length, byte seed, Object[] out) {
+        throw new UnsupportedOperationException("the SDK's string is hidden; it is not decoded");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -23,8 +23,10 @@ public final class ApiConfig {
     public static String agentApi = BASE + "/preauth";
     /** Stopping a pre-authorisation. */
     public static String baseUrl = BASE + "/preauth/stop";
-    /** The member's data categories. */
-    public static String requestPath = BASE + "/category";
+    /** Leaving the service (the data screen's logout). */
+    public static String requestPath = BASE + "/logout";
     /** Producing a file. */
     public static String onFetchDataSuccess = BASE + "/produce";
+    /** The member's data categories and their months (DataProductionActivity2). */
+    public static String categoryUrl = BASE + "/category";
 }

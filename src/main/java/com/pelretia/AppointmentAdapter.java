@@ -50,7 +50,7 @@ public final class AppointmentAdapter extends RecyclerView.Adapter {
                 return;
             }
         }
-        ((DataProductionActivity) activity).onAllSelected();
+        ((DataProductionActivity) activity).refreshAllCheck();
     }
 
     @Override

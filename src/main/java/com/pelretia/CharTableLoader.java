@@ -18,4 +18,8 @@ public class CharTableLoader implements DialogHelper.DialogCallback {
         }
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

@@ -14,7 +14,7 @@ final class ClearTopRedirectCallback implements ApiRequest.RequestCallback {
 
     @Override
     public final void onSuccess(String response) {
-        Context context = DataProductionActivity2.getAppContext(this.owner.activity);
+        Context context = DataProductionActivity2.getAppContext(this.owner.outer);
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         intent.setFlags(67108864);
@@ -23,7 +23,7 @@ final class ClearTopRedirectCallback implements ApiRequest.RequestCallback {
 
     @Override
     public final void onFailure() {
-        Context context = DataProductionActivity2.getAppContext(this.owner.activity);
+        Context context = DataProductionActivity2.getAppContext(this.owner.outer);
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
         intent.setFlags(67108864);

@@ -48,8 +48,8 @@ public class DataNoteActivity extends BaseActivity2 {
                 getString(R.string.open_app_package_name),
                 "");
 
-        if (MHB.messageList != null) {
-            Iterator<HashMap<String, String>> iterator = MHB.messageList.iterator();
+        if (MHB.records != null) {
+            Iterator<HashMap<String, String>> iterator = MHB.records.iterator();
             while (iterator.hasNext()) {
                 HashMap<String, String> keys = iterator.next();
                 if (keys.get("oType").equals("")) {

@@ -202,7 +202,7 @@ public class DataProductionActivity extends BaseActivity2 {
     private void updateAllCheckButton() {
         boolean hasSelected = false;
         try {
-            for (MedicalInfoData group : adapter.startProc) {
+            for (MedicalInfoData group : adapter.items) {
                 if (group.getOneCheckStatus()) {
                     hasSelected = true;
                     break;
@@ -300,12 +300,12 @@ public class DataProductionActivity extends BaseActivity2 {
                     isAllCheck = false;
                 }
                 AppointmentAdapter adapter = DataProductionActivity.this.adapter;
-                if (adapter.startProc != null && adapter.startProc.size() != 0) {
-                    for (MedicalInfoData group : adapter.startProc) {
+                if (adapter.items != null && adapter.items.size() != 0) {
+                    for (MedicalInfoData group : adapter.items) {
                         group.setAllSelect(isAllCheck);
                     }
                     adapter.notifyDataSetChanged();
-                    adapter.startProc();
+                    adapter.refreshSelection();
                 }
             }
         });
@@ -351,7 +351,7 @@ public class DataProductionActivity extends BaseActivity2 {
                 bodyMap.put("sPreAuthDateE", searchE);
 
                 List<PreAuthCategory> categoryList = new ArrayList<>();
-                List<MedicalInfoData> dataList = DataProductionActivity.this.adapter.startProc;
+                List<MedicalInfoData> dataList = DataProductionActivity.this.adapter.items;
                 for (MedicalInfoData temp : dataList) {
                     if (temp.isAllSelect()) {
                         PreAuthCategory category = new PreAuthCategory();
@@ -639,7 +639,7 @@ public class DataProductionActivity extends BaseActivity2 {
 
                 ApiRequest.fetchData(new Object[]{
                         DataProductionActivity.this.activity,
-                        StringDecoder.onFetchDataSuccess,
+                        ApiConfig.onFetchDataSuccess,
                         bodyMap,
                         new ApiRequest.RequestCallback(){
                             @Override

@@ -101,7 +101,7 @@ public final class DecryptingInputStream extends FilterInputStream {
         | (block[5] << 16 & 0x00ff0000)
         | (block[6] << 8 & 0x0000ff00)
         | (block[7] & 0x000000ff);
-    BlockCipher.processBlock(word0, word1, false, rounds, keySchedule.roundKeys, keySchedule.tables, words);
+    BlockCipher.process(word0, word1, false, rounds, keySchedule.roundKeys, keySchedule.tables, words);
     word0 = words[0];
     word1 = words[1];
     block[0] = (byte) (word0 >> 24 & 0xff);

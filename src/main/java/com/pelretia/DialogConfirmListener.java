@@ -41,7 +41,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
         int firstSeed = -507964313 - (ViewConfiguration.getTouchSlop() >> 8);
         Object[] firstKey = new Object[1];
         buildPayload(firstMask, firstLookup, firstIndex, firstShift, firstSeed, firstKey);
-        apiMap.put(((String) firstKey[0]).intern(), MHB.valueA);
+        apiMap.put(((String) firstKey[0]).intern(), MHB.startProc);
         byte secondMask = (byte) (-122 - View.getDefaultSize(0, 0));
         int secondLookup = TextUtils.lastIndexOf("", '0') - 19;
         int secondIndex = 682388884 + (ViewConfiguration.getMinimumFlingVelocity() >> 16);
@@ -49,7 +49,7 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
         int secondSeed = -507964313 - (ViewConfiguration.getTouchSlop() >> 8);
         Object[] secondKey = new Object[1];
         buildPayload(secondMask, secondLookup, secondIndex, secondShift, secondSeed, secondKey);
-        apiMap.put(((String) secondKey[0]).intern(), MHB.valueB);
+        apiMap.put(((String) secondKey[0]).intern(), MHB.fetchPreData);
 
         apiMap.put("", "");
 
@@ -79,13 +79,13 @@ final class DialogConfirmListener implements DialogInterface.OnClickListener {
         Object[] apiRequestData = new Object[6];
 
         apiRequestData[0] = stopButtonListener.activity.activity;
-        apiRequestData[1] = StringDecoder.baseUrl;
+        apiRequestData[1] = ApiConfig.baseUrl;
         apiRequestData[2] = apiMap;
         apiRequestData[3] = new LogoutCallback(this);
         apiRequestData[4] = ApiRequest.HttpConnectType.HTTP_POST;
         apiRequestData[5] = headerMap;
 
-        ApiRequest.execute(apiRequestData, 784186708, -784186708, (int) System.currentTimeMillis());
+        ApiRequest.fetchData(apiRequestData, 784186708, -784186708, (int) System.currentTimeMillis());
 
         int counter = indexA + 23;
         indexB = counter % 128;

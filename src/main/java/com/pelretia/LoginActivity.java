@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity2 {
             int zero = 2 % 2;
             Context context = loginActivity.activity;
             Intent intent = new Intent();
-            intent.setClass(context, HomeActivity.class);
+            intent.setClass(context, LoginDescriptionActivity.class);
             context.startActivity(intent);
             int step = branchState + 29;
             branchCounter = step % 128;
@@ -272,7 +272,7 @@ public class LoginActivity extends BaseActivity2 {
             String message = (String) args[1];
             int zero = 2 % 2;
             DialogHelper.show(loginActivity.activity, message,
-                    loginActivity.getString(R.string.nhisdk_login_failed_check), new CharTableLoader(loginActivity));
+                    loginActivity.getString(R.string.nhisdk_login_failed_check), new NoOpCallback(loginActivity));
             int step = branchState + 45;
             branchCounter = step % 128;
             int parity = step % 2;
@@ -587,7 +587,7 @@ public class LoginActivity extends BaseActivity2 {
         setupBiometric();
         setupListeners();
 
-        if (MHB.serviceStatus.equals("")) {
+        if (MHB.sessionId.equals("")) {
             maintenanceLayout.setVisibility(View.VISIBLE);
             inputLayout.setVisibility(View.GONE);
         } else {
@@ -595,8 +595,8 @@ public class LoginActivity extends BaseActivity2 {
             inputLayout.setVisibility(View.VISIBLE);
         }
 
-        if (MHB.messageList != null) {
-            Iterator it = MHB.messageList.iterator();
+        if (MHB.records != null) {
+            Iterator it = MHB.records.iterator();
             while (it.hasNext()) {
                 int step2 = branchCounter + 25;
                 branchState = step2 % 128;
@@ -658,13 +658,13 @@ public class LoginActivity extends BaseActivity2 {
             int step2 = branchCounter + 27;
             branchState = step2 % 128;
             if (step2 % 2 == 0) {
-                captcha.code = CaptchaView.generateCode(captcha.codeLength);
-                captcha.codeImage = captcha.drawCode();
+                captcha.code = CaptchaView.generateCode(captcha.codeCount);
+                captcha.bitmap = captcha.renderCode();
                 captcha.invalidate();
                 int crash = 76 / 0;
             } else {
-                captcha.code = CaptchaView.generateCode(captcha.codeLength);
-                captcha.codeImage = captcha.drawCode();
+                captcha.code = CaptchaView.generateCode(captcha.codeCount);
+                captcha.bitmap = captcha.renderCode();
                 captcha.invalidate();
             }
         }
@@ -771,8 +771,8 @@ public class LoginActivity extends BaseActivity2 {
             @Override
             public final void onClick(View view1) {
                 CaptchaView captcha = LoginActivity.accessCaptchaView(self);
-                captcha.code = CaptchaView.generateCode(captcha.codeLength);
-                captcha.codeImage = captcha.drawCode();
+                captcha.code = CaptchaView.generateCode(captcha.codeCount);
+                captcha.bitmap = captcha.renderCode();
                 captcha.invalidate();
             }
         });
@@ -782,7 +782,7 @@ public class LoginActivity extends BaseActivity2 {
             String cardNo;
             String password;
             try {
-                if (!NetworkUtil.isConnected(activity)) {
+                if (!NetworkChecker.isConnected(activity)) {
                     throw new Exception(getString(R.string.msg_no_network));
                 }
                 String idText = identityInput.getText().toString();
@@ -846,8 +846,8 @@ public class LoginActivity extends BaseActivity2 {
                 String input = captchaInput.getText().toString();
                 if (!captcha.code.equalsIgnoreCase(input)) {
                     CaptchaView captcha2 = this.captchaView;
-                    captcha2.code = CaptchaView.generateCode(captcha2.codeLength);
-                    captcha2.codeImage = captcha2.drawCode();
+                    captcha2.code = CaptchaView.generateCode(captcha2.codeCount);
+                    captcha2.bitmap = captcha2.renderCode();
                     captcha2.invalidate();
                     captchaInput.setText("");
                     DialogHelper.show(activity, getString(R.string.nhisdk_login_validation_code_error),
@@ -1056,8 +1056,8 @@ public class LoginActivity extends BaseActivity2 {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         int zero = 2 % 2;
         super.onActivityResult(requestCode, resultCode, intent);
-        MHB.pendingResult = "";
-        MHB.pendingState = "";
+        MHB.startProc = "";
+        MHB.fetchPreData = "";
         try {
             this.passwordInput.setText("");
             this.captchaInput.setText("");

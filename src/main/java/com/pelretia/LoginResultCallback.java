@@ -77,7 +77,7 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
                     if (!TextUtils.isEmpty(oType)) {
                         if (oType.equals("2")) {
                             String oMsg = (String) ((HashMap) firstSub.get(0)).get("oMsg");
-                            loginActivity.fetchPreData().setVisibility(View.VISIBLE);
+                            LoginActivity.accessBiometricButton(loginActivity).setVisibility(View.VISIBLE);
                             if (oMsg.contains("")) {
                                 DialogBuilder dialog = new DialogBuilder(loginActivity)
                                         .makeFile(loginActivity.getString(R.string.hint))
@@ -110,14 +110,14 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
                                 buttons.fetchPreData.show();
                                 callbackSeed = (callbackCounter + 3) % 128;
                             } else {
-                                loginActivity.makeFile("");
+                                LoginActivity.accessShowError(loginActivity, "");
                                 plainNotice = true;
                             }
                         } else {
-                            loginActivity.makeFile((String) ((HashMap) firstSub.get(0)).get("oMsg"));
+                            LoginActivity.accessShowError(loginActivity, (String) ((HashMap) firstSub.get(0)).get("oMsg"));
                         }
                     } else {
-                        loginActivity.makeFile((String) ((HashMap) firstSub.get(0)).get("oMsg"));
+                        LoginActivity.accessShowError(loginActivity, (String) ((HashMap) firstSub.get(0)).get("oMsg"));
                     }
                 } else {
                     callbackCounter = (callbackSeed + 75) % 128;
@@ -125,11 +125,11 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
                     MHB.startProc = fetchValue;
                     callbackSeed = (callbackCounter + 89) % 128;
                     String idNum = "";
-                    if (loginActivity.id_checkBox.isChecked()) {
-                        idNum = loginActivity.idNumberView.getText().toString();
+                    if (loginActivity.rememberIdentityBox.isChecked()) {
+                        idNum = loginActivity.identityInput.getText().toString();
                     }
-                    if (loginActivity.card_checkBox.isChecked()) {
-                        idNum += "_" + loginActivity.health_card_numberView.getText().toString();
+                    if (loginActivity.rememberCardBox.isChecked()) {
+                        idNum += "_" + loginActivity.cardNoInput.getText().toString();
                     }
                     if (!TextUtils.isEmpty(idNum)) {
                         try {
@@ -180,10 +180,10 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
                 }
             } else {
                 if (showMessage)
-                    loginActivity.makeFile((String) map.get("rMsg"));
+                    LoginActivity.accessShowError(loginActivity, (String) map.get("rMsg"));
             }
         } catch (Exception e) {
-            loginActivity.makeFile(loginActivity.getString(R.string.nhisdk_error_code_095));
+            LoginActivity.accessShowError(loginActivity, loginActivity.getString(R.string.nhisdk_error_code_095));
         }
         // Stepped outside the try so that a failure here is not reported as error 095
         if (plainNotice) {
@@ -197,7 +197,7 @@ final class LoginResultCallback implements ApiRequest.RequestCallback {
     @Override
     public final void onFailure() {
         callbackCounter = (callbackSeed + 119) % 128;
-        loginActivity.makeFile(loginActivity.getString(R.string.nhisdk_error_code_099));
+        LoginActivity.accessShowError(loginActivity, loginActivity.getString(R.string.nhisdk_error_code_099));
         callbackSeed = (callbackCounter + 29) % 128;
     }
 

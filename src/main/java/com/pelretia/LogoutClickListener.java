@@ -43,15 +43,15 @@ final class LogoutClickListener implements View.OnClickListener {
         char firstKey = (char) (1747 - (elapsedRealtimeNanos < 0L ? -1 : elapsedRealtimeNanos == 0L ? 0 : 1));
         Object[] firstName = new Object[1];
         decodeChars(firstStart, firstLength, firstKey, firstName);
-        apiMap.put(((String) firstName[0]).intern(), MHB.valueA);
+        apiMap.put(((String) firstName[0]).intern(), MHB.startProc);
         int secondStart = 6 - Color.red(0);
         int secondLength = 6 - ExpandableListView.getPackedPositionGroup(0L);
         char secondKey = (char) (android.os.Process.myTid() >> 22);
         Object[] secondName = new Object[1];
         decodeChars(secondStart, secondLength, secondKey, secondName);
-        apiMap.put(((String) secondName[0]).intern(), MHB.valueB);
+        apiMap.put(((String) secondName[0]).intern(), MHB.fetchPreData);
         parameters[0] = activity.activity;
-        String endpoint = StringDecoder.endpoint;
+        String endpoint = ApiConfig.endpoint;
         parameters[1] = endpoint;
         parameters[2] = apiMap;
         parameters[3] = new StartLoginCallback(this);
@@ -59,7 +59,7 @@ final class LogoutClickListener implements View.OnClickListener {
         parameters[4] = httpPostType;
         Map<String, String> headers = new HashMap<>();
         parameters[5] = headers;
-        ApiRequest.execute(parameters, 1543355126, -1543355116, (int) System.currentTimeMillis());
+        ApiRequest.fetchData(parameters, 1543355126, -1543355116, (int) System.currentTimeMillis());
         int counter = cursorA + 7;
         cursorB = counter % 128;
         if (counter % 2 == 0) {

@@ -843,7 +843,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
         @Override
         public final void onClick(View view) {
             int i = 2 % 2;
-            if (!(MHB.canProduceData())) {
+            if (!(MHB.startProc())) {
                 MedicalDataDetailActivity target = this.owner;
                 target.showLoginFailureDialog(target.getString(R.string.nhisdk_over_produce_number));
                 return;

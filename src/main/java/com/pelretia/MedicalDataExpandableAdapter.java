@@ -168,7 +168,7 @@ public final class MedicalDataExpandableAdapter extends BaseExpandableListAdapte
                     textView.setText(year+activity.getString(R.string.nhisdk_data_production_year_txt));
 
                     MedicalDataGridAdapter adapter = new MedicalDataGridAdapter(activity, data);
-                    adapter.onItemClickListener = new YearMonthToggleHandler(MedicalDataExpandableAdapter.this, data, groupPosition);
+                    adapter.itemClickListener = new YearMonthToggleHandler(MedicalDataExpandableAdapter.this, data, groupPosition);
                     gridView.setAdapter(adapter);
 
                     itemLayout.setLayoutParams(layoutParams);

@@ -7,6 +7,6 @@ final class NoOpCallback implements DialogHelper.DialogCallback {
     NoOpCallback(LoginActivity activity) { loginActivity = activity; }
 
     @Override
-    public final void startProc() {
+    public final void onConfirm() {
     }
 }

@@ -302,7 +302,7 @@ public class PreAuthActivity extends BaseActivity2 {
         paramMap.put("sPreAuthDateE", DateFormatter.format(new Date(), "yyyy-MM-dd"));
         paramMap.put("sPreAuthSub", new ArrayList<String>());
         objArray[0] = activity;
-        objArray[1] = StringDecoder.agentApi;
+        objArray[1] = ApiConfig.agentApi;
         objArray[2] = gson.toJson(paramMap);
         objArray[3] = new ApiRequest.RequestCallback() {
             private static byte[] nameBytes = new byte[]{};
@@ -521,7 +521,7 @@ public class PreAuthActivity extends BaseActivity2 {
         Object[] objArray2 = new Object[5];
         PreAuthActivity owner = (PreAuthActivity) objArray[0];
         objArray2[0] = owner.activity;
-        objArray2[1] = StringDecoder.agentApi;
+        objArray2[1] = ApiConfig.agentApi;
         objArray2[2] = owner.authParam;
         objArray2[3] = new ApiRequest.RequestCallback() {
             private static byte[] nameBytes = new byte[]{};

@@ -194,14 +194,14 @@ final class RedirectTaskOwner implements View.OnClickListener {
     public final void onClick(View view) {
         AbstractMap params = configureAndSequence();
         Object[] args = new Object[]{
-                DataProductionActivity2.access$35200(this.outer),
-                ApiPaths.requestPath,
+                this.outer,
+                ApiConfig.requestPath,
                 params,
                 new ClearTopRedirectCallback(this),
                 ApiRequest.HttpConnectType.HTTP_POST,
                 new HashMap<>()
         };
-        ApiRequest.dispatch(args, 1543355126, -1543355116, (int) System.currentTimeMillis());
+        ApiRequest.fetchData(args, 1543355126, -1543355116, (int) System.currentTimeMillis());
         int next = clickSeed + 75;
         clickState = next % 128;
         if (next % 2 == 0) {
@@ -215,11 +215,11 @@ final class RedirectTaskOwner implements View.OnClickListener {
         Object[] buf1 = new Object[1];
         decodeString("", (byte) (60 - (uptime < 0L ? -1 : uptime == 0L ? 0 : 1)), 5 - TextUtils.indexOf("", '0'), buf1);
         String key1 = ((String) buf1[0]).intern();
-        map.put(key1, MHB.primaryParam);
+        map.put(key1, MHB.startProc);
         Object[] buf2 = new Object[1];
         decodeString("", (byte) (41 - ExpandableListView.getPackedPositionChild(0L)), View.resolveSize(0, 0) + 6, buf2);
         String key2 = ((String) buf2[0]).intern();
-        map.put(key2, MHB.secondaryParam);
+        map.put(key2, MHB.fetchPreData);
         return map;
     }
 

@@ -162,7 +162,7 @@ final class ResultCallback implements ApiRequest.RequestCallback {
                         chunk[3] = (char) encoded[block.index + 1];
                         block.left = (chunk[0] << 16) + chunk[1];
                         block.right = (chunk[2] << 16) + chunk[3];
-                        BlockTransform.expandKey(roundKeys);
+                        BlockTransform.reverseWords(roundKeys);
                         for (int round = 0; round < 16; round++) {
                             int roundStep = cursorB + 33;
                             cursorA = roundStep % 128;
@@ -208,7 +208,7 @@ final class ResultCallback implements ApiRequest.RequestCallback {
                         chunk[1] = (char) block.left;
                         chunk[2] = (char) (block.right >>> 16);
                         chunk[3] = (char) block.right;
-                        BlockTransform.expandKey(roundKeys);
+                        BlockTransform.reverseWords(roundKeys);
                         result[block.index * 2] = chunk[0];
                         result[block.index * 2 + 1] = chunk[1];
                         result[block.index * 2 + 2] = chunk[2];

@@ -28,7 +28,7 @@ implements DialogBuilder.DialogActionListener {
                     helper.activity.startActivityForResult(new Intent("android.settings.BIOMETRIC_ENROLL"), 10001);
                     break openSetting;
                 } catch (Exception e) {
-                    LogUtil.error(BiometricHelper.TAG, "[gotoBiometricSetting]".concat(String.valueOf(e)));
+                    LogHelper.warn(BiometricHelper.TAG, "[gotoBiometricSetting]".concat(String.valueOf(e)));
                 }
             }
             // Fall back to the security settings when the biometric enrollment screen is unavailable

@@ -1,0 +1,6 @@
+/* State of one of the SDK's string decoders, with the fields its caller uses; it decodes nothing. */
+package com.calvazo;
+
+public class Counter {
+    public int index;
+}
