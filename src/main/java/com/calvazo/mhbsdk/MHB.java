@@ -315,7 +315,8 @@ public class MHB {
         return onStarProcSuccess;
     }
 
-
+    // What the slices MHB.2-9 and MHB$4 add, each member once (the slices name the same field or
+    // method differently: callers point at the name kept here).
     private static byte[] decodeKeyBytes = null;
     private static int decodeFlag;
     private static byte[] decodeTable = null;
@@ -439,7 +440,7 @@ public class MHB {
             // block.
             decode: {
                 // Each table character is passed through a reflected static m(int) method and the
-                // mapped copy replaces the local table. The static decodeTable array itself is
+                // mapped copy replaces the local table. The static onFetchPreDataSuccess array itself is
                 // left as it was. The Method is looked up once and kept in ReflectionCache.methods
                 // under a fixed int key, so later calls skip the lookup.
                 if (table != null) {
@@ -719,7 +720,7 @@ public class MHB {
         int next = valueOf + 61;
         values = next % 128;
         int parity = next % 2;
-        // Action code 1 is passed unchanged to prepareTask and runTask. All checks and callback
+        // Action code 1 is passed unchanged to configure and postLocalData. All checks and callback
         // registration happen in startSync, so problems reach the caller through agentTask rather
         // than as exceptions.
         startSync(Integer.valueOf(1), sender, agentTask);
@@ -816,13 +817,13 @@ public class MHB {
         // The timestamp is taken before the network check, so a start that then fails with 098
         // still counts toward the interval.
         lastTime = System.currentTimeMillis();
-        // pendingRequests, sessionId and nextAction are reset for the new flow before beginFlow runs.
+        // pendingRequests, sessionId and nextAction are reset for the new flow before the dialog shows.
         pendingRequests = 2;
         sessionId = "";
         nextAction = "";
         onStartProcFailure();
-        // Without a connection, endFlow is called after reporting 098, matching the beginFlow call
-        // above. With a connection, prepareTask runs before runTask, both receiving the same
+        // Without a connection, the dialog is dismissed after reporting 098, matching the show
+        // above. With a connection, configure runs before postLocalData, both receiving the same
         // action code and sender.
         if (!NetworkChecker.isConnected(context)) {
             report("098", false);
