@@ -92,7 +92,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected final void initContent() {
+    protected final void initViews() {
         int i = 2 % 2;
         this.activity = this;
         this.gson = new Gson();
@@ -843,7 +843,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
         @Override
         public final void onClick(View view) {
             int i = 2 % 2;
-            if (!(MHB.canProduceData())) {
+            if (!(MHB.startProc())) {
                 MedicalDataDetailActivity target = this.owner;
                 target.showLoginFailureDialog(target.getString(R.string.nhisdk_over_produce_number));
                 return;
