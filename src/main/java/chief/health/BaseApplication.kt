@@ -53,7 +53,6 @@ import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.community.family.main.viewmodel.FamilyViewModel
 import chief.health.ui.community.invite.viewmodel.InviteViewModel
 import chief.health.ui.community.social.viewmodel.CommunityViewModel
-import chief.health.ui.community.social.viewmodel.SocialViewModel
 import chief.health.ui.dashboard.consultant.viewmodel.ConsultantViewModel
 import chief.health.ui.dashboard.digimed.viewmodel.DigimedDetailViewModel
 import chief.health.ui.dashboard.digimed.viewmodel.DigimedListViewModel
@@ -139,7 +138,6 @@ class BaseApplication : Application() {
         viewModel { HamiViewModel(get(), get()) }
         viewModel { PushViewModel(get(), get()) }
         viewModel { FamilyViewModel(get(), get(), get()) }
-        viewModel { SocialViewModel(get(), get()) }
         viewModel { FamilyMemberViewModel(get(), get()) }
         viewModel { InviteViewModel(get(), get()) }
         viewModel { PassBookViewModel(get(), get()) }

@@ -407,7 +407,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
 
                 if (preferManager.isNeedAddDailyPoint()) {
                     preferManager.setHasAddPointDailyLogin().flatMap {
-                        pointViewModel.addDailyLoginPoint()
+                        pointViewModel.addDailyLogin()
                     }
                 } else {
                     Single.just(true)
@@ -442,7 +442,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                 LoadingDia.hideLoading(childFragmentManager)
                 preferManager.getBindPhoneWhenReg()?.let { bindData ->
                     preferManager.removeBindPhoneWhenReg().flatMap {
-                        bindPhoneViewModel.bindPhone(bindData)
+                        bindPhoneViewModel.bindMobile(bindData)
                     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
                             LoadingDia.showLoading(childFragmentManager)

@@ -6,14 +6,20 @@
  */
 package chief.health.ui.auth.viewmodel
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 
 import chief.health.R
+import chief.health.extension.createJsonBody
+import chief.health.fcm.MyFirebaseMessagingService
 import chief.health.retrofit.RepositoryImp
+import chief.health.ui.auth.data.PreferenceData
 import chief.health.ui.base.BaseViewModel
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 
 import io.reactivex.rxjava3.core.Single
 
@@ -23,7 +29,7 @@ class SyncViewModel(
 ) : BaseViewModel(myApplication) {
 
     fun getAppToken(context: Context): Single<String?> {
-        val data = HashMap<String, Any?>().apply {
+        val data = HashMap<String, Any>().apply {
             put("client_id", context.getString(R.string.client_id))
             put("client_secret", context.getString(R.string.client_secret))
             put("grant_type", "client_credentials")
@@ -39,7 +45,7 @@ class SyncViewModel(
     }
 
     fun getAppToken3000(context: Context): Single<String?> {
-        val data = HashMap<String, Any?>().apply {
+        val data = HashMap<String, Any>().apply {
             put("client_id", context.getString(R.string.client_id_3000))
             put("client_secret", context.getString(R.string.client_secret_3000))
             put("grant_type", "client_credentials")
@@ -89,5 +95,24 @@ class SyncViewModel(
             "ServProv" to "1"
         )
         return repository.addappusageflag(data)
+    }
+
+    /**
+     * After login: stores the device's push reg id (the one kept at first open, else a new one) in
+     * the member's FCM_Token preference on the server, so pushes reach this device, and emits it.
+     */
+    fun updateAppToServer(activity: Activity): Single<String> {
+        val regId = repository.preferManager.getRegId()
+        return (if (regId != null) Single.just(regId) else MyFirebaseMessagingService.newRegId).flatMap { id ->
+            val body = JsonObject().apply {
+                add("Preference", JsonArray().apply {
+                    add(JsonObject().apply {
+                        addProperty("Key", PreferenceData.FCM_Token)
+                        addProperty("Value", id)
+                    })
+                })
+            }
+            repository.updatepreferences(body.toString().createJsonBody()).map { id }
+        }
     }
 }

@@ -279,14 +279,14 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
         // This second request is independent of the index request and may finish first. Each
         // success opens a new dialog, so the summary appears on every resume, show or refresh.
         if (preferManager.memberData!!.isChtUser) {
-            val d = socialViewModel.getChtChallengeSummaryList()
+            val d = socialViewModel.repository.getChtChallengeSummaryList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             d.subscribeBy(onError = {
 
             }, onSuccess = {
                 val dia = ChtSportActivityDia.newInstance()
-                    .setData(it)
+                    .setData(it!!)
                 dia.show(childFragmentManager)
             })
         }

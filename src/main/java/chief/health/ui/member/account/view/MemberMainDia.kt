@@ -138,7 +138,7 @@ class MemberMainDia(override var TAG:String = javaClass.name) :
         GuideDia.newInstance().setKey("STARTGUIDE_MEMBER").show(childFragmentManager)
     }
 
-    pointViewModel.currentPoint
+    pointViewModel.getCurrentPoint()
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(
