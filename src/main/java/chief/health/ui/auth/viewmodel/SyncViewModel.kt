@@ -103,7 +103,7 @@ class SyncViewModel(
      */
     fun updateAppToServer(activity: Activity): Single<String> {
         val regId = repository.preferManager.getRegId()
-        return (if (regId != null) Single.just(regId) else MyFirebaseMessagingService.newRegId).flatMap { id ->
+        return (if (regId != null) Single.just(regId) else MyFirebaseMessagingService.getNewRegId()).flatMap { id ->
             val body = JsonObject().apply {
                 add("Preference", JsonArray().apply {
                     add(JsonObject().apply {
