@@ -1,6 +1,6 @@
 /*
  * Serializable product entry holding the price, charge mode and pay cycle as Int codes, with named
- * constants for those codes in the companion. getNewOrderMap turns the product into the string map
+ * constants for those codes in the companion. newOrderMap turns the product into the string map
  * for a new order: the current time, the product code and the unit price.
  */
 package chief.health.ui.member.trade.data
@@ -13,7 +13,7 @@ class GoodData (
     var type: Int = 0,
     var Name: String? = null,
     @SerializedName("ProdCode") var prodCode: String? = null,
-    var ChargeMode: Int = 0,
+    @SerializedName("ChargeMode") var chargeMode: Int = 0,
     var PayCycle: Int = 0,
     var ListPrice: Int = 0,
     var UnitPrice: Int = 0,
@@ -54,7 +54,7 @@ class GoodData (
      * same pattern for input and output. ProdCode must be set, because !! throws
      * NullPointerException on null. UnitPrice becomes a decimal string, so 150 gives "150".
      */
-    fun getNewOrderMap(): HashMap<String, String> {
+    val newOrderMap: HashMap<String, String> get() {
         val OrderMap = HashMap<String, String>()
         val pdt =
             DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss'Z'")
