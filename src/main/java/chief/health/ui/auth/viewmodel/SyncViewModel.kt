@@ -14,7 +14,6 @@ import android.content.pm.PackageManager
 
 import chief.health.R
 import chief.health.extension.createJsonBody
-import chief.health.fcm.MyFirebaseMessagingService
 import chief.health.retrofit.RepositoryImp
 import chief.health.ui.auth.data.PreferenceData
 import chief.health.ui.base.BaseViewModel
@@ -28,7 +27,7 @@ class SyncViewModel(
     val myApplication: Application
 ) : BaseViewModel(myApplication) {
 
-    fun getAppToken(context: Context): Single<String?> {
+    fun getAppToken(context: Context): Single<String> {
         val data = HashMap<String, Any>().apply {
             put("client_id", context.getString(R.string.client_id))
             put("client_secret", context.getString(R.string.client_secret))
@@ -44,7 +43,7 @@ class SyncViewModel(
         return apiReturn
     }
 
-    fun getAppToken3000(context: Context): Single<String?> {
+    fun getAppToken3000(context: Context): Single<String> {
         val data = HashMap<String, Any>().apply {
             put("client_id", context.getString(R.string.client_id_3000))
             put("client_secret", context.getString(R.string.client_secret_3000))
@@ -98,12 +97,11 @@ class SyncViewModel(
     }
 
     /**
-     * After login: stores the device's push reg id (the one kept at first open, else a new one) in
-     * the member's FCM_Token preference on the server, so pushes reach this device, and emits it.
+     * After login: stores the device's push reg id (kept since the first open) in the member's
+     * FCM_Token preference on the server, so pushes reach this device, and emits it.
      */
     fun updateAppToServer(activity: Activity): Single<String> {
-        val regId = repository.preferManager.getRegId()
-        return (if (regId != null) Single.just(regId) else MyFirebaseMessagingService.getNewRegId()).flatMap { id ->
+        return Single.fromCallable { repository.preferManager.getRegId()!! }.flatMap { id ->
             val body = JsonObject().apply {
                 add("Preference", JsonArray().apply {
                     add(JsonObject().apply {

@@ -81,7 +81,7 @@ class DashBoardViewModel(
             // The score tile is filled only when appServ is 3; otherwise it keeps AnaItem's
             // default value and tint.
             if (easyRp.appServ == 3) {
-                if (easyRp.isHealthScoreNonNull) {
+                if (easyRp.isHealthScoreNonNull()) {
                     result[0].value = SpannableString(decimalFormat.format(easyRp.healthscore))
                 }
                 if (easyRp.healthscoreLevel != null) {
@@ -89,29 +89,29 @@ class DashBoardViewModel(
                 }
             }
 
-            if (easyRp.isBmiNonNull) {
+            if (easyRp.isBmiNonNull()) {
                 result[1].value = SpannableString(decimalFormat.format(easyRp.bmi))
             }
-            if (easyRp.isBmiLevelNonNull) {
+            if (easyRp.isBmiLevelNonNull()) {
                 result[1].bgTint = AnalyzeViewModel.getColor("dkabio-bmi-lvl", easyRp.bmiLevel!!)
             }
 
-            if (easyRp.isExeNonNull) {
+            if (easyRp.isExeNonNull()) {
                 result[2].value = SpannableString("${decimalFormat.format(easyRp.exe_all)}%")
                 // The text keeps one decimal but the color lookup uses the rounded value, e.g.
                 // 74.6 shows "74.6%" and looks up level 75.
                 result[2].bgTint = AnalyzeViewModel.getColor("dkabio-exe-all", Math.round(easyRp.exe_all!!).toInt())
             }
 
-            if (easyRp.isAgeValueNonNull) {
+            if (easyRp.isAgeValueNonNull()) {
                 // Age is shown as a whole number: 41.5 rounds to "42".
                 result[3].value = SpannableString("${Math.round(easyRp.ageValue!!)}")
             }
-            if (easyRp.isAgeLevelNonNull) {
+            if (easyRp.isAgeLevelNonNull()) {
                 result[3].bgTint = AnalyzeViewModel.getColor("dkabio-bla-lvl", easyRp.ageLevel!!)
             }
 
-            if (easyRp.isThreeNonNull) {
+            if (easyRp.isThreeNonNull()) {
                 result[4].value = SpannableString("${decimalFormat.format(easyRp.three)}%")
                 // A risk that formats to "0", such as 0.04, shows "-" instead of "0%".
                 if (decimalFormat.format(easyRp.three) == "0") {
@@ -119,21 +119,21 @@ class DashBoardViewModel(
                 }
             }
 
-            if (easyRp.isThreeLevelNonNull) {
+            if (easyRp.isThreeLevelNonNull()) {
                 result[4].bgTint = AnalyzeViewModel.getColor("dkabio-th-lvl", easyRp.threeLevel!!)
             }
 
-            if (easyRp.isDefendNonNull) {
+            if (easyRp.isDefendNonNull()) {
                 result[5].value = SpannableString(decimalFormat.format(easyRp.defend))
             }
-            if (easyRp.isDefendLevelNonNull) {
+            if (easyRp.isDefendLevelNonNull()) {
                 result[5].bgTint = AnalyzeViewModel.getColor("dkabio-imm-lvl", easyRp.defendLevel!!)
             }
 
             // Any default service code missing from the member's codes, or every code when
             // lightServicesCode is null, blanks its tile to "-" and gray. This overwrites values
             // set above, so it must run after them. Tile 0 is never blanked here.
-            val lightList = PreferenceData.getDefaultAllServiceCodes()
+            val lightList = PreferenceData.defaultAllServiceCodes
             val shadowServicesCode = infoData.lightServicesCode
             for (item in lightList) {
                 var isContain = false
@@ -224,7 +224,7 @@ class DashBoardViewModel(
                             when (value) {
                                 "5040102" -> {
                                     lightDataList.add(LightData("dkabio-bmi-lvl",
-                                            if (results.isBmiLevelNonNull) {
+                                            if (results.isBmiLevelNonNull()) {
                                                 AnalyzeViewModel.getColor("dkabio-bmi-lvl", results.bmiLevel!!.roundToInt())
                                             } else {
                                                 Color.GRAY
@@ -233,7 +233,7 @@ class DashBoardViewModel(
 
                                 "5040103" -> {
                                     lightDataList.add(LightData("dkabio-bla-lvl",
-                                            if (results.isAgeLevelNonNull) {
+                                            if (results.isAgeLevelNonNull()) {
                                                 AnalyzeViewModel.getColor("dkabio-bla-lvl", results.ageLevel!!.roundToInt())
                                             } else {
                                                 Color.GRAY
@@ -242,7 +242,7 @@ class DashBoardViewModel(
 
                                 "5040104" -> {
                                     lightDataList.add(LightData("dkabio-th-lvl",
-                                            if (results.isThreeLevelNonNull) {
+                                            if (results.isThreeLevelNonNull()) {
                                                 AnalyzeViewModel.getColor("dkabio-th-lvl", results.threeLevel!!.roundToInt())
                                             } else {
                                                 Color.GRAY
@@ -251,7 +251,7 @@ class DashBoardViewModel(
 
                                 "5040106" -> {
                                     lightDataList.add(LightData("dkabio-imm-lvl",
-                                            if (results.isDefendLevelNonNull) {
+                                            if (results.isDefendLevelNonNull()) {
                                                 AnalyzeViewModel.getColor("dkabio-imm-lvl", results.defendLevel!!.roundToInt())
                                             } else {
                                                 Color.GRAY
@@ -260,7 +260,7 @@ class DashBoardViewModel(
 
                                 "5040108" -> {
                                     lightDataList.add(LightData("dkabio-exe-all",
-                                            if (results.isExeNonNull) {
+                                            if (results.isExeNonNull()) {
 
                                                 AnalyzeViewModel.getColor("dkabio-exe-all", results.exeAll!!.roundToInt())
                                             } else {
@@ -274,7 +274,7 @@ class DashBoardViewModel(
                     // The result is passed on only when a health score exists, appServ is 3 and
                     // the score is above 0. A score of 0.0 yields null, so the caller can hide the
                     // score.
-                    if (!results.isHealthScoreNonNull || results.appServ != 3 || !((results.healthScore as Double) > 0.0)) {
+                    if (!results.isHealthScoreNonNull() || results.appServ != 3 || !((results.healthScore as Double) > 0.0)) {
                         return@map Pair(lightDataList, null)
                     }
                     return@map Pair(lightDataList, results)

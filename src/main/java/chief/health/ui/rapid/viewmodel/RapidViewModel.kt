@@ -98,7 +98,7 @@ class RapidViewModel(
     //{"EventFlag":1}
     fun getReportList():Single<List<RapidReportRp>>{
         // EventFlag is sent as a number, which is why the map holds Any values.
-        val hashMap = hashMapOf<String, Any>()
+        val hashMap = hashMapOf<String, Int>()
         hashMap["EventFlag"] = 1
         return repository.getRapidReportList(hashMap)
     }

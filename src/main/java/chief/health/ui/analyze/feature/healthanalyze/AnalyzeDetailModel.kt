@@ -47,7 +47,7 @@ class AnalyzeDetailModel(
 
         // getMemberData() must return member data here, or the !! throws NullPointerException
         // before any request is sent; days is always the string "90".
-        val request = HashMap<String, Any>()
+        val request = HashMap<String, String>()
         request["chief_id"] = preferManager.getMemberData()!!.chiefId
         request["analysis_type"] = analysis_type
         request["days"] = "90"

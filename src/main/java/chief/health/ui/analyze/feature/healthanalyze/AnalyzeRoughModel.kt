@@ -58,7 +58,7 @@ class AnalyzeRoughModel(
       addProperty("chief_id", preferManager.memberData!!.chiefId)
     }
     // memberData must be set, because the !! throws before any request is made.
-    val params = HashMap<String, Any?>().apply { put("chief_id", preferManager.memberData!!.chiefId) }
+    val params = HashMap<String, String>().apply { put("chief_id", preferManager.memberData!!.chiefId) }
     val getRx = repository.getAnalyzeRough(params)
       .map { rp ->
         mutableMapOf<String, AnalyzeRoughRp.HealthResult>().apply {

@@ -123,7 +123,7 @@ class TargetViewModel(
                 // When the step response is unsuccessful the step fields keep TargetData's
                 // defaults, while the workout part is still filled in.
                 if (stepRs.isSuccessful) {
-                    data.curStep = stepRs.body()!!["Data"]!!.total
+                    data.curStep = stepRs.body()!!["Data"]!!.total.toFloat()
 
                     data.targetStep = preferManager.memberData!!.targetStep.toFloat()
                     data.stepPercent = data.curStep / data.targetStep

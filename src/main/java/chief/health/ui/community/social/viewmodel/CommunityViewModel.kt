@@ -72,8 +72,8 @@ class CommunityViewModel(val repository: RepositoryImp, val preferManager: Prefe
                     if (it.size > 0) {
                         // Only the first returned record is parsed; if its Challenges is null, the
                         // banners keep their previous list.
-                        val chair = Gson().fromJson<SocialIndexRp>(it[0].Json, SocialIndexRp::class.java)
-                        chair.Challenges?.let { challenges ->
+                        val chair = Gson().fromJson<SocialIndexRp>(it[0].json, SocialIndexRp::class.java)
+                        chair.challenges?.let { challenges ->
                             _uiState.update { state -> state.copy(banners = challenges) }
                         }
                     }

@@ -10,5 +10,5 @@ import androidx.compose.runtime.mutableStateOf
 data class DigimedUIReportState(
     var isExpand: MutableState<Boolean> = mutableStateOf(true),
     var yyyyMM: String,
-    var objs: List<DigimedReportRp>
+    var objs: MutableList<DigimedReportRp>
 )

@@ -61,8 +61,8 @@ class DigimedListViewModel(
                     it.localDateTime.format(DateTimeFormatter.ofPattern("yyyy-MM"))
                 }.map {
                     DigimedUIReportState(
-                        year_month = it.key,
-                        report = it.value.toMutableList()
+                        yyyyMM = it.key,
+                        objs = it.value.toMutableList()
                     )
                 }.let {
                     // Clearing first makes each emission replace the list instead of appending to
@@ -74,7 +74,7 @@ class DigimedListViewModel(
         }
 
         // Fetch the reports and replace the member's cached list with them
-        repository.digimedReportList(mutableMapOf<String,String>().apply {
+        repository.digimedReportList(hashMapOf<String,String>().apply {
             put("Source",source)
         }).map {
             // A 400 body is read as a string map, and its "Msg" value becomes the error message;

@@ -130,7 +130,7 @@ class DigimedViewModel(val repository: RepositoryImp,
                                 report_id = it.report_id,
                                 source = it.source,
                                 chief_id = preferManager.memberData!!.chiefId,
-                                timeInMilli = it.localDateTime.atZone(
+                                timeInMillis = it.localDateTime.atZone(
                                     ZoneId.systemDefault()
                                 ).toEpochSecond(),
                                 json = Gson().toJson(it)
@@ -199,7 +199,7 @@ class DigimedViewModel(val repository: RepositoryImp,
                         source = digimedData.source
                         ,
                         chief_id = preferManager.memberData!!.chiefId,
-                        timeInMilli = digimedData.localDateTime.atZone(
+                        timeInMillis = digimedData.localDateTime.atZone(
                             ZoneId.systemDefault()
                         ).toEpochSecond(),
                         json = Gson().toJson(digimedData)

@@ -47,8 +47,8 @@ class ChatbotViewModel(
         // memberData must be non-null at call time.
         val talkInsert = db.talkDao().insert(
             TalkTable(
-                talkData = talkData,
-                adviseType = preferManager.memberData!!.chiefId
+                item = talkData,
+                chief_id = preferManager.memberData!!.chiefId
             )
         )
         return talkInsert

@@ -177,13 +177,13 @@ class AiTalkViewModel(
     ).flow
 
     /**
-     * isFromMe is stored in the isPro column; the Single emits the inserted row id.
+     * isFromMe marks the member's own messages; the Single emits the inserted row id.
      */
     fun insertAiTalk(message: String, isFromMe: Boolean): Single<Long> = db.aiTalkDao().insert(
         AiTalkTable(
             message = message,
-            isPro = isFromMe,
-            chiefId = preferManager.memberData!!.chiefId
+            isFromMe = isFromMe,
+            chief_id = preferManager.memberData!!.chiefId
         )
     )
 
@@ -230,8 +230,8 @@ class AiTalkViewModel(
                 db.aiTalkDao().insert(
                     AiTalkTable(
                         message = result.first,
-                        isPro = false,
-                        chiefId = preferManager.memberData!!.chiefId
+                        isFromMe = false,
+                        chief_id = preferManager.memberData!!.chiefId
                     )
                 ).flatMap {
                     // The advice time is recorded only after the insert succeeds, so a failed
@@ -415,9 +415,9 @@ class AiTalkViewModel(
         // message.
         _messageUiState.update {
             it.copy(
-                isShow = true,
-                title = title,
-                message = message
+                showAlert = true,
+                alertTitle = title,
+                alertMessage = message
             )
         }
     }
@@ -428,7 +428,7 @@ class AiTalkViewModel(
         // showAlert.
         _messageUiState.update {
             it.copy(
-                isShow = false
+                showAlert = false
             )
         }
     }

@@ -141,7 +141,7 @@ class UiDashboardViewModel(
 				onSuccess = {
 					val cal = if (it.adv_cal != 0f) it.total_cal / it.adv_cal else 0f
 					val totalCal = df.format(it.total_cal)
-					calState.value = CircleTargetData(name = "飲食卡路里", value = totalCal, process = cal)
+					calState.value = CircleTargetData(title = "飲食卡路里", currentValue = totalCal, percent = cal)
 				},onError = {
 				})
 			.addTo(compositeDisposable)
@@ -166,8 +166,8 @@ class UiDashboardViewModel(
 			.subscribeBy(
 				onSuccess = {
 					val cal = if (it.goal == 0) 0f else (it.total.toFloat() / it.goal)
-					stepState.value = CircleTargetData(name = "每日步數",
-						value = it.total.toString(), process = cal)
+					stepState.value = CircleTargetData(title = "每日步數",
+						currentValue = it.total.toString(), percent = cal)
 				},
 				onError = {
 				},

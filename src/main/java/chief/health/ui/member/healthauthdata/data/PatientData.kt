@@ -8,7 +8,7 @@ import java.io.Serializable
 
 data class PatientData(
     val title: String,
-    val data: List<DetailData>
+    val data: MutableList<DetailData>
 ): Serializable {
     data class DetailData(
         val title: String,

@@ -22,15 +22,15 @@ import io.reactivex.rxjava3.functions.BiFunction
 class HealthAuthViewModel : BaseViewModel {
     private val repository: RepositoryImp;
 
-    constructor(repository: RepositoryImp, myApplication: Application) : super(myApplication = myApplication) {
+    constructor(repository: RepositoryImp, myApplication: Application) : super(myApplication) {
         this.repository = repository
     }
 
     /**
      * The account value is sent under the key "BoundVal", not under an account-named key.
      */
-    fun getOTP(Acct: String): Single<Map<String, Any?>> {
-        val map= HashMap<String, Any>()
+    fun getOTP(Acct: String): Single<Map<String, Any>> {
+        val map= HashMap<String, String>()
         map["BoundVal"] = Acct
         return repository.getotp(map)
     }
@@ -69,7 +69,7 @@ class HealthAuthViewModel : BaseViewModel {
                 for (rec in recs) {
                     for (item in mapping) {
                         if (rec.EXMTYPE == item.EXMTYPE) {
-                            for (r in item.RecordItemList) {
+                            for (r in item.recordItemList) {
                                 if (r.EXMITEM == rec.EXMITEM) {
                                     var have = false
                                     // This is a linear search for a group titled with the type's

@@ -4,14 +4,15 @@
  */
 package chief.health.ui.member.point.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class PointDataRp(
   val PTCode: String,
-  val Point: Int,
-  val TransTime: String?,
-  val TransAmt: String?,
-  val TransDesc: String?
+  @SerializedName("Point") val point: Int,
+  @SerializedName("TransTime") val transTime: String?,
+  @SerializedName("TransAmt") val transAmt: String?,
+  @SerializedName("TransDesc") val transDesc: String?
 ): Serializable {
   /**
    * Each constant's value is the same string as its own name, so the name and the value give the

@@ -112,8 +112,8 @@ class PointViewModel(
             // Overwrites redeemTime in place on the returned RedeemRp objects and emits the same
             // list instance.
             it.forEach {
-                it.redeemTime = DateTimeManager.utcToLocal(
-                    it.redeemTime,
+                it.RedeemTime = DateTimeManager.utcToLocal(
+                    it.RedeemTime,
                     "yyyy-MM-dd'T'HH:mm:ss'Z'",
                     "yyyy-MM-dd HH:mm"
                 )

@@ -41,7 +41,7 @@ class RecordBodyViewModel (
         inspectionReportQueryRp["EndDate"] = DateTimeManager.getTimeString(endDate, "yyyy-MM-dd")
         inspectionReportQueryRp["SubjectCode"] = subjectCode.toString()
 
-        return repository.getinspectionreportsubhx(inspectionReportQueryRp)
+        return repository.getinspectionreportsubhx(inspectionReportQueryRp).map { it.toMutableList() }
     }
 
     fun add(hmcid: String, examdate: String, subjectcode: String, resultvalue: Double, results: String, resultindicates: String): Single<Boolean> {

@@ -560,7 +560,7 @@ class BpViewModel(
      * one throws NullPointerException before the request is built. dateTime is read as "yyyy-MM-dd
      * HH:mm:ss" and sent in the 'T'…'Z' pattern.
      */
-    public fun add(data: BloodPressureDataRp):Single<Boolean?>{
+    public fun add(data: BloodPressureDataRp):Single<Boolean>{
         val map:MutableMap<String, String> = HashMap()
 
         map.put("Sbp",data.sbp!!)
@@ -588,8 +588,8 @@ class BpViewModel(
      * non-null. Here dateTime is read and written in the 'T'…'Z' pattern, the same pattern getBpRt
      * writes into its items' dateTime.
      */
-    public fun delete(data: BloodPressureDataRp):Single<Boolean?>{
-        val map:MutableMap<String, String> = HashMap()
+    public fun delete(data: BloodPressureDataRp):Single<Boolean>{
+        val map = HashMap<String, String>()
 
 
         map.put("LoadDateTime",DateTimeManager.localToUTC(data.dateTime!!,"yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'"))
@@ -639,7 +639,7 @@ class BpViewModel(
      * Unlike add, dateTime is sent exactly as stored on the object, with no conversion; heartRate
      * and heartRateType go through toString.
      */
-    public fun addHearRate(data: HeartRateDataRp):Single<Boolean?>{
+    public fun addHearRate(data: HeartRateDataRp):Single<Boolean>{
         val map:MutableMap<String, String> = HashMap()
 
         map.put("HeartRate",data.heartRate.toString())
@@ -697,7 +697,7 @@ class BpViewModel(
      */
     fun recognizebloodpressure(
         filepath: String
-    ):Single<Map<String?, Int?>?> {
+    ):Single<Map<String, Int>> {
 
         val map: MutableMap<String, String> = HashMap()
 

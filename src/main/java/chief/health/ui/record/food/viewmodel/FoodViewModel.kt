@@ -36,7 +36,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
     fun queryfoodByText(FoodName: String): Single<MutableList<Food>> {
         val body: MutableMap<String, String> = HashMap()
         body["FoodName"] = FoodName
-        return repositoryImp.queryfoodByText(body)
+        return repositoryImp.queryfoodByText(body).map { it.toMutableList() }
     }
 
     fun queryfoodByPhoto(base64: String): Single<MutableList<PhotoSearchRsp>> {
@@ -48,7 +48,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             // no "Data" entry throws from the !! operators. Either error reaches subscribers
             // through the Single's error path.
             if (it.isSuccessful)
-                it.body()!!["Data"]!!
+                it.body()!!["Data"]!!.toMutableList()
             else
                 throw HttpException(it)
         }
@@ -207,7 +207,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
     }
 
     fun delete(data : DietDataRp) : Single<Boolean> {
-        val body: MutableMap<String, String> = HashMap()
+        val body = HashMap<String, String>()
         var sid = ""
         for(item in data.foods) {
             // Joins the dietIds with commas and no trailing separator; for example, ids 7 and 9
@@ -276,7 +276,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
 
-        return repositoryImp.getdiet(body)
+        return repositoryImp.getdiet(body).map { it.toMutableList() }
     }
 
     fun isPhotoSearchable(): Single<Boolean> {

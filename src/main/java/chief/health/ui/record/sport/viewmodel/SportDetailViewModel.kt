@@ -58,7 +58,7 @@ class SportDetailViewModel constructor(
 
         // Single.zip emits once, only after all three sources succeed, and an error from any one
         // of them fails the whole result.
-        return Single.zip(repositoryImp.getworkoutdailysummary(requests), repositoryImp.getheartrateem(requests), repositoryImp.getheartratert(requests),
+        return Single.zip(repositoryImp.getworkoutdailysummary(requests), repositoryImp.getheartrateem(requests).map { it.toMutableList() }, repositoryImp.getheartratert(requests).map { it.toMutableList() },
                 Function3<List<WorkoutDataRp>, MutableList<ChartItem_S>, MutableList<HeartRateDataRp>, Pair<Array<Int>, MutableList<ChartData>>> { workData: List<WorkoutDataRp>, sleepData: MutableList<ChartItem_S>, hrData: MutableList<HeartRateDataRp> ->
                     val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
                     val calendar1 = Calendar.getInstance()
@@ -169,7 +169,7 @@ class SportDetailViewModel constructor(
                     var i = hrData.size - 1
                     while (i >= 0) {
                         val data: HeartRateDataRp = hrData[i]
-                        val bpm: Float = data.heartRate
+                        val bpm: Float = data.heartRate.toFloat()
                         // Each sample's UTC timestamp is rewritten as local time in the same
                         // ISO-style pattern before it becomes a chart label.
                         val date: String = DateTimeManager.utcToLocal(data.dateTime,"yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'")

@@ -30,7 +30,7 @@ class TempuratureViewModel(
      * makes a reading without a time throw before any request is built.
      */
     fun add(data: TempuratureDataRp): Single<Boolean> {
-        val requestModel = HashMap<String, Any?>()
+        val requestModel = HashMap<String, String>()
         requestModel["BodyTemperature"] = data.value
         val utc = DateTimeManager.localToUTC(
             data.dateTime!!,
@@ -49,7 +49,7 @@ class TempuratureViewModel(
      * set.
      */
     fun delete(data: TempuratureDataRp): Single<Boolean> {
-        val requestModel = HashMap<String, Any?>()
+        val requestModel = HashMap<String, String>()
         requestModel["LoadDateTime"] = DateTimeManager.localToUTC(
             data.dateTime!!,
             "yyyy-MM-dd'T'HH:mm:ss'Z'",

@@ -17,7 +17,7 @@ class RecordPriorityViewModel(val repositoryImp: RepositoryImp, application: App
     // Appends a "Google Fit" source when the server list lacks one
     fun getMds(): Single<MutableList<MdsDataRp>> {
         // Changes the emitted list in place and emits that same instance again.
-        return repositoryImp.getmds().map {
+        return repositoryImp.getmds().map { it.toMutableList() }.map {
             var isGoogle:Boolean =false
             it.forEach { c ->
                 if(c.sourceId.equals("Google Fit"))
