@@ -5,7 +5,9 @@
  * So far: app tokens (client_credentials on connect/token and oauth/token), app version, push reg id
  * (addappusageflag), mobile-bound check, register, log in (password grant on connect/token, checked
  * against the stored account and password), account exists, OTP and password reset, member info,
- * log out. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * log out; the member's profile, preferences, registration codes, password and account, push
+ * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
+ * score history, lab markers, goods, orders and trade history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -13,13 +15,19 @@ package chief.health.server
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.qrcode.QRCodeWriter
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.net.URLDecoder
+import java.util.Base64
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
+import javax.imageio.ImageIO
 
 class ChiefServer(
     private val host: String = "127.0.0.1",
@@ -27,7 +35,19 @@ class ChiefServer(
     private val ports: Map<Int, Int> = mapOf(8110 to 8110, 8111 to 8111, 3000 to 3000)
 ) {
     class Member(val chiefId: String, val acctType: Int, val acct: String, var pwd: String, val nickname: String,
-                 val sex: Int, val preference: List<Map<String, String>>)
+                 val sex: Int, val preference: MutableList<Map<String, String>>) {
+        /** Profile fields the app saved (mod), shown over the registered ones. */
+        val profile = JsonObject()
+        val regCodes = mutableListOf<String>()
+        val pushSwitches = linkedMapOf("健康提醒" to "Y", "活動通知" to "Y", "系統公告" to "Y")
+        var hamiStatus = "N"
+        /** Code that adds this member as a friend or family member (what their QR codes hold). */
+        val inviteCode = chiefId.takeLast(6)
+        /** Chief ids of the members this one's family cares about. */
+        val family = mutableListOf<String>()
+    }
+
+    class Order(val orderNo: String, val params: Map<String, String>, var status: Int = 2)
 
     class Request(val path: String, val params: Map<String, String>, val json: JsonObject?, val bearer: String?)
 
@@ -45,6 +65,22 @@ class ChiefServer(
     /** OTPs sent: OtpSId -> code. */
     val otps = ConcurrentHashMap<String, String>()
     var appVersion = "1.0.0"
+    /** Usage statistics and mails the app sent, in order. */
+    val usageStats: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
+    val mails: MutableList<Map<String, String>> = java.util.Collections.synchronizedList(mutableListOf())
+    /** Score history by Type (BMI, BLA, IMM), as gethistory answers it. */
+    val histories = ConcurrentHashMap<String, Map<String, Any>>()
+    val orders = ConcurrentHashMap<String, Order>()
+    /** What the shop sells (ProdCode -> Name, ChargeMode, UnitPrice). */
+    val goods = mutableListOf(
+        mapOf("ProdCode" to "chief_6001", "Name" to "健康快篩", "ChargeMode" to 1, "ListPrice" to 299, "UnitPrice" to 299),
+        mapOf("ProdCode" to "chief_8002", "Name" to "AI飲食圖片辨識 100 張", "ChargeMode" to 1, "ListPrice" to 100, "UnitPrice" to 100),
+        mapOf("ProdCode" to "chief_9004", "Name" to "月訂方案", "ChargeMode" to 2, "ListPrice" to 149, "UnitPrice" to 149))
+    /** The lab markers a member can enter. */
+    val markers = listOf(
+        mapOf("type" to "marker", "id" to "GRR_O", "category" to "numeric", "group" to "blood", "group_tc" to "血液", "group_en" to "Blood",
+            "marker_tc" to "空腹血糖", "marker_en" to "Fasting glucose", "unit" to "mg/dL", "answer" to "", "uuid" to "m1",
+            "option" to listOf<Any>(), "limit" to listOf(mapOf("type" to "min", "val" to 20), mapOf("type" to "max", "val" to 600))))
     private val nextChiefId = AtomicInteger(10000001)
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
@@ -59,11 +95,74 @@ class ChiefServer(
         "api/util/verifyotp" to { r -> if (otps[r.params["OtpSId"]] == r.params["OtpToken"]) ok(mapOf("Data" to true)) else error("bad opt") },
         "api/user/resetpwd" to ::resetPassword,
         "api/user/getinfo" to ::memberInfo,
-        "api/sys/logoutToken" to { r -> r.bearer?.let { tokens.remove(it) }; ok(mapOf("Data" to true)) },
+        "api/sys/logoutToken" to { r -> (r.json?.get("token")?.asString ?: r.bearer)?.let { tokens.remove(it) }; ok(mapOf("Data" to true)) },
+        "api/user/mod" to { r -> signedIn(r) { m -> r.json?.entrySet()?.forEach { (k, v) ->
+            when (k) {
+                "Preference" -> { m.preference.clear(); v.asJsonArray.forEach { m.preference.add(mapOf("Key" to it.asJsonObject.get("Key").asString, "Value" to it.asJsonObject.get("Value").asString)) } }
+                "ChiefId", "RegCodes", "Accts" -> {}
+                else -> m.profile.add(k, v)
+            }
+        }; done() } },
+        "api/user/updatepreferences" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("Preference")?.forEach {
+            val key = it.asJsonObject.get("Key").asString
+            m.preference.removeAll { p -> p["Key"] == key }
+            m.preference.add(mapOf("Key" to key, "Value" to it.asJsonObject.get("Value").asString))
+        }; done() } },
+        "api/user/LaunchRegCodes" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("RegCodes")?.forEach { m.regCodes.add(it.asString) }; done() } },
+        "api/user/chgpwd" to { r -> signedIn(r) { m -> if (m.pwd != r.params["OldPwd"]) error("舊密碼錯誤") else { m.pwd = r.params["NewPwd"] ?: m.pwd; done() } } },
+        "api/user/unreg" to { r -> signedIn(r) { m -> members.remove(m.acct); tokens.values.removeAll { it == m.acct }; done() } },
+        "api/hamipoint/unbindaccount" to { r -> signedIn(r) { m -> m.hamiStatus = "N"; done() } },
+        "api/user/changehamipassstatus" to { r -> signedIn(r) { m -> m.hamiStatus = r.params["Status"] ?: m.hamiStatus; done() } },
+        "api/util/addusagestat" to { r -> usageStats.add(r.params); done() },
+        "api/util/sendmail" to { r -> mails.add(r.params); done() },
+        "api/chiefcloud/gethistory" to { r -> ok(mapOf("Data" to (histories[r.params["Type"]] ?: mapOf("LIST" to listOf<Any>())))) },
+        "api/chiefcloud/dataamarker" to { _ -> ok(mapOf("Data" to markers)) },
+        "api/datapoint/getcustompush" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.pushSwitches.map { (type, on) -> mapOf("MsgType" to type, "Enable" to on) })) } },
+        "api/datapoint/customizepush" to { r -> signedIn(r) { m -> m.pushSwitches[r.params["MsgType"] ?: ""] = r.params["Enable"] ?: "N"; done() } },
+        "api/user/getreginvitecodelist" to { r -> signedIn(r) { m -> ok(listOf(mapOf("Code" to m.inviteCode, "HasUsed" to false))) } },
+        "api/social/GetInviteCode" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("Code" to m.inviteCode,
+            "Text" to "${m.nickname}的邀請碼：${m.inviteCode}", "Image" to qr(m.inviteCode, r.params)))) } },
+        "api/user/GetFamilyMemberQRCode" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("Image" to qr(m.inviteCode, r.params)))) } },
+        "api/user/NewFamilyMember" to { r -> signedIn(r) { m -> invited(r) { other -> m.family.add(other.chiefId); done() } } },
+        "api/user/JoinFamily" to { r -> signedIn(r) { m -> invited(r) { other -> other.family.add(m.chiefId); done() } } },
+        "api/user/removefamilymember" to { r -> signedIn(r) { m -> m.family.remove(r.params["FamilyCId"]); done() } },
+        "api/data/getFamilyData" to ::familyData,
+        "api/appserv/getgoods" to { _ -> ok(mapOf("Data" to goods)) },
+        "api/appserv/neworder" to { r -> signedIn(r) { _ -> val no = "O${System.nanoTime()}"; orders[no] = Order(no, r.params); ok(mapOf("OrderNo" to no)) } },
+        "api/appserv/updateorderstatus" to { r -> orders[r.params["OrderNo"]]?.let { it.status = r.params["OrderStatus"]?.toInt() ?: it.status; done() } ?: error("no such order") },
+        "api/appserv/gettranshistory" to { r -> signedIn(r) { _ -> ok(mapOf("Data" to orders.values.filter { o ->
+            (r.params["ProdCode"] == null || o.params["ProdCode"] == r.params["ProdCode"]) &&
+                (r.params["StartTime"] == null || o.params["OrderDT"] ?: "" in r.params["StartTime"]!!..r.params["EndTime"]!!)
+        }.map { o -> mapOf("OrderNo" to o.orderNo, "OrderTime" to o.params["OrderDT"], "ProdCode" to o.params["ProdCode"],
+            "GoodsName" to goods.firstOrNull { it["ProdCode"] == o.params["ProdCode"] }?.get("Name"),
+            "TransAmt" to o.params["TransAmt"]?.toInt(), "PayType" to 5, "OrderStatus" to o.status) })) } },
     )
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
+    private fun done() = ok(mapOf("Data" to true))
+    private fun signedIn(r: Request, reply: (Member) -> Reply) =
+        members[tokens[r.bearer] ?: ""]?.let(reply) ?: Reply(401, mapOf("Msg" to "not logged in", "Debug" to "not logged in"))
+    private fun invited(r: Request, reply: (Member) -> Reply) =
+        members.values.firstOrNull { it.inviteCode == r.params["InviteCode"] }?.let(reply) ?: error("邀請碼錯誤")
+
+    /** A QR code holding [text] as a Base64 PNG of the Width x Height the app asks for. */
+    private fun qr(text: String, params: Map<String, String>): String {
+        val matrix = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, params["Width"]?.toInt() ?: 250, params["Height"]?.toInt() ?: 250)
+        val image = BufferedImage(matrix.width, matrix.height, BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until matrix.width) for (y in 0 until matrix.height) image.setRGB(x, y, if (matrix[x, y]) 0 else 0xFFFFFF)
+        return Base64.getEncoder().encodeToString(ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray())
+    }
+
+    /** The latest data of each member the asking member's family cares about, by chief id. */
+    private fun familyData(r: Request): Reply {
+        val owner = members.values.firstOrNull { it.chiefId == r.json?.get("chief_id")?.asString } ?: return error("no such member")
+        return ok(owner.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.associate { m ->
+            m.chiefId to mapOf("nick_name" to m.nickname, "pic" to "", "steps_date" to "", "cal_date" to "", "hr_date" to "", "sp_date" to "",
+                "bs_date" to "", "temp_date" to "", "spo2_date" to "", "sleep_date" to "")
+        })
+    }
+
     private fun issue(account: String) = UUID.randomUUID().toString().also { tokens[it] = account }
     private fun tokenReply(token: String) = ok(mapOf("access_token" to token, "expires_in" to 3600, "token_type" to "Bearer"))
 
@@ -88,7 +187,7 @@ class ChiefServer(
             mapOf("Key" to p.asJsonObject.get("Key").asString, "Value" to p.asJsonObject.get("Value").asString)
         } ?: listOf()
         members[acct] = Member("C${nextChiefId.getAndIncrement()}", json.get("AcctType")?.asInt ?: 1, acct,
-            json.get("Pwd")?.asString ?: "", json.get("Nickname")?.asString ?: "", json.get("Sex")?.asInt ?: 2, preference)
+            json.get("Pwd")?.asString ?: "", json.get("Nickname")?.asString ?: "", json.get("Sex")?.asInt ?: 2, preference.toMutableList())
         return ok(mapOf("Data" to true))
     }
 
@@ -96,7 +195,7 @@ class ChiefServer(
         val id = UUID.randomUUID().toString()
         otps[id] = (100000..999999).random().toString()
         println("OTP for ${r.params}: ${otps[id]}")
-        return ok(mapOf("Data" to mapOf("OtpSId" to id)))
+        return ok(mapOf("OtpSId" to id))
     }
 
     private fun resetPassword(r: Request): Reply {
@@ -111,8 +210,9 @@ class ChiefServer(
         return ok(mapOf("Data" to listOf(mapOf(
             "ChiefId" to member.chiefId, "Nickname" to member.nickname, "Sex" to member.sex,
             "Accts" to listOf(mapOf("Type" to member.acctType, "Acct" to member.acct)),
-            "Preference" to member.preference, "Atts" to listOf<Any>(), "RegCodes" to listOf<Any>()
-        ))))
+            "Preference" to member.preference, "Atts" to listOf<Any>(),
+            "RegCodes" to member.regCodes.mapIndexed { i, code -> mapOf("Code" to code, "FlowNo" to i + 1) }
+        ) + gson.fromJson(member.profile, Map::class.java) as Map<String, Any>)))
     }
 
     private fun decode(text: String): Map<String, String> = text.split("&").filter { it.contains("=") }.associate {

@@ -16,7 +16,7 @@ class ForgetViewModel(val repository: RepositoryImp, myApplication: Application)
         val map = HashMap<String, Any>()
         map["Acct"] = acct
         return repository.userExists(map).map {
-            if (it["IsExists"] == true) true else throw Exception("此帳號未註冊")
+            if ((it["Data"] as Map<*, *>)["IsExist"] == true) true else throw Exception("此帳號未註冊")
         }
     }
 

@@ -24,7 +24,7 @@ class LoginViewModel(val repository: RepositoryImp, val preferManager: PreferMan
         exists["Acct"] = para.username
         exists["AcctType"] = para.login_by
         return repository.userExists(exists).flatMap {
-            if (it["IsExists"] != true) {
+            if ((it["Data"] as Map<*, *>)["IsExist"] != true) {
                 return@flatMap Single.just(Pair(para, true))
             }
             val data = HashMap<String, Any>()
