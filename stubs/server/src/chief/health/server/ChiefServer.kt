@@ -45,6 +45,7 @@ class ChiefServer(
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
         val family = mutableListOf<String>()
+        val name get() = profile.get("Nickname")?.asString ?: nickname
     }
 
     class Order(val orderNo: String, val params: Map<String, String>, var status: Int = 2)
@@ -121,7 +122,7 @@ class ChiefServer(
         "api/datapoint/customizepush" to { r -> signedIn(r) { m -> m.pushSwitches[r.params["MsgType"] ?: ""] = r.params["Enable"] ?: "N"; done() } },
         "api/user/getreginvitecodelist" to { r -> signedIn(r) { m -> ok(listOf(mapOf("Code" to m.inviteCode, "HasUsed" to false))) } },
         "api/social/GetInviteCode" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("Code" to m.inviteCode,
-            "Text" to "${m.nickname}的邀請碼：${m.inviteCode}", "Image" to qr(m.inviteCode, r.params)))) } },
+            "Text" to "${m.name}的邀請碼：${m.inviteCode}", "Image" to qr(m.inviteCode, r.params)))) } },
         "api/user/GetFamilyMemberQRCode" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("Image" to qr(m.inviteCode, r.params)))) } },
         "api/user/NewFamilyMember" to { r -> signedIn(r) { m -> invited(r) { other -> m.family.add(other.chiefId); done() } } },
         "api/user/JoinFamily" to { r -> signedIn(r) { m -> invited(r) { other -> other.family.add(m.chiefId); done() } } },
@@ -158,7 +159,7 @@ class ChiefServer(
     private fun familyData(r: Request): Reply {
         val owner = members.values.firstOrNull { it.chiefId == r.json?.get("chief_id")?.asString } ?: return error("no such member")
         return ok(owner.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.associate { m ->
-            m.chiefId to mapOf("nick_name" to m.nickname, "pic" to "", "steps_date" to "", "cal_date" to "", "hr_date" to "", "sp_date" to "",
+            m.chiefId to mapOf("nick_name" to m.name, "pic" to "", "steps_date" to "", "cal_date" to "", "hr_date" to "", "sp_date" to "",
                 "bs_date" to "", "temp_date" to "", "spo2_date" to "", "sleep_date" to "")
         })
     }

@@ -64,11 +64,11 @@ class AnalyzeDetailModel(
                     }
 
                     "METABOLIC_AGE" -> {
-                        it.data.latest_score = it.data.age
+                        it.data.latest_score = it.data.age.toFloat()
                     }
 
                     "RECOMMENDED_STEPS" -> {
-                        it.data.latest_score = it.data.today_steps
+                        it.data.latest_score = it.data.today_steps.toFloat()
                     }
                 }
                 it
