@@ -47,7 +47,7 @@ class ConsultantViewModel(
     val firestoreManager: FirestoreManager,
     val repositoryImp: RepositoryImp,
     myApplication: Application
-) : BaseViewModel(myApplication = myApplication) {
+) : BaseViewModel(myApplication) {
     /**
      * Starts as null and is the single LiveData that every getMessages call returns and posts
      * into.
