@@ -1,6 +1,6 @@
 /*
  * Drives a phone-binding screen by requesting a one-time password, running a one-second countdown
- * held in Compose state, and submitting or removing the binding through the repository. getOTP
+ * held in a StateFlow, and submitting or removing the binding through the repository. getOTP
  * gives the OtpSId from the response map, and bindMobile sends it back with the token and phone
  * number. The countdown's subscription lives in disposables, which is cleared when the count
  * reaches zero or the view model is cleared.
@@ -8,7 +8,6 @@
 package chief.health.ui.member.account.viewmodel
 
 import android.app.Application
-import androidx.compose.runtime.mutableStateOf
 import chief.health.retrofit.RepositoryImp
 import chief.health.ui.auth.data.BindPhoneData
 import chief.health.ui.base.BaseViewModel
@@ -17,6 +16,7 @@ import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
+import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 
@@ -26,7 +26,9 @@ class  BindPhoneViewModel(private val repository: RepositoryImp, myApplication: 
      * Set this above zero before startCountdown. For example, 60 drops by one each second to 0,
      * and the next tick stops the timer.
      */
-    val _counter= mutableStateOf(0)
+    val _counter= MutableStateFlow(0)
+
+    fun get_counter() = _counter
 
     private val disposables = CompositeDisposable()
 

@@ -127,7 +127,7 @@ class BeautifulDatePickerDia(
             }
 
             // Tapping the day that is already selected does nothing, and the dialog stays open.
-            if (beautifulDatePickViewModel.selectedDate == item.date) {
+            if (beautifulDatePickViewModel.getSelectedDate() == item.date) {
                 return@setOnItemClick
             }
 
@@ -136,7 +136,7 @@ class BeautifulDatePickerDia(
             // cell is restyled.
             var preSelectedPosition = -1
             for (i in 0 until adapter.getItemCount()) {
-                if (beautifulDatePickViewModel.selectedDate == adapter.getItemByPosition(i).date) {
+                if (beautifulDatePickViewModel.getSelectedDate() == adapter.getItemByPosition(i).date) {
                     preSelectedPosition = i
                     break
                 }
@@ -169,12 +169,12 @@ class BeautifulDatePickerDia(
 
             // The view model is updated before the callback runs, so the callback and any later
             // tap see the new date.
-            beautifulDatePickViewModel.selectedDate = item.date!!
+            beautifulDatePickViewModel.setSelectedDate(item.date!!)
             item.textColor = Color.WHITE
             item.background = Common.getBitmapBySource(requireContext(), R.drawable.cal_selected_bg)
             adapter.notifyItemChanged(position)
 
-            onDateSelect(beautifulDatePickViewModel.selectedDate)
+            onDateSelect(beautifulDatePickViewModel.getSelectedDate())
             dismissAllowingStateLoss()
         }
 

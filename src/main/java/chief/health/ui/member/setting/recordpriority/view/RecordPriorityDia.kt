@@ -114,7 +114,7 @@ class RecordPriorityDia(override var TAG:String= Companion::class.java.name) : B
      * the message is shown in a MsgDia.
      */
     fun getDatas() {
-        recordPriorityViewModel.mds
+        recordPriorityViewModel.getMds()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
