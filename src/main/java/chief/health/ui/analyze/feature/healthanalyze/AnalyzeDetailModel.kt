@@ -47,7 +47,7 @@ class AnalyzeDetailModel(
 
         // getMemberData() must return member data here, or the !! throws NullPointerException
         // before any request is sent; days is always the string "90".
-        val request = HashMap<String, Any>()
+        val request = HashMap<String, String>()
         request["chief_id"] = preferManager.getMemberData()!!.chiefId
         request["analysis_type"] = analysis_type
         request["days"] = "90"
@@ -64,11 +64,11 @@ class AnalyzeDetailModel(
                     }
 
                     "METABOLIC_AGE" -> {
-                        it.data.latest_score = it.data.age
+                        it.data.latest_score = it.data.age.toFloat()
                     }
 
                     "RECOMMENDED_STEPS" -> {
-                        it.data.latest_score = it.data.today_steps
+                        it.data.latest_score = it.data.today_steps.toFloat()
                     }
                 }
                 it
