@@ -16,39 +16,39 @@ import java.io.Serializable
  */
 class SleepRp(
     @SerializedName("DATA_SOURCE")
-    var dATA_SOURCE: String? = null,
+    var DATA_SOURCE: String? = null,
 
     @SerializedName("SLEEP_DATE")
-    var sLEEP_DATE: String? = null,
+    var SLEEP_DATE: String? = null,
 
     @SerializedName("START_TIME")
-    var sTART_TIME: String? = null,
+    var START_TIME: String? = null,
 
     @SerializedName("END_TIME")
-    var eND_TIME: String? = null,
+    var END_TIME: String? = null,
 
     @SerializedName("SLEEPQUALITY")
-    var sLEEPQUALITY: String? = null,
+    var SLEEPQUALITY: String? = null,
 
     @SerializedName("SPO2")
-    var sPO2: List<ChartData> = ArrayList(),
+    var SPO2: List<ChartData> = ArrayList(),
 
     @SerializedName("WAKEUPNUM")
-    var wAKEUPNUM: Int = -1,
+    var WAKEUPNUM: Int = -1,
 
     @SerializedName("DURATION")
-    var dURATION: Int = 0,
+    var DURATION: Int = 0,
 
     @SerializedName("DEEP")
-    var dEEP: Int = 0,
+    var DEEP: Int = 0,
 
     @SerializedName("LIGHT")
-    var lIGHT: Int = 0,
+    var LIGHT: Int = 0,
 
     @SerializedName("REM")
-    var rEM: Int = 0,
+    var REM: Int = 0,
 
     @SerializedName("AWAKE")
-    var aWAKE: Int = 0
+    var AWAKE: Int = 0
 
 ) : Serializable

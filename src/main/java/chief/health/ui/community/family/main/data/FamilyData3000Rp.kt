@@ -100,8 +100,8 @@ data class FamilyData3000Rp(
                     data.add(
                         SleepRatioData(
                             color = SleepViewModel.colorGray,
-                            ratio = 1F,
-                            duration = durationY,
+                            percent = 1F,
+                            seconds = durationY,
                             date = date
                         )
                     )
@@ -112,47 +112,47 @@ data class FamilyData3000Rp(
                     data.add(
                         SleepRatioData(
                             color = SleepViewModel.colorPurpleDeep,
-                            ratio = when {
+                            percent = when {
                                 // A duration of 0 would make the division meaningless, so this
                                 // case falls back to ratio 0 while still keeping the stage's own
                                 // duration.
                                 0 < durationY -> (deepY.toFloat() / durationY.toFloat())
                                 else -> 0F
                             },
-                            duration = deepY,
+                            seconds = deepY,
                             date = date
                         )
                     )
                     data.add(
                         SleepRatioData(
                             color = SleepViewModel.colorPurpleLight,
-                            ratio = when {
+                            percent = when {
                                 0 < durationY -> (lightY.toFloat() / durationY.toFloat())
                                 else -> 0F
                             },
-                            duration = lightY,
+                            seconds = lightY,
                             date = date
                         )
                     )
                     data.add(
                         SleepRatioData(
                             color = SleepViewModel.colorGreen,
-                            ratio = when {
+                            percent = when {
                                 0 < durationY -> (remY.toFloat() / durationY.toFloat())
                                 else -> 0F
                             },
-                            duration = remY,
+                            seconds = remY,
                             date = date
                         )
                     )
                     data.add(
                         SleepRatioData(
                             color = SleepViewModel.colorYellow,
-                            ratio = when {
+                            percent = when {
                                 0 < durationY -> (awakeY.toFloat() / durationY.toFloat())
                                 else -> 0F
                             },
-                            duration = awakeY,
+                            seconds = awakeY,
                             date = date
                         )
                     )
@@ -228,44 +228,44 @@ data class FamilyData3000Rp(
             result.add(
                 SleepRatioData(
                     color = SleepViewModel.colorPurpleDeep,
-                    ratio = when {
+                    percent = when {
                         0F < total -> deep.toFloat() / total
                         else -> 0F
                     },
-                    duration = deep
+                    seconds = deep
                 )
             )
             // LIGHT
             result.add(
                 SleepRatioData(
                     color = SleepViewModel.colorPurpleLight,
-                    ratio = when {
+                    percent = when {
                         0F < total -> light.toFloat() / total
                         else -> 0F
                     },
-                    duration = light
+                    seconds = light
                 )
             )
             // REM
             result.add(
                 SleepRatioData(
                     color = SleepViewModel.colorGreen,
-                    ratio = when {
+                    percent = when {
                         0F < total -> rem.toFloat() / total
                         else -> 0F
                     },
-                    duration = rem
+                    seconds = rem
                 )
             )
             // AWAKE
             result.add(
                 SleepRatioData(
                     color = SleepViewModel.colorYellow,
-                    ratio = when {
+                    percent = when {
                         0F < total -> awake.toFloat() / total
                         else -> 0F
                     },
-                    duration = awake
+                    seconds = awake
                 )
             )
             // Always four slices, in the order deep, light, REM, awake. With no positive
