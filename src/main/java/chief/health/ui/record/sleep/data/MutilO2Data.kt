@@ -20,7 +20,7 @@ class MutilO2Data : Serializable {
     //    最高
     var highSpO2: String? = null
 
-    var o2ChartData: List<ChartData> = ArrayList()
+    var o2ChartData: MutableList<ChartData> = ArrayList()
 
     var daysO2List: List<SleepAdapterItemData> = ArrayList()
 }

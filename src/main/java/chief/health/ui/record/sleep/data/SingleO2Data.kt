@@ -9,6 +9,6 @@ import java.io.Serializable
 class SingleO2Data(
         var avgSpO2: String = "-",
         var lowSpO2: String = "-",
-        var circleRatioData: List<SleepRatioData> = ArrayList(),
-        var o2ChartData: List<ChartData> = ArrayList()
+        var circleRatioData: MutableList<SleepRatioData> = ArrayList(),
+        var o2ChartData: MutableList<ChartData> = ArrayList()
 ) : Serializable

@@ -14,5 +14,5 @@ class SleepAdapterItemData {
 
     var value: SpannableString? = null
 
-    var circleData: List<SleepRatioData> = ArrayList()
+    var circleData: MutableList<SleepRatioData> = ArrayList()
 }

@@ -281,13 +281,13 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
         // Anything under 60 s has totalMin 0 and shows as 0分. The span covers only the 分
         // character, just after the digits.
         return if (totalSeconds < 60) {
-            SpannableString("$min分").apply {
+            SpannableString("${min}分").apply {
                 setSpan(RelativeSizeSpan(.6f), min.length, min.length + "分".length, 0)
             }
         } else {
             // Under an hour only minutes are shown: 125 s gives totalMin 2 and shows 2分.
             if (totalMin < 60) {
-                SpannableString("$min分").apply {
+                SpannableString("${min}分").apply {
                     setSpan(RelativeSizeSpan(.6f), min.length, min.length + "分".length, 0)
                 }
             } else {
@@ -728,7 +728,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
          * Merges records that share a SLEEP_DATE into the first one seen, and then orders each
          * merged SPO2 list by time.
          */
-        val summaryMapper = Function<List<SleepRp>, List<SleepRp>?> { apiData ->
+        val summaryMapper = Function<List<SleepRp>, List<SleepRp>> { apiData ->
             val summarySleepDatas = ArrayList<SleepRp>()
 
             val size = apiData.size - 1
@@ -801,12 +801,12 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
             val hour = "${Math.round((totalSeconds / 3600).toFloat())}"
 
             return if (totalSeconds < 60) {
-                SpannableString("$min分").apply {
+                SpannableString("${min}分").apply {
                     setSpan(RelativeSizeSpan(.6f), min.length, min.length + "分".length, 0)
                 }
             } else {
                 if (totalMin < 60) {
-                    SpannableString("$min分").apply {
+                    SpannableString("${min}分").apply {
                         setSpan(RelativeSizeSpan(.6f), min.length, min.length + "分".length, 0)
                     }
                 } else {

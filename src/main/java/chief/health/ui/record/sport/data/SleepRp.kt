@@ -31,7 +31,7 @@ class SleepRp(
     var SLEEPQUALITY: String? = null,
 
     @SerializedName("SPO2")
-    var SPO2: List<ChartData> = ArrayList(),
+    var SPO2: MutableList<ChartData> = ArrayList(),
 
     @SerializedName("WAKEUPNUM")
     var WAKEUPNUM: Int = -1,
