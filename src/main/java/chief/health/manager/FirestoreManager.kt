@@ -544,14 +544,14 @@ class FirestoreManager {
                                 result.documents[0].data!!["time"] as Timestamp
                             )
                             consultant.messageData = messageData
-                            if (consultant.messageData!!.isImage) {
+                            if (consultant.messageData!!.isImage()) {
                                 // Image messages show a fixed label instead of their text in the
                                 // list preview.
                                 consultant.messageData!!.text = "圖片"
                             }
                             // Runs after the image check, so if both flags hold, the document
                             // label is the one kept.
-                            if (consultant.messageData!!.isDocument) {
+                            if (consultant.messageData!!.isDocument()) {
                                 consultant.messageData!!.text = "檔案"
                             }
                         }
