@@ -138,7 +138,7 @@ class NavMemberMainFg(
                         startActivity(
                             Intent(Intent.ACTION_VIEW).setData(
                                 Uri.parse(
-                                    BaseApplication.chiefHostname
+                                    BaseApplication.getChiefHostname()
                                             + (if (BaseApplication.condition == BaseApplication.ServerCondition.developer) ":8112" else "")
                                             + "/appsocial/leaderboard?cid=" + Common.urlEncode(
                                         KeystoreUtil.encryptByKeyIv(preferManager.memberData!!.chiefId, key, iv)

@@ -117,7 +117,7 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         adapter = TradeAdapter()
-        adapter.setOnItemClick {
+        adapter.onItemClick = {
             TradeDetailDia.newInstance().setData(it).show(childFragmentManager)
         }
         binding.recyclerView.adapter = adapter
