@@ -4,9 +4,10 @@
  */
 package chief.health.ui.auth.data
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
-data class AcctData(val Type: Int, val Acct: String) : Serializable {
+data class AcctData(@SerializedName("Type") val type: Int, @SerializedName("Acct") val acct: String) : Serializable {
 
     companion object {
         const val ACCTYPE_ID = 1

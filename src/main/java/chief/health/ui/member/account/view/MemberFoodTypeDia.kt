@@ -126,7 +126,7 @@ class MemberFoodTypeDia(_TAG: String = javaClass.name) :
         // The !! throws if no member data is cached, so this screen requires a stored member
         // before it opens.
         var member: MemberRp =
-            getPreferManager().getMemberData()!!
+            preferManager.getMemberData()!!
 
         member.getPreferenceItem("eating_habits")?.let {
             tmpFoodType = it
@@ -151,7 +151,7 @@ class MemberFoodTypeDia(_TAG: String = javaClass.name) :
         view?.let {
             val btn: Button = it.findViewById(R.id.save)
 
-            when (getPreferManager().getThemeCode()) {
+            when (preferManager.getThemeCode()) {
                 "0" -> btn.setBackgroundResource(R.drawable.btn_main)
                 "1" -> btn.setBackgroundResource(R.drawable.btn_main_w)
             }
@@ -170,7 +170,7 @@ class MemberFoodTypeDia(_TAG: String = javaClass.name) :
                 LoadingDia.showLoading(childFragmentManager)
 
                 var member: MemberRp =
-                    getPreferManager().getMemberData()!!
+                    preferManager.getMemberData()!!
 
                 // The choice is recorded on the member object before the request is sent, so this
                 // step happens whether or not the save succeeds.
@@ -194,7 +194,7 @@ class MemberFoodTypeDia(_TAG: String = javaClass.name) :
                     },
                     onSuccess = {
                         LoadingDia.hideLoading(dia.childFragmentManager)
-                        dia.mainViewModel.memberInfoLiveData.postValue(dia.getPreferManager().getMemberData()!!)
+                        dia.mainViewModel.memberInfoLiveData.postValue(dia.preferManager.getMemberData()!!)
                         dia.dismiss()
                     }
                 ).addTo(onCreateCompositeDisposable)

@@ -61,7 +61,7 @@ class MemberHeightDia(
 
         // The !! throws if no member data is stored; a height of 0 is treated as unset and
         // replaced with 160 so the ruler starts inside its 80–250 range.
-        var height = getPreferManager().getMemberData()!!.height
+        var height = preferManager.getMemberData()!!.height
         if (height == 0f) {
             height = 160f
         }
@@ -122,7 +122,7 @@ class MemberHeightDia(
             val btn = it.findViewById<Button>(R.id.save)
             // Only theme codes "0" and "1" change the save button background; any other code
             // leaves it as it is.
-            when (getPreferManager().themeCode) {
+            when (preferManager.themeCode) {
                 "0" -> {
                     btn.setBackgroundResource(R.drawable.btn_main)
                 }
@@ -150,7 +150,7 @@ class MemberHeightDia(
                         return
                     }
                     // The stored member data is sent in full with only its height changed.
-                    val memberData = getPreferManager().getMemberData()!!
+                    val memberData = preferManager.getMemberData()!!
                     memberData.height = height
                     // The save runs on the io scheduler and its result arrives on the main thread.
                     // The loading dialog appears on subscribe; on success it is hidden, the shared

@@ -65,7 +65,7 @@ class MemberSchemeDia(override var TAG: String = javaClass.name) : BaseFullDia()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        themeCode = getPreferManager().getThemeCode()
+        themeCode = preferManager.getThemeCode()
 
         binding.nav.pageTitle.text = requireContext().getString(R.string.member_theme)
         binding.nav.back.setOnClickListener(this)
@@ -108,7 +108,7 @@ class MemberSchemeDia(override var TAG: String = javaClass.name) : BaseFullDia()
             var button = it.findViewById<Button>(R.id.save)
             // Reads the saved code, not the themeCode field, so the button reflects the stored
             // theme rather than the pending pick.
-            val themeCode = getPreferManager().getThemeCode()
+            val themeCode = preferManager.getThemeCode()
             if(themeCode == THEME_DEFAULT) {
                 button.setBackgroundResource(R.drawable.btn_main)
             } else if(themeCode == THEME_FRESH) {
@@ -154,10 +154,10 @@ class MemberSchemeDia(override var TAG: String = javaClass.name) : BaseFullDia()
             R.id.save -> {
                 // The result is observed on the main thread because onSuccess dismisses the
                 // dialog. The view model only sees the new code after the write succeeds.
-                getPreferManager().setThemeCode(themeCode)
+                preferManager.setThemeCode(themeCode)
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                         onSuccess = {
-                            mainViewModel.getThemeLiveData().postValue(themeCode)
+                            mainViewModel.themeLiveData.postValue(themeCode)
                             dismiss()
                         }
                     )

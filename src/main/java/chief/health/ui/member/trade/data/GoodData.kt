@@ -11,15 +11,15 @@ import java.io.Serializable
 
 class GoodData (
     var type: Int = 0,
-    var Name: String? = null,
+    @SerializedName("Name") var name: String? = null,
     @SerializedName("ProdCode") var prodCode: String? = null,
     @SerializedName("ChargeMode") var chargeMode: Int = 0,
     var PayCycle: Int = 0,
-    var ListPrice: Int = 0,
+    @SerializedName("ListPrice") var listPrice: Int = 0,
     var UnitPrice: Int = 0,
-    var BriefDesc: String? = null,
+    @SerializedName("BriefDesc") var briefDesc: String? = null,
     var Mime: String? = null,
-    var Image: String = "",
+    @SerializedName("Image") var image: String = "",
     var iconDrawable: Int = 0,
     var priceText: String?= null,
 ) : Serializable {

@@ -113,7 +113,7 @@ class NotifySettingDia @JvmOverloads constructor(override var TAG: String = Comp
                     binding.swipeRefreshLayout.isRefreshing = false
                     adapter.submitList(it)
                 }
-            ).addTo(getOnCreateCompositeDisposable())
+            ).addTo(onCreateCompositeDisposable)
     }
 
     /**
