@@ -89,12 +89,12 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
      * Fragment-scoped view model that makes the code request, bind and unbind calls and owns the
      * resend counter.
      */
-    private val bindPhoneViewModel by viewModel<BindPhoneViewModel>()
+    val bindPhoneViewModel by viewModel<BindPhoneViewModel>()
         /**
          * Shared with the host activity. It is used here only to chain doLogin after a successful
          * unbind.
          */
-        private val mainViewModel by activityViewModel<MainViewModel>()
+        val mainViewModel by activityViewModel<MainViewModel>()
 
     /**
      * Set only when a code request succeeds, holding the phone the code went to and the returned
