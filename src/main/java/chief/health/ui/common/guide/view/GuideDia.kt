@@ -70,7 +70,7 @@ class GuideDia(TAG: String = GuideDia.javaClass.name) : BaseFullDia() ,View.OnCl
 
         // The !! throws when setKey was never called. The key is marked read before any image is
         // chosen, and subscribe is given no callbacks.
-        getPreferManager().setGuideReaded(requireArguments().getString("key")!!).subscribe()
+        preferManager.setGuideReaded(requireArguments().getString("key")!!).subscribe()
 
         // A key matching no constant leaves the image unset, though it has already been marked
         // read above.
