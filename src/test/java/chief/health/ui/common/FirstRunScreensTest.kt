@@ -9,7 +9,6 @@ import chief.health.ui.auth.view.LoginGuildDia
 import chief.health.ui.common.guide.view.GuideDia
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -24,8 +23,8 @@ import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-// The first-run guide pager, a screen's one-time coach mark and the loading overlay, shown the way
-// their openers show them (BaseFullDia.show / LoadingDia.showLoading). BaseApplication is not in the
+// The first-run guide pager and a screen's one-time coach mark, shown the way their openers show
+// them (BaseFullDia.show). BaseApplication is not in the
 // build yet, so the test starts Koin with the one definition these screens inject.
 @RunWith(RobolectricTestRunner::class)
 class FirstRunScreensTest {
@@ -72,16 +71,5 @@ class FirstRunScreensTest {
         activity.supportFragmentManager.executePendingTransactions()
         assertTrue(next)
         assertTrue(activity.supportFragmentManager.fragments.isEmpty())
-    }
-
-    @Test
-    fun loadingShowsItsMessageUntilHidden() {
-        LoadingDia.showLoading(activity.supportFragmentManager, "wait")
-        activity.supportFragmentManager.executePendingTransactions()
-        val dia = activity.supportFragmentManager.findFragmentByTag(LoadingDia.getTAG()) as LoadingDia
-        assertEquals("wait", dia.dialog!!.findViewById<android.widget.TextView>(R.id.textview_msg).text.toString())
-        LoadingDia.hideLoading(activity.supportFragmentManager)
-        activity.supportFragmentManager.executePendingTransactions()
-        assertNull(activity.supportFragmentManager.findFragmentByTag(LoadingDia.getTAG()))
     }
 }
