@@ -158,4 +158,9 @@ public class PreferManager {
     public Single<Boolean> setLastStepArriveDate(String date) { return put("last_step_arrive_date", date); }
     public Single<Boolean> setLastWaterArriveDate(String date) { return put("last_water_arrive_date", date); }
     public Single<Boolean> setLasDistanceArriveDate(String date) { return put("last_distance_arrive_date", date); }
+    public String getLastTimeArriveDate() { return prefs.getString("last_time_arrive_date", null); }
+    public String getLastCalArriveDate() { return prefs.getString("last_cal_arrive_date", null); }
+    public String getLastStepArriveDate() { return prefs.getString("last_step_arrive_date", null); }
+    public String getLastWaterArriveDate() { return prefs.getString("last_water_arrive_date", null); }
+    public String getLastDistanceArriveDate() { return prefs.getString("last_distance_arrive_date", null); }
 }
