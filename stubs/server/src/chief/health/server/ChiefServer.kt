@@ -7,7 +7,8 @@
  * against the stored account and password), account exists, OTP and password reset, member info,
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
- * score history, lab markers, goods, orders and trade history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * score history, lab markers, goods, orders and trade history; the home tab's analysis
+ * result, simple view, greeting and daily target status. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -84,6 +85,21 @@ class ChiefServer(
             "option" to listOf<Any>(), "limit" to listOf(mapOf("type" to "min", "val" to 20), mapOf("type" to "max", "val" to 600))))
     private val nextChiefId = AtomicInteger(10000001)
 
+    // ---- dashboard (home tab) ----
+    /** Each member's latest analysis result (DataaAnaResultRp keys) by chief id. */
+    val analyses = ConcurrentHashMap<String, JsonObject>()
+    /** A member's figures of one day ("<chiefId>/<yyyy-MM-dd>"): steps, sum_cal, activity_minute, water, distance, weight, sp, dp, bs. */
+    val figures = ConcurrentHashMap<String, JsonObject>()
+    /** simpleview keys taken from the analysis result. */
+    private val easyKeys = mapOf("APP-SERV-5040105" to "APP-SERV-5040105", "bla" to "dkabio-bla-val", "bla_lvl" to "dkabio-bla-lvl",
+        "bmi" to "dkabio-bmi-val", "bmi_lvl" to "dkabio-bmi-lvl", "imm" to "dkabio-imm-val", "imm_lvl" to "dkabio-imm-lvl",
+        "exe_all" to "dkabio-exe-all", "hs" to "dkabio-hs-val", "hs_lvl" to "dkabio-hs-lvl", "th" to "dkabio-th-val", "th_lvl" to "dkabio-th-lvl")
+    /** Target preference key (with the app's default target) -> the day's figure it is checked against, and the check field it sets. */
+    private val targets = listOf(Triple("daily_stepcount" to 5000.0, "steps", "check_stepcount"), Triple("daily_activeEnergyBurned" to 300.0, "sum_cal", "check_energyburned"),
+        Triple("daily_water" to 2000.0, "water", "check_water"), Triple("daily_exercise_distance" to 1000.0, "distance", "check_distance"),
+        Triple("daily_appleExerciseTime_min" to 60.0, "activity_minute", "check_minute"))
+    private fun today() = java.time.LocalDate.now().toString()
+
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
         "oauth/token" to ::token,
@@ -137,6 +153,24 @@ class ChiefServer(
         }.map { o -> mapOf("OrderNo" to o.orderNo, "OrderTime" to o.params["OrderDT"], "ProdCode" to o.params["ProdCode"],
             "GoodsName" to goods.firstOrNull { it["ProdCode"] == o.params["ProdCode"] }?.get("Name"),
             "TransAmt" to o.params["TransAmt"]?.toInt(), "PayType" to 5, "OrderStatus" to o.status) })) } },
+        // dashboard (home tab)
+        "api/chiefcloud/dataaresult" to { r -> signedIn(r) { m -> ok(analyses[m.chiefId] ?: JsonObject()) } },
+        "api/chiefcloud/simpleview" to { r -> signedIn(r) { m ->
+            val analysis = analyses[m.chiefId] ?: JsonObject()
+            val easy = figures["${m.chiefId}/${today()}"]?.deepCopy() ?: JsonObject()
+            easy.remove("water"); easy.remove("distance")
+            easyKeys.forEach { (key, from) -> analysis.get(from)?.let { easy.add(key, it) } }
+            ok(easy) } },
+        "api/util/getgreeting" to { r -> signedIn(r) { m ->
+            val hello = when (r.params["TimeOfDay"]) { "1" -> "早安"; "3" -> "午安"; else -> "晚安" }
+            ok(mapOf("Data" to mapOf("Greeting" to "$hello，${m.name}"))) } },
+        "api/datapoint/getdailytargetstatus" to { r -> signedIn(r) { m ->
+            val day = figures["${m.chiefId}/${r.params["Date"] ?: today()}"] ?: JsonObject()
+            ok(mapOf("Data" to targets.associate { (pref, figure, check) ->
+                val target = m.preference.firstOrNull { it["Key"] == pref.first }?.get("Value")?.toDoubleOrNull() ?: pref.second
+                val value = day.get(figure)?.asDouble
+                check to if (value != null && value >= target) 1 else 0
+            })) } },
     )
 
     private fun ok(body: Any) = Reply(200, body)
