@@ -33,11 +33,11 @@ class MessagePageSource(
 
     /**
      * params.key is null on the first load, and then a DocumentSnapshot taken from an earlier
-     * page's prevKey; both it and loadSize go to getMessagesQuery unchanged.
+     * page's prevKey; both it and loadSize (as a Long) go to getMessagesQuery.
      */
     override fun loadSingle(params: LoadParams<DocumentSnapshot>): Single<LoadResult<DocumentSnapshot, MessageData>> {
         return Single.create { emitter: SingleEmitter<LoadResult<DocumentSnapshot, MessageData>> ->
-            firestoreManager.getMessagesQuery(chiefId, consultantData.consultant_id, params.key, params.loadSize)
+            firestoreManager.getMessagesQuery(chiefId, consultantData.consultant_id, params.key, params.loadSize.toLong())
                 .get()
                 .addOnSuccessListener { value: QuerySnapshot? ->
 

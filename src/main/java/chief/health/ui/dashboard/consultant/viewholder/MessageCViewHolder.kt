@@ -49,7 +49,7 @@ class MessageCViewHolder(val binding: AdapterConsultantmsgCBinding) :
 
         // A recalled message hides the content card, the time and the read mark. The content views
         // below are still bound either way.
-        if (data.isRecalled){
+        if (data.isRecalled()){
             binding.cardviewRecalled.visibility = View.VISIBLE
             binding.cardviewContent.visibility = View.GONE
 

@@ -45,7 +45,7 @@ class MessageSViewHolder(val binding: AdapterConsultantmsgSBinding) :
         }
         // Only the recalled branch sets the notice text, which is built from the consultant name
         // and a fixed suffix. The content card and the time are hidden in that case.
-        if (data.isRecalled){
+        if (data.isRecalled()){
             binding.cardviewRecalled.visibility = View.VISIBLE
             binding.cardviewContent.visibility = View.GONE
 

@@ -65,7 +65,7 @@ internal class DigimedReportFooterItem(
                 val url = data.data.find { rp ->
                     rp.key == "url"
                 }
-                url?.let { context.openBrowser(it.value) }
+                url?.let { openBrowser(context, it.value) }
             }
         )
     }
