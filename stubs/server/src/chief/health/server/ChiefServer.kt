@@ -8,7 +8,7 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting and daily target status. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * result, simple view, greeting, daily target status and push history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -98,6 +98,8 @@ class ChiefServer(
     private val targets = listOf(Triple("daily_stepcount" to 5000.0, "steps", "check_stepcount"), Triple("daily_activeEnergyBurned" to 300.0, "sum_cal", "check_energyburned"),
         Triple("daily_water" to 2000.0, "water", "check_water"), Triple("daily_exercise_distance" to 1000.0, "distance", "check_distance"),
         Triple("daily_appleExerciseTime_min" to 60.0, "activity_minute", "check_minute"))
+    /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
+    val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
@@ -164,6 +166,10 @@ class ChiefServer(
         "api/util/getgreeting" to { r -> signedIn(r) { m ->
             val hello = when (r.params["TimeOfDay"]) { "1" -> "早安"; "3" -> "午安"; else -> "晚安" }
             ok(mapOf("Data" to mapOf("Greeting" to "$hello，${m.name}"))) } },
+        "api/datapoint/getpushhistory" to { r -> signedIn(r) { m ->
+            val size = r.params["PageSize"]?.toInt() ?: 10
+            val page = r.params["Page"]?.toInt() ?: 1
+            ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
         "api/datapoint/getdailytargetstatus" to { r -> signedIn(r) { m ->
             val day = figures["${m.chiefId}/${r.params["Date"] ?: today()}"] ?: JsonObject()
             ok(mapOf("Data" to targets.associate { (pref, figure, check) ->
