@@ -66,7 +66,7 @@ class PushMsgFg(override var TAG: String = this::class.java.name) : BaseFragment
         binding.swipeRefreshLayout.isEnabled = false
 
         // Each new PagingData replaces the adapter's content, and null emissions are ignored.
-        pushViewModel.msg.observe(viewLifecycleOwner) { data: PagingData<PushData_S>? ->
+        pushViewModel.getMsg().observe(viewLifecycleOwner) { data: PagingData<PushData_S>? ->
             if (data == null) return@observe
             adapter.submitData(lifecycle, data)
             // The 500 ms delay gives the submitted page time to load before itemCount is read, so
