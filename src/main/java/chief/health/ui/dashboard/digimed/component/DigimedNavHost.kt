@@ -37,7 +37,7 @@ fun DigimedNavHost(fragmentManager: FragmentManager, navController: NavHostContr
             // outer onBack.
             composable("main") {
                 DigimedMainScreen(
-                    onReportCard = { title ->
+                    onOpenReport = { title ->
                         navController.navigate("report/$title")
                     },
                     onBack = { onBack() }
@@ -58,12 +58,12 @@ fun DigimedNavHost(fragmentManager: FragmentManager, navController: NavHostContr
                 val title = it.arguments?.getString("title") ?: ""
 
                 DigimedReportScreen(
-                    reportId = reportId,
-                    type = title.lowercase(),
+                    id = reportId,
+                    source = title.lowercase(),
                     title = title,
-                    onListClick = { navController.navigate("list/$title") },
+                    onOpenList = { navController.navigate("list/$title") },
                     onBack = { navController.popBackStack() },
-                    manager = fragmentManager
+                    fragmentManager = fragmentManager
                 )
             }
 
@@ -73,9 +73,9 @@ fun DigimedNavHost(fragmentManager: FragmentManager, navController: NavHostContr
                 val type = title.lowercase()
 
                 DigimedListScreen(
-                    type = type,
+                    source = type,
                     title = title,
-                    onItemClick = { id ->
+                    onReport = { id ->
 
                         // Replace the report already on the back stack instead of stacking another one
                         navController.navigate("report/$title?reportId=$id") {
