@@ -125,7 +125,7 @@ class UIDashboardFg(
      * hidden.
      */
     private val mainViewModel: MainViewModel by activityViewModel()
-    private val uiDashboardViewModel: UiDashboardViewModel by activityViewModel()
+    val uiDashboardViewModel: UiDashboardViewModel by activityViewModel()
     /**
      * These view models are scoped to this fragment and are recreated with it; of them, only
      * hamiViewModel and rapidViewModel are used in this class.
