@@ -7,6 +7,7 @@ package chief.health.ui.community.qrcode.view
 
 import android.Manifest
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -76,9 +77,13 @@ class QrScanDia(override var TAG: String = QrScanDia::class.java.name) : BaseFul
     }
 
     /** Decodes the picked image; an image without a readable code only shows a notice. */
-    fun onPicked(uri: Uri?) {
+    private fun onPicked(uri: Uri?) {
         uri ?: return
-        val code = Common.scanQRImage(Common.getSmallBitmapFromUri(requireContext(), uri))
+        decode(Common.getSmallBitmapFromUri(requireContext(), uri))
+    }
+
+    internal fun decode(image: Bitmap) {
+        val code = Common.scanQRImage(image)
         if (code == null) Toast.makeText(requireContext(), "QR code not found", Toast.LENGTH_SHORT).show()
         else deliver(code)
     }
