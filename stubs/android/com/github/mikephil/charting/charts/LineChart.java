@@ -1,18 +1,89 @@
 // Stands in for the line chart view of the MPAndroidChart library (served only by JitPack, not
-// here). So far only what the binding layouts need: a view that inflates. The chart members its
-// callers use come with the screens that draw charts.
+// here): holds one or more series of values over shared x labels and draws them as coloured
+// lines with dots, scaled to the view; plus the interaction switches its callers turn off.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import java.util.ArrayList;
+import java.util.List;
 
 public class LineChart extends View {
+  private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private List<String> labels = new ArrayList<>();
+  private List<float[]> series = new ArrayList<>();
+  private int[] colors = new int[0];
+  private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom = true;
+
   public LineChart(Context context) {
     super(context);
   }
 
   public LineChart(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  /** Sets the x labels and, per series, its values (one per label) and colour; redraws. */
+  public void setSeries(List<String> labels, List<float[]> series, int[] colors) {
+    this.labels = labels;
+    this.series = series;
+    this.colors = colors;
+    invalidate();
+  }
+
+  public List<String> getLabels() {
+    return labels;
+  }
+
+  public List<float[]> getSeries() {
+    return series;
+  }
+
+  public void setTouchEnabled(boolean enabled) {
+    touchEnabled = enabled;
+  }
+
+  public boolean isTouchEnabled() {
+    return touchEnabled;
+  }
+
+  public void setDragEnabled(boolean enabled) {
+    dragEnabled = enabled;
+  }
+
+  public boolean isDragEnabled() {
+    return dragEnabled;
+  }
+
+  public void setScaleEnabled(boolean enabled) {
+    scaleEnabled = enabled;
+  }
+
+  public void setPinchZoom(boolean enabled) {
+    pinchZoom = enabled;
+  }
+
+  @Override
+  protected void onDraw(Canvas canvas) {
+    float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
+    for (float[] s : series) for (float v : s) { min = Math.min(min, v); max = Math.max(max, v); }
+    if (series.isEmpty() || labels.isEmpty() || min > max) return;
+    float pad = 24f, w = getWidth() - 2 * pad, h = getHeight() - 3 * pad, range = max > min ? max - min : 1f;
+    float dx = labels.size() > 1 ? w / (labels.size() - 1) : 0f;
+    paint.setTextSize(20f);
+    for (int i = 0; i < labels.size(); i++) canvas.drawText(labels.get(i), pad + i * dx, getHeight() - 4f, paint);
+    for (int k = 0; k < series.size(); k++) {
+      paint.setColor(colors.length > 0 ? colors[k % colors.length] : 0xFF000000);
+      paint.setStrokeWidth(3f);
+      float[] s = series.get(k);
+      for (int i = 0; i < s.length; i++) {
+        float x = pad + i * dx, y = pad + h - (s[i] - min) / range * h;
+        canvas.drawCircle(x, y, 5f, paint);
+        if (i > 0) canvas.drawLine(pad + (i - 1) * dx, pad + h - (s[i - 1] - min) / range * h, x, y, paint);
+      }
+    }
   }
 }
