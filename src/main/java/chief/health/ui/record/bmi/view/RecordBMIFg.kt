@@ -28,6 +28,7 @@ import chief.health.ui.common.viewmodel.AddUsageViewModel
 import chief.health.ui.member.setting.rossmax.view.BleDeviceScanDia
 import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.bp.view.RecordBloodFg
+import chief.health.ui.record.bs.view.MenuSugarDia
 import chief.health.ui.record.main.viewmodel.RecordMainViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.kotlin.addTo
@@ -145,7 +146,7 @@ class RecordBMIFg(override var TAG: String = javaClass.name) : BaseFragment(), V
                 RecordBMIDetailDia.newInstance().setDays(days).show(childFragmentManager)
             }
             R.id.addRecord -> {
-                MenuBMIDia.newInstance().setOnAiPhoto {
+                MenuSugarDia.newInstance().setOnAiPhoto {
                     PhotoUtilDia.newInstance().setOnGetFilesPath {
                         // Only the first returned path is recognised. doFinally hides the loading
                         // dialog on both success and error. Source falls back to
