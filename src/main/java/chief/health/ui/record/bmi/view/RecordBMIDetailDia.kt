@@ -43,7 +43,7 @@ class RecordBMIDetailDia(override var TAG: String = Companion.javaClass.name) :
     }
 
     private fun delete(data: chief.health.ui.record.bmi.data.BodyMassDataRp) {
-            bmiViewModel.delete(data)
+        bmiViewModel.delete(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
@@ -51,7 +51,7 @@ class RecordBMIDetailDia(override var TAG: String = Companion.javaClass.name) :
             }, onSuccess = {
                 getDatas()
             })
-}
+    }
 
     fun getDatas() {
         val startDate = Calendar.getInstance().also {
