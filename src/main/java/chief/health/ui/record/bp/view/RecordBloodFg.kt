@@ -1,7 +1,7 @@
 /*
  * Blood-pressure tab of the record screens: systolic/diastolic max, latest and min with their
  * chart, and heart-rate max, latest and min with its chart, for the range of days chosen in
- * RecordMainViewModel; the heart summary opens RecordHeartDetailDia and addRecord opens
+ * RecordMainViewModel; the chart opens RecordBloodDetailDia, the heart summary opens RecordHeartDetailDia and addRecord opens
  * AddBloodDia, which reloads on success. The companion's setChart is the shared line-chart
  * filler of the record and family screens.
  */
@@ -70,6 +70,7 @@ class RecordBloodFg(override var TAG: String = javaClass.name) : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.addRecord.setOnClickListener(this)
+        binding.chart.setOnClickListener(this)
         binding.heartAll.setOnClickListener(this)
         binding.heartChart.setOnClickListener(this)
         binding.lastDate.text = "${getString(R.string.lastestDate)} ${DateTimeManager.getDateTime(System.currentTimeMillis())}"
@@ -122,6 +123,7 @@ class RecordBloodFg(override var TAG: String = javaClass.name) : BaseFragment(),
 
     override fun onClick(view: View) {
         when (view.id) {
+            R.id.chart -> RecordBloodDetailDia.newInstance().setDays(days).show(childFragmentManager)
             R.id.heartAll, R.id.heartChart -> RecordHeartDetailDia.newInstance().setDays(days).show(childFragmentManager)
             R.id.addRecord -> AddBloodDia.newInstance().setOnAddSuccess { getData() }.show(childFragmentManager)
         }

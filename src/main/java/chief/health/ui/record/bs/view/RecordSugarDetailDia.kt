@@ -1,0 +1,88 @@
+/*
+ * All blood-sugar readings of the last `days` days (set through setDays on an instance from
+ * newInstance), newest first as the server returns them; pull to refresh; an item's more option
+ * deletes it and reloads the list.
+ */
+package chief.health.ui.record.bs.view
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import chief.health.R
+import chief.health.databinding.DiaRecyclerviewBinding
+import chief.health.ui.base.BaseFullDia
+import chief.health.ui.common.view.MsgDia
+import chief.health.ui.record.bs.adapter.RecordSugarAdapter
+import chief.health.ui.record.bs.viewmodel.BsViewModel
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.subscribeBy
+import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.Calendar
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class RecordSugarDetailDia(override var TAG: String = Companion.javaClass.name) :
+    BaseFullDia(), View.OnClickListener {
+
+    private val bsViewModel: BsViewModel by viewModel()
+    private lateinit var binding: DiaRecyclerviewBinding
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = DiaRecyclerviewBinding.inflate(inflater, null, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.nav.pageTitle.setText("全部")
+        binding.nav.back.setOnClickListener(this)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        getDatas()
+        binding.swipeRefreshLayout.setOnRefreshListener { getDatas() }
+    }
+
+    private fun delete(data: chief.health.ui.record.bs.data.BloodSugarDataRp) {
+        bsViewModel.delete(data)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onError = {
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
+            }, onSuccess = {
+                getDatas()
+            })
+    }
+
+    fun getDatas() {
+        val startDate = Calendar.getInstance().also {
+            it.add(Calendar.DATE, -requireArguments().getInt("days") + 1)
+        }
+        bsViewModel.getRt(startDate.timeInMillis, System.currentTimeMillis())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
+            .subscribeBy(onError = {
+                binding.swipeRefreshLayout.isRefreshing = false
+            }, onSuccess = {
+                binding.swipeRefreshLayout.isRefreshing = false
+                binding.recyclerView.adapter = RecordSugarAdapter(requireContext(), it).setOnItemClick { }.setOnMoreOption { data -> delete(data) }
+            })
+    }
+
+    override fun onClick(view: View) {
+        if (view.id == R.id.back) dismiss()
+    }
+
+    fun setDays(days: Int): RecordSugarDetailDia {
+        requireArguments().putInt("days", days)
+        return this
+    }
+
+    companion object {
+        fun newInstance(): RecordSugarDetailDia {
+            val fragment = RecordSugarDetailDia()
+            fragment.arguments = Bundle()
+            return fragment
+        }
+    }
+}
