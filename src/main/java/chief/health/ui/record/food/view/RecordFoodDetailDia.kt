@@ -47,7 +47,7 @@ class RecordFoodDetailDia(override var TAG: String = Companion.javaClass.name) :
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.time).text = diet.mealTime
         view.findViewById<TextView>(R.id.foods).text = diet.foods.joinToString("\n") {
-            "${it.foodName} x${it.serve}  ${Math.round(it.calorie * it.serve)} ${getString(R.string.record_cal)}"
+            "${it.foodName} x${it.serve}  ${Math.round(it.calorie)} ${getString(R.string.record_cal)}"
         }
         view.findViewById<View>(R.id.back).setOnClickListener(this)
         view.findViewById<View>(R.id.delete).setOnClickListener(this)
