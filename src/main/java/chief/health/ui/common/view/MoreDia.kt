@@ -7,7 +7,9 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import chief.health.R
+import chief.health.databinding.DiaMoreBinding
 import chief.health.ui.base.BaseFullDia
 
 class MoreDia(override var TAG: String = Companion.javaClass.name) : BaseFullDia(), View.OnClickListener {
@@ -23,14 +25,11 @@ class MoreDia(override var TAG: String = Companion.javaClass.name) : BaseFullDia
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.dia_more, null)
-    }
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<View>(R.id.outSide).setOnClickListener(this)
-        view.findViewById<View>(R.id.delete).setOnClickListener(this)
-        view.findViewById<View>(R.id.cancel).setOnClickListener(this)
+        val binding: DiaMoreBinding = DataBindingUtil.inflate(inflater, R.layout.dia_more, null, false)
+        binding.outSide.setOnClickListener(this)
+        binding.delete.setOnClickListener(this)
+        binding.cancel.setOnClickListener(this)
+        return binding.root
     }
 
     override fun onClick(view: View) {
