@@ -40,7 +40,7 @@ class RecordFoodDetailDia(override var TAG: String = Companion.javaClass.name) :
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.dia_record_food_detail, null)
+        return inflater.inflate(R.layout.dia_record_food_info, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

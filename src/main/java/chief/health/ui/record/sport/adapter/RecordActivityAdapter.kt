@@ -51,7 +51,7 @@ class RecordActivityAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemViewType(position: Int): Int = if (mDatas[position] is ActivityListStepItem) 0 else 1
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val layout = if (viewType == 0) R.layout.adapter_record_activity_first_item else R.layout.adapter_record_activity_item
+        val layout = if (viewType == 0) R.layout.adapter_record_activity_head else R.layout.adapter_record_activity_item
         return object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false)) {}
     }
 

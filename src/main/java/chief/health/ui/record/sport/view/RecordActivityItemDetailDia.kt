@@ -46,7 +46,7 @@ class RecordActivityItemDetailDia(override var TAG: String = Companion.javaClass
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.dia_record_activity_item_detail, null)
+        return inflater.inflate(R.layout.dia_record_activity_detail, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -36,7 +36,7 @@ class RecordActivityWalkDia(override var TAG: String = Companion.javaClass.name)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(R.layout.dia_record_activity_walk_detail, null)
+        return inflater.inflate(R.layout.dia_record_activity_walk, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
