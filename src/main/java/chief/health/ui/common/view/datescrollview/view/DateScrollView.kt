@@ -27,6 +27,7 @@ class DateScrollView @JvmOverloads constructor(context: Context, attrs: Attribut
     private var onDatePick: (String) -> Unit = {}
 
     var datas: List<DayData> = ArrayList()
+        @JvmName("assignDatas")
         set(value) {
             field = value
             recyclerView.adapter = DateScrollAdapter(context, value)
