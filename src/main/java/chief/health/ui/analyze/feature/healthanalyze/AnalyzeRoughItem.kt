@@ -113,9 +113,9 @@ fun AnalyzeRoughItem(key: String, data: AnalyzeRoughRp.HealthResult, onClick: ()
         // a null rank_desc gives an empty string.
         RectItem(
           title = AnalyzeDetailRp.getListTitle(key),
-          value = data.score.formatScore(),
+          content = data.score.formatScore(),
           status = data.rank_desc?.split("(")?.get(0) ?: "",
-          statusColor = AnalyzeDetailRp.getColor(data.color),
+          color = AnalyzeDetailRp.getColor(data.color),
           modifier = Modifier
             .fillMaxHeight()
             .weight(1.0f)

@@ -60,7 +60,7 @@ fun AdultPreventDetailScreen(onBack: () -> Unit, model: AdultPreventDetailModel 
 
     // collectAsState re-reads isLoading on every emission, so the dialog appears and disappears as
     // the model's flag changes.
-    LoadingDialog(isLoading = model.isLoading.collectAsState().value)
+    LoadingDialog(visible = model.isLoading.collectAsState().value)
 
     // Modifier order shapes the card: the first 15dp padding insets it from the screen edge,
     // shadow and clip then round it, and the white background fills the rounded shape. The inner

@@ -61,7 +61,7 @@ fun UseMedDetailScreen(
     }
     // Because isLoading is collected here, the screen recomposes each time the loading flag flips,
     // and the dialog's visibility follows that flag.
-    LoadingDialog(isLoading = model.isLoading.collectAsState().value)
+    LoadingDialog(visible = model.isLoading.collectAsState().value)
     // The modifier order matters here. The first padding is the outer margin. The shadow is drawn
     // unclipped, then clip and background form the rounded white card. The last padding spaces the
     // content inside the card, and it leaves out the top so the header sits against the card's top

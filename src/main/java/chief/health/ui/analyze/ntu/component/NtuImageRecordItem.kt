@@ -81,7 +81,7 @@ fun NtuImageRecordItem(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
-                painter = painterResource(if (ntuMediaRp.isVideo) R.drawable.icon_video else R.drawable.icon_camera),
+                painter = painterResource(if (ntuMediaRp.isVideo()) R.drawable.icon_video else R.drawable.icon_camera),
                 contentDescription = "",
                 modifier = Modifier
                     .size(25.dp)
