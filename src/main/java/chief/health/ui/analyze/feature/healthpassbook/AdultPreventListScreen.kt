@@ -153,7 +153,7 @@ fun AdultPreventListScreen(
                         // number as sp, so a 14dp dimension becomes 14sp and scales with the
                         // user's font size.
                         Text(
-                            text = data.queryArgs.getOrderText(),
+                            text = data.queryArgs.orderText,
                             color = Color(0xFF525252),
                             fontSize = dimensionResource(id = R.dimen.s_text).value.sp,
                             fontWeight = FontWeight.W700
