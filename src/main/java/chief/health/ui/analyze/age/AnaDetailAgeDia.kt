@@ -159,7 +159,7 @@ class AnaDetailAgeDia(override var TAG: String = AnaDetailAgeDia.javaClass.name)
         // latest data.
         binding.textviewThreemonthdetail.setOnClickListener {
             // Show the history newest first
-            val arrayList = ArrayList<Any>()
+            val arrayList = ArrayList<chief.health.ui.analyze.healthscore.data.ListItem>()
             // Inserting every item at index 0 reverses the list: [a, b, c] becomes [c, b, a].
             for (x in historyRp.LIST.indices) arrayList.add(0, historyRp.LIST[x])
             HistoryOtherDia.newInstance().setItems(arrayList).show(childFragmentManager)

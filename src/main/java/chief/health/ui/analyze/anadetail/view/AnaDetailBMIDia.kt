@@ -242,7 +242,7 @@ class AnaDetailBMIDia(override var TAG: String = AnaDetailBMIDia.javaClass.name)
 
             binding.textviewThreemonthdetail.setOnClickListener {
                 // history entries in reverse order
-                val list: MutableList<Any> = ArrayList<Any>()
+                val list: MutableList<chief.health.ui.analyze.healthscore.data.ListItem> = ArrayList()
                 // Each entry is inserted at index 0, so a list [a, b, c] becomes [c, b, a] without
                 // changing historyRp.LIST.
                 for (i in 0 until historyRp.LIST.size) {

@@ -124,7 +124,7 @@ fun NtuImageRecordItem(
                     append(ntuMediaRp.upload_date)
                     // Video records show only the date; photo records add a separator and a
                     // primary-colored type label.
-                    if (!ntuMediaRp.isVideo) {
+                    if (!ntuMediaRp.isVideo()) {
                         append(" | ")
                         withStyle(
                             style = SpanStyle(
