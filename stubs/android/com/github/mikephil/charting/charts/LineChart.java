@@ -1,6 +1,7 @@
 // Stands in for the line chart view of the MPAndroidChart library (served only by JitPack, not
 // here): holds one or more series of values over shared x labels and draws them as coloured
-// lines with dots, scaled to the view; plus the interaction switches its callers turn off.
+// lines with dots, scaled to the view; or a LineData whose sets it draws as polylines; plus the
+// interaction switches its callers turn off.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,6 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,6 +28,16 @@ public class LineChart extends View {
 
   public LineChart(Context context, AttributeSet attrs) {
     super(context, attrs);
+  }
+
+  private LineData data;
+
+  public LineData getData() {
+    return data;
+  }
+
+  public void setData(LineData data) {
+    this.data = data;
   }
 
   /** Sets the x labels and, per series, its values (one per label) and colour; redraws. */
@@ -68,6 +82,32 @@ public class LineChart extends View {
 
   @Override
   protected void onDraw(Canvas canvas) {
+    drawData(canvas);
+    drawSeries(canvas);
+  }
+
+  private void drawData(Canvas canvas) {
+    if (data == null) return;
+    Paint paint = new Paint();
+    paint.setStrokeWidth(3f);
+    for (LineDataSet set : data.getDataSets()) {
+      List<Entry> e = set.getEntries();
+      if (e.isEmpty()) continue;
+      float minX = e.get(0).getX(), maxX = minX, minY = e.get(0).getY(), maxY = minY;
+      for (Entry p : e) {
+        minX = Math.min(minX, p.getX()); maxX = Math.max(maxX, p.getX());
+        minY = Math.min(minY, p.getY()); maxY = Math.max(maxY, p.getY());
+      }
+      float sx = getWidth() / Math.max(1f, maxX - minX), sy = getHeight() / Math.max(1f, maxY - minY);
+      paint.setColor(set.getColor());
+      for (int i = 1; i < e.size(); i++) {
+        canvas.drawLine((e.get(i - 1).getX() - minX) * sx, getHeight() - (e.get(i - 1).getY() - minY) * sy,
+            (e.get(i).getX() - minX) * sx, getHeight() - (e.get(i).getY() - minY) * sy, paint);
+      }
+    }
+    }
+
+  private void drawSeries(Canvas canvas) {
     float min = Float.MAX_VALUE, max = -Float.MAX_VALUE;
     for (float[] s : series) for (float v : s) { min = Math.min(min, v); max = Math.max(max, v); }
     if (series.isEmpty() || labels.isEmpty() || min > max) return;

@@ -81,7 +81,7 @@ fun NtuImageRecordItem(
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Icon(
-                painter = painterResource(if (ntuMediaRp.isVideo) R.drawable.icon_video else R.drawable.icon_camera),
+                painter = painterResource(if (ntuMediaRp.isVideo()) R.drawable.icon_video else R.drawable.icon_camera),
                 contentDescription = "",
                 modifier = Modifier
                     .size(25.dp)
@@ -124,7 +124,7 @@ fun NtuImageRecordItem(
                     append(ntuMediaRp.upload_date)
                     // Video records show only the date; photo records add a separator and a
                     // primary-colored type label.
-                    if (!ntuMediaRp.isVideo) {
+                    if (!ntuMediaRp.isVideo()) {
                         append(" | ")
                         withStyle(
                             style = SpanStyle(
