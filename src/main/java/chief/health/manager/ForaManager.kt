@@ -496,10 +496,10 @@ class ForaManager(var context: Context) {
                         val value1 = hexStr.substring(4, 6).toInt(16)
 
                         val bloodSugar = BloodSugarDataRp(
-                            sugar = value1.toString(),
-                            measureTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-                            uploadSource = "FORA",
-                            deviceModel = Build.MANUFACTURER
+                            bloodGlucose = value1.toString(),
+                            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+                            sourceId = "FORA",
+                            sourceName = Build.MANUFACTURER
                         )
 
                         bloodSugarResult.onNext(bloodSugar)
@@ -528,12 +528,12 @@ class ForaManager(var context: Context) {
                         val pulse = value3.toString()
 
                         val bloodPressure = BloodPressureDataRp(
-                            systolic = systolic,
-                            diastolic = diastolic,
-                            pulse = pulse,
-                            measureTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-                            uploadSource = "FORA",
-                            deviceModel = Build.MANUFACTURER
+                            sbp = systolic,
+                            dbp = diastolic,
+                            restingHeartRate = pulse,
+                            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+                            sourceId = "FORA",
+                            sourceName = Build.MANUFACTURER
                         )
 
                         bloodPressureResult.onNext(bloodPressure)
@@ -560,10 +560,10 @@ class ForaManager(var context: Context) {
                             )).toLong(16).toFloat() / 10
 
                             val weight = BodyMassDataRp(
-                                weight = value,
-                                measureTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-                                uploadSource = "FORA",
-                                deviceModel = Build.MANUFACTURER
+                                bodyWeight = value,
+                                dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+                                sourceId = "FORA",
+                                sourceName = Build.MANUFACTURER
                             )
 
                             weightResult.onNext(weight)

@@ -10,6 +10,7 @@
  */
 package chief.health.manager
 
+import androidx.health.connect.client.records.metadata.Metadata
 import android.content.Context
 import android.os.Build
 
@@ -230,9 +231,9 @@ class MyHealthConnectManager(val context: Context) {
         return singleRecords.map {
             it.map { r ->
                 BodyMassDataRp(
-                    weightKg = r.weight.inKilograms.toFloat(),
+                    bodyWeight = r.weight.inKilograms.toFloat(),
                     dateTime = dateTimeFormatter.format(Date.from(r.time)),
-                    deviceType = getSourceId(r.metadata.dataOrigin.packageName),
+                    sourceId = getSourceId(r.metadata.dataOrigin.packageName),
                     sourceName = Build.MANUFACTURER,
                 )
             }
@@ -272,8 +273,8 @@ class MyHealthConnectManager(val context: Context) {
         return singleRecords.map {
             it.map { r ->
                 BloodPressureDataRp(
-                    systolic = r.systolic.inMillimetersOfMercury.toString(),
-                    diastolic = r.diastolic.inMillimetersOfMercury.toString(),
+                    sbp = r.systolic.inMillimetersOfMercury.toString(),
+                    dbp = r.diastolic.inMillimetersOfMercury.toString(),
                     dateTime = dateTimeFormatter.format(Date.from(r.time)),
                     sourceId = getSourceId(r.metadata.dataOrigin.packageName),
                     sourceName = Build.MANUFACTURER,
@@ -313,11 +314,17 @@ class MyHealthConnectManager(val context: Context) {
                         exerciseType = key,
                         startTime = startTime,
                         endTime = endTime,
+                        startZoneOffset = null,
+                        endZoneOffset = null,
+                        metadata = Metadata.manualEntry(),
                     ),
                     TotalCaloriesBurnedRecord(
                         energy = Energy.kilocalories(workoutDataRp.energyBurned),
                         startTime = startTime,
                         endTime = endTime,
+                        startZoneOffset = null,
+                        endZoneOffset = null,
+                        metadata = Metadata.manualEntry(),
                     ),
                 )
 
@@ -329,6 +336,9 @@ class MyHealthConnectManager(val context: Context) {
                             distance = Length.meters(workoutDataRp.distance.toDouble()),
                             startTime = startTime,
                             endTime = endTime,
+                            startZoneOffset = null,
+                            endZoneOffset = null,
+                            metadata = Metadata.manualEntry(),
                         ),
                     )
                 }
@@ -424,7 +434,7 @@ class MyHealthConnectManager(val context: Context) {
                             ),
                             sourceId = getSourceId(r.metadata.dataOrigin.packageName),
                             sourceName = Build.MANUFACTURER,
-                            steps = steps,
+                            stepCount = steps,
                         ),
                     )
                 }
@@ -588,7 +598,7 @@ class MyHealthConnectManager(val context: Context) {
                         )
                     sleepSessionsRecords.add(
                         SleepSessionData(
-                            id = r.metadata.id,
+                            uid = r.metadata.id,
                             title = r.title,
                             notes = r.notes,
                             startTime = r.startTime,
@@ -678,9 +688,9 @@ class MyHealthConnectManager(val context: Context) {
                         }
                         // Each stage is tagged with the source id of the session it came from.
                         result.add(HealthConnectSleepData(
-                            startTime = it.startTime.toEpochMilli(),
-                            endTime = it.endTime.toEpochMilli(),
-                            stage = h,
+                            startTimeInMillis = it.startTime.toEpochMilli(),
+                            endTimeInMillis = it.endTime.toEpochMilli(),
+                            sleepType = h,
                             sourceId = getSourceId(r.metadata.dataOrigin.packageName)
                         ))
                     }

@@ -192,10 +192,10 @@ class AddBMIDia(override var TAG: String = javaClass.name) : BaseFullDia(),
                         val device = Build.MANUFACTURER
                         val dateTime = DateTimeManager.getDateTime(calendar.timeInMillis)
                         val rp = BodyMassDataRp(
-                            weight = weight,
-                            bodyMassDateTime = dateTime,
-                            source = source,
-                            device = device,
+                            bodyWeight = weight,
+                            dateTime = dateTime,
+                            sourceId = source,
+                            sourceName = device,
                         )
                         // The upload runs on the io scheduler and its results arrive on the main
                         // thread. The loading dialog shows on subscribe and hides in both

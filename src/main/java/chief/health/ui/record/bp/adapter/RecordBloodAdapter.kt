@@ -85,7 +85,7 @@ class RecordBloodAdapter(protected var mContext: Context, protected var mDatas: 
         }
 
         val dataTime:String = mDatas[position].dateTime!!
-        mDatas[position].setDateTime(dataTime)
+        mDatas[position].dateTime = dataTime
 
         // Both labels parse with a quoted literal 'Z', so the time is read in the device's default
         // time zone rather than as UTC.

@@ -194,10 +194,10 @@ class AddBloodDia(override var TAG: String = AddBloodDia.Companion.javaClass.nam
                                 BloodPressureDataRp(
                                     sbp = binding.highPressInput.text.toString(),
                                     dbp = binding.lowPressInput.text.toString(),
-                                    pulse = binding.heartInput.text.toString(),
+                                    restingHeartRate = binding.heartInput.text.toString(),
                                     dateTime = DateTimeManager.getDateTime(calendar.timeInMillis),
-                                    source = requireArguments().getString("source", Build.MANUFACTURER),
-                                    fmcToken = Build.MANUFACTURER
+                                    sourceId = requireArguments().getString("source", Build.MANUFACTURER),
+                                    sourceName = Build.MANUFACTURER
                                 )
                             )
                                 .subscribeOn(Schedulers.io())

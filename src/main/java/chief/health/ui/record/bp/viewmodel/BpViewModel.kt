@@ -661,7 +661,7 @@ class BpViewModel(
      * Uses the same range parameters as getBpRt plus HeartRateType "2". Nothing is filtered out;
      * every item's dateTime is rewritten in place with DateTimeManager.utcToLocal.
      */
-    public fun getHeartRt(startDate: Long, endDate: Long): Single<List<HeartRateDataRp?>>{
+    public fun getHeartRt(startDate: Long, endDate: Long): Single<List<HeartRateDataRp>>{
 
         val params: MutableMap<String, String> = HashMap()
         val stsdf = SimpleDateFormat("yyyy-MM-dd'T00:00:00Z'")

@@ -194,11 +194,11 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
                 val client =  Build.MANUFACTURER
                 val timeType = curTimeType.value
                 val bloodSugarDataRp = BloodSugarDataRp(
-                    sugar = sugar,
-                    measure_timing_code = timeType,
-                    measure_time = DateTimeManager.getDateTime(calendar.timeInMillis),
-                    source = source,
-                    client = client,
+                    bloodGlucose = sugar,
+                    mealTime = timeType,
+                    dateTime = DateTimeManager.getDateTime(calendar.timeInMillis),
+                    sourceId = source,
+                    sourceName = client,
                 )
 
                 // The request runs on the io scheduler and results come back on the main thread;

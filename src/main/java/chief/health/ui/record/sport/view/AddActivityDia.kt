@@ -513,15 +513,13 @@ class AddActivityDia(override var TAG: String = this::class.java.name) : BaseFul
                 val calories_healthconnect = binding.burn.text.toString().toDouble()
 
                 val r = WorkoutDataRp(
-                    exerciseType = seccode,
-                    secondDuration =  secondTime,
-                    meterDistance = meter,
-                    calories = calories_healthconnect,
-                    startDateTime = DateTimeManager.getDateTime(startDateTime),
-                    source = getString(R.string.app_name),
-                    client_uuid = Build.MANUFACTURER,
-                    avgHr = 0.0.toFloat(),
-                    avgSpeed= 0.0.toFloat()
+                    activityType = seccode,
+                    duration =  secondTime,
+                    distance = meter,
+                    energyBurned = calories_healthconnect,
+                    dateTime = DateTimeManager.getDateTime(startDateTime),
+                    sourceId = getString(R.string.app_name),
+                    sourceName = Build.MANUFACTURER
                 )
 
                 // Coordinates are attached only when a location is already cached. Otherwise
