@@ -12,5 +12,7 @@ CP=$(cat app/target/cp.txt):$R/org/robolectric/android-all/15-robolectric-146636
 rm -rf app/target/kcout; mkdir -p app/target/kcout
 SRC="app/target/generated-sources/app app/target/generated-sources/android-r"
 for d in stubs/android app/target/generated-sources/databinding; do [ -d $d ] && SRC="$SRC $d"; done
+# at most three kotlinc runs at once on this machine (worktrees share it)
+while :; do for i in 1 2 3; do exec 9>/tmp/kc-slot-$i.lock; flock -n 9 && break 2; done; sleep 5; done
 java -Xmx5g -cp $KCP org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -jvm-target 17 -Xnullability-annotations=@android.annotation:warn $(grep -q rxjava3.annotations:warn app/pom.xml && echo -Xnullability-annotations=@io.reactivex.rxjava3.annotations:warn) -opt-in=org.koin.core.annotation.KoinInternalApi -nowarn  -Xplugin=$R/org/jetbrains/kotlin/kotlin-compose-compiler-plugin-embeddable/2.2.21/kotlin-compose-compiler-plugin-embeddable-2.2.21.jar  -cp $CP -d app/target/kcout $SRC > app/target/kc.out 2>&1
 echo "kotlinc exit $?; errors: $(grep -c ': error:' app/target/kc.out)"
