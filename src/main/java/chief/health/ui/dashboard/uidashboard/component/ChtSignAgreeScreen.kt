@@ -85,10 +85,10 @@ fun ChtSignAgreen(
     // when the alert reappears.
     val messageUiState by model.messageUiState.collectAsState()
     MessageDialog(
-        show = messageUiState.showAlert,
+        visible = messageUiState.showAlert,
         title = messageUiState.alertTitle,
         message = messageUiState.alertMessage,
-        onDismiss = {
+        onCancel = {
             model.hideAlert()
         },
         onConfirm = {
@@ -307,8 +307,8 @@ fun ChtSignAgreen(
                                     onValueChange = {
                                         email = it
                                     },
-                                    hint = "",
-                                    type = KeyboardType.Email,
+                                    label = "",
+                                    keyboardType = KeyboardType.Email,
                                     modifier = Modifier
                                         .background(Color.White)
                                         .weight(1f)
