@@ -46,7 +46,9 @@ class SignInTest {
         val api = retrofitManager.retrofit_chief8111.create(Api::class.java)
         val account = "member${System.nanoTime()}@mail.example"
 
-        assertTrue(api.reg(RegisterMemberData.generate(account, "pass1234", 2).toRequestbody()).map(RegMapper).blockingGet())
+        ChiefServer.local.otps["otp-$account"] = "123456"
+        val data = RegisterMemberData.generate(account, "pass1234", 2).apply { OtpSId = "otp-$account"; OtpToken = "123456" }
+        assertTrue(api.reg(data.toRequestbody()).map(RegMapper).blockingGet())
 
         val logIn = tokenApi.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass1234")).blockingGet()
         preferManager.setUserToken(logIn.body()!!.access_token)

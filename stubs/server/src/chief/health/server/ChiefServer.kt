@@ -177,7 +177,12 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
+        "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
+            mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },
     )
+    /** Key and IV handed out by getencodingkey, by bearer token. */
+    val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
@@ -224,10 +229,12 @@ class ChiefServer(
         val json = r.json ?: return error("no body")
         val acct = json.get("Acct")?.asString ?: return error("no account")
         if (members.containsKey(acct)) return error("account already exists")
+        val acctType = json.get("AcctType")?.asInt ?: 1
+        if ((acctType == 2 || acctType == 3) && otps[json.get("OtpSId")?.takeUnless { it.isJsonNull }?.asString] != json.get("OtpToken")?.takeUnless { it.isJsonNull }?.asString) return error("bad opt")
         val preference = json.getAsJsonArray("Preference")?.map { p ->
             mapOf("Key" to p.asJsonObject.get("Key").asString, "Value" to p.asJsonObject.get("Value").asString)
         } ?: listOf()
-        members[acct] = Member("C${nextChiefId.getAndIncrement()}", json.get("AcctType")?.asInt ?: 1, acct,
+        members[acct] = Member("C${nextChiefId.getAndIncrement()}", acctType, acct,
             json.get("Pwd")?.asString ?: "", json.get("Nickname")?.asString ?: "", json.get("Sex")?.asInt ?: 2, preference.toMutableList())
         return ok(mapOf("Data" to true))
     }

@@ -86,8 +86,10 @@ import retrofit2.http.Url
  * "api/data/..." have no leading slash, so they are resolved against the path of the base URL
  * rather than replacing it. There are two error models. A plain Single<T> fails with HttpException
  * on any non-2xx status. A Single<Response<T>> emits for every status and fails only on a
- * transport or parse error, so its caller must check isSuccessful itself.
+ * transport or parse error, so its caller must check isSuccessful itself. Map parameters keep
+ * their declared value types (Retrofit refuses the wildcards Kotlin would otherwise emit).
  */
+@JvmSuppressWildcards
 interface ChiefApi {
     /**
      * The body is sent exactly as the caller built it, including its media type. Because the

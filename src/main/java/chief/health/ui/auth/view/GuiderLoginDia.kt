@@ -55,7 +55,7 @@ class GuiderLoginDia(override var TAG: String = this::class.java.name) : BaseFul
         // In the developer condition ":8112" goes between the hostname and
         // "/appembed/guider/auth". The WebViewClient later compares page hosts against this value,
         // so it must be assigned before loadUrl.
-        path = BaseApplication.chiefHostname + (if (BaseApplication.condition == BaseApplication.ServerCondition.developer) ":8112" else "") + "/appembed/guider/auth"
+        path = BaseApplication.getChiefHostname() + (if (BaseApplication.condition == BaseApplication.ServerCondition.developer) ":8112" else "") + "/appembed/guider/auth"
         binding.webView.settings.javaScriptEnabled = true
         binding.webView.webViewClient = mWebViewClient
         binding.webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW

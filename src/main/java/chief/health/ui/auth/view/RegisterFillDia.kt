@@ -87,7 +87,7 @@ class RegisterFillDia(
      * A sex value of 1 highlights male. Any other value, including 2, highlights female.
      */
     private fun genderRefresh(){
-        if(registerData.sex == 1) {
+        if(registerData.Sex == 1) {
             binding.female.isSelected = false
             binding.male.isSelected = true
             binding.female.setBackgroundResource(R.drawable.circle_white)
@@ -110,8 +110,8 @@ class RegisterFillDia(
         binding.genderSwitch.setOnClickListener {
             // The toggle maps 2 to 1 and every other value to 2, so an unset value of 0 becomes
             // female on the first tap.
-            if(registerData.sex == 2 ) registerData.sex = 1
-            else registerData.sex = 2
+            if(registerData.Sex == 2 ) registerData.Sex = 1
+            else registerData.Sex = 2
             genderRefresh()
         }
         genderRefresh()
@@ -174,7 +174,7 @@ class RegisterFillDia(
 
         // For account type 3 the phone and code fields are hidden, and Next skips every phone
         // check.
-        if(registerData.acctType == 3 ){
+        if(registerData.AcctType == 3 ){
             binding.linearlayoutCode.visibility = View.GONE
             binding.edittextPhone.visibility = View.GONE
         }
@@ -199,10 +199,10 @@ class RegisterFillDia(
 
             // These fields are copied before the phone checks run, so registerData keeps them even
             // when a later check fails.
-            registerData.nickname = binding.callName.text.toString()
+            registerData.Nickname = binding.callName.text.toString()
             registerData.regCode = binding.edittextRegcode.text.toString()
 
-            if(registerData.acctType != 3){
+            if(registerData.AcctType != 3){
                 if(binding.edittextPhone.length() == 0){
                     MsgDia.newInstance().setContent("電話號碼輸入不正確，請重新輸入").show(childFragmentManager)
                     return@setOnClickListener
@@ -237,7 +237,7 @@ class RegisterFillDia(
                     },
                     onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
-                        onSuccess(registerData.acct, registerData.pwd, registerData.acctType)
+                        onSuccess(registerData.acct, registerData.pwd, registerData.AcctType)
                     }
                 )
         }
