@@ -242,9 +242,9 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                             // empty string.
                             val memo = remember { mutableStateOf("") }
                             SimpleTextArea(
-                                value = memo.value,
+                                text = memo.value,
                                 onValueChange = { memo.value = it },
-                                hint = "請填寫",
+                                placeholder = "請填寫",
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(100.dp)

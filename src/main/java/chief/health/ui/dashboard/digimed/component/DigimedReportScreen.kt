@@ -130,7 +130,7 @@ fun DigimedReportScreen(
             // For source "kvq" a fixed title replaces the title parameter.
             NavBar(
                 title = if (source == "kvq") "愛腦快篩" else title,
-                onBack = {
+                onBackClick = {
                     onBack()
                 }
             )

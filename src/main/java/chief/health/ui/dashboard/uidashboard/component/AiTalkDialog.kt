@@ -208,11 +208,11 @@ fun AiTalkDialog(
             OvalBasicTextField(
                 modifier = Modifier
                     .align(alignment = Alignment.BottomCenter),
-                clearFocusTrigger = clearFocusTrigger,
-                onFocusChanged = { focused ->
+                focusReset = clearFocusTrigger,
+                onFocusChange = { focused ->
                     viewModel.changeMode(if (focused) AiTalkMode.TEXT else AiTalkMode.VOICE)
                 },
-                onSuccess = { text ->
+                onSubmit = { text ->
                     if (text.isNotEmpty()) {
                         // Empty input is dropped, so only non-empty typed text reaches
                         // sendToServer. Typed input passes false and the hold-to-talk button
@@ -224,7 +224,7 @@ fun AiTalkDialog(
             )
             // The loading state is collected inline, and the overlay is shown while isShowLoading
             // is true.
-            LoadingDialog(isLoading = viewModel.isShowLoading.collectAsState().value)
+            LoadingDialog(visible = viewModel.isShowLoading.collectAsState().value)
 
             // messageUiState holds the alert's visibility, title and message. Both button
             // callbacks call hideAlert, so either button just closes the alert.

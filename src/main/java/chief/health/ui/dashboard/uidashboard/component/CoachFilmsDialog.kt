@@ -96,10 +96,10 @@ fun CoachFilmsDialog(
                 // gap below it.
                 items.forEach { item ->
                     DrawableIconWithLabel(
-                        iconResId = item.drawableRes,
+                        iconRes = item.drawableRes,
                         label = item.title,
                         iconSize = 45.dp,
-                        labelInfo = TextStyle(
+                        textStyle = TextStyle(
                             color = Color.White,
                             fontSize = dimensionResource(R.dimen.xs_text).sp,
                             fontWeight = FontWeight.W400

@@ -500,7 +500,7 @@ class UIDashboardFg(
                     }
 
                     // --- Dialogs ---
-                    LoadingDialog(show = isLoading.value)
+                    LoadingDialog(visible = isLoading.value)
                     // Each dialog below is composed only while its flag is true. Clearing the flag
                     // in onDismiss removes it on the next recomposition.
                     if (showTheme.value) {

@@ -230,7 +230,7 @@ class FamilyDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             }
             // This overlay follows the view model's isLoading flag and is separate from the
             // LoadingDia shown around the Rx requests.
-            LoadingDialog(isLoading = familyViewModel.isLoading.collectAsState().value)
+            LoadingDialog(visible = familyViewModel.isLoading.collectAsState().value)
         }
         return view
     }
