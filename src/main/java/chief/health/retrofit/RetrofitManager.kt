@@ -2,18 +2,28 @@
  * Builds the Retrofit instances RepositoryImp creates its service proxies from: the backend's token
  * service (port 8110), main API (8111) and data API (3000) on one host, plus instances for file
  * downloads by absolute URL and for the two partner services. Replies are read as plain strings or
- * JSON (Gson) and calls return RxJava 3 types. The shared OkHttp client adds the stored tokens.
+ * JSON (Gson) and calls return RxJava 3 types; a plain Single whose reply is an error fails with
+ * the server's message (the body's Msg, else Debug), which the screens show. The shared OkHttp
+ * client adds the stored tokens.
  */
 package chief.health.retrofit
 
 import android.annotation.SuppressLint
 import chief.health.manager.PreferManager
+import com.google.gson.JsonParser
+import io.reactivex.rxjava3.core.Single
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import retrofit2.Call
+import retrofit2.CallAdapter
+import retrofit2.HttpException
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext
@@ -44,8 +54,29 @@ class RetrofitManager private constructor(private val preferManager: PreferManag
         .client(client)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())
-        .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+        .addCallAdapterFactory(ServerMessageAdapterFactory)
         .build()
+
+    private object ServerMessageAdapterFactory : CallAdapter.Factory() {
+        private val rx = RxJava3CallAdapterFactory.create()
+
+        override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+            val adapter = rx.get(returnType, annotations, retrofit) ?: return null
+            if (getRawType(returnType) != Single::class.java ||
+                getRawType(getParameterUpperBound(0, returnType as ParameterizedType)) == Response::class.java) return adapter
+            @Suppress("UNCHECKED_CAST")
+            val single = adapter as CallAdapter<Any, Single<Any>>
+            return object : CallAdapter<Any, Single<Any>> {
+                override fun responseType(): Type = single.responseType()
+                override fun adapt(call: Call<Any>): Single<Any> = single.adapt(call).onErrorResumeNext { e ->
+                    val msg = (e as? HttpException)?.response()?.errorBody()?.string()?.let { body ->
+                        runCatching { JsonParser.parseString(body).asJsonObject.let { (it.get("Msg") ?: it.get("Debug"))?.asString } }.getOrNull()
+                    }
+                    Single.error(if (msg != null) Exception(msg, e) else e)
+                }
+            }
+        }
+    }
 
     val retrofit_chief8110: Retrofit = retrofit(chiefUrl(8110), chiefClient)
     val retrofit_chief8111: Retrofit = retrofit(chiefUrl(8111), chiefClient)
