@@ -3,58 +3,32 @@ package chief.health.retrofit
 import androidx.test.core.app.ApplicationProvider
 import chief.health.manager.PreferManager
 import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
 import chief.health.ui.auth.data.RegisterMemberData
-import chief.health.ui.auth.data.TokenRp
-import io.reactivex.rxjava3.core.Single
-import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import retrofit2.Response
-import retrofit2.http.Body
-import retrofit2.http.FieldMap
-import retrofit2.http.FormUrlEncoded
-import retrofit2.http.POST
 
-// Sign-up and log-in against the backend stand-in, through RetrofitManager (ports, converters,
-// token interceptor), the mappers, MemberRp and PreferManager. ChiefApi/RepositoryImp are not in the
-// build yet (their model imports wait for other parts), so Api repeats the three ChiefApi
-// declarations the job calls; once they build, this goes through RepositoryImp.
+// Sign-up and log-in against the backend stand-in, through RepositoryImp, RetrofitManager (ports,
+// converters, token interceptor), the mappers, MemberRp and PreferManager.
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
-    interface Api {
-        @POST("api/user/reg")
-        fun reg(@Body requestBody: RequestBody): Single<Response<Map<String, Any>>>
-
-        @FormUrlEncoded
-        @POST("connect/token")
-        fun getToken(@FieldMap para: Map<String, @JvmSuppressWildcards Any?>): Single<Response<TokenRp>>
-
-        @FormUrlEncoded
-        @POST("api/user/getinfo")
-        fun getinfo(@FieldMap para: Map<String, String>): Single<Map<String, List<MemberRp>>>
-    }
-
     @Test fun registerThenLogInWithRightAndWrongPassword() {
         ChiefServer.local
         val preferManager = PreferManager.getInstance(ApplicationProvider.getApplicationContext())
-        val retrofitManager = RetrofitManager.getInstance(preferManager)
-        val tokenApi = retrofitManager.retrofit_chief8110.create(Api::class.java)
-        val api = retrofitManager.retrofit_chief8111.create(Api::class.java)
+        val repository = RepositoryImp(preferManager, RetrofitManager.getInstance(preferManager))
         val account = "member${System.nanoTime()}@mail.example"
 
-        assertTrue(api.reg(RegisterMemberData.generate(account, "pass1234", 2).toRequestbody()).map(RegMapper).blockingGet())
+        assertTrue(repository.reg(RegisterMemberData.generate(account, "pass1234", 2).toRequestbody()).blockingGet())
 
-        val logIn = tokenApi.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass1234")).blockingGet()
+        val logIn = repository.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass1234")).blockingGet()
         preferManager.setUserToken(logIn.body()!!.access_token)
-        val member = api.getinfo(mapOf()).map(GetMemberInfoMapper).blockingGet()
+        val member = repository.getMemberInfo(hashMapOf()).blockingGet()
         assertTrue(member.chiefId.isNotEmpty())
         assertTrue(member.isNeedFilledHealthData)
 
-        val wrong = tokenApi.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass9999")).blockingGet()
+        val wrong = repository.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass9999")).blockingGet()
         assertEquals(400, wrong.code())
     }
 }

@@ -88,6 +88,7 @@ import retrofit2.http.Url
  * on any non-2xx status. A Single<Response<T>> emits for every status and fails only on a
  * transport or parse error, so its caller must check isSuccessful itself.
  */
+@JvmSuppressWildcards
 interface ChiefApi {
     /**
      * The body is sent exactly as the caller built it, including its media type. Because the
