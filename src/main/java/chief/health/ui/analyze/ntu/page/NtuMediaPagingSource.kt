@@ -50,7 +50,7 @@ class NtuMediaPagingSource(
                 // Page 1 has no previous key. A page that returned fewer than pageSize items, such
                 // as 12 of 20, also got no next key above.
                 val prevKey = if (page == 1) null else page - 1
-                LoadResult.Page(data, prevKey, nextKey)  // 返回分页结果
+                LoadResult.Page(data, prevKey, nextKey) as LoadResult<Int, NtuMediaRp>  // 返回分页结果
             }
             .onErrorReturn { e ->
                 LoadResult.Error(e)  // 处理错误
