@@ -8,7 +8,9 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting, daily target status and push history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * result, simple view, greeting, daily target status and push history; the analysis tab's
+ * questionnaire, health results and history, and health-passbook records (visits, medication, reports,
+ * adult preventive checks). Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -102,6 +104,33 @@ class ChiefServer(
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
 
+    // ---- analyze (analysis tab) ----
+    /** Questionnaire questions by level (LV1..LV3), as dataasurvey answers them (DataaQData keys). */
+    val surveys = ConcurrentHashMap<String, List<Map<String, Any>>>(mapOf("LV1" to listOf(
+        mapOf("q_number" to "1", "title" to "平均每天睡眠幾小時？", "type" to "question", "category" to "numeric",
+            "limit" to listOf(mapOf("type" to "min", "value" to 0), mapOf("type" to "max", "value" to 24))),
+        mapOf("q_number" to "2", "title" to "您是否吸菸？", "type" to "question", "category" to "option",
+            "option" to listOf(mapOf("value" to "Y", "text" to "是"), mapOf("value" to "N", "text" to "否"))))))
+    /** Questionnaire answers each member sent (dataaupload bodies), by chief id. */
+    val surveyAnswers = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Health-passbook records by chief id: r_type (r1/r3/r9 visits, med, r7-1/r7-2/r7-3/r8/r11 reports, r10 adult checks), REC_SEQ, TEST_DATE, HOSP_NAME and the list fields; DETAIL holds the detail rows. */
+    val passbook = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    private fun records(r: Request, type: String? = r.params["r_type"]) =
+        (passbook[r.params["chief_id"]] ?: listOf()).filter { type == null || it["r_type"] == type }
+    private fun paged(r: Request, list: List<Map<String, Any>>): List<Map<String, Any>> {
+        val size = r.params["page_size"]?.toInt() ?: 10
+        val sorted = list.sortedBy { it["TEST_DATE"] as String }.let { if (r.params["order_by"] == "ASC") it else it.reversed() }
+        return sorted.drop(((r.params["page"]?.toInt() ?: 1) - 1) * size).take(size).map { it - "DETAIL" }
+    }
+    private fun record(r: Request) = records(r, null).firstOrNull { it["REC_SEQ"] == r.params["rec_seq"] }
+    /** A member's BMI of one day's figures (weight) and the profile's Height (cm), else null. */
+    private fun bmi(m: Member, day: JsonObject?): Float? {
+        val height = m.profile.get("Height")?.asFloat?.div(100) ?: return null
+        val weight = day?.get("weight")?.asFloat ?: return null
+        return weight / (height * height)
+    }
+    private fun bmiColor(bmi: Float) = if (bmi < 18.5f || bmi >= 27f) "R" else if (bmi >= 24f) "Y" else "G"
+
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
         "oauth/token" to ::token,
@@ -177,6 +206,53 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // analyze (analysis tab): questionnaire, health results and history from the member's figures, health passbook
+        "api/chiefcloud/dataasurvey" to { r -> ok(mapOf("Data" to (surveys[r.params["SurveyType"]] ?: listOf()))) },
+        "api/chiefcloud/dataaupload" to { r -> signedIn(r) { m ->
+            val body = r.json ?: return@signedIn error("no body")
+            surveyAnswers.getOrPut(m.chiefId) { mutableListOf() }.add(body)
+            val key = "dataa_last_qr_time_" + (body.get("SurveyType")?.asString ?: "").lowercase()
+            m.preference.removeAll { it["Key"] == key }
+            m.preference.add(mapOf("Key" to key, "Value" to java.time.LocalDateTime.now(java.time.ZoneOffset.UTC).toString().replace('T', ' ').take(19)))
+            done() } },
+        "api/health/results" to { r ->
+            val m = members.values.firstOrNull { it.chiefId == r.params["chief_id"] }
+            if (m == null) error("no such member") else {
+                val day = figures["${m.chiefId}/${today()}"]
+                val steps = day?.get("steps")?.asInt ?: 0
+                val results = mutableMapOf<String, Any>("RECOMMENDED_STEPS" to mapOf("exam_date" to today(), "score" to steps, "color" to if (steps >= 6000) "G" else "Y"))
+                val lastDay = figures.keys.filter { it.startsWith("${m.chiefId}/") && figures[it]?.has("weight") == true }.maxOrNull()
+                bmi(m, lastDay?.let { figures[it] })?.let { b ->
+                    results["BMI"] = mapOf("exam_date" to lastDay!!.substringAfter('/'), "score" to b, "color" to bmiColor(b))
+                    val h = m.profile.get("Height").asFloat / 100
+                    results["IDEAL_WEIGHT"] = mapOf("exam_date" to lastDay.substringAfter('/'), "score" to 22 * h * h, "color" to "G")
+                }
+                ok(mapOf("status" to "ok", "data" to mapOf("chief_id" to m.chiefId, "results" to results, "today_steps" to steps)))
+            } },
+        "api/health/history" to { r ->
+            val m = members.values.firstOrNull { it.chiefId == r.params["chief_id"] }
+            if (m == null || r.params["analysis_type"] != "BMI") error("no history") else {
+                val points = figures.keys.filter { it.startsWith("${m.chiefId}/") }.sorted().mapNotNull { k ->
+                    bmi(m, figures[k])?.let { mapOf("exam_date" to k.substringAfter('/'), "score" to it, "color" to bmiColor(it), "message" to "") } }
+                val last = points.lastOrNull()
+                ok(mapOf("status" to "ok", "data" to mapOf("analysis_type" to "BMI", "points" to points, "latest_color" to (last?.get("color") ?: ""),
+                    "latest_score" to (last?.get("score") ?: 0), "min_score" to (points.minOfOrNull { it["score"] as Float } ?: 0), "max_score" to (points.maxOfOrNull { it["score"] as Float } ?: 0),
+                    "risk_analysis" to mapOf("color" to (last?.get("color") ?: ""), "criteria" to listOf(mapOf("color" to "G", "criteria" to "18.5 ≤ BMI < 24"),
+                        mapOf("color" to "Y", "criteria" to "24 ≤ BMI < 27"), mapOf("color" to "R", "criteria" to "BMI < 18.5 或 ≥ 27")), "message" to ""),
+                    "advanced_recommendation" to "", "rank" to "", "rank_min" to 0, "rank_max" to 0, "latest_rank_score" to 0, "rank_desc_zh" to "", "rank_desc_en" to "",
+                    "today_steps" to 0, "age" to 0, "weight" to 0, "days" to (r.params["days"]?.toInt() ?: 90))))
+            } },
+        "api/mhb/getMhbDetailList" to { r -> ok(mapOf("CHIEF_ID" to r.params["chief_id"], "DATA" to paged(r, records(r)))) },
+        "api/mhb/getMhbDetailData" to { r -> ok(mapOf("DATA" to (record(r)?.get("DETAIL") ?: listOf<Any>()))) },
+        "api/mhb/getMhbDetailListMed" to { r -> ok(mapOf("CHIEF_ID" to r.params["chief_id"], "DATA" to paged(r, records(r, "med")))) },
+        "api/mhb/getMhbDetailDataMed" to { r -> ok(mapOf("CHIEF_ID" to r.params["chief_id"], "DATA" to listOfNotNull(record(r)))) },
+        "api/mhb/getMhbDetailListRptR7" to { r -> ok(mapOf("CHIEF_ID" to r.params["chief_id"], "DATA" to paged(r, records(r)))) },
+        "api/mhb/getMhbDetailDataRpt" to { r -> ok(mapOf("DATA" to listOfNotNull(record(r)?.minus("DETAIL")))) },
+        "api/mhb/getMhbDetailListRptR10" to { r -> ok(mapOf("CHIEF_ID" to r.params["chief_id"], "DATA" to paged(r, records(r, "r10")))) },
+        "api/mhb/getMhbDetailDataRptR10" to { r ->
+            val rec = records(r, "r10").firstOrNull { it["TEST_DATE"] == r.params["test_date"] && it["HOSP_NAME"] == r.params["hosp_name"] }
+            if (rec == null) error("no such record") else ok(mapOf("TEST_DATE" to rec["TEST_DATE"], "HOSP_NAME" to rec["HOSP_NAME"], "DATA" to (rec["DETAIL"] ?: listOf<Any>())))
+        },
     )
 
     private fun ok(body: Any) = Reply(200, body)

@@ -1,7 +1,8 @@
 // Stands in for the line chart view of the MPAndroidChart library (served only by JitPack, not
 // here): holds one or more series of values over shared x labels and draws them as coloured
 // lines with dots, scaled to the view; or a LineData whose sets it draws as polylines; plus the
-// interaction switches its callers turn off.
+// interaction switches its callers turn off; its legend, description and axes; a selection
+// listener that highlightValue calls with the chosen point.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -9,9 +10,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +28,11 @@ public class LineChart extends View {
   private List<float[]> series = new ArrayList<>();
   private int[] colors = new int[0];
   private boolean touchEnabled = true, dragEnabled = true, scaleEnabled = true, pinchZoom = true;
+  private final Legend legend = new Legend();
+  private final Description description = new Description();
+  private final XAxis xAxis = new XAxis();
+  private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
+  private OnChartValueSelectedListener listener;
 
   public LineChart(Context context) {
     super(context);
@@ -38,6 +50,58 @@ public class LineChart extends View {
 
   public void setData(LineData data) {
     this.data = data;
+  }
+
+  /** Drops the data and series; redraws. */
+  public void clear() {
+    data = null;
+    series = new ArrayList<>();
+    labels = new ArrayList<>();
+    invalidate();
+  }
+
+  public Legend getLegend() {
+    return legend;
+  }
+
+  public Description getDescription() {
+    return description;
+  }
+
+  public XAxis getXAxis() {
+    return xAxis;
+  }
+
+  public YAxis getAxisLeft() {
+    return axisLeft;
+  }
+
+  public YAxis getAxisRight() {
+    return axisRight;
+  }
+
+  public void setDrawBorders(boolean enabled) {
+  }
+
+  public void setDrawGridBackground(boolean enabled) {
+  }
+
+  public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+    this.listener = listener;
+  }
+
+  /** Selects the point at x of data set dataSetIndex and tells the listener; nothing there: onNothingSelected. */
+  public void highlightValue(int x, int dataSetIndex) {
+    if (listener == null) return;
+    if (data != null && dataSetIndex < data.getDataSets().size()) {
+      for (Entry e : data.getDataSets().get(dataSetIndex).getEntries()) {
+        if (e.getX() == x) {
+          listener.onValueSelected(e, new Highlight(x, dataSetIndex));
+          return;
+        }
+      }
+    }
+    listener.onNothingSelected();
   }
 
   /** Sets the x labels and, per series, its values (one per label) and colour; redraws. */
@@ -90,7 +154,7 @@ public class LineChart extends View {
     if (data == null) return;
     Paint paint = new Paint();
     paint.setStrokeWidth(3f);
-    for (LineDataSet set : data.getDataSets()) {
+    for (ILineDataSet set : data.getDataSets()) {
       List<Entry> e = set.getEntries();
       if (e.isEmpty()) continue;
       float minX = e.get(0).getX(), maxX = minX, minY = e.get(0).getY(), maxY = minY;

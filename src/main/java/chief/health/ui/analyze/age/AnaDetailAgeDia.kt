@@ -95,7 +95,7 @@ class AnaDetailAgeDia(override var TAG: String = AnaDetailAgeDia.javaClass.name)
         val data =
             requireArguments().getSerializable("data") as DataaAnaResultRp
         // When no body age value is present the field shows a placeholder instead.
-        if (data.isAgeValueNonNull) {
+        if (data.isAgeValueNonNull()) {
             val decimalFormat = DecimalFormat("#.##")
             bodyAge.text =  data.ageValue.toString()
 

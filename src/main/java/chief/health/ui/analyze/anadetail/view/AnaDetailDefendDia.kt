@@ -105,8 +105,8 @@ class AnaDetailDefendDia(override var TAG: String = AnaDetailDefendDia.javaClass
             sectionPercentList.add(0.13f)
         }
         linePoint.setSectionPercent(sectionPercentList)
-        linePoint.setShowLength(true)
-        linePoint.setShowValue(false)
+        linePoint.isShowLength = true
+        linePoint.isShowValue = false
 
         val tvLeft1 = view.findViewById<ImageView>(R.id.goBack)
         tvLeft1.setOnClickListener(this)

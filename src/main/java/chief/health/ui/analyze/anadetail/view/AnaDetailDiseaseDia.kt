@@ -47,7 +47,7 @@ class AnaDetailDiseaseDia(override var TAG : String = this::class.java.name) : B
         // "#.#" keeps at most one decimal and drops a trailing zero, so 3.46 shows as "3.5" and
         // 4.0 as "4".
         val format = DecimalFormat("#.#")
-        binding.diseaseArcView.setValue(format.format(rp.diseaseValue)).invalidate()
+        binding.diseaseArcView.setValue(format.format(rp.diseaseValue))?.invalidate()
         binding.selfScore.setText(format.format(rp.diseaseValue))
         // diseaseLevel must not be null, since the !! throws otherwise. It is rounded to an
         // integer to pick the header image.

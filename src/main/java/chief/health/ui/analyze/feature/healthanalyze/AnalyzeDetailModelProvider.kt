@@ -25,7 +25,7 @@ internal class AnalyzeDetailModelProvider(
         val viewModelStore = ownerProducer().viewModelStore
         // Without an extras producer, the fragment's default creation extras are used.
         val defaultViewModelCreationExtras =
-            extrasProducer?.invoke() ?: thisViewModel.getDefaultViewModelCreationExtras()
+            extrasProducer?.invoke() ?: thisViewModel.defaultViewModelCreationExtras
         val koinScope = thisViewModel.getKoinScope()
         // Looks the model up by its class and the qualifier, and passes the parameters producer on
         // unchanged.

@@ -54,12 +54,12 @@ fun ReportDetailScreen(
     // Keyed on Unit, this runs once when the screen enters composition, not on every
     // recomposition; leaving and re-entering starts it again.
     LaunchedEffect(Unit) {
-        model.getData()
+        model.getData_2()
     }
 
     // Reading value from collectAsState subscribes the screen, so each new loading flag recomposes
     // it and shows or hides the dialog.
-    val dataLoading = model.isLoading().collectAsState().value
+    val dataLoading = model.isLoading.collectAsState().value
     LoadingDialog(dataLoading)
 
 

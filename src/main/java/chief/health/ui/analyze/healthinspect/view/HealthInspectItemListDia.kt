@@ -74,7 +74,7 @@ class HealthInspectItemListDia(override var TAG: String = javaClass.name) : Base
                     MsgDia.newInstance().setContent(it.message + "")
                         .show(childFragmentManager)
                 }
-            ).addTo(getOnCreateCompositeDisposable())
+            ).addTo(onCreateCompositeDisposable)
 
     }
 

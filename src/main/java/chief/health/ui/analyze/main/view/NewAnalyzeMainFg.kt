@@ -222,9 +222,9 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                         // from those screens returns here.
                         composable("PASSBOOK") {
                             HealthPassbookScreen(
-                                onNavigateToCheckResult = { navController.navigate("CHECK_RESULT") },
-                                onNavigateToSeedoctor = { navController.navigate("SEEDOCTOR_LIST") },
-                                onNavigateToUsemed = { navController.navigate("USEMED_LIST") }
+                                onCheckResult = { navController.navigate("CHECK_RESULT") },
+                                onSeeDockerList = { navController.navigate("SEEDOCTOR_LIST") },
+                                onUseMedList = { navController.navigate("USEMED_LIST") }
                             )
                         }
                         // The list passes rec_seq first and doctor_type second, but the named
@@ -233,12 +233,12 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                         // registered next, or navigation cannot resolve it.
                         composable("SEEDOCTOR_LIST") {
                             SeeDoctorListScreen(
-                                onNavigateBack = { navController.popBackStack() },
-                                onNavigateToDetail = { rec_seq: String, doctor_type: String ->
+                                onBack = { navController.popBackStack() },
+                                onItemClick = { rec_seq: String, doctor_type: String ->
                                     navController.navigate(
                                         PassbookRoutes.generateSeeDoctorDetailRoute(
-                                            doctorType = doctor_type,
-                                            recSeq = rec_seq
+                                            doctor_type = doctor_type,
+                                            rec_seq = rec_seq
                                         )
                                     )
                                 }
@@ -261,11 +261,11 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                         // USEMED_DETAIL pattern with rec_seq and type query parameters.
                         composable("USEMED_LIST") {
                             UseMedListScreen(
-                                onNavigateBack = { navController.popBackStack() },
-                                onNavigateToDetail = { rec_seq: String, type: String ->
+                                onBack = { navController.popBackStack() },
+                                onItemClick = { rec_seq: String, type: String ->
                                     navController.navigate(
                                         PassbookRoutes.generateUseMedDetailRoute(
-                                            recSeq = rec_seq,
+                                            rec_seq = rec_seq,
                                             type = type
                                         )
                                     )
@@ -288,8 +288,8 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                         // other screens.
                         composable("CHECK_RESULT"){
                             CheckResultScreen(
-                                onNavigateBack = { navController.popBackStack() },
-                                onNavigateToReportList = { source ->
+                                onBack = { navController.popBackStack() },
+                                onReportList = { source ->
                                     val sourceText = when (source) {
                                         // The when is used as a value and has no else branch, so
                                         // it must cover every ReportListSource case, and a new
@@ -306,10 +306,10 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                                         PassbookRoutes.generateReportListRoute(sourceText)
                                     )
                                 },
-                                onNavigateToSeeDoctor = {
+                                onSeeDockerList = {
                                     navController.navigate("SEEDOCTOR_LIST")
                                 },
-                                onNavigateToAdultPrevent = {
+                                onAdultPreventList = {
                                     navController.navigate("CHECK_ADULT_PREVENT_LIST")
                                 }
                             )
@@ -326,7 +326,7 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                             // go into a SelectDia, and the chosen item comes back through the
                             // screen's onselect callback.
                             ReportListScreen(
-                                onShowSingleValueDialog = { opt, onselect ->
+                                onOptsClick = { opt, onselect ->
                                     val dialog = SelectDia.newInstance().setOptions(opt).setOnItemClick {
                                         // Runs when the user picks an item in the dialog, handing
                                         // the selection back to the Compose screen that asked for
@@ -335,10 +335,10 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                                     }
                                     dialog.show(childFragmentManager)
                                 },
-                                onNavigateToDetail = { rec_seq ->
+                                onItemClick = { rec_seq ->
                                     // TODO: 導航到詳細頁面
                                 },
-                                onNavigateBack = {
+                                onBack = {
                                     navController.popBackStack()
                                 }
                             )
@@ -347,7 +347,7 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                         // a detail screen keyed by test date and hospital name.
                         composable("CHECK_ADULT_PREVENT_LIST") {
                             AdultPreventListScreen(
-                                onShowSingleValueDialog = { opt, onselect ->
+                                onOptsClick = { opt, onselect ->
                                     val dialog = SelectDia.newInstance().setOptions(opt).setOnItemClick {
                                         // Forwards the picked option to the list screen, which
                                         // then decides what to reload or filter.
@@ -355,7 +355,7 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                                     }
                                     dialog.show(childFragmentManager)
                                 },
-                                onNavigateToDetail = { test_date, hosp_name ->
+                                onItemClick = { test_date, hosp_name ->
                                     navController.navigate(
                                         PassbookRoutes.generateAdultPreventDetailRoute(
                                             test_date = test_date,
@@ -363,7 +363,7 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                                         )
                                     )
                                 },
-                                onNavigateBack = { navController.popBackStack() }
+                                onBack = { navController.popBackStack() }
                             )
                         }
                         // Both values are query parameters, so the route built by
@@ -379,7 +379,7 @@ class NewAnalyzeMainFg(override var TAG: String = Companion.javaClass.name) : Ba
                             // Detail screen gets only a back callback, so it cannot navigate any
                             // further through this host.
                             AdultPreventDetailScreen(
-                                onNavigateBack = { navController.popBackStack() }
+                                onBack = { navController.popBackStack() }
                             )
                         }
                     }

@@ -160,7 +160,7 @@ fun NtuImageRecordItem(
             // For videos, a fixed success message is concatenated directly after file_desc with no
             // space; for images, the description appears alone.
             Text(
-                text = ntuMediaRp.file_desc + if (ntuMediaRp.isVideo) "影片上傳成功" else "",
+                text = ntuMediaRp.file_desc + if (ntuMediaRp.isVideo()) "影片上傳成功" else "",
                 color = Color(0xff555555),
                 fontSize = dimensionResource(R.dimen.m_text).value.sp,
                 fontWeight = FontWeight.W500,

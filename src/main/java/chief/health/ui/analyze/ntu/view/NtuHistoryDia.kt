@@ -137,7 +137,7 @@ class NtuHistoryDia(tag: String = javaClass.name) : BaseFullDia() {
                 .align(Alignment.BottomCenter)
                 .padding(bottom = 20.dp),
               color = Color.Black,
-              fontSize = dimensionResource(R.dimen.l_text).sp,
+              fontSize = dimensionResource(R.dimen.l_text).value.sp,
               fontWeight = FontWeight.Bold,
               textAlign = TextAlign.Center
             )
@@ -262,7 +262,7 @@ class NtuHistoryDia(tag: String = javaClass.name) : BaseFullDia() {
               Text(
                 "上傳照片",
                 color = Color.White,
-                fontSize = dimensionResource(R.dimen.l_text).sp,
+                fontSize = dimensionResource(R.dimen.l_text).value.sp,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Center
               )
@@ -306,7 +306,7 @@ class NtuHistoryDia(tag: String = javaClass.name) : BaseFullDia() {
               Text(
                 "上傳影片",
                 color = Color.White,
-                fontSize = dimensionResource(R.dimen.l_text).sp,
+                fontSize = dimensionResource(R.dimen.l_text).value.sp,
                 fontWeight = FontWeight.W500,
                 textAlign = TextAlign.Center
               )
