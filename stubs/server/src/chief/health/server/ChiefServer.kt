@@ -8,7 +8,10 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting, daily target status and push history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * result, simple view, greeting, daily target status and push history; the record tab's readings
+ * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
+ * charted, deleted), diets and water, the food table with photo recognition (a quota per member),
+ * daily steps, lab values, body index and sleep. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -102,6 +105,111 @@ class ChiefServer(
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
 
+    // ---- record tab (issue 7) ----
+    /** A member's readings of one kind ("<chiefId>/<kind>"): what the app sent, with DataId and AllowDelete added. */
+    val readings = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** A kind of reading: its value fields with their subject codes (for the em/xm charts), the fields the list names otherwise, its delete and xm paths. */
+    private class Kind(val name: String, val subjects: Map<String, Int>, val rename: Map<String, String> = mapOf(),
+                       val delete: String = "delete$name", val xm: String = "get${name}xm")
+    private val kinds = listOf(
+        Kind("bloodpressure", mapOf("Sbp" to 1010170, "Dbp" to 1010160)),
+        Kind("bloodglucose", mapOf("BloodGlucose" to 1010150), xm = "getbloodglucosemealtimexm"),
+        Kind("bodymass", mapOf("BMI" to 1010190, "BodyWeight" to 1010200), delete = "deleteweight"),
+        Kind("bodytemperature", mapOf("Value" to 1010210), mapOf("BodyTemperature" to "Value")),
+        Kind("heartrate", mapOf("Value" to 1010440), mapOf("HeartRate" to "Value")),
+        Kind("workout", mapOf("EnergyBurned" to 1010310)))
+    /** Each member's diets (DietDataRp keys) by chief id, and daily step counts ("<chiefId>/<yyyy-MM-dd>" -> steps). */
+    val diets = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val steps = ConcurrentHashMap<String, Int>()
+    /** Photo recognitions a member has left (DietSummaryRp.vr); a recognition uses one. */
+    val photoQuota = ConcurrentHashMap<String, Int>()
+    private val nextFoodId = AtomicInteger(1)
+    /** The food table (Food keys) that queryfood searches; addfood adds to it, and queryfoodai finds the foods added with the same photo. */
+    val foods: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf(
+        food("白飯", 280, 0.6, 62.0, 4.8, 200), food("蘋果", 52, 0.2, 13.8, 0.3, 100)))
+    /** Lab values (A1cTcTgReportDataRp keys: SUBJECT_CODE, EXAM_DATE, RESULTS_VALUE, ...) by chief id. */
+    val labValues = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Sleep records (SleepRp keys, SLEEP_DATE "yyyy-MM-dd") by chief id. */
+    val sleeps = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun food(name: String, cal: Int, fat: Double, carbs: Double, protein: Double, weight: Int) = JsonObject().apply {
+        addProperty("FOOD_ID", nextFoodId.getAndIncrement()); addProperty("FOOD_NAME", name); addProperty("CALORIES", "$cal"); addProperty("TOTAL_FAT", "$fat")
+        addProperty("TOTAL_CARBS", "$carbs"); addProperty("PROTEIN", "$protein"); addProperty("WEIGHT", "$weight")
+    }
+
+    private fun inRange(time: String?, r: Request) = time != null &&
+        (r.params["StartTime"] ?: "") <= time && time <= (r.params["EndTime"] ?: "\uffff")
+
+    private fun kindRoutes(k: Kind): List<Pair<String, (Request) -> Reply>> = listOf(
+        "api/datapoint/add${k.name}" to { r -> signedIn(r) { m ->
+            val item = JsonObject()
+            r.params.forEach { (key, v) -> item.addProperty(k.rename[key] ?: key, v) }
+            item.addProperty("DataId", UUID.randomUUID().toString()); item.addProperty("AllowDelete", true)
+            if (k.name == "bodymass") m.profile.get("Height")?.asDouble?.takeIf { it > 0 }?.let { h ->
+                item.addProperty("BMI", String.format("%.1f", r.params["BodyWeight"]!!.toDouble() / (h / 100 * h / 100))) }
+            readings.getOrPut("${m.chiefId}/${k.name}") { java.util.Collections.synchronizedList(mutableListOf()) }.add(item)
+            done() } },
+        "api/datapoint/get${k.name}rt" to { r -> signedIn(r) { m ->
+            ok(mapOf("Data" to (readings["${m.chiefId}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
+                .sortedByDescending { it.get("DateTime").asString })) } },
+        "api/datapoint/${k.delete}" to { r -> signedIn(r) { m ->
+            if (readings["${m.chiefId}/${k.name}"]?.removeIf { it.get("DataId").asString == r.params["DataId"] } == true) done()
+            else error("no such record") } },
+        "api/datapoint/get${k.name}em" to { r -> signedIn(r) { m -> ok(mapOf("Data" to points(m, k, r).map { (item, code, v) ->
+            mapOf("ChiefId" to m.chiefId, "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
+                "TotalMinute" to 0, "TotalCount" to 1, "TransformHour" to item.get("DateTime").asString.replace("T", " ").removeSuffix("Z"))
+        })) } },
+        "api/datapoint/${k.xm}" to { r -> signedIn(r) { m -> ok(mapOf("Data" to k.subjects.values.map { code ->
+            points(m, k, r).filter { it.second == code }.map { (item, _, v) -> mapOf("x" to item.get("DateTime").asString.take(10), "y" to v) }
+        })) } })
+
+    /** Each value of the member's readings of kind k in the asked range: (reading, subject code, value). */
+    private fun points(m: Member, k: Kind, r: Request) = (readings["${m.chiefId}/${k.name}"] ?: listOf())
+        .filter { inRange(it.get("DateTime")?.asString, r) }.sortedBy { it.get("DateTime").asString }
+        .flatMap { item -> k.subjects.mapNotNull { (field, code) -> item.get(field)?.asString?.toDoubleOrNull()?.let { Triple(item, code, it) } } }
+
+    private fun sleepsIn(m: Member, start: String?, end: String?) = (sleeps[m.chiefId] ?: listOf())
+        .filter { it.get("SLEEP_DATE")?.asString?.take(10) ?: "" in (start ?: "")..(end ?: "\uffff") }.sortedBy { it.get("SLEEP_DATE").asString }
+
+    private fun dietSummary(m: Member, date: String): Map<String, Any> {
+        val day = (diets[m.chiefId] ?: listOf()).filter { it.get("MealTime").asString.take(10) == date }
+        fun cal(period: Int?) = day.filter { period == null || it.get("MealPeriod").asInt == period }
+            .flatMap { it.getAsJsonArray("Foods") }.filter { it.asJsonObject.get("FoodName").asString != "水" }
+            .sumOf { it.asJsonObject.get("Calorie").asDouble }
+        val water = day.flatMap { it.getAsJsonArray("Foods") }.filter { it.asJsonObject.get("FoodName").asString == "水" }
+            .sumOf { it.asJsonObject.get("Serve").asDouble }
+        return mapOf("vr" to (photoQuota[m.chiefId] ?: 0), "curr_water" to water, "adv_water" to 2000, "breakfast_cal" to cal(0), "lunch_cal" to cal(1),
+            "dinner_cal" to cal(2), "dessert_cal" to cal(3), "total_cal" to cal(null), "adv_cal" to 2000)
+    }
+
+    private fun addDiet(r: Request): Reply = signedIn(r) { m ->
+        val json = r.json ?: return@signedIn error("no body")
+        val diet = JsonObject()
+        diet.addProperty("DietSId", UUID.randomUUID().toString())
+        listOf("MealTime", "MealPeriod", "EatingPlace", "Remark", "CustData").forEach { key -> json.get(key)?.let { diet.add(key, it) } }
+        if (!diet.has("EatingPlace")) diet.addProperty("EatingPlace", "")
+        if (!diet.has("Remark")) diet.addProperty("Remark", "")
+        diet.add("Foods", com.google.gson.JsonArray().apply { json.getAsJsonArray("Foods")?.forEach { f ->
+            add(f.asJsonObject.deepCopy().apply { addProperty("DietId", UUID.randomUUID().toString())
+                listOf("Fat", "Carbohydrate", "Protein").forEach { key -> addProperty(key, get(key)?.asString ?: "0") } })
+        } })
+        diet.add("Shoots", json.getAsJsonArray("Shoots") ?: com.google.gson.JsonArray())
+        diets.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(diet)
+        done()
+    }
+
+    private fun queryFoodByPhoto(r: Request): Reply = signedIn(r) { m ->
+        val left = photoQuota[m.chiefId] ?: 0
+        if (left <= 0) return@signedIn Reply(403, mapOf("Msg" to "已無圖片辨識使用次數", "Debug" to "quota used up"))
+        photoQuota[m.chiefId] = left - 1
+        val image = r.params["FoodImage"]?.substringAfter("base64,")
+        ok(mapOf("Data" to foods.filter { it.get("FoodImage")?.asString == image }.map { f ->
+            mapOf("FoodName" to f.get("FOOD_NAME").asString, "Calorie" to f.get("CALORIES").asString.toDouble(),
+                "Fat" to (f.get("TOTAL_FAT")?.asString?.toDoubleOrNull() ?: 0.0), "Carbohydrate" to (f.get("TOTAL_CARBS")?.asString?.toDoubleOrNull() ?: 0.0),
+                "Protein" to (f.get("PROTEIN")?.asString?.toDoubleOrNull() ?: 0.0), "Weight" to (f.get("WEIGHT")?.asString?.toDoubleOrNull() ?: 0.0))
+        }))
+    }
+
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
         "oauth/token" to ::token,
@@ -177,7 +285,56 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
-    )
+        // record tab (issue 7)
+        "api/datapoint/adddiet" to ::addDiet,
+        "api/datapoint/getdiet" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (diets[m.chiefId] ?: listOf())
+            .filter { inRange(it.get("MealTime").asString, r) }.sortedBy { it.get("MealTime").asString })) } },
+        "api/datapoint/deletediet" to { r -> signedIn(r) { m ->
+            if (diets[m.chiefId]?.removeIf { it.get("DietSId").asString == r.params["DietSId"] } == true) done() else error("no such diet") } },
+        "api/datapoint/getdietsummary" to { r -> signedIn(r) { m -> ok(mapOf("Data" to dietSummary(m, r.params["Date"] ?: today()))) } },
+        "api/datapoint/queryfood" to { r -> ok(mapOf("Data" to foods.filter { it.get("FOOD_NAME").asString.contains(r.params["FoodName"] ?: "") })) },
+        "api/datapoint/queryfoodai" to ::queryFoodByPhoto,
+        "api/datapoint/addfood" to { r -> signedIn(r) { _ ->
+            val json = r.json ?: return@signedIn error("no body")
+            foods.add(json.deepCopy().apply { addProperty("FOOD_ID", nextFoodId.getAndIncrement()); add("FOOD_NAME", get("FoodName"))
+                get("FoodImage")?.asString?.let { addProperty("FoodImage", it.substringAfter("base64,")) } })
+            done() } },
+        "api/datapoint/uploadtotaldailysteps" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("Steps")?.forEach {
+            steps["${m.chiefId}/${it.asJsonObject.get("Date").asString}"] = it.asJsonObject.get("StepCount").asInt }; done() } },
+        "api/datapoint/gettotaldailysteps" to { r -> signedIn(r) { m ->
+            val days = generateSequence(java.time.LocalDate.parse(r.params["StartDate"] ?: today())) { it.plusDays(1) }
+                .takeWhile { it <= java.time.LocalDate.parse(r.params["EndDate"] ?: today()) }.map { it.toString() }.toList()
+            val daily = days.map { d -> val n = steps["${m.chiefId}/$d"] ?: 0
+                mapOf("Date" to d, "Count" to n, "Distance" to n * 0.7, "CarbonReduction" to n * 0.7 * 0.000173, "WalkBurned" to n * 0.04) }
+            val total = daily.sumOf { it["Count"] as Int }
+            ok(mapOf("Data" to mapOf("Total" to total, "Avg" to if (days.isEmpty()) 0 else total / days.size, "Goal" to
+                (m.preference.firstOrNull { it["Key"] == "daily_stepcount" }?.get("Value")?.toDoubleOrNull()?.toInt() ?: 5000), "Daily" to daily))) } },
+        "api/datapoint/addinspectionreportdata" to { r -> signedIn(r) { m ->
+            val json = r.json ?: return@signedIn error("no body")
+            json.getAsJsonArray("SUB_DATA")?.forEach { sub -> labValues.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }
+                .add(JsonObject().apply { add("HmcId", json.get("HMC_ID")); add("ExamDate", json.get("EXAM_DATE"))
+                    listOf("SubjectCode" to "SUBJECT_CODE", "Results" to "RESULTS", "ResultsValue" to "RESULTS_VALUE", "ResultsIndicateThat" to "RESULTS_INDICATE_THAT")
+                        .forEach { (to, from) -> sub.asJsonObject.get(from)?.let { add(to, it) } } }) }
+            done() } },
+        "api/datapoint/getinspectionreportsubhx" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (labValues[m.chiefId] ?: listOf()).filter {
+            it.get("SubjectCode")?.asString == r.params["SubjectCode"] && it.get("ExamDate").asString.take(10) in (r.params["StartDate"] ?: "")..(r.params["EndDate"] ?: "\uffff")
+        }.sortedByDescending { it.get("ExamDate").asString })) } },
+        "api/user/getbodyindex" to { r -> signedIn(r) { m ->
+            fun lab(code: Int) = (labValues[m.chiefId] ?: listOf()).filter { it.get("SubjectCode")?.asString == "$code" }
+                .maxByOrNull { it.get("ExamDate").asString }?.get("ResultsValue")?.asDouble ?: 0.0
+            val weight = (readings["${m.chiefId}/bodymass"] ?: listOf()).maxByOrNull { it.get("DateTime").asString }?.get("BodyWeight")?.asDouble
+            val day = today()
+            ok(mapOf("Data" to mapOf("Height" to (m.profile.get("Height")?.asDouble ?: 0.0), "Weight" to (weight ?: m.profile.get("Weight")?.asDouble ?: 0.0),
+                "Waistline" to (m.profile.get("Waistline")?.asDouble ?: 0.0), "EatingHabits" to (m.preference.firstOrNull { it["Key"] == "eating_habits" }?.get("Value")?.toIntOrNull() ?: 0),
+                "EnergyBurned" to (readings["${m.chiefId}/workout"] ?: listOf()).filter { it.get("DateTime").asString.startsWith(day) }.sumOf { it.get("EnergyBurned").asDouble }.toInt(),
+                "Calories" to dietSummary(m, day)["total_cal"]!!, "A1C" to lab(4010100), "TC" to lab(4010160), "TG" to lab(4010170)))) } },
+        "api/datapoint/uploadusersleeps" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("DATA")?.forEach {
+            sleeps.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }
+                .add(it.asJsonObject.deepCopy().apply { add("DATA_SOURCE", r.json.get("SOURCE_ID")) }) }; done() } },
+        "api/datapoint/getsleep" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["Date"], r.params["Date"]))) } },
+        "api/datapoint/getsleeplist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
+        "api/datapoint/getsleepsummary" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
+    ) + kinds.flatMap { kindRoutes(it) }
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))

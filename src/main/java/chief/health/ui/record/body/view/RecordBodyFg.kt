@@ -162,13 +162,13 @@ class RecordBodyFg (override var TAG : String = RecordBodyFg.javaClass.name) :
                     var DF1 = DecimalFormat("#.#")
                     binding.EnergyBurned.text = it.energyBurned.toString()
                     binding.Calories.text = DF1.format(it.calories)
-                    binding.a1c.text =it.getA1C().toString()
-                    binding.tc.text =it.getTC().toString()
-                    binding.tg.text =it.getTG().toString()
+                    binding.a1c.text =it.a1C.toString()
+                    binding.tc.text =it.tC.toString()
+                    binding.tg.text =it.tG.toString()
                     binding.lastDate.text = "\u6700\u5f8c\u66f4\u65b0\u65e5\u671f ${DateTimeManager.getDateTime(System.currentTimeMillis())}"
                 }
             )
-            .addTo(getOnCreateCompositeDisposable())
+            .addTo(onCreateCompositeDisposable)
     }
 
     // All three lab rows open the same list dialog. Only the type index differs: 0 for A1C, 1 for

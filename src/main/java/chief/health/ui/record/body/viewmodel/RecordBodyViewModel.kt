@@ -44,7 +44,7 @@ class RecordBodyViewModel (
         return repository.getinspectionreportsubhx(inspectionReportQueryRp).map { it.toMutableList() }
     }
 
-    fun add(hmcid: String, examdate: String, subjectcode: String, resultvalue: Double, results: String, resultindicates: String): Single<Boolean> {
+    fun add(hmcid: String, examdate: String, subjectcode: String?, resultvalue: Double, results: String, resultindicates: String): Single<Boolean> {
         var addinspectionreportdata = JSONObject()
         try {
             addinspectionreportdata.put("HMC_ID", hmcid)

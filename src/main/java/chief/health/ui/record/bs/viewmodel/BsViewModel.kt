@@ -190,7 +190,7 @@ class BsViewModel(val repositoryImp: RepositoryImp, application: Application) : 
             "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         params["DataId"] = data.dataId!!
 
-        return repositoryImp.deleteweight(params)
+        return repositoryImp.deletebloodglucose(params)
     }
 
     /**

@@ -46,7 +46,7 @@ class PhotoSearchFoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The adapter's internal mutable list is returned directly, so it is not a snapshot.
      */
-    fun getDatas(): List<PhotoSearchRsp> = mDatas
+    fun getDatas(): MutableList<PhotoSearchRsp> = mDatas
 
     override fun onCreateViewHolder(
         parent: ViewGroup,

@@ -299,11 +299,11 @@ class RecordFoodAdapter : RecyclerView.Adapter<ViewHolder>() {
 
             val list: MutableList<RatioData> = ArrayList()
             var data = RatioData()
-            data.setColor(Color.rgb(245, 130, 35))
+            data.color = Color.rgb(245, 130, 35)
 
             // The ratio is total over advised calories, with a non-positive advised value giving
             // 0. It is not clamped, so 1500/2000 gives 0.75 and 2500/2000 gives 1.25.
-            data.setPercent(if(item.adv_cal > 0) item.total_cal/item.adv_cal else 0.0f)
+            data.percent = if(item.adv_cal > 0) item.total_cal/item.adv_cal else 0.0f
             list.add(data)
             binding.circleLine.setDatas(list)
             binding.circleLine.invalidate()

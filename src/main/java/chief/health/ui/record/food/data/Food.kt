@@ -11,81 +11,81 @@ import java.io.Serializable
 class Food: Serializable {
 
     @SerializedName("CALCIUM")
-    var cALCIUM: String? = null
+    var CALCIUM: String? = null
 
     @SerializedName("CALORIES")
-    var cALORIES: String?=null
+    var CALORIES: String?=null
 
     @SerializedName("CHOLESTEROL")
-    var cHOLESTEROL: String? = null
+    var CHOLESTEROL: String? = null
 
     @SerializedName("DIETARY_FIBER")
-    var dIETARY_FIBER: String? = null
+    var DIETARY_FIBER: String? = null
 
 
     @SerializedName("FOOD_CATEGORY")
-    var fOOD_CATEGORY: String? = null
+    var FOOD_CATEGORY: String? = null
 
     @SerializedName("FOOD_ID")
-    var fOOD_ID: Int=0
+    var FOOD_ID: Int=0
     /**
      * Gson writes fields by reflection and skips this setter, so a null can still arrive from
      * JSON. Only Kotlin assignments replace null with "".
      */
     @SerializedName("FOOD_NAME")
-    var fOOD_NAME: String? = null
+    var FOOD_NAME: String? = null
         set(value) {
             field = if (value == null) ""
                         else value
         }
 
     @SerializedName("IRON")
-    var iRON: String? = null
+    var IRON: String? = null
 
     @SerializedName("MONOUNSATURATED")
-    var mONOUNSATURATED: String? = null
+    var MONOUNSATURATED: String? = null
 
     @SerializedName("POLYUNSATURATED")
-    var pOLYUNSATURATED: String? = null
+    var POLYUNSATURATED: String? = null
 
     @SerializedName("POTASSIUM")
-    var pOTASSIUM: String?= null
+    var POTASSIUM: String?= null
 
     @SerializedName("PROTEIN")
-    var pROTEIN: String? = null
+    var PROTEIN: String? = null
 
     @SerializedName("SATURATED")
-    var sATURATED: String? = null
+    var SATURATED: String? = null
 
     @SerializedName("SODIUM")
-    var sODIUM: String? = null
+    var SODIUM: String? = null
 
     @SerializedName("SUGARS")
-    var sUGARS: String? = null
+    var SUGARS: String? = null
 
     @SerializedName("TOTAL_CARBS")
-    var tOTAL_CARBS: String? = null
+    var TOTAL_CARBS: String? = null
 
     @SerializedName("TOTAL_FAT")
-    var tOTAL_FAT: String? = null
+    var TOTAL_FAT: String? = null
 
     @SerializedName("TRANS")
-    var tRANS: String? = null
+    var TRANS: String? = null
 
     @SerializedName("VITAMIN_A")
-    var vITAMIN_A: String? = null
+    var VITAMIN_A: String? = null
 
     @SerializedName("VITAMIN_C")
-    var vITAMIN_C: String? = null
+    var VITAMIN_C: String? = null
 
     @SerializedName("WEIGHT")
-    var wEIGHT: String? = null // DataType: Number,  unit:G. 克
+    var WEIGHT: String? = null // DataType: Number,  unit:G. 克
 
     /**
      * Stays 份 unless the JSON supplies a SERVE value.
      */
     @SerializedName("SERVE")
-    var sERVE: String? = "份"
+    var SERVE: String? = "份"
 
     /**
      * The count, photo matches and favourite flag have no SerializedName, so Gson matches them by

@@ -99,7 +99,7 @@ class ImageGoodsDia(
             R.id.confirm->{
 
                 // With nothing selected, a toast is shown and the dialog stays open.
-                if(adapter.select == null){
+                if(adapter.getSelect() == null){
                     Toast.makeText(context,"請選擇", Toast.LENGTH_SHORT).show()
                     return
                 }
@@ -107,7 +107,7 @@ class ImageGoodsDia(
                 // This dialog stays open underneath BillDia. Only BillDia's success callback
                 // reaches onBuySuccess.
                 BillDia.newInstance()
-                    .setGoodData(adapter.select!!)
+                    .setGoodData(adapter.getSelect()!!)
                     .setOnSuccess {
                         onBuySuccess()
                     }.show(childFragmentManager)

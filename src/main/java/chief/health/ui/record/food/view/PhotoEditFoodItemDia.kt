@@ -4,7 +4,7 @@
  * carbs/protein/fat ratio chart. newInstance creates an empty arguments bundle, setFood stores the
  * entry in it and setOnNext registers the result callback, all before the dialog is shown.
  * onViewCreated loads the entry's components into the adapter, and every non-empty edit of SERVE
- * reruns refreshLayout over adapter.datas. Confirm writes the count, weight and component list
+ * reruns refreshLayout over adapter.getDatas(). Confirm writes the count, weight and component list
  * back into the entry and hands it to onNext.
  */
 package chief.health.ui.record.food.view
@@ -138,7 +138,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
         var TOTAL_PROTEIN :Double = 0.0
         var TOTAL_FAT :Double = 0.0
         var TOTAL_WEIGHT :Double = 0.0
-        adapter.datas.forEach {
+        adapter.getDatas().forEach {
             TOTAL_CALORIE += it.calorie * userCount
             TOTAL_CARBOHYDRATE += it.carbohydrate * userCount
             TOTAL_PROTEIN += it.protein * userCount
@@ -212,7 +212,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
                             food.WEIGHT = it.toString()
                         }
 
-                    food.foods = adapter.datas
+                    food.foods = adapter.getDatas()
 
                     // The callback gets the edited entry before the dialog closes.
                     onNext(food)

@@ -295,14 +295,14 @@ class RecordFoodFg(override var TAG: String= this::class.java.name) : BaseFragme
                 for (index in 0 until   data.size){
                     // Clears every mark first, so days that had records under a previous result do
                     // not stay marked.
-                    data.get(index).setStatus(0)
+                    data.get(index).status = 0
                 }
                 for (index in 0 until   it.size){
                     // Takes the day from the date part of mealTime, before "T". A value whose date
                     // ends in "-07" marks index 6. Days past the end of the strip are skipped.
                     val position = it[index].mealTime.split("T")[0].split("-")[2].toInt()-1
                     if (position < data.size){
-                        data.get(position).setStatus(1)
+                        data.get(position).status = 1
                     }
                 }
                 binding.dateScrollView.datas = data

@@ -144,7 +144,7 @@ class TextSearchFoodDia(override var TAG: String = javaClass.name) : BaseFullDia
         preferManager.setFavorList(favorList)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = {
-                adapter.datas
+                adapter.getDatas()
                     .map{ it.isFavor = false; it }
                     .forEach { data ->
                         favorList.forEach { favorData ->

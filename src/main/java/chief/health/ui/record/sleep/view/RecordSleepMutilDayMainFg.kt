@@ -91,7 +91,7 @@ class RecordSleepMutilDayMainFg(override var TAG: String = RecordSleepMutilDayMa
             .doOnNext {
                 targetTimeInMillis = it
                 onDateChange(it)
-            }.subscribe().addTo(getOnCreateCompositeDisposable())
+            }.subscribe().addTo(onCreateCompositeDisposable)
 
         // --------底部tab切换--------
         //创建tab标题

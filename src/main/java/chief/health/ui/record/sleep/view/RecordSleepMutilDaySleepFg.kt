@@ -133,7 +133,7 @@ class RecordSleepMutilDaySleepFg(override var TAG: String = javaClass.name) : Ba
                         itemBinding.cirlceLine.setMainLineCapStyle(Paint.Cap.BUTT)
                         itemBinding.cirlceLine.invalidate()
                     }
-                }).addTo(getOnCreateCompositeDisposable())
+                }).addTo(onCreateCompositeDisposable)
     }
 
     /**

@@ -87,7 +87,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
     /**
      * 取得單日睡眠資料
      */
-    fun getSingleDaySleep(selectedCalendarTimeStamp: Long): Single<List<SingleSleepData>?> {
+    fun getSingleDaySleep(selectedCalendarTimeStamp: Long): Single<List<SingleSleepData>> {
         // StartDate and EndDate are the same calendar day, so the summary query covers exactly the
         // selected date.
         val map = HashMap<String, String>()
@@ -100,7 +100,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
      * Unlike the sleep summary query, this one takes a single Date key; the SPO2 points in the
      * response are reshaped by singleSleepO2Mapper.
      */
-    fun getSingleDayO2(context: Context?, selectedCalendarTimeStamp: Long): Single<List<SingleO2Data>?> {
+    fun getSingleDayO2(context: Context?, selectedCalendarTimeStamp: Long): Single<List<SingleO2Data>> {
         val map = HashMap<String, String>()
         map["Date"] = DateTimeManager.getTimeString(selectedCalendarTimeStamp, "yyyy-MM-dd")
         return repositoryImp.getsleep(map).map(singleSleepO2Mapper)
@@ -110,7 +110,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
      * Builds the weekly sleep view. It merges records that share a SLEEP_DATE, then computes
      * per-day stage ratios, per-day rows and week totals for each stage.
      */
-    fun getMutilDaySleep(context: Context, selectedCalendarTimeStamp: Long): Single<MutilSleepData?> {
+    fun getMutilDaySleep(context: Context, selectedCalendarTimeStamp: Long): Single<MutilSleepData> {
         val calendar = Calendar.getInstance()
 
         val map = HashMap<String, String>()
@@ -310,7 +310,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
      * Builds the weekly SpO2 view over the same seven-day window as getMutilDaySleep. It produces
      * week high, low and average, a per-weekday average chart, and per-day rows with band rings.
      */
-    fun getMutilDayO2(context: Context, selectedCalendarTimeStamp: Long): Single<MutilO2Data?> {
+    fun getMutilDayO2(context: Context, selectedCalendarTimeStamp: Long): Single<MutilO2Data> {
         val calendar = Calendar.getInstance()
 
         val map = HashMap<String, String>()
@@ -462,8 +462,8 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
      * Expects yyyy_MM with an underscore, for example 2024_03, and emits the day list built by
      * RecordSportFg.generateDays for that year and month.
      */
-    fun getMonthDateStatus(context: Context, yyyy_MM: String): Single<List<DayData>?> {
-        return Single.create<List<DayData>?> { emitter ->
+    fun getMonthDateStatus(context: Context, yyyy_MM: String): Single<List<DayData>> {
+        return Single.create<List<DayData>> { emitter ->
             val startEndList = yyyy_MM.split("_").dropLastWhile { it.isEmpty() }
             // dropLastWhile removes a trailing empty piece. If fewer than two parts remain, the
             // index throws inside Single.create, and RxJava delivers that as the Single's error.
