@@ -296,9 +296,13 @@ class ChiefServer(
         "api/datapoint/queryfoodai" to ::queryFoodByPhoto,
         "api/datapoint/addfood" to { r -> signedIn(r) { _ ->
             val json = r.json ?: return@signedIn error("no body")
-            foods.add(json.deepCopy().apply { addProperty("FOOD_ID", nextFoodId.getAndIncrement()); add("FOOD_NAME", get("FoodName"))
-                get("FoodImage")?.asString?.let { addProperty("FoodImage", it.substringAfter("base64,")) } })
+            foods.add((json.getAsJsonObject("FoodIngredients") ?: JsonObject()).deepCopy().apply {
+                addProperty("FOOD_ID", nextFoodId.getAndIncrement()); add("FOOD_NAME", json.get("FoodName"))
+                json.get("FoodImage")?.asString?.let { addProperty("FoodImage", it.substringAfter("base64,")) } })
             done() } },
+        "api/datapoint/getstepcountxm" to { r -> signedIn(r) { m -> ok(mapOf("Data" to listOf((readings["${m.chiefId}/workout"] ?: listOf())
+            .filter { inRange(it.get("DateTime")?.asString, r) }.groupBy { it.get("DateTime").asString.take(13) }.toSortedMap()
+            .map { (hour, items) -> mapOf("x" to "$hour:00", "y" to items.sumOf { it.get("StepCount")?.asString?.toDoubleOrNull() ?: 0.0 }) }))) } },
         "api/datapoint/uploadtotaldailysteps" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("Steps")?.forEach {
             steps["${m.chiefId}/${it.asJsonObject.get("Date").asString}"] = it.asJsonObject.get("StepCount").asInt }; done() } },
         "api/datapoint/gettotaldailysteps" to { r -> signedIn(r) { m ->

@@ -819,7 +819,7 @@ interface ChiefApi {
      */
     @FormUrlEncoded
     @POST("api/util/addusagestat")
-    fun addusagestat(@FieldMap para: Map<String,Any>): Single<Map<String,Any>>
+    fun addusagestat(@FieldMap para: Map<String, @JvmSuppressWildcards Any>): Single<Map<String,Any>>
 
     /**
      * The record reads here send Any-typed query values, converted with toString(). Each returns
