@@ -28,7 +28,7 @@ class  BindPhoneViewModel(private val repository: RepositoryImp, myApplication: 
      */
     val _counter= MutableStateFlow(0)
 
-    fun get_counter() = _counter
+    @JvmName("counterFlow") fun get_counter() = _counter
 
     private val disposables = CompositeDisposable()
 
