@@ -55,6 +55,9 @@ class ChiefServer(
 
     class Reply(val code: Int, val body: Any)
 
+    /** A reply body sent as is (not as JSON). */
+    class Raw(val contentType: String, val bytes: ByteArray)
+
     private val gson = Gson()
     private val servers = mutableMapOf<Int, HttpServer>()
 
@@ -101,6 +104,53 @@ class ChiefServer(
     /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
+
+    // ---- rapid tests and AI consultant (issue 12) ----
+    /** Each member's rapid-test mission (RapidMissionInfoRp keys: OrderNo, ProdCode, SurveyInfos) by chief id. */
+    val missions = ConcurrentHashMap<String, JsonObject>()
+    /** Each member's rapid analysis reports (RapidReportRp keys), newest first, by chief id. */
+    val rapidReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    /** What each member told the AI consultant (aiChat messages), in order, by chief id. */
+    val aiTalks = ConcurrentHashMap<String, MutableList<String>>()
+
+    /** The consultant's reply as the app reads it: multipart/mixed, the text part, then the speech (WAV) part. */
+    private fun aiReply(text: String, male: Boolean): Reply {
+        val boundary = "chief${System.nanoTime()}"
+        val out = ByteArrayOutputStream()
+        fun part(type: String, bytes: ByteArray) { out.write("--$boundary\r\nContent-Type: $type\r\n\r\n".toByteArray()); out.write(bytes); out.write("\r\n".toByteArray()) }
+        part("text/plain; charset=utf-8", text.toByteArray())
+        part("audio/wav", wav(text.length, if (male) 120.0 else 220.0))
+        out.write("--$boundary--\r\n".toByteArray())
+        return ok(Raw("multipart/mixed; boundary=$boundary", out.toByteArray()))
+    }
+
+    /** "Speech": a tone of the voice's pitch, 0.1 s per character, as 8 kHz 8-bit mono WAV. */
+    private fun wav(chars: Int, hz: Double): ByteArray {
+        val samples = ByteArray(800 * chars.coerceIn(1, 50)) { i -> (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)).toInt().toByte() }
+        val b = java.nio.ByteBuffer.allocate(44 + samples.size).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples.size).put(samples)
+        return b.array()
+    }
+
+    private fun aiChat(r: Request): Reply {
+        val id = r.json?.get("chief_id")?.asString ?: return error("no chief_id")
+        val message = r.json.get("message")?.asString?.trim().orEmpty()
+        if (message.isEmpty()) return error("no message")
+        val said = aiTalks.getOrPut(id) { java.util.Collections.synchronizedList(mutableListOf()) }.apply { add(message) }
+        val topic = listOf("睡" to "睡眠", "走" to "運動", "跑" to "運動", "吃" to "飲食", "血壓" to "血壓", "血糖" to "血糖")
+            .firstOrNull { message.contains(it.first) }?.second
+        val text = if (topic == null) "您說「$message」，這是您今天第${said.size}個問題，請多告訴我您的身體狀況。"
+            else "您說「$message」，關於$topic，建議您保持規律並持續記錄，這是您今天第${said.size}個問題。"
+        return aiReply(text, r.json.get("gender")?.asString == "M")
+    }
+
+    private fun aiAdvise(r: Request): Reply {
+        val id = r.json?.get("chief_id")?.asString ?: return error("no chief_id")
+        val steps = figures["$id/${today()}"]?.get("steps")?.asInt ?: 0
+        val text = if (steps >= 5000) "您今天已走了${steps}步，達成目標，繼續保持！" else "您今天走了${steps}步，還差${5000 - steps}步達成每日目標，起來走走吧。"
+        return aiReply(text, r.json.get("gender")?.asString == "M")
+    }
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
@@ -177,6 +227,11 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // rapid tests and AI consultant (issue 12)
+        "api/chiefcloud/getrapidtestmissioninfo" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (missions[m.chiefId] ?: mapOf("OrderNo" to "", "SurveyInfos" to listOf<String>(), "ProdCode" to "")))) } },
+        "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
+        "api/data/aiChat" to ::aiChat,
+        "api/data/aiAdvise" to ::aiAdvise,
     )
 
     private fun ok(body: Any) = Reply(200, body)
@@ -271,8 +326,9 @@ class ChiefServer(
             exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         )
         val reply = routes[request.path]?.invoke(request) ?: Reply(404, mapOf("Msg" to "no such API", "Debug" to request.path))
-        val bytes = gson.toJson(reply.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val raw = reply.body as? Raw
+        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }

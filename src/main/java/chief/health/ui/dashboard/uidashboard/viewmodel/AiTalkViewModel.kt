@@ -167,7 +167,7 @@ class AiTalkViewModel(
      * Pages hold 20 rows. The factory runs again on every invalidation, so it re-reads chiefId
      * each time, and it throws if memberData is null.
      */
-    fun getPagingFlow(): Flow<PagingData<AiTalkTable>> = Pager(
+    val pagingFlow: Flow<PagingData<AiTalkTable>> = Pager(
         config = PagingConfig(
             pageSize = 20, enablePlaceholders = false
         ),
