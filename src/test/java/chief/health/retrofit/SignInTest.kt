@@ -20,7 +20,9 @@ class SignInTest {
         val repository = RepositoryImp(preferManager, RetrofitManager.getInstance(preferManager))
         val account = "member${System.nanoTime()}@mail.example"
 
-        assertTrue(repository.reg(RegisterMemberData.generate(account, "pass1234", 2).toRequestbody()).blockingGet())
+        ChiefServer.local.otps["otp-$account"] = "123456"
+        val data = RegisterMemberData.generate(account, "pass1234", 2).apply { OtpSId = "otp-$account"; OtpToken = "123456" }
+        assertTrue(repository.reg(data.toRequestbody()).blockingGet())
 
         val logIn = repository.getToken(mapOf("grant_type" to "password", "username" to account, "password" to "pass1234")).blockingGet()
         preferManager.setUserToken(logIn.body()!!.access_token)
