@@ -174,7 +174,9 @@ class ChiefServer(
     private fun kindRoutes(k: Kind): List<Pair<String, (Request) -> Reply>> = listOf(
         "api/datapoint/add${k.name}" to { r -> signedIn(r) { m ->
             val item = JsonObject()
-            r.params.forEach { (key, v) -> item.addProperty(k.rename[key] ?: key, v) }
+            // numbers are kept as numbers, and a field the app sends as "null" as absent
+            r.params.filterValues { it != "null" }.forEach { (key, v) ->
+                v.toBigDecimalOrNull()?.let { item.addProperty(k.rename[key] ?: key, it) } ?: item.addProperty(k.rename[key] ?: key, v) }
             item.addProperty("DataId", UUID.randomUUID().toString()); item.addProperty("AllowDelete", true)
             if (k.name == "bodymass") m.profile.get("Height")?.asDouble?.takeIf { it > 0 }?.let { h ->
                 item.addProperty("BMI", String.format("%.1f", r.params["BodyWeight"]!!.toDouble() / (h / 100 * h / 100))) }

@@ -1,0 +1,340 @@
+package chief.health.ui.record
+
+import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import chief.health.R
+import chief.health.manager.FirebaseManager
+import chief.health.manager.GpsManager
+import chief.health.manager.MyHealthConnectManager
+import chief.health.manager.RxBillManger
+import chief.health.ui.dashboard.viewmodel.MainViewModel
+import chief.health.ui.record.body.view.A1cTcTgAddDia
+import chief.health.ui.record.body.view.A1cTcTgListDia
+import chief.health.ui.record.food.view.AddWaterDia
+import chief.health.ui.record.food.view.EditFoodItemDia
+import chief.health.ui.record.food.view.RecordFoodDetailDia
+import chief.health.ui.record.food.view.TextSearchFoodDia
+import chief.health.ui.record.bmi.view.AddBMIDia
+import chief.health.ui.record.bmi.view.RecordBMIDetailDia
+import chief.health.ui.record.bmi.viewmodel.BmiViewModel
+import chief.health.ui.record.food.view.PhotoSearchFoodDia
+import chief.health.ui.record.food.data.DietDataRp
+import chief.health.ui.record.food.data.Food
+import chief.health.ui.record.sleep.view.RecordSleepMutilDayMainFg
+import chief.health.ui.record.sleep.view.RecordSleepSingleDayMainFg
+import chief.health.ui.record.sport.data.HealthConnectSleepData
+import chief.health.ui.record.sport.view.AddActivityDia
+import chief.health.ui.record.sport.view.RecordTodayTrainDia
+import chief.health.ui.record.sport.view.RecordActivityWalkDia
+import org.koin.java.KoinJavaComponent.get
+import chief.health.manager.PreferManager
+import chief.health.retrofit.RepositoryImp
+import chief.health.retrofit.RetrofitManager
+import chief.health.server.ChiefServer
+import chief.health.ui.common.view.MsgDia
+import chief.health.ui.common.viewmodel.AddUsageViewModel
+import chief.health.ui.record.bp.view.RecordBloodDetailDia
+import chief.health.ui.record.bp.view.RecordBloodFg
+import chief.health.ui.record.bp.viewmodel.BpViewModel
+import chief.health.ui.record.bs.view.AddSugarDia
+import chief.health.ui.record.bs.view.RecordSugarDetailDia
+import chief.health.ui.record.bs.viewmodel.BsViewModel
+import chief.health.ui.record.food.viewmodel.FoodViewModel
+import chief.health.ui.record.main.viewmodel.RecordMainViewModel
+import chief.health.ui.record.sleep.viewmodel.SleepViewModel
+import chief.health.ui.record.sport.viewmodel.SportViewModel
+import chief.health.ui.record.tempurature.view.AddTempturatureDia
+import chief.health.ui.record.tempurature.view.RecordTempuratureDetailDia
+import chief.health.ui.record.tempurature.viewmodel.TempuratureViewModel
+import chief.health.ui.record.body.viewmodel.RecordBodyViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
+
+/** The record tab's jobs against the backend stand-in, each opened the way its screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+class RecordJobsTest {
+    private val server = ChiefServer.local
+    private lateinit var activity: AppCompatActivity
+    private lateinit var member: ChiefServer.Member
+
+    @Before fun setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val app = activity.application
+        startKoin { modules(module {
+            single { PreferManager.getInstance(app) }
+            single { RetrofitManager.getInstance(get()) }
+            single { RepositoryImp(get(), get()) }
+            single { FirebaseManager.getInstance(app) }
+            single<Application> { app }
+            viewModel { AddUsageViewModel(get(), get()) }
+            viewModel { RecordMainViewModel(get(), get()) }
+            viewModel { BpViewModel(get(), get()) }
+            viewModel { BsViewModel(get(), get()) }
+            viewModel { BmiViewModel(get(), get()) }
+            viewModel { TempuratureViewModel(get(), get()) }
+            viewModel { FoodViewModel(get(), get()) }
+            viewModel { RecordBodyViewModel(get(), get()) }
+            viewModel { SportViewModel(get(), get(), get()) }
+            viewModel { SleepViewModel(get(), get()) }
+            viewModel { chief.health.ui.record.sport.viewmodel.WalkDetailViewModel(get(), get(), get()) }
+            single { GpsManager.getInstance(app) }
+            single { RxBillManger.getInstance(app) }
+            single { MyHealthConnectManager.getInstance(app) }
+            viewModel { MainViewModel(get(), get(), get(), get()) }
+        }) }
+        val acct = "record${System.nanoTime()}@mail.example"
+        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "rec", 1, mutableListOf())
+        server.members[acct] = member
+        val token = UUID.randomUUID().toString()
+        server.tokens[token] = acct
+        PreferManager.getInstance(app).setUserToken(token)
+    }
+
+    @After fun tearDown() { stopKoin() }
+
+    private fun waitFor(what: String, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!cond()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; messages shown: " +
+                allFragments(activity.supportFragmentManager.fragments).filterIsInstance<MsgDia>().map { texts(it.requireView()) } }
+            Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
+        }
+    }
+
+    private fun allFragments(fs: List<Fragment>): List<Fragment> = fs.flatMap { listOf(it) + allFragments(it.childFragmentManager.fragments) }
+
+    private fun texts(v: View): List<String> =
+        if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    /** The text of the message dialogs the fragment shows (then closed with their button). */
+    private fun message(f: Fragment): String {
+        waitFor("a message") { f.childFragmentManager.fragments.any { it is MsgDia && it.view != null } }
+        val dia = f.childFragmentManager.fragments.first { it is MsgDia } as MsgDia
+        val text = texts(dia.requireView()).filter { it.isNotBlank() }.joinToString(" ")
+        dia.requireView().findViewById<View>(R.id.buttonSure)?.performClick() ?: dia.dismiss()
+        ShadowLooper.idleMainLooper()
+        return text
+    }
+
+    private fun <T : DialogFragment> shown(dia: T, show: (T) -> Unit): T {
+        show(dia); ShadowLooper.idleMainLooper(); return dia
+    }
+
+    private fun rows(dia: Fragment): RecyclerView {
+        val list = dia.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list
+    }
+
+    /** Waits for the detail list to show n rows; with n > 0, taps the first row's more option (delete). */
+    private fun listShows(dia: Fragment, n: Int) {
+        waitFor("$n rows") { (rows(dia).adapter?.itemCount ?: -1) == n }
+    }
+
+    private fun deleteFirst(dia: Fragment) {
+        val list = rows(dia)
+        list.getChildAt(0).findViewById<View>(R.id.more).performClick()
+        listShows(dia, 0)
+    }
+
+    @Test fun bloodPressureAddedShowsInSummaryAndListThenDeleted() {
+        val tab = RecordBloodFg.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        tab.requireView().findViewById<View>(R.id.addRecord).performClick()
+        ShadowLooper.idleMainLooper()
+        val add = tab.childFragmentManager.fragments.first { it is chief.health.ui.record.bp.view.AddBloodDia } as DialogFragment
+        val v = add.requireView()
+        v.findViewById<EditText>(R.id.highPressInput).setText("310")
+        v.findViewById<EditText>(R.id.lowPressInput).setText("80")
+        v.findViewById<EditText>(R.id.heartInput).setText("70")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(message(add).contains("(80~300)"))
+
+        v.findViewById<EditText>(R.id.highPressInput).setText("128")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.saveSuccess), message(add))
+        waitFor("the summary") { tab.requireView().findViewById<TextView>(R.id.sbpCurrent).text.toString() == "128" }
+
+        val detail = shown(RecordBloodDetailDia.newInstance().setDays(7)) { it.show(tab.childFragmentManager) }
+        listShows(detail, 1)
+        deleteFirst(detail)
+        assertTrue(server.readings["${member.chiefId}/bloodpressure"]!!.isEmpty())
+    }
+
+    @Test fun bloodSugarWithMealTimingAddedListedAndDeleted() {
+        val add = shown(AddSugarDia.newInstance().setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        val v = add.requireView()
+        v.findViewById<EditText>(R.id.sugerInput).setText("600")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(message(add).contains("(70.0~500.0)"))
+        v.findViewById<EditText>(R.id.sugerInput).setText("105")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.saveSuccess), message(add))
+        val saved = server.readings["${member.chiefId}/bloodglucose"]!!.single()
+        assertTrue(saved.get("MealTime").asString.isNotEmpty())
+
+        val detail = shown(RecordSugarDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
+        listShows(detail, 1)
+        deleteFirst(detail)
+    }
+
+    @Test fun temperatureAddedListedAndDeleted() {
+        val add = shown(AddTempturatureDia.newInstance().setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        val v = add.requireView()
+        v.findViewById<EditText>(R.id.input).setText("55")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(message(add).contains("(30.0~50.0)"))
+        v.findViewById<EditText>(R.id.input).setText("36.8")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.saveSuccess), message(add))
+        assertEquals("36.8", server.readings["${member.chiefId}/bodytemperature"]!!.single().get("Value").asString)
+
+        val detail = shown(RecordTempuratureDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
+        listShows(detail, 1)
+        deleteFirst(detail)
+    }
+
+    @Test fun foodSearchedByTextWaterAddedDayListedAndDeleted() {
+        val search = shown(TextSearchFoodDia.newInstance().setOnGetGood { }) { it.show(activity.supportFragmentManager) }
+        search.requireView().findViewById<EditText>(R.id.input).setText("白飯")
+        search.requireView().findViewById<View>(R.id.search).performClick()
+        listShows(search, 1)
+        rows(search).getChildAt(0).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(search.childFragmentManager.fragments.any { it is EditFoodItemDia })
+
+        var added = false
+        val water = shown(AddWaterDia.newInstance().setTimeInMillis(System.currentTimeMillis() - 60000).setOnAddSuccess { added = true }) { it.show(activity.supportFragmentManager) }
+        water.requireView().findViewById<EditText>(R.id.waterInput).setText("500")
+        water.requireView().findViewById<View>(R.id.confirm).performClick()
+        waitFor("the water record") { added }
+
+        // what RecordFoodFg loads for the day: the summary first, then the day's diets
+        val foodViewModel = get<FoodViewModel>(FoodViewModel::class.java)
+        val day = foodViewModel.getData(System.currentTimeMillis(), System.currentTimeMillis()).blockingGet()
+        assertEquals(500f, (day[0] as chief.health.ui.record.food.data.DietSummaryRp).curr_water)
+        val diet = day[1] as DietDataRp
+        var deleted = false
+        val detail = shown(RecordFoodDetailDia.newInstance().setDiet(diet).setOnDeleteSuccess { deleted = true }) { it.show(activity.supportFragmentManager) }
+        assertTrue(detail.requireView().findViewById<TextView>(R.id.foods).text.contains("水"))
+        detail.requireView().findViewById<View>(R.id.delete).performClick()
+        waitFor("the delete") { deleted }
+        assertTrue(server.diets[member.chiefId]!!.isEmpty())
+    }
+
+    @Test fun workoutAddedListedForTheDayAndDeleted() {
+        val add = shown(AddActivityDia.newInstance().setTimeInMillis(System.currentTimeMillis() - 3600000).setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        val v = add.requireView()
+        v.findViewById<EditText>(R.id.duration).setText("30")
+        v.findViewById<EditText>(R.id.distance).setText("3")
+        v.findViewById<EditText>(R.id.burn).setText("2000")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(message(add).contains("(0~1000)"))
+        v.findViewById<EditText>(R.id.burn).setText("200")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.saveSuccess), message(add))
+
+        val walk = shown(RecordActivityWalkDia.newInstance().setTime(System.currentTimeMillis())) { it.show(activity.supportFragmentManager) }
+        waitFor("the steps chart") { walk.requireView().findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.chart).labels?.isNotEmpty() == true }
+
+        val today = shown(RecordTodayTrainDia.newInstance().setTimeInMillis(System.currentTimeMillis())) { it.show(activity.supportFragmentManager) }
+        listShows(today, 1)
+        rows(today).getChildAt(0).findViewById<View>(R.id.more).performClick()
+        ShadowLooper.idleMainLooper()
+        val more = today.childFragmentManager.fragments.first { it is chief.health.ui.common.view.MoreDia }
+        more.requireView().findViewById<View>(R.id.delete).performClick()
+        listShows(today, 0)
+    }
+
+    @Test fun labValueAddedAndListed() {
+        val list = shown(A1cTcTgListDia.newInstance().setType(A1cTcTgAddDia.TYPE_A1C).setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        list.requireView().findViewById<View>(R.id.add).performClick()
+        ShadowLooper.idleMainLooper()
+        val add = list.childFragmentManager.fragments.first { it is A1cTcTgAddDia } as A1cTcTgAddDia
+        add.requireView().findViewById<EditText>(R.id.value).setText("5.6")
+        add.requireView().findViewById<View>(R.id.save).performClick()
+        assertEquals("新增成功", message(add))
+        listShows(list, 1)
+        val index = get<RecordBodyViewModel>(RecordBodyViewModel::class.java).getBodyIndex().blockingGet()
+        assertEquals(5.6, index.a1C, 0.001)
+    }
+
+    @Test fun sleepSingleDayAndSevenDaysFromTheServersData() {
+        val end = System.currentTimeMillis() - 3600000
+        assertTrue(get<SleepViewModel>(SleepViewModel::class.java)
+            .addSleep(HealthConnectSleepData(end - 7 * 3600000, end, HealthConnectSleepData.deepSleep, "watch")).blockingGet())
+
+        val single = RecordSleepSingleDayMainFg.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, single).commitNow()
+        waitFor("the night's total") { texts(single.requireView()).any { it.contains("7") } }
+
+        val week = RecordSleepMutilDayMainFg.newInstance()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, week).commitNow()
+        waitFor("the week's average") { week.requireView().findViewById<TextView>(R.id.avgTime)?.text?.toString()?.let { it != "-" && it.isNotEmpty() } == true }
+    }
+
+    @Test fun photoRecognitionFindsTheFoodAddedWithThatPhotoWhileTheQuotaLasts() {
+        val photo = java.io.File(activity.cacheDir, "meal.png")
+        photo.outputStream().use { out ->
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.RED) }
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out)
+        }
+        val foodViewModel = get<FoodViewModel>(FoodViewModel::class.java)
+        val curry = Food().apply { FOOD_NAME = "咖哩飯"; CALORIES = "650"; TOTAL_FAT = "20"; TOTAL_CARBS = "90"; PROTEIN = "18"; WEIGHT = "350" }
+        assertTrue(foodViewModel.addFoodItem(curry, photo.path).blockingGet())
+        server.photoQuota[member.chiefId] = 1
+        assertTrue(foodViewModel.isPhotoSearchable().blockingGet())
+
+        var found: Food? = null
+        var overLimit = false
+        shown(PhotoSearchFoodDia.newInstance().setFilePath(photo.path).setOnGetFood { food, _ -> found = food }.setOnOverLimit { overLimit = true }) { it.show(activity.supportFragmentManager) }
+        waitFor("the recognised food") { found != null }
+        assertEquals("咖哩飯", found!!.FOOD_NAME)
+        assertEquals(650.0, found!!.CALORIES!!.toDouble(), 0.01)
+
+        shown(PhotoSearchFoodDia.newInstance().setFilePath(photo.path).setOnGetFood { _, _ -> }.setOnOverLimit { overLimit = true }) { it.show(activity.supportFragmentManager) }
+        waitFor("the used-up quota") { overLimit }
+        assertTrue(!foodViewModel.isPhotoSearchable().blockingGet())
+    }
+
+    @Test fun weightAddedWithItsBmiListedAndDeleted() {
+        member.profile.addProperty("Height", 170)
+        val preferManager = PreferManager.getInstance(activity.application)
+        preferManager.setMemberData(get<RepositoryImp>(RepositoryImp::class.java).getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
+        val add = shown(AddBMIDia.newInstance().setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        val v = add.requireView()
+        v.findViewById<EditText>(R.id.inputWeight).setText("1200")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertTrue(message(add).contains("(10.0~1000.0)"))
+        v.findViewById<EditText>(R.id.inputWeight).setText("65")
+        v.findViewById<View>(R.id.confirm).performClick()
+        assertEquals(activity.getString(R.string.saveSuccess), message(add))
+        assertEquals("22.5", server.readings["${member.chiefId}/bodymass"]!!.single().get("BMI").asString)
+        assertEquals(65f, preferManager.getMemberData()!!.weight)
+
+        val detail = shown(RecordBMIDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
+        listShows(detail, 1)
+        deleteFirst(detail)
+    }
+}
