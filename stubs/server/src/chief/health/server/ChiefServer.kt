@@ -8,7 +8,8 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting, daily target status and push history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * result, simple view, greeting, daily target status, push history, daily-mission points (settings, today's log,
+ * balance) and Digimed reports (list, one with previous/next). Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -101,6 +102,15 @@ class ChiefServer(
     /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
+    /** Points each daily mission gives (PTCode -> Point), as getpointsetting answers. */
+    val pointSettings = linkedMapOf("login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
+        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
+    /** Points each member received (PTCode, Point, TransTime ISO UTC), by chief id; the balance is their sum. */
+    val pointLogs = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
+    val digimedReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    private fun digimedOf(m: Member, source: String?) =
+        (digimedReports[m.chiefId] ?: listOf()).filter { source == null || it["source"] == source }.sortedBy { java.time.OffsetDateTime.parse(it["datetime"] as String) }
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
@@ -170,6 +180,16 @@ class ChiefServer(
             val size = r.params["PageSize"]?.toInt() ?: 10
             val page = r.params["Page"]?.toInt() ?: 1
             ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (pointLogs[m.chiefId] ?: listOf()).filter {
+            val time = it["TransTime"] as String
+            time >= (r.params["StartTime"] ?: "") && time <= (r.params["EndTime"] ?: "~") })) } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to (pointLogs[m.chiefId] ?: listOf()).sumOf { it["Point"] as Int }))) } },
+        "api/digimedhealthmirror/getuserreport" to { r -> signedIn(r) { m -> ok(digimedOf(m, r.params["Source"]).reversed()) } },
+        "api/digimedhealthmirror/GetReportWithPrevNext" to { r -> signedIn(r) { m ->
+            val list = digimedOf(m, r.params["Source"])
+            val i = r.params["ReportId"]?.let { id -> list.indexOfFirst { it["id"] == id } } ?: list.lastIndex
+            ok(if (i < 0) listOf() else listOf(list[i] + mapOf("previous_id" to (list.getOrNull(i - 1)?.get("id") ?: ""), "next_id" to (list.getOrNull(i + 1)?.get("id") ?: "")))) } },
         "api/datapoint/getdailytargetstatus" to { r -> signedIn(r) { m ->
             val day = figures["${m.chiefId}/${r.params["Date"] ?: today()}"] ?: JsonObject()
             ok(mapOf("Data" to targets.associate { (pref, figure, check) ->

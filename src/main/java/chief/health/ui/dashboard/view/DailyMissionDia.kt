@@ -200,7 +200,7 @@ class DailyMissionDia(override var TAG: String = Companion.javaClass.name) : Bas
                 binding.textviewSteppoint.setText("+${it.first[4]}")
                 binding.textviewChtpoint.setText("+${it.first[5]}")
 
-                setDataColor(it.second[0], it.second[1], it.second[2], it.second[3], it.second[4], it.second[5])
+                setDataColor(it.second[0]!!, it.second[1]!!, it.second[2]!!, it.second[3]!!, it.second[4]!!, it.second[5]!!)
 
                 binding.point.setText("${it.third.toInt()}")
             })

@@ -73,8 +73,8 @@ class ConsultantMsgSurface(private val fg: ConsultantMsgFg) {
                     // runs when the request is subscribed, and the request's results go to
                     // CameraPermissionResult built from the fragment.
                     rxPermission.request(Manifest.permission.CAMERA)
-                        .doOnSubscribe(CameraPermissionSubscribe).doOnComplete {}
-                        .subscribe(CameraPermissionResult(fg))
+                        .doOnSubscribe(DisposableNoOp).doOnComplete {}
+                        .subscribe(CameraPermissionConsumer(fg))
                 }
                 }
                 MessageLongClickColumn("從相簿存取", R.drawable.icon_gallery) {

@@ -108,17 +108,17 @@ class ConsultantsDia(override var TAG: String = Companion.javaClass.name) : Base
                         color = Color(0xFFF1F4FC)
                     ) {
                         MessageLongClickColumn(
-                            menuLabel = menuLabel,
-                            iconRes = iconRes,
-                            onLongClick = {
+                            text = menuLabel,
+                            resId = iconRes,
+                            onClick = {
                                 PositionedDia.remove(childFragmentManager)
                                 preferManager.memberData!!.let {
                                     // The menu is removed first, then the inverted pin flag is
                                     // written. On success, the full list is reloaded so the new
                                     // pin state shows.
                                     firestoreManager.updatePin(
-                                        memberId = it.chiefId,
-                                        consultantId = consultantData.consultant_id,
+                                        chiefId = it.chiefId,
+                                        consultant_id = consultantData.consultant_id,
                                         isPined = !consultantData.isPined
                                     ).subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())

@@ -55,7 +55,7 @@ internal fun MessageBubble(
         ) {
             // Only a message that is neither an image nor a document counts as text here; every
             // other message falls to the download branch.
-            if (!data.isImage && !data.isDocument) {
+            if (!data.isImage() && !data.isDocument()) {
                 MessageLongClickColumn("複製", R.drawable.icon_copy, {
                     PositionedDia.remove(fg.childFragmentManager)
                     val clipboard =
@@ -73,7 +73,7 @@ internal fun MessageBubble(
                     // A document is handed to the system as an ACTION_VIEW intent on imageUrl, so
                     // whichever app resolves that URI handles it and no loading dialog appears. An
                     // image is instead downloaded through the view model.
-                    if (data.isDocument) {
+                    if (data.isDocument()) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(data.imageUrl))
                         fg.binding.root.context.startActivity(intent)
                     } else {

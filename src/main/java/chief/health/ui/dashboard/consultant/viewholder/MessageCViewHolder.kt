@@ -62,7 +62,7 @@ class MessageCViewHolder(val binding: AdapterConsultantmsgCBinding) :
             binding.time.visibility =  View.VISIBLE
             // The read mark appears only for messages that are not recalled and whose isReaded
             // flag is true.
-            binding.textviewReadstatus.visibility = if (data.isReaded) View.VISIBLE else View.GONE
+            binding.textviewReadstatus.visibility = if (data.isReaded()) View.VISIBLE else View.GONE
         }
 
         // All three content views and their click listeners are reset before the type branch, so a
@@ -73,7 +73,7 @@ class MessageCViewHolder(val binding: AdapterConsultantmsgCBinding) :
         binding.image.setOnClickListener(null)
         binding.textviewDownload.setOnClickListener(null)
         // isImage is tested before isDocument, so a message flagged as both renders as an image.
-        if (data.isImage) {
+        if (data.isImage()) {
             binding.image.visibility = View.VISIBLE
             Glide.with(binding.root.context).load(data.imageUrl).into(binding.image)
             binding.image.setOnClickListener {
@@ -85,7 +85,7 @@ class MessageCViewHolder(val binding: AdapterConsultantmsgCBinding) :
                 // when the finger lifts.
                 true
             }
-        } else if (data.isDocument) {
+        } else if (data.isDocument()) {
             binding.textviewDownload.visibility = View.VISIBLE
             binding.textviewDownload.setOnClickListener {
                 // Documents use imageUrl as their address too, and the URL goes to whatever app

@@ -67,7 +67,7 @@ class MessageSViewHolder(val binding: AdapterConsultantmsgSBinding) :
 
         // isImage wins over isDocument when both are set. Otherwise a message with neither flag
         // falls through to plain text.
-        if (data.isImage) {
+        if (data.isImage()) {
             binding.image.visibility = View.VISIBLE
             Glide.with(binding.root.context).load(data.imageUrl).into(binding.image)
             binding.image.setOnClickListener {
@@ -78,7 +78,7 @@ class MessageSViewHolder(val binding: AdapterConsultantmsgSBinding) :
                 // Consuming the long press keeps the image's click listener from firing as well.
                 true
             }
-        } else if (data.isDocument) {
+        } else if (data.isDocument()) {
             binding.textviewDownload.visibility = View.VISIBLE
             binding.textviewDownload.setOnClickListener {
                 // The document's address is read from imageUrl and opened by any app that handles

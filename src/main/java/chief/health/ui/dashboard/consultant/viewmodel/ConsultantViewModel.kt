@@ -69,8 +69,8 @@ class ConsultantViewModel(
         // This is a first-page query with no offset (lastSize null) and 10 items.
         val messageQuery: Query = firestoreManager.getMessagesQuery(
             chiefId = chiefId
-            , consultantId = consultantData.consultant_id,
-            lastSize = null,
+            , consultant_id = consultantData.consultant_id,
+            startAfterDoc = null,
             pageSize = 10L
         )
 
@@ -140,7 +140,7 @@ class ConsultantViewModel(
         val observable =
             firestoreManager.getNewMessagesQuery(
                 chiefId = chiefId,
-                consultantId = consultantData.consultant_id
+                consultant_id = consultantData.consultant_id
             ).toObservable()
 
 
@@ -189,7 +189,7 @@ class ConsultantViewModel(
     fun obserNew(consultantData: ConsultantData, chiefId: String): Observable<String> {
         return firestoreManager.getNewMessagesQuery(
             chiefId = chiefId,
-            consultantId = consultantData.consultant_id
+            consultant_id = consultantData.consultant_id
         ).toObservable().map {
             return@map "QQQ"
         }
@@ -203,8 +203,8 @@ class ConsultantViewModel(
         // keeps the last one.
         return firestoreManager.getMessagesQuery(
             chiefId,
-            consultantId = consultantData.consultant_id,
-            lastSize = null,
+            consultant_id = consultantData.consultant_id,
+            startAfterDoc = null,
             pageSize = 10L
         )
             .whereGreaterThan("time", Timestamp.now())

@@ -43,7 +43,7 @@ fun DigimedMainScreen(
         .fillMaxSize()
         .background(Color.White)) {
         Box(contentAlignment = Alignment.TopStart) {
-            NavBar("數體健", onBack = {onBack()})
+            NavBar("數體健", onBackClick = {onBack()})
         }
         // Each Triple holds the drawable, the title and the subtitle. The title is used as the
         // list key and as the value sent to onOpenReport, so titles must stay unique, because

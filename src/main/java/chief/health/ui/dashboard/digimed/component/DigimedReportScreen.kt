@@ -95,7 +95,8 @@ fun DigimedReportScreen(
 
     // Controls whether ExpandedReport is appended to the list and whether the footer is hidden; it
     // is remembered, so it survives recomposition but not leaving the screen.
-    var isExpanded by remember { mutableStateOf(false) }
+    val isExpandedState = remember { mutableStateOf(false) }
+    var isExpanded by isExpandedState
 
     // Keyed on Unit, so the first load runs once when the screen enters composition; later changes
     // to id or source do not start it again.
@@ -130,7 +131,7 @@ fun DigimedReportScreen(
             // For source "kvq" a fixed title replaces the title parameter.
             NavBar(
                 title = if (source == "kvq") "愛腦快篩" else title,
-                onBack = {
+                onBackClick = {
                     onBack()
                 }
             )
@@ -219,7 +220,7 @@ fun DigimedReportScreen(
                     // rows.
                     if (isExpanded) {
                         item {
-                            ExpandedReport(source, rp, model, fragmentManager, context, isExpanded)
+                            ExpandedReport(source, rp, model, fragmentManager, context, isExpandedState)
                         }
                     }
                 }
@@ -241,12 +242,12 @@ fun DigimedReportScreen(
                     // footer's buttons to dialogs.
                     DigimedListFooter(
                         source = source,
-                        isExpanded = isExpanded,
-                        onExpandClick = {
+                        expanded = isExpanded,
+                        onScaleClick = {
                             isExpanded = !isExpanded
                         },
-                        defaultToPic = source == "winbody",
-                        onSimpleReportClick = {
+                        showDetail = source == "winbody",
+                        onImageClick = {
                             val picStr = model.reportPic.value
                             if (picStr != null) {
                                 // The cached base64 picture is wrapped as a PNG data URI before it
@@ -276,8 +277,8 @@ fun DigimedReportScreen(
                                     })
                             }
                         },
-                        closeBtn =  "綜合分析報告",
-                        onAnalysisClick = {
+                        summaryText =  "綜合分析報告",
+                        onSummaryClick = {
                             val summaryStr = model.reportSummary.value
                             val time = rp.data.find { it.key == "summary_time_create" }?.let {
                                 // The time line is the entry's zh label, a colon, then its value:
@@ -312,8 +313,8 @@ fun DigimedReportScreen(
                                     })
                             }
                         },
-                        aiAnalyze = hasUrl,
-                        onAnalysisClickHTML = {
+                        showPdf = hasUrl,
+                        onPdfClick = {
                             openBrowser(context, rp.data.find { it.key == "url"}?.value ?: return@DigimedListFooter)
                         }
                     )

@@ -158,11 +158,11 @@ fun AiStyleDialog(
                                                     // "風格A" maps to code "1" and "風格B" to "2". A label
                                                     // matching neither branch skips setAiStyle, because
                                                     // the when has no else.
-                                                    uiDashboardViewModel.setAiStyle("1")
+                                                    uiDashboardViewModel.aiStyle = "1"
                                                 }
 
                                                 "風格B" -> {
-                                                    uiDashboardViewModel.setAiStyle("2")
+                                                    uiDashboardViewModel.aiStyle = "2"
                                                 }
                                             }
                                             // This runs after the when, so the style code is set

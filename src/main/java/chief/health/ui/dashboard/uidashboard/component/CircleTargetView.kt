@@ -54,7 +54,7 @@ fun CircleTargetView(data: CircleTargetData, modifier: Modifier = Modifier) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
 
             OutlinedText(
-                text = data.title, style = TextStyle(
+                text = data.title, textStyle = TextStyle(
                     color = Color.White,
                     fontSize = dimensionResource(R.dimen.xs_text).value.sp,
 
@@ -64,7 +64,7 @@ fun CircleTargetView(data: CircleTargetData, modifier: Modifier = Modifier) {
             // A 6 dp gap separates the smaller title from the larger value below it.
             Spacer(modifier = Modifier.size(6.dp))
             OutlinedText(
-                text = data.currentValue, style = TextStyle(
+                text = data.currentValue, textStyle = TextStyle(
                     color = Color.White,
                     fontSize = dimensionResource(R.dimen.xl_text).value.sp,
 

@@ -27,7 +27,7 @@ internal suspend fun UIDashboardFg.collectUiEvents(
     isShowAiConsultantSelectDialog: MutableState<Boolean>,
     isShowRecordTypeSelectDialog: MutableState<Boolean>,
 ) {
-    uiDashboardViewModel.targetViewData
+    uiDashboardViewModel.getTargetViewData()
 
     //=== 尚未看過首頁導覽就顯示導覽
     if (preferManager.isGuideReaded("STARTGUIDE_HOME").not()) {

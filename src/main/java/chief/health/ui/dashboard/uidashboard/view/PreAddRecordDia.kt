@@ -51,9 +51,9 @@ class PreAddRecordDia(override var TAG: String = javaClass.name) : BaseFullDia()
         return this
     }
 
-    private val bmiViewModel: BmiViewModel by viewModel()
-    private val bpViewModel: BpViewModel by viewModel()
-    private val bsViewModel: BsViewModel by viewModel()
+    internal val bmiViewModel: BmiViewModel by viewModel()
+    internal val bpViewModel: BpViewModel by viewModel()
+    internal val bsViewModel: BsViewModel by viewModel()
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -5,6 +5,6 @@
 package chief.health.ui.dashboard.uidashboard.view
 
 internal fun UIDashboardFg.showNewMemberDialogIfNeeded() {
-    val isShowNewMember = uiDashboardViewModel.isShowNewMemberDialog().value == true
+    val isShowNewMember = uiDashboardViewModel.isShowNewMemberDialog.value == true
     if (isShowNewMember) showNewMissionDia()
 }

@@ -189,7 +189,7 @@ class UIDashboardFg(
                 // LoadingDialog covers exactly the time that request is in flight, whether it
                 // succeeds or fails.
                 val isLoading = remember { mutableStateOf(false) }
-                // Defaults to true. CoachsDialog overwrites it through onSetCoachGender, and
+                // Defaults to true. CoachsDialog overwrites it through onSelectGender, and
                 // CoachFilmsDialog reads it to pick "boy" or "girl" for the video lookup.
                 val coachIsBoy = remember { mutableStateOf(true) }
                 // Null means no player. A non-null URL composes VideoPlayerDialog, and that
@@ -219,7 +219,7 @@ class UIDashboardFg(
                 // Reading .value here subscribes this composition to the flag. The LaunchedEffect
                 // is keyed on the value, so it reruns each time the flag flips and opens the
                 // mission dialog only on a change to true.
-                val newMemberDialog = uiDashboardViewModel.isShowNewMemberDialog().value
+                val newMemberDialog = uiDashboardViewModel.isShowNewMemberDialog.value
                 LaunchedEffect(newMemberDialog) {
                     if (newMemberDialog) showNewMissionDia()
                 }
@@ -228,6 +228,11 @@ class UIDashboardFg(
                 // above.
                 LaunchedEffect(Unit) {
                     checkNewMemberIconNeedShow(true)
+                }
+                // Start-up routing, then every UI event of the view model moves the dialog flags.
+                LaunchedEffect(Unit) {
+                    collectUiEvents(isLoading, showTheme, showBackground, showClothes, showPants, showSkirts, showUp,
+                        showGender, showAiStyle, showCoachs, showCoachFilms, showAiConsultant, showRecordType)
                 }
 
                 // --- Lifecycle Observer ---
@@ -380,7 +385,7 @@ class UIDashboardFg(
                             "新手任務",
                             R.drawable.home_btn_newmembermission,
                             onClick = {
-                                uiDashboardViewModel.isShowNewMemberDialog().value = true
+                                uiDashboardViewModel.isShowNewMemberDialog.value = true
                             }) else null,
 
                         DashboardButtonItem(
@@ -506,7 +511,7 @@ class UIDashboardFg(
                     if (showTheme.value) {
                         ThemeDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showTheme.value = false }
+                            onDismissRequest = { showTheme.value = false }
                         )
                     }
                     // BackgroundDialog and, further down, AiStyleDialog also receive
@@ -516,43 +521,43 @@ class UIDashboardFg(
                         BackgroundDialog(
                             fragmentManager = childFragmentManager,
                             uiDashboardViewModel,
-                            onDismiss = { showBackground.value = false }
+                            onDismissRequest = { showBackground.value = false }
                         )
                     }
                     if (showClothes.value) {
                         ClothesDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showClothes.value = false }
+                            onDismissRequest = { showClothes.value = false }
                         )
                     }
                     if (showPants.value) {
                         PantsDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showPants.value = false }
+                            onDismissRequest = { showPants.value = false }
                         )
                     }
                     if (showSkirts.value) {
                         SkirtsDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showSkirts.value = false }
+                            onDismissRequest = { showSkirts.value = false }
                         )
                     }
                     if (showUp.value) {
                         UpDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showUp.value = false })
+                            onDismissRequest = { showUp.value = false })
                     }
                     if (showGender.value) {
                         GenderDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showGender.value = false }
+                            onDismissRequest = { showGender.value = false }
                         )
                     }
                     if (showAiStyle.value) {
                         AiStyleDialog(
                             fragmentManager = childFragmentManager,
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showAiStyle.value = false }
+                            onDismissRequest = { showAiStyle.value = false }
                         )
                     }
                     // The gender chosen here is kept in coachIsBoy, so it carries over into
@@ -560,8 +565,8 @@ class UIDashboardFg(
                     if (showCoachs.value) {
                         CoachsDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showCoachs.value = false },
-                            onSetCoachGender = { coachIsBoy.value = it }
+                            onDismissRequest = { showCoachs.value = false },
+                            onSelectGender = { coachIsBoy.value = it }
                         )
                     }
                     // For a chosen film code, the view model is asked for the video URL using
@@ -571,10 +576,10 @@ class UIDashboardFg(
                     // null.
                     if (showCoachFilms.value) {
                         CoachFilmsDialog(
-                            coachIsBoy = coachIsBoy.value,
+                            isBoy = coachIsBoy.value,
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showCoachFilms.value = false },
-                            onSuccess = { filmCode ->
+                            onDismissRequest = { showCoachFilms.value = false },
+                            onActionClick = { filmCode ->
                                 val obs = uiDashboardViewModel.getCoachVideo(
                                     if (coachIsBoy.value) "boy" else "girl",
                                     filmCode
@@ -602,9 +607,9 @@ class UIDashboardFg(
                     // path containing both keys takes the login branch.
                     if (uiDashboardViewModel.isShowChtWebDialog()) {
                         HamipointActivityWebViewDialog(
-                            html = uiDashboardViewModel.getChtHtml()!!,
-                            onDismiss = { uiDashboardViewModel.setShowChtWebDialog(false) },
-                            onActionTrigger = { path ->
+                            htmlContent = uiDashboardViewModel.getChtHtml()!!,
+                            onDismissRequest = { uiDashboardViewModel.setShowChtWebDialog(false) },
+                            onSuccess = { path ->
                                 if (path.contains("openChtLogin", ignoreCase = true)) {
                                     // The login base depends on server condition. For developer,
                                     // ":8112" is appended, so a base B becomes B:8112, and
@@ -658,7 +663,7 @@ class UIDashboardFg(
                     if (showAiConsultant.value) {
                         AiConsultantSelectDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showAiConsultant.value = false },
+                            onDismissRequest = { showAiConsultant.value = false },
                             onSelectGender = {
                                 getPreferManager().setAiConsultantGender(if (it) "male" else " female")
                                     .subscribeBy { }
@@ -666,13 +671,13 @@ class UIDashboardFg(
                         )
                     }
                     if (showAiTalk.value) {
-                        AiTalkDialog(onDismiss = { showAiTalk.value = false })
+                        AiTalkDialog(onDismissRequest = { showAiTalk.value = false })
                     }
                     // Opened by the camera button in the left column.
                     if (showRecordType.value) {
                         RecordTypeSelectDialog(
                             uiDashboardViewModel = uiDashboardViewModel,
-                            onDismiss = { showRecordType.value = false }
+                            onDismissRequest = { showRecordType.value = false }
                         )
                     }
                 } // End of Main Layout Box
@@ -706,7 +711,7 @@ class UIDashboardFg(
                 mainViewModel.setCurrenNavId(chief.health.R.id.navigation_analysis)
             }
             .setOnDismiss {
-                uiDashboardViewModel.isShowNewMemberDialog().value = false
+                uiDashboardViewModel.isShowNewMemberDialog.value = false
                 checkNewMemberIconNeedShow(false)
             }
         dia.show(childFragmentManager)
@@ -725,7 +730,7 @@ class UIDashboardFg(
                 break
             }
         }
-        uiDashboardViewModel.isShowNewMemberDialog().value = (isShow && isShowAfterCheck)
+        uiDashboardViewModel.isShowNewMemberDialog.value = (isShow && isShowAfterCheck)
         uiDashboardViewModel.isShowNewMemberIcon().value = isShow
     }
 

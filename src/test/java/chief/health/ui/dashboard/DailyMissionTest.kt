@@ -1,0 +1,71 @@
+package chief.health.ui.dashboard
+
+import android.app.Application
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import chief.health.R
+import chief.health.manager.PreferManager
+import chief.health.manager.RxBillManger
+import chief.health.retrofit.RepositoryImp
+import chief.health.retrofit.RetrofitManager
+import chief.health.server.ChiefServer
+import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.dashboard.view.DailyMissionDia
+import chief.health.ui.dashboard.viewmodel.DailyMissionViewModel
+import chief.health.ui.dashboard.viewmodel.MainViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.time.Instant
+import java.time.temporal.ChronoUnit
+
+// Daily missions: each mission's points from the server, today's received ones, and the balance.
+@RunWith(RobolectricTestRunner::class)
+class DailyMissionTest {
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun showsMissionPointsAndBalance() {
+        val server = ChiefServer.local
+        val app = ApplicationProvider.getApplicationContext<Application>()
+        val prefer = PreferManager.getInstance(app)
+        server.members["points@mail.example"] = ChiefServer.Member("C901", 1, "points@mail.example", "pw", "Pat", 2, mutableListOf())
+        server.tokens["points-token"] = "points@mail.example"
+        val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
+        server.pointLogs["C901"] = mutableListOf(mapOf("PTCode" to "login_daily", "Point" to 5, "TransTime" to now.toString()),
+            mapOf("PTCode" to "join_social", "Point" to 100, "TransTime" to now.minus(3, ChronoUnit.DAYS).toString()))
+        prefer.setUserToken("points-token").blockingGet()
+        prefer.setMemberData(MemberRp().apply { ChiefId = "C901" }).blockingGet()
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { prefer }
+                single { RetrofitManager.getInstance(get()) }
+                single { RepositoryImp(get(), get()) }
+                single { RxBillManger.getInstance(app) }
+                viewModel { MainViewModel(get(), get(), get(), get()) }
+                viewModel { DailyMissionViewModel(get(), get(), get()) }
+            })
+        }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dia = DailyMissionDia.newInstance()
+        dia.show(activity.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+
+        val point = { dia.requireView().findViewById<TextView>(R.id.point).text.toString() }
+        repeat(100) { if (point() == "") { ShadowLooper.idleMainLooper(); Thread.sleep(50) } }
+        assertEquals("105", point())
+        assertEquals("+20", dia.requireView().findViewById<TextView>(R.id.textviewSteppoint).text.toString())
+    }
+}
