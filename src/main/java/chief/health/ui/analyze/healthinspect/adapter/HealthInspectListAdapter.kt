@@ -5,9 +5,11 @@
 package chief.health.ui.analyze.healthinspect.adapter
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import chief.health.databinding.AdapterHealthinspectItemBinding
+import chief.health.R
 import chief.health.ui.analyze.healthinspect.data.HealthInspectItemRp
 
 class HealthInspectListAdapter : RecyclerView.Adapter<HealthInspectListAdapter.MyViewHolder>() {
@@ -24,17 +26,21 @@ class HealthInspectListAdapter : RecyclerView.Adapter<HealthInspectListAdapter.M
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-        MyViewHolder(AdapterHealthinspectItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        MyViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.adapter_healthinspect_item, parent, false))
 
     override fun getItemCount() = mDatas.size
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val item = mDatas[position]
-        holder.binding.group.text = item.group_tc
-        holder.binding.name.text = item.marker_tc
-        holder.binding.value.text = if (item.answer.isEmpty()) "" else item.answer + " " + item.unit
-        holder.binding.root.setOnClickListener { onClick?.invoke(item) }
+        holder.group.text = item.group_tc
+        holder.name.text = item.marker_tc
+        holder.value.text = if (item.answer.isEmpty()) "" else item.answer + " " + item.unit
+        holder.itemView.setOnClickListener { onClick?.invoke(item) }
     }
 
-    class MyViewHolder(val binding: AdapterHealthinspectItemBinding) : RecyclerView.ViewHolder(binding.root)
+    class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val group: TextView = view.findViewById(R.id.group)
+        val name: TextView = view.findViewById(R.id.name)
+        val value: TextView = view.findViewById(R.id.value)
+    }
 }

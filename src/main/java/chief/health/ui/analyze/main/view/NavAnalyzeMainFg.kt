@@ -104,7 +104,7 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
     private fun showRapidBuy() {
 
         RapidGoodListDia.newInstance().setIsShowToRapidList(true).setOnBuySuccess {
-            mainViewModel.currenNavId = R.id.navigation_home
+            mainViewModel.setCurrenNavId(R.id.navigation_home)
         }.show(childFragmentManager)
     }
 
@@ -127,7 +127,7 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
      * composite.
      */
     fun getStepData() {
-         analyzeViewModel.todayStep.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
+         analyzeViewModel.getTodayStep().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
              binding.todayStep.text="-"
 
              var list = arrayListOf<RatioData>()
@@ -206,7 +206,7 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
            binding.sdbp.text="- / -"
         }, onSuccess = {
-            binding.sdbp.text="${it.sbp} / ${it.dbp}"
+            binding.sdbp.text="${it!!.sbp} / ${it.dbp}"
 
         }).addTo(onCreateCompositeDisposable)
 
@@ -272,7 +272,7 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
         // seven listed fields are cleared. Codes not listed in the when change nothing. This all
         // runs upstream of observeOn, so the result is already pruned before onSuccess reads any
         // of its text or cor properties.
-        analyzeViewModel.datas.map {
+        analyzeViewModel.getDatas().map {
             //defalut不判斷會影響判斷的值 不合法就給空 解決判斷不合法地方
             PreferenceData.defaultAllServiceCodes.let { defaultAllServiceCodes->
                 preferManager.memberData!!.lightServicesCode.let { myServicesCode ->
@@ -315,15 +315,15 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
             },
             onSuccess = {
                 val dataaAnaResultRp = it
-                binding.healthScore.text = it.healthScoreText
-                binding.bmi.text = it.bmiText
-                val threeRskValue = it.threeHighText
-                val bsAgeValue = it.ageText
-                val selfValue = it.selfText
-                binding.defend.text = it.defendText
-                val exeaValue = it.exeText
-                val disease = it.diseaseText
-                val isOrganNonNull = it.isOrganNonNull
+                binding.healthScore.text = it.getHealthScoreText()
+                binding.bmi.text = it.getBmiText()
+                val threeRskValue = it.getThreeHighText()
+                val bsAgeValue = it.getAgeText()
+                val selfValue = it.getSelfText()
+                binding.defend.text = it.getDefendText()
+                val exeaValue = it.getExeText()
+                val disease = it.getDiseaseText()
+                val isOrganNonNull = it.isOrganNonNull()
 
                 binding.threeHigh.text = threeRskValue
                 binding.age.text = bsAgeValue
@@ -361,14 +361,14 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
                 }
 
 
-                val healthScoreCor = it.healthScoreCor
-                val bmiCor = it.bmiCor
-                val threeHighCor = it.threeHighCor
-                val ageCor = it.ageCor
-                val selfCor = it.selfCor
-                val defendCor = it.defendCor
-                val exeCor = it.exeCor
-                val disesaseCor = it.diseaseCor
+                val healthScoreCor = it.getHealthScoreCor()
+                val bmiCor = it.getBmiCor()
+                val threeHighCor = it.getThreeHighCor()
+                val ageCor = it.getAgeCor()
+                val selfCor = it.getSelfCor()
+                val defendCor = it.getDefendCor()
+                val exeCor = it.getExeCor()
+                val disesaseCor = it.getDiseaseCor()
 
 
                 binding.healthCor.setImageBitmap(

@@ -194,9 +194,8 @@ class NtuMainDia(override var TAG: String = NtuMainDia.javaClass.name) : BaseFul
 											// fragment must still be attached when the user
 											// confirms.
 											V2DataUploadWorker.onceUpload(requireContext())
-											// it is the confirm dialog itself, so only the prompt
-											// closes and this screen stays open.
-											it.dismiss()
+											// MsgDia closes itself after this callback, so only
+											// the prompt closes and this screen stays open.
 										}
 										.setOnCancel {  }
 										.show(childFragmentManager)
@@ -205,7 +204,6 @@ class NtuMainDia(override var TAG: String = NtuMainDia.javaClass.name) : BaseFul
 										.setContent("系統會將近15日內的資料作上傳")
 										.setOnConfirm {
 											V2DataUploadWorker.onceUpload(requireContext())
-											it.dismiss()
 										}
 										.setOnCancel {  }
 										.show(childFragmentManager)
