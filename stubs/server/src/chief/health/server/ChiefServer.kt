@@ -10,7 +10,10 @@
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
  * result, simple view, greeting, daily target status and push history; the analysis tab's
  * questionnaire, health results and history, and health-passbook records (visits, medication, reports,
- * adult preventive checks). Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * adult preventive checks); the record tab's readings
+ * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
+ * charted, deleted), diets and water, the food table with photo recognition (a quota per member),
+ * daily steps, lab values, body index and sleep. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -56,6 +59,9 @@ class ChiefServer(
     class Request(val path: String, val params: Map<String, String>, val json: JsonObject?, val bearer: String?)
 
     class Reply(val code: Int, val body: Any)
+
+    /** A reply body sent as is (not as JSON). */
+    class Raw(val contentType: String, val bytes: ByteArray)
 
     private val gson = Gson()
     private val servers = mutableMapOf<Int, HttpServer>()
@@ -130,6 +136,155 @@ class ChiefServer(
         return weight / (height * height)
     }
     private fun bmiColor(bmi: Float) = if (bmi < 18.5f || bmi >= 27f) "R" else if (bmi >= 24f) "Y" else "G"
+    // ---- record tab (issue 7) ----
+    /** A member's readings of one kind ("<chiefId>/<kind>"): what the app sent, with DataId and AllowDelete added. */
+    val readings = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** A kind of reading: its value fields with their subject codes (for the em/xm charts), the fields the list names otherwise, its delete and xm paths. */
+    private class Kind(val name: String, val subjects: Map<String, Int>, val rename: Map<String, String> = mapOf(),
+                       val delete: String = "delete$name", val xm: String = "get${name}xm")
+    private val kinds = listOf(
+        Kind("bloodpressure", mapOf("Sbp" to 1010170, "Dbp" to 1010160)),
+        Kind("bloodglucose", mapOf("BloodGlucose" to 1010150), xm = "getbloodglucosemealtimexm"),
+        Kind("bodymass", mapOf("BMI" to 1010190, "BodyWeight" to 1010200), delete = "deleteweight"),
+        Kind("bodytemperature", mapOf("Value" to 1010210), mapOf("BodyTemperature" to "Value")),
+        Kind("heartrate", mapOf("Value" to 1010440), mapOf("HeartRate" to "Value")),
+        Kind("workout", mapOf("EnergyBurned" to 1010310)))
+    /** Each member's diets (DietDataRp keys) by chief id, and daily step counts ("<chiefId>/<yyyy-MM-dd>" -> steps). */
+    val diets = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val steps = ConcurrentHashMap<String, Int>()
+    /** Photo recognitions a member has left (DietSummaryRp.vr); a recognition uses one. */
+    val photoQuota = ConcurrentHashMap<String, Int>()
+    private val nextFoodId = AtomicInteger(1)
+    /** The food table (Food keys) that queryfood searches; addfood adds to it, and queryfoodai finds the foods added with the same photo. */
+    val foods: MutableList<JsonObject> = java.util.Collections.synchronizedList(mutableListOf(
+        food("白飯", 280, 0.6, 62.0, 4.8, 200), food("蘋果", 52, 0.2, 13.8, 0.3, 100)))
+    /** Lab values (A1cTcTgReportDataRp keys: SUBJECT_CODE, EXAM_DATE, RESULTS_VALUE, ...) by chief id. */
+    val labValues = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** Sleep records (SleepRp keys, SLEEP_DATE "yyyy-MM-dd") by chief id. */
+    val sleeps = ConcurrentHashMap<String, MutableList<JsonObject>>()
+
+    private fun food(name: String, cal: Int, fat: Double, carbs: Double, protein: Double, weight: Int) = JsonObject().apply {
+        addProperty("FOOD_ID", nextFoodId.getAndIncrement()); addProperty("FOOD_NAME", name); addProperty("CALORIES", "$cal"); addProperty("TOTAL_FAT", "$fat")
+        addProperty("TOTAL_CARBS", "$carbs"); addProperty("PROTEIN", "$protein"); addProperty("WEIGHT", "$weight")
+    }
+
+    private fun inRange(time: String?, r: Request) = time != null &&
+        (r.params["StartTime"] ?: "") <= time && time <= (r.params["EndTime"] ?: "\uffff")
+
+    private fun kindRoutes(k: Kind): List<Pair<String, (Request) -> Reply>> = listOf(
+        "api/datapoint/add${k.name}" to { r -> signedIn(r) { m ->
+            val item = JsonObject()
+            r.params.forEach { (key, v) -> item.addProperty(k.rename[key] ?: key, v) }
+            item.addProperty("DataId", UUID.randomUUID().toString()); item.addProperty("AllowDelete", true)
+            if (k.name == "bodymass") m.profile.get("Height")?.asDouble?.takeIf { it > 0 }?.let { h ->
+                item.addProperty("BMI", String.format("%.1f", r.params["BodyWeight"]!!.toDouble() / (h / 100 * h / 100))) }
+            readings.getOrPut("${m.chiefId}/${k.name}") { java.util.Collections.synchronizedList(mutableListOf()) }.add(item)
+            done() } },
+        "api/datapoint/get${k.name}rt" to { r -> signedIn(r) { m ->
+            ok(mapOf("Data" to (readings["${m.chiefId}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
+                .sortedByDescending { it.get("DateTime").asString })) } },
+        "api/datapoint/${k.delete}" to { r -> signedIn(r) { m ->
+            if (readings["${m.chiefId}/${k.name}"]?.removeIf { it.get("DataId").asString == r.params["DataId"] } == true) done()
+            else error("no such record") } },
+        "api/datapoint/get${k.name}em" to { r -> signedIn(r) { m -> ok(mapOf("Data" to points(m, k, r).map { (item, code, v) ->
+            mapOf("ChiefId" to m.chiefId, "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
+                "TotalMinute" to 0, "TotalCount" to 1, "TransformHour" to item.get("DateTime").asString.replace("T", " ").removeSuffix("Z"))
+        })) } },
+        "api/datapoint/${k.xm}" to { r -> signedIn(r) { m -> ok(mapOf("Data" to k.subjects.values.map { code ->
+            points(m, k, r).filter { it.second == code }.map { (item, _, v) -> mapOf("x" to item.get("DateTime").asString.take(10), "y" to v) }
+        })) } })
+
+    /** Each value of the member's readings of kind k in the asked range: (reading, subject code, value). */
+    private fun points(m: Member, k: Kind, r: Request) = (readings["${m.chiefId}/${k.name}"] ?: listOf())
+        .filter { inRange(it.get("DateTime")?.asString, r) }.sortedBy { it.get("DateTime").asString }
+        .flatMap { item -> k.subjects.mapNotNull { (field, code) -> item.get(field)?.asString?.toDoubleOrNull()?.let { Triple(item, code, it) } } }
+
+    private fun sleepsIn(m: Member, start: String?, end: String?) = (sleeps[m.chiefId] ?: listOf())
+        .filter { it.get("SLEEP_DATE")?.asString?.take(10) ?: "" in (start ?: "")..(end ?: "\uffff") }.sortedBy { it.get("SLEEP_DATE").asString }
+
+    private fun dietSummary(m: Member, date: String): Map<String, Any> {
+        val day = (diets[m.chiefId] ?: listOf()).filter { it.get("MealTime").asString.take(10) == date }
+        fun cal(period: Int?) = day.filter { period == null || it.get("MealPeriod").asInt == period }
+            .flatMap { it.getAsJsonArray("Foods") }.filter { it.asJsonObject.get("FoodName").asString != "水" }
+            .sumOf { it.asJsonObject.get("Calorie").asDouble }
+        val water = day.flatMap { it.getAsJsonArray("Foods") }.filter { it.asJsonObject.get("FoodName").asString == "水" }
+            .sumOf { it.asJsonObject.get("Serve").asDouble }
+        return mapOf("vr" to (photoQuota[m.chiefId] ?: 0), "curr_water" to water, "adv_water" to 2000, "breakfast_cal" to cal(0), "lunch_cal" to cal(1),
+            "dinner_cal" to cal(2), "dessert_cal" to cal(3), "total_cal" to cal(null), "adv_cal" to 2000)
+    }
+
+    private fun addDiet(r: Request): Reply = signedIn(r) { m ->
+        val json = r.json ?: return@signedIn error("no body")
+        val diet = JsonObject()
+        diet.addProperty("DietSId", UUID.randomUUID().toString())
+        listOf("MealTime", "MealPeriod", "EatingPlace", "Remark", "CustData").forEach { key -> json.get(key)?.let { diet.add(key, it) } }
+        if (!diet.has("EatingPlace")) diet.addProperty("EatingPlace", "")
+        if (!diet.has("Remark")) diet.addProperty("Remark", "")
+        diet.add("Foods", com.google.gson.JsonArray().apply { json.getAsJsonArray("Foods")?.forEach { f ->
+            add(f.asJsonObject.deepCopy().apply { addProperty("DietId", UUID.randomUUID().toString())
+                listOf("Fat", "Carbohydrate", "Protein").forEach { key -> addProperty(key, get(key)?.asString ?: "0") } })
+        } })
+        diet.add("Shoots", json.getAsJsonArray("Shoots") ?: com.google.gson.JsonArray())
+        diets.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(diet)
+        done()
+    }
+
+    private fun queryFoodByPhoto(r: Request): Reply = signedIn(r) { m ->
+        val left = photoQuota[m.chiefId] ?: 0
+        if (left <= 0) return@signedIn Reply(403, mapOf("Msg" to "已無圖片辨識使用次數", "Debug" to "quota used up"))
+        photoQuota[m.chiefId] = left - 1
+        val image = r.params["FoodImage"]?.substringAfter("base64,")
+        ok(mapOf("Data" to foods.filter { it.get("FoodImage")?.asString == image }.map { f ->
+            mapOf("FoodName" to f.get("FOOD_NAME").asString, "Calorie" to f.get("CALORIES").asString.toDouble(),
+                "Fat" to (f.get("TOTAL_FAT")?.asString?.toDoubleOrNull() ?: 0.0), "Carbohydrate" to (f.get("TOTAL_CARBS")?.asString?.toDoubleOrNull() ?: 0.0),
+                "Protein" to (f.get("PROTEIN")?.asString?.toDoubleOrNull() ?: 0.0), "Weight" to (f.get("WEIGHT")?.asString?.toDoubleOrNull() ?: 0.0))
+        }))
+    // ---- rapid tests and AI consultant (issue 12) ----
+    /** Each member's rapid-test mission (RapidMissionInfoRp keys: OrderNo, ProdCode, SurveyInfos) by chief id. */
+    val missions = ConcurrentHashMap<String, JsonObject>()
+    /** Each member's rapid analysis reports (RapidReportRp keys), newest first, by chief id. */
+    val rapidReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    /** What each member told the AI consultant (aiChat messages), in order, by chief id. */
+    val aiTalks = ConcurrentHashMap<String, MutableList<String>>()
+
+    /** The consultant's reply as the app reads it: multipart/mixed, the text part, then the speech (WAV) part. */
+    private fun aiReply(text: String, male: Boolean): Reply {
+        val boundary = "chief${System.nanoTime()}"
+        val out = ByteArrayOutputStream()
+        fun part(type: String, bytes: ByteArray) { out.write("--$boundary\r\nContent-Type: $type\r\n\r\n".toByteArray()); out.write(bytes); out.write("\r\n".toByteArray()) }
+        part("text/plain; charset=utf-8", text.toByteArray())
+        part("audio/wav", wav(text.length, if (male) 120.0 else 220.0))
+        out.write("--$boundary--\r\n".toByteArray())
+        return ok(Raw("multipart/mixed; boundary=$boundary", out.toByteArray()))
+    }
+
+    /** "Speech": a tone of the voice's pitch, 0.1 s per character, as 8 kHz 8-bit mono WAV. */
+    private fun wav(chars: Int, hz: Double): ByteArray {
+        val samples = ByteArray(800 * chars.coerceIn(1, 50)) { i -> (128 + 60 * Math.sin(2 * Math.PI * hz * i / 8000)).toInt().toByte() }
+        val b = java.nio.ByteBuffer.allocate(44 + samples.size).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+        b.put("RIFF".toByteArray()).putInt(36 + samples.size).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(8000).putInt(8000).putShort(1).putShort(8).put("data".toByteArray()).putInt(samples.size).put(samples)
+        return b.array()
+    }
+
+    private fun aiChat(r: Request): Reply {
+        val id = r.json?.get("chief_id")?.asString ?: return error("no chief_id")
+        val message = r.json.get("message")?.asString?.trim().orEmpty()
+        if (message.isEmpty()) return error("no message")
+        val said = aiTalks.getOrPut(id) { java.util.Collections.synchronizedList(mutableListOf()) }.apply { add(message) }
+        val topic = listOf("睡" to "睡眠", "走" to "運動", "跑" to "運動", "吃" to "飲食", "血壓" to "血壓", "血糖" to "血糖")
+            .firstOrNull { message.contains(it.first) }?.second
+        val text = if (topic == null) "您說「$message」，這是您今天第${said.size}個問題，請多告訴我您的身體狀況。"
+            else "您說「$message」，關於$topic，建議您保持規律並持續記錄，這是您今天第${said.size}個問題。"
+        return aiReply(text, r.json.get("gender")?.asString == "M")
+    }
+
+    private fun aiAdvise(r: Request): Reply {
+        val id = r.json?.get("chief_id")?.asString ?: return error("no chief_id")
+        val steps = figures["$id/${today()}"]?.get("steps")?.asInt ?: 0
+        val text = if (steps >= 5000) "您今天已走了${steps}步，達成目標，繼續保持！" else "您今天走了${steps}步，還差${5000 - steps}步達成每日目標，起來走走吧。"
+        return aiReply(text, r.json.get("gender")?.asString == "M")
+    }
 
     private val routes: Map<String, (Request) -> Reply> = mapOf(
         "connect/token" to ::token,
@@ -206,6 +361,9 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
+        "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
+            mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },
         // analyze (analysis tab): questionnaire, health results and history from the member's figures, health passbook
         "api/chiefcloud/dataasurvey" to { r -> ok(mapOf("Data" to (surveys[r.params["SurveyType"]] ?: listOf()))) },
         "api/chiefcloud/dataaupload" to { r -> signedIn(r) { m ->
@@ -253,7 +411,67 @@ class ChiefServer(
             val rec = records(r, "r10").firstOrNull { it["TEST_DATE"] == r.params["test_date"] && it["HOSP_NAME"] == r.params["hosp_name"] }
             if (rec == null) error("no such record") else ok(mapOf("TEST_DATE" to rec["TEST_DATE"], "HOSP_NAME" to rec["HOSP_NAME"], "DATA" to (rec["DETAIL"] ?: listOf<Any>())))
         },
-    )
+        // record tab (issue 7)
+        "api/datapoint/adddiet" to ::addDiet,
+        "api/datapoint/getdiet" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (diets[m.chiefId] ?: listOf())
+            .filter { inRange(it.get("MealTime").asString, r) }.sortedBy { it.get("MealTime").asString })) } },
+        "api/datapoint/deletediet" to { r -> signedIn(r) { m ->
+            if (diets[m.chiefId]?.removeIf { it.get("DietSId").asString == r.params["DietSId"] } == true) done() else error("no such diet") } },
+        "api/datapoint/getdietsummary" to { r -> signedIn(r) { m -> ok(mapOf("Data" to dietSummary(m, r.params["Date"] ?: today()))) } },
+        "api/datapoint/queryfood" to { r -> ok(mapOf("Data" to foods.filter { it.get("FOOD_NAME").asString.contains(r.params["FoodName"] ?: "") })) },
+        "api/datapoint/queryfoodai" to ::queryFoodByPhoto,
+        "api/datapoint/addfood" to { r -> signedIn(r) { _ ->
+            val json = r.json ?: return@signedIn error("no body")
+            foods.add((json.getAsJsonObject("FoodIngredients") ?: JsonObject()).deepCopy().apply {
+                addProperty("FOOD_ID", nextFoodId.getAndIncrement()); add("FOOD_NAME", json.get("FoodName"))
+                json.get("FoodImage")?.asString?.let { addProperty("FoodImage", it.substringAfter("base64,")) } })
+            done() } },
+        "api/datapoint/getstepcountxm" to { r -> signedIn(r) { m -> ok(mapOf("Data" to listOf((readings["${m.chiefId}/workout"] ?: listOf())
+            .filter { inRange(it.get("DateTime")?.asString, r) }.groupBy { it.get("DateTime").asString.take(13) }.toSortedMap()
+            .map { (hour, items) -> mapOf("x" to "$hour:00", "y" to items.sumOf { it.get("StepCount")?.asString?.toDoubleOrNull() ?: 0.0 }) }))) } },
+        "api/datapoint/uploadtotaldailysteps" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("Steps")?.forEach {
+            steps["${m.chiefId}/${it.asJsonObject.get("Date").asString}"] = it.asJsonObject.get("StepCount").asInt }; done() } },
+        "api/datapoint/gettotaldailysteps" to { r -> signedIn(r) { m ->
+            val days = generateSequence(java.time.LocalDate.parse(r.params["StartDate"] ?: today())) { it.plusDays(1) }
+                .takeWhile { it <= java.time.LocalDate.parse(r.params["EndDate"] ?: today()) }.map { it.toString() }.toList()
+            val daily = days.map { d -> val n = steps["${m.chiefId}/$d"] ?: 0
+                mapOf("Date" to d, "Count" to n, "Distance" to n * 0.7, "CarbonReduction" to n * 0.7 * 0.000173, "WalkBurned" to n * 0.04) }
+            val total = daily.sumOf { it["Count"] as Int }
+            ok(mapOf("Data" to mapOf("Total" to total, "Avg" to if (days.isEmpty()) 0 else total / days.size, "Goal" to
+                (m.preference.firstOrNull { it["Key"] == "daily_stepcount" }?.get("Value")?.toDoubleOrNull()?.toInt() ?: 5000), "Daily" to daily))) } },
+        "api/datapoint/addinspectionreportdata" to { r -> signedIn(r) { m ->
+            val json = r.json ?: return@signedIn error("no body")
+            json.getAsJsonArray("SUB_DATA")?.forEach { sub -> labValues.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }
+                .add(JsonObject().apply { add("HmcId", json.get("HMC_ID")); add("ExamDate", json.get("EXAM_DATE"))
+                    listOf("SubjectCode" to "SUBJECT_CODE", "Results" to "RESULTS", "ResultsValue" to "RESULTS_VALUE", "ResultsIndicateThat" to "RESULTS_INDICATE_THAT")
+                        .forEach { (to, from) -> sub.asJsonObject.get(from)?.let { add(to, it) } } }) }
+            done() } },
+        "api/datapoint/getinspectionreportsubhx" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (labValues[m.chiefId] ?: listOf()).filter {
+            it.get("SubjectCode")?.asString == r.params["SubjectCode"] && it.get("ExamDate").asString.take(10) in (r.params["StartDate"] ?: "")..(r.params["EndDate"] ?: "\uffff")
+        }.sortedByDescending { it.get("ExamDate").asString })) } },
+        "api/user/getbodyindex" to { r -> signedIn(r) { m ->
+            fun lab(code: Int) = (labValues[m.chiefId] ?: listOf()).filter { it.get("SubjectCode")?.asString == "$code" }
+                .maxByOrNull { it.get("ExamDate").asString }?.get("ResultsValue")?.asDouble ?: 0.0
+            val weight = (readings["${m.chiefId}/bodymass"] ?: listOf()).maxByOrNull { it.get("DateTime").asString }?.get("BodyWeight")?.asDouble
+            val day = today()
+            ok(mapOf("Data" to mapOf("Height" to (m.profile.get("Height")?.asDouble ?: 0.0), "Weight" to (weight ?: m.profile.get("Weight")?.asDouble ?: 0.0),
+                "Waistline" to (m.profile.get("Waistline")?.asDouble ?: 0.0), "EatingHabits" to (m.preference.firstOrNull { it["Key"] == "eating_habits" }?.get("Value")?.toIntOrNull() ?: 0),
+                "EnergyBurned" to (readings["${m.chiefId}/workout"] ?: listOf()).filter { it.get("DateTime").asString.startsWith(day) }.sumOf { it.get("EnergyBurned").asDouble }.toInt(),
+                "Calories" to dietSummary(m, day)["total_cal"]!!, "A1C" to lab(4010100), "TC" to lab(4010160), "TG" to lab(4010170)))) } },
+        "api/datapoint/uploadusersleeps" to { r -> signedIn(r) { m -> r.json?.getAsJsonArray("DATA")?.forEach {
+            sleeps.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }
+                .add(it.asJsonObject.deepCopy().apply { add("DATA_SOURCE", r.json.get("SOURCE_ID")) }) }; done() } },
+        "api/datapoint/getsleep" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["Date"], r.params["Date"]))) } },
+        "api/datapoint/getsleeplist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
+        "api/datapoint/getsleepsummary" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
+        // rapid tests and AI consultant (issue 12)
+        "api/chiefcloud/getrapidtestmissioninfo" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (missions[m.chiefId] ?: mapOf("OrderNo" to "", "SurveyInfos" to listOf<String>(), "ProdCode" to "")))) } },
+        "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
+        "api/data/aiChat" to ::aiChat,
+        "api/data/aiAdvise" to ::aiAdvise,
+    ) + kinds.flatMap { kindRoutes(it) }
+    /** Key and IV handed out by getencodingkey, by bearer token. */
+    val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
@@ -300,10 +518,12 @@ class ChiefServer(
         val json = r.json ?: return error("no body")
         val acct = json.get("Acct")?.asString ?: return error("no account")
         if (members.containsKey(acct)) return error("account already exists")
+        val acctType = json.get("AcctType")?.asInt ?: 1
+        if ((acctType == 2 || acctType == 3) && otps[json.get("OtpSId")?.takeUnless { it.isJsonNull }?.asString] != json.get("OtpToken")?.takeUnless { it.isJsonNull }?.asString) return error("bad opt")
         val preference = json.getAsJsonArray("Preference")?.map { p ->
             mapOf("Key" to p.asJsonObject.get("Key").asString, "Value" to p.asJsonObject.get("Value").asString)
         } ?: listOf()
-        members[acct] = Member("C${nextChiefId.getAndIncrement()}", json.get("AcctType")?.asInt ?: 1, acct,
+        members[acct] = Member("C${nextChiefId.getAndIncrement()}", acctType, acct,
             json.get("Pwd")?.asString ?: "", json.get("Nickname")?.asString ?: "", json.get("Sex")?.asInt ?: 2, preference.toMutableList())
         return ok(mapOf("Data" to true))
     }
@@ -347,8 +567,9 @@ class ChiefServer(
             exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
         )
         val reply = routes[request.path]?.invoke(request) ?: Reply(404, mapOf("Msg" to "no such API", "Debug" to request.path))
-        val bytes = gson.toJson(reply.body).toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        val raw = reply.body as? Raw
+        val bytes = raw?.bytes ?: gson.toJson(reply.body).toByteArray()
+        exchange.responseHeaders.add("Content-Type", raw?.contentType ?: "application/json; charset=utf-8")
         exchange.sendResponseHeaders(reply.code, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
