@@ -8,7 +8,8 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting, daily target status and push history. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * result, simple view, greeting, daily target status and push history; the member tab's phone
+ * binding, points and web-page key, and the meters' readings. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -42,6 +43,9 @@ class ChiefServer(
         val regCodes = mutableListOf<String>()
         val pushSwitches = linkedMapOf("健康提醒" to "Y", "活動通知" to "Y", "系統公告" to "Y")
         var hamiStatus = "N"
+        /** Points received (PTCode, Point, TransTime, TransAmt, TransDesc) and redeemed (CP, BP, GoodsName, RedeemTime). */
+        val points = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
+        val redeems = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
         /** Code that adds this member as a friend or family member (what their QR codes hold). */
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
@@ -177,7 +181,35 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // member tab and devices (issues 11, 13): readings the meters' screens upload, kept per member
+        "api/datapoint/addbloodpressure" to { r -> signedIn(r) { m -> reading(m, "bloodpressure", r) } },
+        "api/datapoint/addbloodglucose" to { r -> signedIn(r) { m -> reading(m, "bloodglucose", r) } },
+        "api/datapoint/addbodymass" to { r -> signedIn(r) { m -> reading(m, "bodymass", r) } },
+        "api/datapoint/addbodytemperature" to { r -> signedIn(r) { m -> reading(m, "bodytemperature", r) } },
+        "api/user/bindmobile" to { r -> signedIn(r) { m -> if (otps[r.params["OtpSId"]] != r.params["OtpToken"]) error("驗證碼錯誤")
+            else { m.profile.addProperty("BoundMobile", r.params["Mobile"]); done() } } },
+        "api/user/unbindmobile" to { r -> signedIn(r) { m -> m.profile.remove("BoundMobile"); done() } },
+        "api/util/getencodingkey" to { _ -> ok(mapOf("Key" to encodingKey, "IV" to encodingIv)) },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/addpoint" to { r -> signedIn(r) { m -> val code = r.params["PTCode"] ?: ""
+            m.points.add(mapOf("PTCode" to code, "Point" to 0, "TransTime" to java.time.Instant.now().toString().take(19) + "Z",
+                "TransAmt" to "${pointSettings[code] ?: 0}", "TransDesc" to code)); done() } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
     )
+
+    /** Key and IV handed out for partner web pages (getencodingkey). */
+    var encodingKey = "0123456789abcdef0123456789abcdef"
+    var encodingIv = "0123456789abcdef"
+    /** Points each kind of action earns (PTCode -> points). */
+    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "read_health_advice" to 5, "join_social" to 10)
+    /** Readings uploaded by each member ("<chiefId>/<kind>"), in order. */
+    val readings = ConcurrentHashMap<String, MutableList<Map<String, String>>>()
+    private fun reading(m: Member, kind: String, r: Request): Reply {
+        readings.getOrPut("${m.chiefId}/$kind") { java.util.Collections.synchronizedList(mutableListOf()) }.add(r.params)
+        return done()
+    }
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))

@@ -28,6 +28,7 @@ import chief.health.ui.member.upgrade.viewmodel.BillViewModel
 import com.android.billingclient.api.Purchase
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -67,6 +68,13 @@ class MainViewModel(private val repository: RepositoryImp, private val preferMan
 
         // Runs at once on the calling thread and does not wait for the billing chain above.
         deleteTooOldFile(myApplication)
+    }
+
+    //重新取得登入者的會員資料（例如解除綁定手機後），存回本機並更新畫面
+    fun doLogin(): Single<MemberRp> {
+        return repository.getMemberInfo(hashMapOf("ContainsHeadshot" to "true", "ContainsPreference" to "true"))
+            .flatMap { member -> preferManager.setMemberData(member).map { member } }
+            .doOnSuccess { memberInfoLiveData.postValue(it) }
     }
 
     fun setCurrenNavId(id: Int) {

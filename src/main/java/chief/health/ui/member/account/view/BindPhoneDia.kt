@@ -321,7 +321,7 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                         )
                                         .clip(RoundedCornerShape(6.dp))
 
-                                        .clickableNoRipple(callback = {
+                                        .clickableNoRipple(onClick = {
                                             // 先確認是否要解除綁定
                                             MsgDia.newInstance()
                                                 .setContent("是否要解除?")

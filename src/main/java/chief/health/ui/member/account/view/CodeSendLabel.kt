@@ -7,6 +7,7 @@ package chief.health.ui.member.account.view
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
@@ -34,6 +35,8 @@ class CodeSendLabel(private val dia: BindPhoneDia) : Function3<RowScope, Compose
             // A counter of 5 gives "(5)" after the label; 0 or any negative value leaves the bare
             // label.
             val counterDsp = if (counter > 0) "($counter)" else ""
+            // Source form of the compiled call: the label is a composable lambda run with this composer.
+            val label: @Composable () -> Unit = {
             Text(
                 text = "寄送驗證碼$counterDsp",
                 style = TextStyle(
@@ -41,6 +44,9 @@ class CodeSendLabel(private val dia: BindPhoneDia) : Function3<RowScope, Compose
                     fontSize = dimensionResource(id = R.dimen.s_text).value.sp
                 )
             )
+            }
+            @Suppress("UNCHECKED_CAST")
+            (label as (Composer, Int) -> Unit)(composer, 0)
             // Closes the trace section opened above, so start and end stay paired only when
             // tracing is active.
             if (isTraceInProgress()) {

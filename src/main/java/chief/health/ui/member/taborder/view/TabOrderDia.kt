@@ -102,7 +102,7 @@ class TabOrderDia(override var TAG: String = TabOrderDia.javaClass.name) : BaseF
                 viewHolder: RecyclerView.ViewHolder
             ): Int {
                 // Vertical dragging only
-                return makeFlag(ACTION_STATE_DRAG, ItemTouchHelper.UP or ItemTouchHelper.DOWN)
+                return makeFlag(ItemTouchHelper.ACTION_STATE_DRAG, ItemTouchHelper.UP or ItemTouchHelper.DOWN)
             }
 
             // The movement flags contain drag directions only, so ItemTouchHelper never swipes and

@@ -4,7 +4,7 @@
  * connect permission is missing, it combines the two rationale checks. It then either sends the
  * user to the app's settings page or requests both permissions again, closing itself if that
  * request is refused. Every scan entry first checks that Bluetooth is on and otherwise prompts to
- * enable it. BaseApplication.isNeedHide() decides whether the tpArea row and its top line are
+ * enable it. BaseApplication.isNeedHide decides whether the tpArea row and its top line are
  * shown.
  */
 package chief.health.ui.member.setting.device.view
@@ -107,8 +107,8 @@ class DeviceOptionDia(
 
         // tpArea and its divider line are hidden or shown together, each by its own call to
         // isNeedHide().
-        view.findViewById<View>(R.id.tpArea).visibility = if (BaseApplication.isNeedHide()) View.GONE else View.VISIBLE
-        view.findViewById<View>(R.id.view_tpAreaTopLine).visibility = if (BaseApplication.isNeedHide()) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.tpArea).visibility = if (BaseApplication.isNeedHide) View.GONE else View.VISIBLE
+        view.findViewById<View>(R.id.view_tpAreaTopLine).visibility = if (BaseApplication.isNeedHide) View.GONE else View.VISIBLE
     }
 
     /**

@@ -62,7 +62,7 @@ class GuiderBindDia(
             // For example, under the developer condition the URL is the hostname, then :8112, then
             // /appembed/guider/bind?cid= and the encoded ciphertext; any other condition leaves
             // the port out.
-            path = "${BaseApplication.chiefHostname}${if (BaseApplication.condition == BaseApplication.ServerCondition.developer) ":8112" else ""}/appembed/guider/bind?cid=${Common.urlEncode(encryptedId)}"
+            path = "${BaseApplication.getChiefHostname()}${if (BaseApplication.condition == BaseApplication.ServerCondition.developer) ":8112" else ""}/appembed/guider/bind?cid=${Common.urlEncode(encryptedId)}"
 
             // The settings and client are applied before loadUrl, so the first page already runs
             // with JavaScript and is watched for the close URL.

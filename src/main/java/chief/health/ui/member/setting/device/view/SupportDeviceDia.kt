@@ -34,7 +34,7 @@ class SupportDeviceDia(override  var TAG:String = this::class.java.name ) : Base
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.close).setOnClickListener(this)
-        binding.linearlayoutRossmax.visibility = if (BaseApplication.isNeedHide()) View.GONE else View.VISIBLE
+        binding.linearlayoutRossmax.visibility = if (BaseApplication.isNeedHide) View.GONE else View.VISIBLE
     }
 
     override fun onStart() {//此處有調整畫面大小//此處有調整畫面大小

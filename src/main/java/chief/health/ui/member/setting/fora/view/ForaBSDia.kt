@@ -81,7 +81,7 @@ class ForaBSDia(override var TAG: String = this::class.java.name) : BaseFullDia(
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<TextView>(R.id.cancel).setOnClickListener(this)
         device = requireArguments().getSerializable("device") as ForaBleDevice
-        foraManager.isReadyForWrite().subscribe {
+        foraManager.isReadyForWrite.subscribe {
             if(it) {
                 foraManager.getBSData().subscribeBy(onNext = {
                     if (hasFirstConnected) {
@@ -95,7 +95,7 @@ class ForaBSDia(override var TAG: String = this::class.java.name) : BaseFullDia(
             }
         }
 
-        foraManager.isConnected().subscribe {//观察链接状态
+        foraManager.isConnected.subscribe {//观察链接状态
             if (it) {
                 //链接成功
                 if (reConnectDispose?.isDisposed == false) {

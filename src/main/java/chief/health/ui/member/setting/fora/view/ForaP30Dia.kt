@@ -67,7 +67,7 @@ class ForaP30Dia(override var TAG: String = this::class.java.name) : BaseFullDia
         device = requireArguments().getSerializable("device") as ForaBleDevice
         // Each stage starts only after the previous one emits: first readiness, then the start
         // command, then readings. The whole chain is disposed with onCreateCompositeDisposable.
-        foraManager.isReadyForWrite()
+        foraManager.isReadyForWrite
             .flatMap { foraManager.startMeasureBP() }
             .flatMap { foraManager.getBPData() }
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = {

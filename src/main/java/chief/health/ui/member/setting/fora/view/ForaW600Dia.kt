@@ -90,7 +90,7 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
         // fails.
         device = requireArguments().getSerializable("device") as ForaBleDevice
 
-        foraManager.isReadyForWrite()
+        foraManager.isReadyForWrite
             .subscribe {
                 if (it) {
                     // A new weight subscription starts each time readiness emits true. Whichever
@@ -114,7 +114,7 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
                 }
             }.addTo(onCreateCompositeDisposable)
 
-        foraManager.isConnected()
+        foraManager.isConnected
             .subscribeBy(onNext = { connected ->
                 if (connected) {
                     // A connected event cancels any pending retry timer.

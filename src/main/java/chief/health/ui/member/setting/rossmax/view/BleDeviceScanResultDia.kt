@@ -162,10 +162,10 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
         val rp = BloodPressureDataRp(
             sbp = sbp.toString(),
             dbp = dbp.toString(),
-            pulse = heart.toString(),
-            measureDateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-            measureDateTimeType = "Rossmax",
-            deviceModel = Build.MANUFACTURER,
+            restingHeartRate = heart.toString(),
+            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+            sourceId = "Rossmax",
+            sourceName = Build.MANUFACTURER,
         )
 
 
@@ -185,11 +185,11 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
      */
     override fun OnBS(bg: Int) {
         val rp = BloodSugarDataRp(
-            bloodSugarAmount = bg.toString(),
-            measureDateTimeType = timeType!!,
-            measureDateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-            deviceModel = Build.MANUFACTURER,
-            source = "Rossmax"
+            bloodGlucose = bg.toString(),
+            mealTime = timeType!!,
+            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+            sourceName = Build.MANUFACTURER,
+            sourceId = "Rossmax"
         )
 
         val dia = MeasureSugarResultDia.newInstance().setData(rp).setOnFinish {
@@ -203,10 +203,10 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
     override fun OnWeight(weight: Double) {
         // The reading arrives as a Double and is narrowed to Float, which BodyMassDataRp stores.
         val rp = BodyMassDataRp(
-            weight = weight.toFloat(),
-            measureDateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-            source = "Rossmax",
-            deviceModel = Build.MANUFACTURER
+            bodyWeight = weight.toFloat(),
+            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+            sourceId = "Rossmax",
+            sourceName = Build.MANUFACTURER
         )
 
         val dia = MeasureBMIResultDia.newInstance().setData(rp).setOnFinish {
@@ -220,10 +220,10 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
     override fun OnTempurature(tempurature: Double) {
         // Keeps the temperature as the Double's string form, so 36.5 is stored as "36.5".
         val rp = TempuratureDataRp(
-            measureDateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
-            temperature = tempurature.toString(),
-            measureDateTimeType = "Rossmax",
-            deviceModel = Build.MANUFACTURER
+            dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
+            value = tempurature.toString(),
+            sourceId = "Rossmax",
+            sourceName = Build.MANUFACTURER
         )
 
         val dia = MeasureTempuratureIResultDia.newInstance().setData(rp).setOnFinish {
@@ -239,7 +239,7 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
      * unchanged to the pre-measure dialog.
      */
     override fun OnClick(item: VUBleDevice, type:Int) {
-        val dia = BleMeasurePreDia.newInstance().setType(type).setDevice(item).setListener(object : BleMeasurePreDia.OnClickListener{
+        val dia = BleMeasurePreDia.newInstance().setType_2(type).setDevice_2(item).setListener_2(object : BleMeasurePreDia.OnClickListener{
 
             override fun onRossMaxMeasure(device: VUBleDevice) {
                 rossmaxManager.connect(device)
@@ -272,7 +272,7 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
                 val dia = ForaBSDia.newInstance().setDevice(newDevice).setOnGetBs {
                     // Adds the meal time chosen earlier to the Fora blood sugar record, because
                     // the device reading does not include one.
-                    it.setMealTime(timeType!!)
+                    it.mealTime = timeType!!
 
                     val dia = MeasureSugarResultDia.newInstance().setData(it).setOnFinish {
                         onFinish()
@@ -353,7 +353,7 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
                 // isNeedHide chooses the scanner: scan2 runs on the io scheduler and reports on
                 // the main thread, and doOnSubscribe stands in for the start callback that
                 // rossmaxManager would otherwise send.
-                if (BaseApplication.isNeedHide()){
+                if (BaseApplication.isNeedHide){
                     foraManager.scan2(type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

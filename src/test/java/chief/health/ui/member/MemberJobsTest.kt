@@ -1,0 +1,125 @@
+package chief.health.ui.member
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import chief.health.R
+import chief.health.manager.PreferManager
+import chief.health.manager.RxBillManger
+import chief.health.retrofit.RepositoryImp
+import chief.health.retrofit.RetrofitManager
+import chief.health.server.ChiefServer
+import chief.health.ui.auth.viewmodel.MemberViewModel
+import chief.health.ui.common.view.MsgDia
+import chief.health.ui.dashboard.viewmodel.MainViewModel
+import chief.health.ui.member.account.view.MemberBloodtypeDia
+import chief.health.ui.member.account.view.MemberChangePwdDia
+import chief.health.ui.member.setting.main.view.MemberSettingDia
+import chief.health.ui.member.setting.notify.view.NotifySettingDia
+import chief.health.ui.member.setting.notify.viewmodel.NotifyViewModel
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// Jobs of the member tab for a signed-in member of the backend stand-in. NavMemberMainFg waits for
+// BaseApplication, so each screen is shown the way the tab (or its profile page) shows it, in a
+// plain activity.
+@RunWith(RobolectricTestRunner::class)
+class MemberJobsTest {
+    @After fun tearDown() { stopKoin() }
+
+    private val server = ChiefServer.local
+    private lateinit var activity: AppCompatActivity
+    private lateinit var member: ChiefServer.Member
+
+    private fun idle() { repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
+    private fun signIn() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val app = activity.application
+        val prefer = PreferManager.getInstance(app)
+        val acct = "member${System.nanoTime()}@mail.example"
+        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "Amy", 2, mutableListOf())
+        server.members[acct] = member
+        server.tokens["t-$acct"] = acct
+        prefer.setUserToken("t-$acct").blockingGet()
+        startKoin { modules(module {
+            single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
+            single { RxBillManger.getInstance(app) }
+            viewModel { MainViewModel(get(), get(), get(), app) }; viewModel { MemberViewModel(get(), get(), app) }
+            viewModel { NotifyViewModel(get(), app) }
+        }) }
+        GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true"))
+            .flatMap { prefer.setMemberData(it) }.blockingGet()
+    }
+
+    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
+
+    private inline fun <reified T : DialogFragment> shown(fm: FragmentManager): T = fm.fragments.filterIsInstance<T>().last()
+
+    private fun message(fm: FragmentManager) = shown<MsgDia>(fm).requireView().findViewById<TextView>(R.id.textviewContent).text.toString()
+
+    // Settings > notifications: the server's push switches are listed; turning one off is saved.
+    @Test fun notificationSwitchIsSaved() {
+        signIn()
+        MemberSettingDia.newInstance().show(activity.supportFragmentManager)
+        idle()
+        val setting = shown<MemberSettingDia>(activity.supportFragmentManager)
+        setting.requireView().findViewById<View>(R.id.toNotify).performClick()
+        idle()
+        val list = shown<NotifySettingDia>(setting.childFragmentManager).requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        assertEquals(3, list.adapter!!.itemCount)
+        views(list.getChildAt(0)).filterIsInstance<CompoundButton>().single().isChecked = false
+        idle()
+        assertEquals("N", member.pushSwitches.values.first())
+    }
+
+    // Profile > blood type: the picked type is saved to the server and comes back with the member.
+    @Test fun bloodTypeIsSavedAndShownAgain() {
+        signIn()
+        MemberBloodtypeDia.newInstance().show(activity.supportFragmentManager)
+        idle()
+        val dia = shown<MemberBloodtypeDia>(activity.supportFragmentManager)
+        val picker = dia.requireView().findViewById<RecyclerView>(R.id.blood)
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+        picker.layout(0, 0, 1000, 200)
+        (0 until picker.childCount).map { picker.getChildAt(it) }.first { views(it).any { v -> (v as? TextView)?.text?.startsWith("AB") == true } }.performClick()
+        dia.requireView().findViewById<View>(R.id.save).performClick()
+        idle()
+        val again = GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true")).blockingGet()
+        assertEquals("AB", again.bloodType)
+    }
+
+    // Account > change password: a wrong old password gets the server's error, and nothing changes.
+    @Test fun wrongOldPasswordGetsTheServersError() {
+        signIn()
+        MemberChangePwdDia.newInstance().show(activity.supportFragmentManager)
+        idle()
+        val dia = shown<MemberChangePwdDia>(activity.supportFragmentManager)
+        dia.requireView().findViewById<EditText>(R.id.oriPwd).setText("wrong12")
+        dia.requireView().findViewById<EditText>(R.id.newPwd).setText("newpass1")
+        dia.requireView().findViewById<EditText>(R.id.newPwdConfirm).setText("newpass1")
+        dia.requireView().findViewById<View>(R.id.save).performClick()
+        idle()
+        assertEquals("舊密碼錯誤", message(dia.childFragmentManager))
+        assertEquals("pass1234", member.pwd)
+    }
+}
