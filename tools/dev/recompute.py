@@ -30,8 +30,10 @@ def run():
 start=0
 # start again from the lines that stay out whatever compiles: comments, slices, and 'cannot compile:' reasons
 subprocess.run(['mvn','-B','-q','-o','initialize'],check=True,stdout=subprocess.DEVNULL)
-keep=[l for l in open('build-excludes.txt').read().splitlines() if l.startswith('#') or 'slice of' in l or 'cannot compile:' in l]
-open('build-excludes.txt','w').write('\n'.join(keep)+'\n')
+# with --from-current (after a merge) the present list is the start, and only what fails is added
+if '--from-current' not in sys.argv:
+    keep=[l for l in open('build-excludes.txt').read().splitlines() if l.startswith('#') or 'slice of' in l or 'cannot compile:' in l]
+    open('build-excludes.txt','w').write('\n'.join(keep)+'\n')
 for it in range(start,30):
     files=run()
     print('iteration',it,'new failing files',len(files),flush=True)

@@ -14,7 +14,8 @@
  * adult preventive checks); the record tab's readings
  * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
  * charted, deleted), diets and water, the food table with photo recognition (a quota per member),
- * daily steps, lab values, body index and sleep. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * daily steps, lab values, body index and sleep; the member tab's phone
+ * binding and points, and the meters' readings. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -48,6 +49,9 @@ class ChiefServer(
         val regCodes = mutableListOf<String>()
         val pushSwitches = linkedMapOf("健康提醒" to "Y", "活動通知" to "Y", "系統公告" to "Y")
         var hamiStatus = "N"
+        /** Points received (PTCode, Point, TransTime, TransAmt, TransDesc) and redeemed (CP, BP, GoodsName, RedeemTime). */
+        val points = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
+        val redeems = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
         /** Code that adds this member as a friend or family member (what their QR codes hold). */
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
@@ -491,9 +495,23 @@ class ChiefServer(
         "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
         "api/data/aiChat" to ::aiChat,
         "api/data/aiAdvise" to ::aiAdvise,
+        // member tab and devices (issues 11, 13): phone binding and points (the meters' readings go to the record tab's routes)
+        "api/user/bindmobile" to { r -> signedIn(r) { m -> if (otps[r.params["OtpSId"]] != r.params["OtpToken"]) error("驗證碼錯誤")
+            else { m.profile.addProperty("BoundMobile", r.params["Mobile"]); done() } } },
+        "api/user/unbindmobile" to { r -> signedIn(r) { m -> m.profile.remove("BoundMobile"); done() } },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/addpoint" to { r -> signedIn(r) { m -> val code = r.params["PTCode"] ?: ""
+            m.points.add(mapOf("PTCode" to code, "Point" to 0, "TransTime" to java.time.Instant.now().toString().take(19) + "Z",
+                "TransAmt" to "${pointSettings[code] ?: 0}", "TransDesc" to code)); done() } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Points each kind of action earns (PTCode -> points). */
+    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "read_health_advice" to 5, "join_social" to 10)
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
