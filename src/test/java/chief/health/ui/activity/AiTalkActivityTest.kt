@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.os.Bundle
 import android.os.Environment
+import android.os.Looper
 import android.speech.SpeechRecognizer
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -31,6 +32,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
@@ -40,18 +42,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 
 // The AI consultant (opened as UIDashboardFg opens it: an Intent to AiTalkActivity), against the
-// backend stand-in: the daily advice on opening, a typed question, a spoken one (reply with speech).
+// backend stand-in. One test: koin-compose keeps the first Koin root scope it sees in this JVM.
 @RunWith(RobolectricTestRunner::class)
 class AiTalkActivityTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val chiefId = "C${System.nanoTime()}"
     private lateinit var db: DB
+    private lateinit var scenario: ActivityScenario<AiTalkActivity>
 
     @Before fun setUp() {
         ChiefServer.local
         val prefer = PreferManager.getInstance(app)
-        prefer.setMemberData(MemberRp().apply { ChiefId = chiefId }).blockingGet()
+        prefer.setMemberData(MemberRp().also { it.ChiefId = chiefId }).blockingGet()
         prefer.setAiConsultantGender("male").blockingGet()
         db = DB.getInstance(app)!!
         startKoin {
@@ -77,45 +80,49 @@ class AiTalkActivityTest {
             generateSequence { if (c.moveToNext()) c.getString(0) to (c.getInt(1) == 1) else null }.toList()
         }
 
-    private fun waitStored(count: Int) = compose.waitUntil(10_000) { stored().size >= count }
+    private fun waitStored(count: Int) {
+        repeat(150) { if (stored().size >= count) return; compose.mainClock.advanceTimeBy(100); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        var vm: AiTalkViewModel? = null
+        scenario.onActivity { vm = it.getViewModel<AiTalkViewModel>() }
+        val all = db.openHelper.readableDatabase.query("SELECT chief_id, message FROM AiTalkTable").use { c -> generateSequence { if (c.moveToNext()) c.getString(0) + ":" + c.getString(1) else null }.toList() }
+        throw AssertionError("me $chiefId, all $all, stored ${stored()}, alert ${vm?.messageUiState?.value}, loading ${vm?.isShowLoading?.value}, advice due ${PreferManager.getInstance(app).isNeedAiDeviceNow}, server ${ChiefServer.local.aiTalks[chiefId]}")
+    }
 
-    @Test fun adviceOnOpenThenTypedQuestionIsAnswered() {
+    // Opening gives the day's advice; a typed question is stored, sent and answered in the history
+    // (an empty one is not sent); a held question is recognized, sent and answered with speech.
+    @Test fun adviceThenTypedAndSpokenQuestions() {
         ChiefServer.local.figures["$chiefId/${java.time.LocalDate.now()}"] = com.google.gson.JsonObject().apply { addProperty("steps", 3200) }
-        ActivityScenario.launch(AiTalkActivity::class.java)
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        scenario = ActivityScenario.launch(AiTalkActivity::class.java)
         waitStored(1)
         assertEquals("您今天走了3200步，還差1800步達成每日目標，起來走走吧。" to false, stored()[0])
 
-        compose.onNode(hasSetTextAction()).performClick()          // text mode: the paged history shows
-        compose.onNodeWithText(stored()[0].first).assertExists()
-        val send = hasClickAction() and !hasSetTextAction() and !hasText("回上頁")
-        compose.onNode(send).performClick()                       // empty: nothing is sent
-        compose.waitForIdle()
-        assertEquals(1, stored().size)
-
-        compose.onNode(hasSetTextAction()).performTextInput("我最近睡不好")
-        compose.onNode(send).performClick()
-        waitStored(3)
-        assertEquals("我最近睡不好" to true, stored()[1])
-        assertEquals(listOf("我最近睡不好"), ChiefServer.local.aiTalks[chiefId])
-        val reply = stored()[2].first
-        assertTrue(reply, reply.contains("睡眠") && reply.contains("我最近睡不好"))
-        compose.waitUntil(5_000) { compose.onAllNodesWithText(reply).fetchSemanticsNodes().isNotEmpty() }
-    }
-
-    @Test fun heldQuestionIsRecognizedSentAndSpoken() {
-        PreferManager.getInstance(app).setAiDeviceTime(System.currentTimeMillis()).blockingGet()  // advice already given today
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        ActivityScenario.launch(AiTalkActivity::class.java)
         compose.onNodeWithText("按住說話").performTouchInput { down(center) }
         compose.waitForIdle()
         compose.onNodeWithText("按住說話").performTouchInput { up() }
         compose.waitForIdle()
         val results = Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("今天要走多少路")) }
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results)
-        waitStored(2)
-        assertEquals("今天要走多少路" to true, stored()[0])
-        assertTrue(stored()[1].first.contains("運動"))
+        waitStored(3)
+        assertEquals("今天要走多少路" to true, stored()[1])
+        assertTrue(stored()[2].first.contains("運動"))
         val speech = app.getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!.listFiles()!!.maxByOrNull { it.lastModified() }!!
         assertEquals("RIFF", String(speech.readBytes(), 0, 4))
+
+        compose.onNode(hasSetTextAction()).performClick()          // text mode: the paged history shows
+        compose.onNodeWithText(stored()[0].first).assertExists()
+        val send = hasClickAction() and !hasSetTextAction() and !hasText("回上頁")
+        compose.onNode(send).performClick()                       // empty: nothing is sent
+        compose.waitForIdle()
+        assertEquals(3, stored().size)
+
+        compose.onNode(hasSetTextAction()).performTextInput("我最近睡不好")
+        compose.onNode(send).performClick()
+        waitStored(5)
+        assertEquals("我最近睡不好" to true, stored()[3])
+        assertEquals(listOf("今天要走多少路", "我最近睡不好"), ChiefServer.local.aiTalks[chiefId])
+        val reply = stored()[4].first
+        assertTrue(reply, reply.contains("睡眠") && reply.contains("我最近睡不好"))
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(reply).fetchSemanticsNodes().isNotEmpty() }
     }
 }
