@@ -46,6 +46,8 @@ class ChiefServer(
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
         val family = mutableListOf<String>()
+        /** Chief ids of the members who asked this one to be their friend (RequestFriend). */
+        val friendRequests = mutableListOf<String>()
         val name get() = profile.get("Nickname")?.asString ?: nickname
     }
 
@@ -177,7 +179,34 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // community (issue 10): friend requests, families I belong to (leave), members I care about, and the
+        // blood pressure a member records, read by the member or by a family that cares about them (FamilyCId)
+        "api/social/RequestFriend" to { r -> signedIn(r) { m -> invited(r) { other -> other.friendRequests.add(m.chiefId); done() } } },
+        "api/user/getjoinedfamilylist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to members.values.filter { m.chiefId in it.family }.map { o ->
+            mapOf("FamilySId" to o.chiefId, "OwnerNickname" to o.name, "OwnerSex" to o.sex, "Atts" to listOf<Any>()) })) } },
+        "api/user/leavefamily" to { r -> signedIn(r) { m -> members.values.firstOrNull { it.chiefId == r.params["FamilySId"] }?.family?.remove(m.chiefId); done() } },
+        "api/user/getfamilyview" to { r -> signedIn(r) { m -> ok(m.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.map { o ->
+            val analysis = analyses[o.chiefId] ?: JsonObject()
+            mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
+                .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
+        "api/datapoint/addbloodpressure" to { r -> signedIn(r) { m -> bloodPressures.getOrPut(m.chiefId) { mutableListOf() }.add(r.params + ("DataId" to UUID.randomUUID().toString())); done() } },
+        "api/datapoint/getbloodpressurert" to { r -> signedIn(r) { m -> ok(mapOf("Data" to bloodPressure(r, m).let { if (r.params["Descending"] == "Y") it.reversed() else it }
+            .take(r.params["Limit"]?.toInt() ?: Int.MAX_VALUE).map { it + ("AllowDelete" to (it in (bloodPressures[m.chiefId] ?: listOf()))) })) } },
+        "api/datapoint/getbloodpressureem" to { r -> signedIn(r) { m -> ok(mapOf("Data" to bloodPressure(r, m).flatMap { bp ->
+            listOf(1010170 to "Sbp", 1010160 to "Dbp").map { (code, key) -> val v = bp[key]!!.toDouble()
+                mapOf("ChiefId" to m.chiefId, "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
+                    "TotalMinute" to 0, "TotalCount" to 1, "TransformHour" to bp["DateTime"]!!.replace("T", " ").removeSuffix("Z")) } })) } },
+        "api/datapoint/getbloodpressurexm" to { r -> signedIn(r) { m -> ok(mapOf("Data" to listOf("Sbp", "Dbp").map { key ->
+            bloodPressure(r, m).map { mapOf("x" to it["DateTime"]!!.take(10), "y" to it[key]!!.toFloat()) } })) } },
     )
+
+    /** Blood pressure readings each member recorded (addbloodpressure params), by chief id. */
+    val bloodPressures = ConcurrentHashMap<String, MutableList<Map<String, String>>>()
+    /** The readings of the member asked for (FamilyCId: one this member cares about; else their own) between StartTime and EndTime, oldest first. */
+    private fun bloodPressure(r: Request, m: Member): List<Map<String, String>> {
+        val id = r.params["FamilyCId"]?.takeIf { it in m.family } ?: m.chiefId
+        return (bloodPressures[id] ?: listOf()).filter { it["DateTime"]!! in (r.params["StartTime"] ?: "")..(r.params["EndTime"] ?: "~") }.sortedBy { it["DateTime"] }
+    }
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))

@@ -4,7 +4,7 @@
  * and average daily steps, and how many elapsed days these figures cover. Every value is read
  * straight from data on each composition and turned into a string with a day or step suffix.
  * Nothing is stored. The caller controls visibility: the close icon and the bottom button both
- * call onDismissRequest, and the bottom button first hands data.url to onOpenWebview.
+ * call onDismissRequest, and the bottom button first hands data.Url to onOpenWebview.
  */
 package chief.health.ui.community.component
 
@@ -116,7 +116,7 @@ fun ChtSportActivityAgreen(
                     )
                 }
                 Spacer(modifier = Modifier.size(15.dp))
-                Text(text = data.name,
+                Text(text = data.Name,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = Color.Black,
                     fontSize = dimensionResource(R.dimen.xxl_text).value.sp,
@@ -126,7 +126,7 @@ fun ChtSportActivityAgreen(
                 // The start and end dates are joined with a tilde exactly as they arrive, with no
                 // reformatting. The background comes before the padding, so the pill shape
                 // includes the 14dp by 3dp inner padding.
-                Text(text = data.beginEventDate + "~" + data.endEventDate,
+                Text(text = data.BeginEventDate + "~" + data.EndEventDate,
                     modifier = Modifier
                         .background(Color(0XFF42C4C9), RoundedCornerShape(15.dp))
                         .padding(horizontal = 14.dp, vertical = 3.dp)
@@ -152,7 +152,7 @@ fun ChtSportActivityAgreen(
                         fontWeight = FontWeight.W500,
                         textAlign = TextAlign.Center)
                     // hitDays is printed as it is, with the day suffix, so 12 becomes 12天.
-                    Text(text = data.hitDays.toString() + "天",
+                    Text(text = data.HitDays.toString() + "天",
                         modifier = Modifier.align(Alignment.CenterHorizontally).padding(10.dp),
                         color = Color.Black,
                         fontSize = dimensionResource(R.dimen.xxxl_text).value.sp,
@@ -162,7 +162,7 @@ fun ChtSportActivityAgreen(
                     // which rounds to 46 and gives 達成率46%. roundToInt rounds ties upward and
                     // throws IllegalArgumentException on NaN. fillMaxWidth lets this strip span
                     // the 200dp box from edge to edge.
-                    Text(text = "達成率" + (data.achievementRate*100).roundToInt() + "%",
+                    Text(text = "達成率" + (data.AchievementRate*100).roundToInt() + "%",
                         modifier = Modifier
                             .fillMaxWidth()
                             .background(Color(0XFF42C4C9))
@@ -200,7 +200,7 @@ fun ChtSportActivityAgreen(
                         // The label and the value sit on two lines separated by a newline. The
                         // offset shifts the centered text 20dp to the right at draw time without
                         // changing the layout.
-                        Text(text = "未達標天數\n" + data.missDays.toString() + "天",
+                        Text(text = "未達標天數\n" + data.MissDays.toString() + "天",
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .offset(x = 20.dp),
@@ -224,7 +224,7 @@ fun ChtSportActivityAgreen(
                         )
                         // This box has the same layout as the missed-days box beside it, showing
                         // remainingDays with the day suffix.
-                        Text(text = "剩餘天數\n" + data.remainingDays.toString() + "天",
+                        Text(text = "剩餘天數\n" + data.RemainingDays.toString() + "天",
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .offset(x = 20.dp),
@@ -254,7 +254,7 @@ fun ChtSportActivityAgreen(
                         )
                         // currentScore is rounded to the nearest whole step before the step suffix
                         // is added, so 1234.5 becomes 1235. A NaN value makes roundToInt throw.
-                        Text(text = "目前累積\n" + (data.currentScore).roundToInt() + "步",
+                        Text(text = "目前累積\n" + (data.CurrentScore).roundToInt() + "步",
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .offset(x = 20.dp),
@@ -277,7 +277,7 @@ fun ChtSportActivityAgreen(
                             contentScale = ContentScale.FillBounds
                         )
                         // avgDailyScore is rounded the same way, so 8765.4 shows as 8765步.
-                        Text(text = "平均每日步數\n" + (data.avgDailyScore).roundToInt() + "步",
+                        Text(text = "平均每日步數\n" + (data.AvgDailyScore).roundToInt() + "步",
                             modifier = Modifier
                                 .align(Alignment.Center)
                                 .offset(x = 20.dp),
@@ -289,7 +289,7 @@ fun ChtSportActivityAgreen(
                 Spacer(modifier = Modifier.size(15.dp))
                 // elapsedDays gives the number of days that the rate and averages above are
                 // calculated over, and it is printed as it is inside the sentence.
-                Text(text = "依已過去的" + data.elapsedDays.toString() + "天計算",
+                Text(text = "依已過去的" + data.ElapsedDays.toString() + "天計算",
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = Color(0XFF1E1E1E),
                     fontSize = dimensionResource(R.dimen.s_text).value.sp,
@@ -314,7 +314,7 @@ fun ChtSportActivityAgreen(
                             // onOpenWebview runs before onDismissRequest, so the caller receives
                             // the URL while the dialog is still shown, and every tap on the button
                             // also closes the dialog.
-                            onOpenWebview(data.url)
+                            onOpenWebview(data.Url)
                             onDismissRequest()
                         },
                     color = Color.White,

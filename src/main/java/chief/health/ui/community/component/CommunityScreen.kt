@@ -111,7 +111,7 @@ fun CommunityScreen(
                             .align(Alignment.CenterVertically),
 
                         color = Color(0xff414042),
-                        fontSize = dimensionResource(R.dimen.m_text).sp,
+                        fontSize = dimensionResource(R.dimen.m_text).value.sp,
                         fontWeight = FontWeight.W900,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1
@@ -213,7 +213,7 @@ fun CommunityScreen(
                                 .align(Alignment.CenterVertically),
                             text =  uiState.point,
                             color = Color.Black,
-                            fontSize = dimensionResource(R.dimen.xxl_text).sp,
+                            fontSize = dimensionResource(R.dimen.xxl_text).value.sp,
                             fontWeight = FontWeight.W900
                         )
                     }
@@ -247,7 +247,7 @@ fun CommunityScreen(
                                 .align(Alignment.CenterVertically),
                             text =  "前往商城兌換",
                             color = Color(0xff909197),
-                            fontSize = dimensionResource(R.dimen.xs_text).sp,
+                            fontSize = dimensionResource(R.dimen.xs_text).value.sp,
                             fontWeight = FontWeight.W900
                         )
                     }
@@ -335,7 +335,7 @@ fun CommunityScreen(
                     .align(Alignment.CenterVertically),
                 text = "發起挑戰",
                 color = Color.White,
-                fontSize = dimensionResource(R.dimen.xl_text).sp,
+                fontSize = dimensionResource(R.dimen.xl_text).value.sp,
                 fontWeight = FontWeight.W900
             )
         }
@@ -348,7 +348,7 @@ fun CommunityScreen(
         ChtSportActivityAgreen(
             onChtClose,
             onOpenWebview,
-            datas = it
+            data = it
         )
 
     }
@@ -389,7 +389,7 @@ fun IconTextRow(
                 .align(Alignment.CenterVertically),
             text = text,
             color = Color(0xff525252),
-            fontSize = dimensionResource(R.dimen.l_text).sp,
+            fontSize = dimensionResource(R.dimen.l_text).value.sp,
             fontWeight = FontWeight.W900
         )
     }
@@ -424,7 +424,7 @@ fun BannerPager(
                     .clip(RoundedCornerShape(20.dp))
             ) {
                 val  imageRequest = ImageRequest.Builder(LocalContext.current)
-                    .data(item.bannerImage)
+                    .data(item.BannerImage)
                     .crossfade(true).build()
                 AsyncImage(
                     model = imageRequest,
@@ -434,14 +434,14 @@ fun BannerPager(
                         .clip(RoundedCornerShape(16.dp)),
                     contentScale = ContentScale.Crop
                 )
-                item.name?.let {
+                item.Name?.let {
                     Text(
                         modifier = Modifier
                             .padding(horizontal = 10.dp, vertical = 15.dp)
                             .align(Alignment.TopStart),
                         text = it,
-                        color = if (item.bannerTextColor == 1) Color.Black else Color.White,
-                        fontSize = dimensionResource(R.dimen.xxl_text).sp,
+                        color = if (item.BannerTextColor == 1) Color.Black else Color.White,
+                        fontSize = dimensionResource(R.dimen.xxl_text).value.sp,
                         fontWeight = FontWeight.W900
                     )
                 }
@@ -457,7 +457,7 @@ fun BannerPager(
                         modifier = Modifier
                             .size(35.dp)
                             .background(Color(0xff01B4AC), CircleShape)
-                            .clickableNoRipple { onShare(item.name!!) }
+                            .clickableNoRipple { onShare(item.Name!!) }
                             .padding(5.dp),
                         tint = Color.Unspecified
                     )
@@ -466,16 +466,16 @@ fun BannerPager(
                         Text(
                             text = "大會舉辦",
                             color = Color.Black,
-                            fontSize = dimensionResource(R.dimen.xs_text).sp,
+                            fontSize = dimensionResource(R.dimen.xs_text).value.sp,
                             fontWeight = FontWeight.W900
                         )
-                        item.beginEventDT?.let {
+                        item.BeginEventDT?.let {
                             Text(
                                 modifier = Modifier
                                     .padding(horizontal = 5.dp, vertical = 2.dp),
-                                text = item.timeString,
+                                text = item.getTimeString(),
                                 color = Color(0xff525252),
-                                fontSize = dimensionResource(R.dimen.xs_text).sp,
+                                fontSize = dimensionResource(R.dimen.xs_text).value.sp,
                                 fontWeight = FontWeight.W900
                             )
                         }
@@ -492,7 +492,7 @@ fun BannerPager(
                         contentDescription = "",
                         modifier = Modifier
                             .size(50.dp)
-                            .clickableNoRipple { onShare(item.name!!) }
+                            .clickableNoRipple { onShare(item.Name!!) }
                             .padding(10.dp),
                         tint = Color.Unspecified
                     )
@@ -501,7 +501,7 @@ fun BannerPager(
                         contentDescription = "",
                         modifier = Modifier
                             .size(50.dp)
-                            .clickableNoRipple { onAdd(item.sId!!) }
+                            .clickableNoRipple { onAdd(item.SId!!) }
                             .padding(10.dp),
                         tint = Color.Unspecified
                     )

@@ -245,7 +245,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                         QrDisplayDia.newInstance().setHintText("掃描行動條碼，輕鬆加入好友，一起變健康。")
                             .setSrc(it)
                             .show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
             }
 
             PAGE_FAMILY -> {
@@ -347,7 +347,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                         // The error text comes straight from the throwable's message. A null
                         // message is shown as the text "null" by the string template.
                         MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
         } else if (apicode == apiCodeParticipateChallenge) {
             // The success message here matches the one in the joinchalteam branch, so the user
             // sees the same result for both challenge prefixes.
@@ -366,7 +366,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                     {
                         LoadingDia.hideLoading(childFragmentManager)
                         MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
 
         } else if (apicode == apiCodeJoinFamily) {
             familyViewModel.joinFamily(code)
@@ -386,7 +386,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                     {
                         LoadingDia.hideLoading(childFragmentManager)
                         MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
         } else if (apicode == apiCodeNewFamilyMember) {
             familyViewModel.newFamilyMember(code)
                 .subscribeOn(Schedulers.io())
@@ -405,7 +405,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
 
                         LoadingDia.hideLoading(childFragmentManager)
                         MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
 
         } else if (apicode == apiCodeJoinchalteam) {
             socialViewModel.joinchalteam(code).subscribeOn(Schedulers.io())
@@ -421,7 +421,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                     {
                         LoadingDia.hideLoading(childFragmentManager)
                         MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
-                    }).addTo(getOnCreateCompositeDisposable())
+                    }).addTo(onCreateCompositeDisposable)
         }
 
     }

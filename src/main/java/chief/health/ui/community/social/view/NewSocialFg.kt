@@ -263,19 +263,19 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                     dia.show(childFragmentManager)
                 }
 
-                // CommunityScreen receives only callbacks; onWebClick and generateUrlToWebview are
-                // bound method references, and resetChtChallengeSummaryData clears the challenge
+                // CommunityScreen receives only callbacks; onOpenWebview and generateUrlToWebview are
+                // bound method references, and onChtClose clears the challenge
                 // summary list held by communityViewModel.
                 CommunityScreen(
-                    onEditText = onEditText,
-                    onSocialQrClick = onSocialQrClick,
-                    onScanClick = onScanClick,
-                    onMallClick = onMallClick,
+                    onNickNameEdit = onEditText,
+                    onShowQrCode = onSocialQrClick,
+                    onScanQrcode = onScanClick,
+                    onMarket = onMallClick,
                     onPointClick = onPointClick,
-                    onContestSid = onContestSid,
-                    onShareName = onShareName,
-                    onWebClick = ::onOpenWebview,
-                    resetChtChallengeSummaryData = communityViewModel::clearChtChallengeSummaryListData,
+                    onOpenBrowserFromBanner = onContestSid,
+                    onShare = onShareName,
+                    onOpenWebview = ::onOpenWebview,
+                    onChtClose = communityViewModel::clearChtChallengeSummaryListData,
                     generateUrlToWebview = ::generateUrlToWebview,
                     onDailyMission = onDailyMission,
                 )

@@ -38,7 +38,7 @@ object BmiHistoryMerger :
             // A fresh list replaces the old one before the add, so the history ends with exactly
             // one item.
             bmiHisRp.LIST = ArrayList()
-            listItem = ListItem(last_time, bmis.get(0).BMI!!.toFloat(), value2 = "")
+            listItem = ListItem(last_time, bmis.get(0).BMI!!.toFloat(), MEMO = "")
             bmiHisRp.LIST.add(listItem)
             bmiHisRp.LAST_DATE = last_time
             // With a single point, max, min, now and last are all the same value; for example, BMI

@@ -43,8 +43,8 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                 val d1: ChartItem_S = sdatas[j + 1]
                 // Parsing must succeed: a key that does not match the pattern makes parse throw,
                 // and a null result makes !! throw.
-                val t0: Date = format.parse(d0.getTransformHour().split("\\.").toTypedArray()[0])!!
-                val t1: Date = format.parse(d1.getTransformHour().split("\\.").toTypedArray()[0])!!
+                val t0: Date = format.parse(d0.transformHour.split("\\.").toTypedArray()[0])!!
+                val t1: Date = format.parse(d1.transformHour.split("\\.").toTypedArray()[0])!!
                 c0.setTime(t0)
                 c1.setTime(t1)
                 if (c0.getTimeInMillis() - c1.getTimeInMillis() > 0) {
@@ -57,13 +57,13 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
         // is kept among equal extremes.
         for (i in 0..sdatas.size - 1) {
             val data: ChartItem_S = sdatas.get(i)
-            when (data.getSubjectCode()) {
+            when (data.subjectCode) {
                 1010170 -> {
                     // For example, maxima of 130, 145 and 145 in time order give 145 with the
                     // second point's time.
-                    if (data.getTransformMax() > bpSbpMaxVal) {
-                        bpSbpMaxVal = data.getTransformMax()
-                        val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                    if (data.transformMax > bpSbpMaxVal) {
+                        bpSbpMaxVal = data.transformMax
+                        val key = data.transformHour.split("\\.").toTypedArray()[0]
                         // The time key goes through DateTimeManager.utcToLocal with the same
                         // pattern in and out, so the result keeps the yyyy-MM-dd HH:mm:ss shape.
                         bpSbpMaxTime = DateTimeManager.utcToLocal(
@@ -75,17 +75,17 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     // For example, minima of 118, 109 and 112 first seed 118, then drop to 109. A
                     // stored min of exactly 0.0 would be reseeded by the next row.
                     if (bpSbpMinVal == 0.0) {
-                        bpSbpMinVal = data.getTransformMin()
-                        val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                        bpSbpMinVal = data.transformMin
+                        val key = data.transformHour.split("\\.").toTypedArray()[0]
                         bpSbpMinTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd HH:mm:ss"
                         )
                     } else {
-                        if (data.getTransformMin() < bpSbpMinVal) {
-                            bpSbpMinVal = data.getTransformMin()
-                            val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                        if (data.transformMin < bpSbpMinVal) {
+                            bpSbpMinVal = data.transformMin
+                            val key = data.transformHour.split("\\.").toTypedArray()[0]
                             bpSbpMinTime = DateTimeManager.utcToLocal(
                                 key,
                                 "yyyy-MM-dd HH:mm:ss",
@@ -97,9 +97,9 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                 // Diastolic points follow the same max and seeded-min rules as the systolic
                 // branch, but write into their own four variables.
                 1010160 -> {
-                    if (data.getTransformMax() > bpDbpMaxVal) {
-                        bpDbpMaxVal = data.getTransformMax()
-                        val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                    if (data.transformMax > bpDbpMaxVal) {
+                        bpDbpMaxVal = data.transformMax
+                        val key = data.transformHour.split("\\.").toTypedArray()[0]
                         bpDbpMaxTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
@@ -107,17 +107,17 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                         )
                     }
                     if (bpDbpMinVal == 0.0) {
-                        bpDbpMinVal = data.getTransformMin()
-                        val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                        bpDbpMinVal = data.transformMin
+                        val key = data.transformHour.split("\\.").toTypedArray()[0]
                         bpDbpMinTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
                             "yyyy-MM-dd HH:mm:ss"
                         )
                     } else {
-                        if (data.getTransformMin() < bpDbpMinVal) {
-                            bpDbpMinVal = data.getTransformMin()
-                            val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                        if (data.transformMin < bpDbpMinVal) {
+                            bpDbpMinVal = data.transformMin
+                            val key = data.transformHour.split("\\.").toTypedArray()[0]
                             bpDbpMinTime = DateTimeManager.utcToLocal(
                                 key,
                                 "yyyy-MM-dd HH:mm:ss",

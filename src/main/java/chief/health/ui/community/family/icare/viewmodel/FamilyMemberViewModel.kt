@@ -3,8 +3,8 @@
  * metric, each filtered by the member's FamilyCId, and reducing the replies to the shapes the
  * screen needs. Each public method reads the clock itself, builds its parameter maps, and returns
  * a lazy Single, so nothing is sent until the caller subscribes. Methods that need several
- * requests join them with Single.zip, so one failed request fails the whole result. Missing reply
- * data is replaced with an empty list or a blank EmData rather than passed on as null.
+ * requests join them with Single.zip, so one failed request fails the whole result. The helper
+ * Functions beside this class reduce the replies; a metric without readings shows "-".
  */
 package chief.health.ui.community.family.icare.viewmodel
 
@@ -16,6 +16,7 @@ import chief.health.retrofit.RepositoryImp
 import chief.health.ui.analyze.healthscore.data.HistoryRp
 import chief.health.ui.base.BaseViewModel
 import chief.health.ui.common.data.ChartData
+import chief.health.ui.common.data.ChartItem_S
 import chief.health.ui.community.family.data.EmData
 import chief.health.ui.record.sleep.data.SingleO2Data
 import chief.health.ui.record.sleep.data.SingleSleepData
@@ -76,14 +77,13 @@ class FamilyMemberViewModel(
             repositoryImp.dataaresult(),
             repositoryImp.getbodymassrt(paramsEm),
             repositoryImp.getHistory(paramHistory),
-            Function3 { _, _, history -> history }
+            BmiHistoryMerger
         )
     }
 
     /**
-     * The request is keyed only by the local calendar date of targetTimeInMillis. A null data
-     * field becomes an empty list before the shared sleep mapper runs, so the mapper never
-     * receives null.
+     * The request is keyed only by the local calendar date of targetTimeInMillis; the reply goes
+     * through the shared sleep mapper.
      */
     fun getSleepTopArea(memberId: String, targetTimeInMillis: Long): Single<List<SingleSleepData>> {
         val targeTimeUtc = DateTimeManager.localToUTC(
@@ -96,8 +96,7 @@ class FamilyMemberViewModel(
         params["FamilyCId"] = memberId
         params["Date"] = DateTimeManager.getTimeString(targetTimeInMillis, "yyyy-MM-dd")
         return repositoryImp.getsleep(params)
-            .map { it.data ?: emptyList() }
-            .map(SleepViewModel.getSingleSleepMapper())
+            .map(SleepViewModel.singleSleepMapper)
     }
 
     /**
@@ -121,7 +120,7 @@ class FamilyMemberViewModel(
         params["StartDate"] = DateTimeManager.getTimeString(calendar.timeInMillis, "yyyy-MM-dd")
 
         return repositoryImp.getsleepsummary(params)
-            .map(SleepViewModel.getSummaryMapper())
+            .map(SleepViewModel.summaryMapper)
             .map { summary ->
                 // one entry per day from the start date on, empty where nothing was recorded
                 val days = LinkedHashMap<String, List<SleepRatioData>>()
@@ -134,13 +133,28 @@ class FamilyMemberViewModel(
                     val day = DateTimeManager.getTimeString(dayCursor.timeInMillis, "yyyy-MM-dd")
                     // Days with no summary entry still get a key with an empty list, so the map
                     // always has seven entries in date order.
-                    days[day] = summary[day] ?: emptyList()
+                    // Ratios in ring order (deep, light, REM, awake) over the larger of the stage sum
+                    // and DURATION, as in the member's own sleep view.
+                    days[day] = summary.firstOrNull { it.SLEEP_DATE == day }?.let { d ->
+                        val total = maxOf(d.DEEP + d.LIGHT + d.REM + d.AWAKE, d.DURATION).toFloat()
+                        listOf(d.DEEP to SleepViewModel.colorPurpleDeep, d.LIGHT to SleepViewModel.colorPurpleLight,
+                            d.REM to SleepViewModel.colorGreen, d.AWAKE to SleepViewModel.colorYellow)
+                            .map { (sec, color) -> SleepRatioData(color, if (total > 0) sec / total else 0f, seconds = sec, date = day) }
+                    } ?: emptyList()
                     dayCursor.add(Calendar.DATE, 1)
                 }
                 days
             }
             .map { days ->
-                Pair(days, days.values.flatten().map { SleepLevelItem(context, it, calendar.timeInMillis) })
+                // one row per stage with the week's seconds and share, like the member's own week view
+                val stages = listOf("深層", "淺層", "REM", "清醒")
+                val seconds = stages.indices.map { i -> days.values.sumOf { it.getOrNull(i)?.seconds ?: 0 } }
+                val all = seconds.sum()
+                val colors = listOf(SleepViewModel.colorPurpleDeep, SleepViewModel.colorPurpleLight, SleepViewModel.colorGreen, SleepViewModel.colorYellow)
+                Pair(days, stages.indices.map { i ->
+                    SleepLevelItem(stages[i], SleepViewModel.transToDutationDisplay(seconds[i]),
+                        "${if (all > 0) Math.round(seconds[i] * 100f / all) else 0}%", colors[i])
+                })
             }
     }
 
@@ -156,7 +170,7 @@ class FamilyMemberViewModel(
         params["EndDate"] = DateTimeManager.getTimeString(currentTime, "yyyy-MM-dd")
 
         return repositoryImp.getsleepsummary(params)
-            .map(SleepViewModel.getSingleSleepO2Mapper())
+            .map(SleepViewModel.singleSleepO2Mapper)
     }
 
 
@@ -194,19 +208,29 @@ class FamilyMemberViewModel(
             "yyyy-MM-dd HH:mm:ss",
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
-        // steps.data and workouts.data are handed over as they are, with no null fallback here.
+        // An unsuccessful step reply leaves the step fields at their defaults; workouts add up to
+        // sportCalories.
         return Single.zip(
             repositoryImp.gettotaldailysteps(params),
             repositoryImp.getworkoutrt(paramWorkOut),
             BiFunction { steps, workouts ->
-                ActivityListStepItem(startDate, endDate, steps.data, workouts.data)
+                val item = ActivityListStepItem()
+                item.sportCalories = workouts.sumOf { it.energyBurned.toDouble() }
+                steps.body()?.get("Data")?.takeIf { steps.isSuccessful }?.let { daily ->
+                    val today = DateTimeManager.getTimeString(endDate, "yyyy-MM-dd")
+                    item.todayStep = "${daily.daily.firstOrNull { it.date == today }?.count ?: 0}"
+                    item.targetStep = "${daily.goal}"
+                    item.avgStep = "${daily.avg}"
+                    item.totalStep = "${daily.total}"
+                    daily.daily.forEach { item.map[it.date] = it.count }
+                }
+                item
             }
         )
     }
 
     /**
-     * Returns today's workouts between local 00:00:00 and 23:59:59. A null data field becomes an
-     * empty list.
+     * Returns today's workouts between local 00:00:00 and 23:59:59.
      */
     fun getSport(memberId: String): Single<List<WorkoutDataRp>> {
         val params = HashMap<String, String>()
@@ -220,13 +244,12 @@ class FamilyMemberViewModel(
             "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
 
-        return repositoryImp.getworkoutrt(params).map { it.data ?: emptyList() }
+        return repositoryImp.getworkoutrt(params)
     }
 
     /**
-     * Returns an untyped list in which the day's diet summary, when present, comes first and the
-     * diet entries follow. With three entries the list has four items if a summary exists and
-     * three if it does not, so callers must check the type of each item.
+     * Returns an untyped list in which the day's diet summary comes first and the diet entries
+     * follow (FoodListMerger), so callers must check the type of each item.
      */
     fun getFood(memberId: String): Single<List<Any>> {
         val currentTime = System.currentTimeMillis()
@@ -251,7 +274,7 @@ class FamilyMemberViewModel(
         return Single.zip(
             repositoryImp.getdiet(paramsDiet),
             repositoryImp.getdietsummary(paramsSummary),
-            BiFunction { diet, summary -> listOfNotNull<Any>(summary.data) + diet.data.orEmpty() }
+            FoodListMerger
         )
     }
 
@@ -297,15 +320,13 @@ class FamilyMemberViewModel(
         paramsXm["Interval"] = "daily"
         paramsXm["FamilyCId"] = memberId
 
-        // Each source swaps null data for a default before zipping. An empty reading list
-        // therefore yields a blank EmData in the first slot instead of an error.
+        // Readings without a positive systolic value are dropped first, so an empty list yields
+        // "-" in both cards instead of an error.
         return Single.zip(
-            repositoryImp.getbloodpressurert(params)
-                .map { it.data ?: emptyList() }
-                .map { it.firstOrNull() ?: EmData() },
-            repositoryImp.getbloodpressureem(paramsEm).map { it.data ?: EmData() },
-            repositoryImp.getbloodpressurexm(paramsXm).map { it.data ?: emptyList() },
-            Function3 { latest, em, chart -> Triple(latest, em, chart) }
+            repositoryImp.getbloodpressurert(params).map(BpPositiveFilter).map(BpLatestSummary),
+            repositoryImp.getbloodpressureem(paramsEm).map(BpChartStats),
+            repositoryImp.getbloodpressurexm(paramsXm).map(BpChartPairs),
+            BpCombiner
         )
     }
 
@@ -342,13 +363,21 @@ class FamilyMemberViewModel(
         paramsXm["FamilyCId"] = memberId
 
         // The em request reuses paramsRt, and only the meal-time chart request gets the daily
-        // Interval. The chart's null data is replaced with an empty list inside the combiner
-        // rather than before the zip.
+        // Interval.
         return Single.zip(
-            repositoryImp.getbloodglucosert(paramsRt).map { it.data ?: emptyList() },
-            repositoryImp.getbloodglucoseem(paramsRt).map { it.data ?: EmData() },
+            repositoryImp.getbloodglucosert(paramsRt),
+            repositoryImp.getbloodglucoseem(paramsRt),
             repositoryImp.getbloodglucosemealtimexm(paramsXm),
-            Function3 { latest, em, mealTime -> Pair(latest.firstOrNull() ?: em, mealTime.data ?: emptyList()) }
+            Function3 { latest, em, mealTime ->
+                // blood sugar (1010150): highest max and lowest min with their local times
+                val sugar = em.filter { it.subjectCode == 1010150 }
+                val max = sugar.maxByOrNull { it.transformMax }
+                val min = sugar.minByOrNull { it.transformMin }
+                val local = { s: ChartItem_S? -> s?.let { DateTimeManager.utcToLocal(it.transformHour.split(".")[0], "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss") } ?: "-" }
+                Pair(EmData(latest.firstOrNull()?.bloodGlucose ?: "-", latest.firstOrNull()?.dateTime ?: "-",
+                    max?.let { String.format("%.1f", it.transformMax) } ?: "-", local(max),
+                    min?.let { String.format("%.1f", it.transformMin) } ?: "-", local(min)), mealTime)
+            }
         )
 
     }
@@ -396,10 +425,10 @@ class FamilyMemberViewModel(
         // Zip emits only after all three requests succeed, and firstOrNull picks the summary value
         // as described above.
         return Single.zip(
-            repositoryImp.getbodymassrt(params).map { it.data ?: emptyList() },
-            repositoryImp.getbodymassem(paramsEm).map { it.data ?: EmData() },
-            repositoryImp.getbodymassxm(paramsXm).map { it.data ?: emptyList() },
-            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+            repositoryImp.getbodymassrt(params).map(WeightLatestMapper),
+            repositoryImp.getbodymassem(paramsEm).map(WeightStatsMapper),
+            repositoryImp.getbodymassxm(paramsXm).map(WeightListMapper),
+            WeightCombiner
         )
     }
 
@@ -442,10 +471,10 @@ class FamilyMemberViewModel(
         // Readings and em share paramsRt. The first reading wins, and em is used only when the
         // list is empty.
         return Single.zip(
-            repositoryImp.getheartratert(paramsRt).map { it.data ?: emptyList() },
-            repositoryImp.getheartrateem(paramsRt).map { it.data ?: EmData() },
-            repositoryImp.getheartratexm(paramsXm).map { it.data ?: emptyList() },
-            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+            repositoryImp.getheartratert(paramsRt).map(HeartLatest),
+            repositoryImp.getheartrateem(paramsRt).map(HeartStats),
+            repositoryImp.getheartratexm(paramsXm).map(HeartChartFirst),
+            HeartCombiner
         )
     }
 
@@ -483,10 +512,12 @@ class FamilyMemberViewModel(
 
         // Readings and em share one map, and only the chart request carries the daily Interval.
         return Single.zip(
-            repositoryImp.getbodytemperaturert(params).map { it.data ?: emptyList() },
-            repositoryImp.getbodytemperatureem(params).map { it.data ?: EmData() },
-            repositoryImp.getbodytemperaturexm(paramsXm).map { it.data ?: emptyList() },
-            Function3 { latest, em, chart -> Pair(latest.firstOrNull() ?: em, chart) }
+            repositoryImp.getbodytemperaturert(params).map { rt ->
+                rt.firstOrNull()?.let { Pair(it.value, DateTimeManager.utcToLocal(it.dateTime, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm:ss ")) } ?: Pair("-", "-")
+            },
+            repositoryImp.getbodytemperatureem(params).map(TemperatureStatsMapper),
+            repositoryImp.getbodytemperaturexm(paramsXm).map(TemperatureListMapper),
+            TemperatureCombiner
         )
     }
 

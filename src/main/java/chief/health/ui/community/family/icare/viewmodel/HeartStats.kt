@@ -37,8 +37,8 @@ object HeartStats : Function<List<ChartItem_S>, Array<String>> {
                 val d1: ChartItem_S = sdatas[j + 1]
                 // A key that does not match the pattern makes parse throw, and a null result fails
                 // the !!.
-                val t0: Date = format.parse(d0.getTransformHour().split("\\.").toTypedArray()[0])!!
-                val t1: Date = format.parse(d1.getTransformHour().split("\\.").toTypedArray()[0])!!
+                val t0: Date = format.parse(d0.transformHour.split("\\.").toTypedArray()[0])!!
+                val t1: Date = format.parse(d1.transformHour.split("\\.").toTypedArray()[0])!!
                 c0.setTime(t0)
                 c1.setTime(t1)
                 if (c0.getTimeInMillis() - c1.getTimeInMillis() > 0) {
@@ -50,26 +50,26 @@ object HeartStats : Function<List<ChartItem_S>, Array<String>> {
         for (i in 0..sdatas.size - 1) {
             val data: ChartItem_S = sdatas.get(i)
             // 只處理脈搏
-            if (data.getSubjectCode() != 1010440) {
+            if (data.subjectCode != 1010440) {
                 continue
             }
             // Strict comparisons on time-ordered data keep the earliest time among equal extremes.
             // A max must be above 0.0 to count.
-            if (data.getTransformMax() > heartMaxVal) {
-                heartMaxVal = data.getTransformMax()
-                val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+            if (data.transformMax > heartMaxVal) {
+                heartMaxVal = data.transformMax
+                val key = data.transformHour.split("\\.").toTypedArray()[0]
                 heartMaxTime = key
             }
             // A value of 0.0 marks an unset min, so the first pulse row seeds it; for example,
             // minima of 72, 65 and 68 give 65. A stored 0.0 is reseeded by the next row.
             if (heartMinVal == 0.0) {
-                heartMinVal = data.getTransformMin()
-                val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                heartMinVal = data.transformMin
+                val key = data.transformHour.split("\\.").toTypedArray()[0]
                 heartMinTime = key
             } else {
-                if (data.getTransformMin() < heartMinVal) {
-                    heartMinVal = data.getTransformMin()
-                    val key = data.getTransformHour().split("\\.").toTypedArray()[0]
+                if (data.transformMin < heartMinVal) {
+                    heartMinVal = data.transformMin
+                    val key = data.transformHour.split("\\.").toTypedArray()[0]
                     heartMinTime = key
                 }
             }

@@ -214,23 +214,23 @@ class FamilyDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                         pager = pagerState.currentPage
                     ) {
                         coroutineScope.launch {
-                            scrollPage(pagerState, it)
+                            ScrollToPageAction(pagerState, it)(this)
                         }
                     }
-                    // The page lambda ignores its page index and passes the full member list and
-                    // the dialog to FamilyPage for every page.
+                    // Each page shows the member at its index (FamilyMemberPage) from the view
+                    // model's member list.
                     HorizontalPager(
                         state = pagerState,
                         modifier = Modifier.fillMaxSize(),
                         pageContent = {
-                            FamilyPage(familMemberLis = familyMemberDatas, dia = dia)
+                            FamilyMemberPage(it, familyViewModel.familyUiMemberDatas.collectAsState(), dia)
                         }
                     )
                 }
             }
             // This overlay follows the view model's isLoading flag and is separate from the
             // LoadingDia shown around the Rx requests.
-            LoadingDialog(isLoading = familyViewModel.isLoading.collectAsState().value)
+            LoadingDialog(visible = familyViewModel.isLoading.collectAsState().value)
         }
         return view
     }

@@ -54,14 +54,14 @@ internal fun PagerScope.FamilyMemberPage(
                     // calories. Unknown keys are skipped without error, and a repeated key shows
                     // its card twice.
                     when (it) {
-                        "sum_cal" -> item { SumCalItem(data = familyData, memberUiData = data, dia = dia) }
-                        "sum_sleep" -> item { SumSleepItem(data = familyData, memberUiData = data, dia = dia) }
-                        "bodytemperature" -> item { BodyTemperatureItem(data = familyData, memberUiData = data, dia = dia) }
-                        "heartrate" -> item { HeartRateItem(data = familyData, memberUiData = data, dia = dia) }
-                        "bs" -> item { BsItem(data = familyData, memberUiData = data, dia = dia) }
-                        "pulseox" -> item { PulseoxItem(data = familyData, memberUiData = data, dia = dia) }
-                        "blood_pressure" -> item { BloodPressureItem(data = familyData, memberUiData = data, dia = dia) }
-                        "stepcount" -> item { StepCountItem(data = familyData, memberUiData = data, dia = dia) }
+                        "sum_cal" -> item { CaloriesItemContent(itemData = familyData, member = data, dia = dia) }
+                        "sum_sleep" -> item { FamilySleepItemContent(familyData, data, dia)(this) }
+                        "bodytemperature" -> item { FamilyTempItemContent(familyData, data, dia)(this) }
+                        "heartrate" -> item { FamilyHeartItemContent(familyData, data, dia)(this) }
+                        "bs" -> item { BloodSugarItemContent(itemData = familyData, member = data, dia = dia) }
+                        "pulseox" -> item { FamilySpo2ItemContent(familyData, data, dia)(this) }
+                        "blood_pressure" -> item { BloodPressureItemContent(itemData = familyData, member = data, dia = dia) }
+                        "stepcount" -> item { StepsItemContent(itemData = familyData, member = data, dia = dia) }
                     }
                 }
                 item {
@@ -80,11 +80,11 @@ internal fun PagerScope.FamilyMemberPage(
                                     dia.familyViewModel.deleteMember("${dia.preferManager.memberData!!.chiefId}-01", memberId = data.memberId)
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread())
-                                        .doOnSubscribe(DeleteMemberOnSubscribe(dia))
+                                        .doOnSubscribe(ShowLoadingConsumer(dia))
                                         .doFinally { LoadingDia.hideLoading(dia.childFragmentManager) }
                                         .subscribe(
-                                            DeleteMemberOnSuccess(dia),
-                                            DeleteMemberOnError(dia)
+                                            FamilyDeleteSuccessConsumer<Boolean>(dia),
+                                            FamilyDeleteErrorConsumer<Throwable>(dia)
                                         )
                                         .addTo(dia.onCreateCompositeDisposable)
                                 }

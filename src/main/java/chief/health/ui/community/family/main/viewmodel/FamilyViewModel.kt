@@ -10,6 +10,8 @@ import android.app.Application
 import chief.health.extension.createJsonBody
 import chief.health.manager.PreferManager
 import chief.health.retrofit.RepositoryImp
+import chief.health.ui.community.family.carei.data.FamilyRp
+import chief.health.ui.community.family.data.FamilyMemberDataRp
 import chief.health.ui.base.BaseViewModel
 import chief.health.ui.community.family.main.data.FamilyMemberUiData
 import com.google.gson.Gson
@@ -70,6 +72,14 @@ class FamilyViewModel(val repository: RepositoryImp, val preferManager: PreferMa
     fun deleteMember(familySId: String, memberId: String): Single<Boolean> {
         return repository.removefamilymember(hashMapOf("FamilySId" to familySId, "FamilyCId" to memberId))
     }
+
+    /** The families this member belongs to (關心我的). */
+    fun getJoinedFamilies(): Single<List<FamilyRp>> = repository.getjoinedfamilylist()
+
+    fun leaveFamily(familySId: String): Single<Boolean> = repository.leavefamily(hashMapOf("FamilySId" to familySId))
+
+    /** The members this member's family cares about (我關心的), with their health scores. */
+    fun getFamilyView(): Single<List<FamilyMemberDataRp>> = repository.getfamilyview(HashMap())
 
     private fun checkResponse(it: Response<Map<String, Any>>): Boolean {
         if (it.isSuccessful) return true
