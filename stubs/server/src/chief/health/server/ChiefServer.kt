@@ -56,6 +56,8 @@ class ChiefServer(
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
         val family = mutableListOf<String>()
+        /** Chief ids of the members who asked this one to be their friend (RequestFriend). */
+        val friendRequests = mutableListOf<String>()
         val name get() = profile.get("Nickname")?.asString ?: nickname
     }
 
@@ -182,6 +184,9 @@ class ChiefServer(
         addProperty("TOTAL_CARBS", "$carbs"); addProperty("PROTEIN", "$protein"); addProperty("WEIGHT", "$weight")
     }
 
+    /** Whose readings a request reads: FamilyCId when the signed-in member cares about them, else their own. */
+    private fun owner(r: Request, m: Member) = r.params["FamilyCId"]?.takeIf { it in m.family } ?: m.chiefId
+
     private fun inRange(time: String?, r: Request) = time != null &&
         (r.params["StartTime"] ?: "") <= time && time <= (r.params["EndTime"] ?: "\uffff")
 
@@ -197,13 +202,13 @@ class ChiefServer(
             readings.getOrPut("${m.chiefId}/${k.name}") { java.util.Collections.synchronizedList(mutableListOf()) }.add(item)
             done() } },
         "api/datapoint/get${k.name}rt" to { r -> signedIn(r) { m ->
-            ok(mapOf("Data" to (readings["${m.chiefId}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
+            ok(mapOf("Data" to (readings["${owner(r, m)}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
                 .sortedByDescending { it.get("DateTime").asString })) } },
         "api/datapoint/${k.delete}" to { r -> signedIn(r) { m ->
             if (readings["${m.chiefId}/${k.name}"]?.removeIf { it.get("DataId").asString == r.params["DataId"] } == true) done()
             else error("no such record") } },
         "api/datapoint/get${k.name}em" to { r -> signedIn(r) { m -> ok(mapOf("Data" to points(m, k, r).map { (item, code, v) ->
-            mapOf("ChiefId" to m.chiefId, "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
+            mapOf("ChiefId" to owner(r, m), "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
                 "TotalMinute" to 0, "TotalCount" to 1, "TransformHour" to item.get("DateTime").asString.replace("T", " ").removeSuffix("Z"))
         })) } },
         "api/datapoint/${k.xm}" to { r -> signedIn(r) { m -> ok(mapOf("Data" to k.subjects.values.map { code ->
@@ -211,7 +216,7 @@ class ChiefServer(
         })) } })
 
     /** Each value of the member's readings of kind k in the asked range: (reading, subject code, value). */
-    private fun points(m: Member, k: Kind, r: Request) = (readings["${m.chiefId}/${k.name}"] ?: listOf())
+    private fun points(m: Member, k: Kind, r: Request) = (readings["${owner(r, m)}/${k.name}"] ?: listOf())
         .filter { inRange(it.get("DateTime")?.asString, r) }.sortedBy { it.get("DateTime").asString }
         .flatMap { item -> k.subjects.mapNotNull { (field, code) -> item.get(field)?.asString?.toDoubleOrNull()?.let { Triple(item, code, it) } } }
 
@@ -506,12 +511,23 @@ class ChiefServer(
         "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
         "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
         "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        // community (issue 10): friend requests, families I belong to (leave), members I care about (their
+        // readings: the record tab's routes with FamilyCId)
+        "api/social/RequestFriend" to { r -> signedIn(r) { m -> invited(r) { other -> other.friendRequests.add(m.chiefId); done() } } },
+        "api/user/getjoinedfamilylist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to members.values.filter { m.chiefId in it.family }.map { o ->
+            mapOf("FamilySId" to o.chiefId, "OwnerNickname" to o.name, "OwnerSex" to o.sex, "Atts" to listOf<Any>()) })) } },
+        "api/user/leavefamily" to { r -> signedIn(r) { m -> members.values.firstOrNull { it.chiefId == r.params["FamilySId"] }?.family?.remove(m.chiefId); done() } },
+        "api/user/getfamilyview" to { r -> signedIn(r) { m -> ok(m.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.map { o ->
+            val analysis = analyses[o.chiefId] ?: JsonObject()
+            mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
+                .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
     /** Points each kind of action earns (PTCode -> points). */
     val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "read_health_advice" to 5, "join_social" to 10)
+
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
