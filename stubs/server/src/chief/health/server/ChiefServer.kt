@@ -9,7 +9,7 @@
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
  * result, simple view, greeting, daily target status, push history, daily-mission points (settings, today's
- * log, balance) and Digimed reports (list, one with previous/next); the analysis tab's
+ * log, balance), company e-mail consent sign-ups and Digimed reports (list, one with previous/next); the analysis tab's
  * questionnaire, health results and history, and health-passbook records (visits, medication, reports,
  * adult preventive checks); the record tab's readings
  * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
@@ -115,6 +115,8 @@ class ChiefServer(
         "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
     /** Points each member received (PTCode, Point, TransTime ISO UTC), by chief id; the balance is their sum. */
     val pointLogs = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    /** Company e-mail consent sign-ups (chief_id, email, register_time), by chief id. */
+    val chtSigns = ConcurrentHashMap<String, JsonObject>()
     /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
     val digimedReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun digimedOf(m: Member, source: String?) =
@@ -364,6 +366,8 @@ class ChiefServer(
             val size = r.params["PageSize"]?.toInt() ?: 10
             val page = r.params["Page"]?.toInt() ?: 1
             ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
+        "api/data/register" to { r -> r.json?.takeIf { it.get("email")?.asString?.contains("@") == true }
+            ?.let { chtSigns[it.get("chief_id").asString] = it; ok(mapOf("message" to "success")) } ?: Reply(400, mapOf("message" to "email required")) },
         "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
         "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (pointLogs[m.chiefId] ?: listOf()).filter {
             val time = it["TransTime"] as String

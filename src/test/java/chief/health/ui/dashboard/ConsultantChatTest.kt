@@ -1,6 +1,7 @@
 package chief.health.ui.dashboard
 
 import android.app.Application
+import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import chief.health.manager.FirestoreManager
 import chief.health.manager.PreferManager
@@ -9,35 +10,61 @@ import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.data.MemberRp
 import chief.health.ui.dashboard.consultant.data.ConsultantData
-import chief.health.ui.dashboard.consultant.data.MessageData
+import chief.health.ui.dashboard.consultant.view.ConsultantMsgFg
 import chief.health.ui.dashboard.consultant.viewmodel.ConsultantViewModel
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
-// Consultant chat: a message the member sends reaches the chat's stream of new messages.
+// Consultant chat: the screen lists the conversation from Firestore and a sent message joins it.
 @RunWith(RobolectricTestRunner::class)
 class ConsultantChatTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @Test
-    fun sentMessageArrivesAsNew() {
+    fun historyThenSend() {
         ChiefServer.local
         val app = ApplicationProvider.getApplicationContext<Application>()
         val prefer = PreferManager.getInstance(app)
-        val firestore = FirestoreManager.getInstance(app)!!
-        val viewModel = ConsultantViewModel(firestore, RepositoryImp(prefer, RetrofitManager.getInstance(prefer)), app)
-        val consultant = ConsultantData("c1", "Consultant")
         val member = MemberRp().apply { ChiefId = "m1"; Nickname = "Member" }
+        prefer.setMemberData(member).blockingGet()
+        val firestore = FirestoreManager.getInstance(app)!!
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { prefer }
+                single { firestore }
+                single { RetrofitManager.getInstance(get()) }
+                single { RepositoryImp(get(), get()) }
+                viewModel { ConsultantViewModel(get(), get(), get()) }
+            })
+        }
+        val consultant = ConsultantData("c1", "Consultant")
+        firestore.addMessage("earlier", consultant, member).subscribe()
 
-        val received = mutableListOf<MessageData>()
-        viewModel.observeNews(consultant, "m1").subscribe { received.addAll(it) }
-        Thread.sleep(5)
-        firestore.addMessage("hello", consultant, member).subscribe()
-        repeat(100) { if (received.isEmpty()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val chat = ConsultantMsgFg.newInstance().setConsultant(consultant)
+        chat.show(activity.supportFragmentManager)
+        waitFor { chat.adapter.itemCount == 1 }
 
-        assertEquals("hello", received.single().text)
-        assertTrue(received.single().isFromMe)
+        chat.binding.inputText.setText("hello")
+        chat.binding.send.performClick()
+        waitFor { chat.adapter.itemCount == 2 }
+        assertEquals("hello", chat.adapter.snapshot().items.last().text)
+    }
+
+    private fun waitFor(check: () -> Boolean) {
+        repeat(100) { if (check()) return; ShadowLooper.idleMainLooper(); Thread.sleep(30) }
+        throw AssertionError("timed out")
     }
 }

@@ -92,7 +92,7 @@ class DashboardEasyFg(override var TAG: String = Companion.javaClass.name) : Bas
             // The member data is force-unwrapped, so this throws if no member data is stored; when
             // health data is still required, the survey is skipped and the user is pointed to the
             // new-member missions instead.
-            if(getPreferManager().memberData!!.isNeedFilledHealthData){
+            if(preferManager.memberData!!.isNeedFilledHealthData){
                 MsgDia
                     .newInstance()
                     .setContent("您尚未填寫健康資料，請先至新會員任務完成填寫哦")
@@ -163,7 +163,7 @@ class DashboardEasyFg(override var TAG: String = Companion.javaClass.name) : Bas
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map {esayRp->
-                val list = DashBoardViewModel.toAnaList(esayRp,getPreferManager().memberData!!)
+                val list = DashBoardViewModel.toAnaList(esayRp,preferManager.memberData!!)
                 adapter.setData(list)
                 // Each missing value is shown as "-" rather than left blank or showing stale text.
                 if(esayRp.steps!=null){
@@ -268,7 +268,7 @@ class DashboardEasyFg(override var TAG: String = Companion.javaClass.name) : Bas
         // newMemberMissionState holds one flag per mission; any false flag means a mission is
         // still open. For example [true, false, true] keeps the button visible, while an empty
         // list counts as nothing pending and hides it.
-        val isStillHasMission = getPreferManager()
+        val isStillHasMission = preferManager
             .newMemberMissionState
             .any { it.not() }
         if(isStillHasMission && isShowAfterCheck ){

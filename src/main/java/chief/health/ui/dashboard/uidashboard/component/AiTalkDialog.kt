@@ -165,11 +165,12 @@ fun AiTalkDialog(
                 reverseLayout = true
             ) {
                 // One MessageItem is emitted per loaded item. Each one receives the whole paging
-                // item list and the view model rather than an index.
+                // item list, the view model and its index.
                 items(lazyPagingItems.itemCount ) {
                     MessageItem(
                         lazyPagingItems = lazyPagingItems,
-                        viewModel = viewModel
+                        viewModel = viewModel,
+                        index = it
                     )
                 }
             }

@@ -67,7 +67,7 @@ fun CoachFilmsDialog(
             Box(Modifier.clickableNoRipple(onDismissRequest).padding(20.dp)) {
                 OutlinedText(
                     "回上頁",
-                    textStyle = TextStyle(color = Color.White, fontSize = dimensionResource(R.dimen.m_text).sp)
+                    textStyle = TextStyle(color = Color.White, fontSize = dimensionResource(R.dimen.m_text).value.sp)
                 )
             }
 
@@ -101,7 +101,7 @@ fun CoachFilmsDialog(
                         iconSize = 45.dp,
                         textStyle = TextStyle(
                             color = Color.White,
-                            fontSize = dimensionResource(R.dimen.xs_text).sp,
+                            fontSize = dimensionResource(R.dimen.xs_text).value.sp,
                             fontWeight = FontWeight.W400
                         ),
                         onClick = item.onClick,

@@ -202,11 +202,11 @@ class UIDashboardFg(
                 // into the view model's digimed flag. A null member info leaves the flag
                 // unchanged.
                 memberInfo?.let {
-                    uiDashboardViewModel.isShowDigimed().value = it.isDigimedUser()
+                    uiDashboardViewModel.isShowDigimed.value = it.isDigimedUser()
                 }
 
                 // --- Dialog 顯示邏輯 ---
-                val showChtSign = uiDashboardViewModel.isShowChtSign()
+                val showChtSign = uiDashboardViewModel.isShowChtSign
                 // Agree and decline both clear the same view model flag, so the dialog closes
                 // either way and only the flag's owner can bring it back.
                 if (showChtSign.value) {
@@ -372,7 +372,7 @@ class UIDashboardFg(
                     val footerButtonData = listOfNotNull( // 過濾掉 null 值
                         DashboardButtonItem("商城", R.drawable.home_btn_market, onClick = { MallWebViewDia.newInstance().show(childFragmentManager) }),
 
-                        if (uiDashboardViewModel.isShowRapidIcon().value) DashboardButtonItem(
+                        if (uiDashboardViewModel.isShowRapidIcon.value) DashboardButtonItem(
                             "健康檢測任務",
                             R.drawable.home_btn_rapid,
                             onClick = {
@@ -381,7 +381,7 @@ class UIDashboardFg(
                                     .show(childFragmentManager)
                             }) else null,
 
-                        if (uiDashboardViewModel.isShowNewMemberIcon().value) DashboardButtonItem(
+                        if (uiDashboardViewModel.isShowNewMemberIcon.value) DashboardButtonItem(
                             "新手任務",
                             R.drawable.home_btn_newmembermission,
                             onClick = {
@@ -393,7 +393,7 @@ class UIDashboardFg(
                             R.drawable.home_btn_dailymission,
                             onClick = { DailyMissionDia.newInstance().show(childFragmentManager) }),
 
-                        if (getPreferManager().getMemberData()!!.isDigimedUser()) DashboardButtonItem(
+                        if (preferManager.getMemberData()!!.isDigimedUser()) DashboardButtonItem(
                             "數體健",
                             R.drawable.home_btn_digimed,
                             onClick = { DigimedNewMainDia.newInstance().show(childFragmentManager) }) else null
@@ -414,7 +414,7 @@ class UIDashboardFg(
                             R.drawable.home_btn_measure,
                             onClick = { DeviceOptionDia.newInstance().show(childFragmentManager) }),
                         DashboardButtonItem("AI健康顧問", R.drawable.home_btn_aiconsultant, onClick = {
-                            if (getPreferManager().getAiConsultantGender() != null) startActivity(
+                            if (preferManager.getAiConsultantGender() != null) startActivity(
                                 Intent(
                                     requireActivity(),
                                     AiTalkActivity::class.java
@@ -605,10 +605,10 @@ class UIDashboardFg(
                     // with !!, so the HTML must be set whenever the flag is true. Action paths are
                     // matched by case-insensitive substring, and openChtLogin is tested first; a
                     // path containing both keys takes the login branch.
-                    if (uiDashboardViewModel.isShowChtWebDialog()) {
+                    if (uiDashboardViewModel.isShowChtWebDialog) {
                         HamipointActivityWebViewDialog(
-                            htmlContent = uiDashboardViewModel.getChtHtml()!!,
-                            onDismissRequest = { uiDashboardViewModel.setShowChtWebDialog(false) },
+                            htmlContent = uiDashboardViewModel.chtHtml!!,
+                            onDismissRequest = { uiDashboardViewModel.isShowChtWebDialog = false },
                             onSuccess = { path ->
                                 if (path.contains("openChtLogin", ignoreCase = true)) {
                                     // The login base depends on server condition. For developer,
@@ -632,7 +632,7 @@ class UIDashboardFg(
                                     GetKeyDia.newInstance()
                                         .setOnSuccess { key, iv ->
                                             val encryptedUserId = KeystoreUtil.encryptByKeyIv(
-                                                getPreferManager().getMemberData()!!.getChiefId(),
+                                                preferManager.getMemberData()!!.getChiefId(),
                                                 key,
                                                 iv
                                             )
@@ -665,7 +665,7 @@ class UIDashboardFg(
                             uiDashboardViewModel = uiDashboardViewModel,
                             onDismissRequest = { showAiConsultant.value = false },
                             onSelectGender = {
-                                getPreferManager().setAiConsultantGender(if (it) "male" else " female")
+                                preferManager.setAiConsultantGender(if (it) "male" else " female")
                                     .subscribeBy { }
                             }
                         )
@@ -724,14 +724,14 @@ class UIDashboardFg(
         // the icon shows and isShowAfterCheck is true; the new-member button and the
         // LaunchedEffect depend on these two flags.
         var isShow = false
-        for (state in getPreferManager().getNewMemberMissionState()) {
+        for (state in preferManager.getNewMemberMissionState()) {
             if (!state) {
                 isShow = true
                 break
             }
         }
         uiDashboardViewModel.isShowNewMemberDialog.value = (isShow && isShowAfterCheck)
-        uiDashboardViewModel.isShowNewMemberIcon().value = isShow
+        uiDashboardViewModel.isShowNewMemberIcon.value = isShow
     }
 
     //查詢AI Search
@@ -777,10 +777,10 @@ class UIDashboardFg(
             onError = { e: Throwable ->
             },
             onSuccess = { isShow: Boolean ->
-                uiDashboardViewModel.isShowRapidIcon().value = isShow
+                uiDashboardViewModel.isShowRapidIcon.value = isShow
                 if (isShow&&isShowAfterCheck) {
                     val dia = RapidMissionDia.newInstance().setOnSuccess {
-                        uiDashboardViewModel.isShowRapidIcon().value = false
+                        uiDashboardViewModel.isShowRapidIcon.value = false
                     }
                     dia.show(childFragmentManager)
                 }
