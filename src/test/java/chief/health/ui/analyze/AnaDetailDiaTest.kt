@@ -20,7 +20,7 @@ import org.koin.core.context.stopKoin
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 
-// Each score card's detail dialog, opened as the analysis tab opens it with the member's analysis result from the
+// Each score card's detail dialog, opened as the analysis tab (NavAnalyzeMainFg, not yet built: FillHealthDia) opens it with the member's analysis result from the
 // server (and the score histories the BMI, body-age and immunity dialogs load).
 @RunWith(RobolectricTestRunner::class)
 class AnaDetailDiaTest {

@@ -23,6 +23,10 @@ import chief.health.ui.analyze.feature.healthpassbook.viewmodel.SeeDoctorListMod
 import chief.health.ui.analyze.feature.healthpassbook.viewmodel.UseMedDetailModel
 import chief.health.ui.analyze.feature.healthpassbook.viewmodel.UseMedListModel
 import chief.health.ui.analyze.healthinspect.viewmodel.HealthInspectVIewModel
+import chief.health.ui.analyze.main.viewmodel.AnalyzeViewModel
+import chief.health.ui.record.bmi.viewmodel.BmiViewModel
+import chief.health.ui.record.bp.viewmodel.BpViewModel
+import chief.health.ui.record.bs.viewmodel.BsViewModel
 import chief.health.ui.analyze.nromalquestion.viewmodel.DataaQViewModel
 import chief.health.ui.analyze.target.viewmodel.TargetViewModel
 import chief.health.ui.auth.viewmodel.MemberViewModel
@@ -40,7 +44,7 @@ import org.robolectric.Shadows.shadowOf
 object AnalyzeTestKit {
     val server get() = ChiefServer.local
 
-    fun start(): Pair<AppCompatActivity, ChiefServer.Member> {
+    fun start(vararg preference: Pair<String, String>): Pair<AppCompatActivity, ChiefServer.Member> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val app = activity.application
         startKoin {
@@ -60,6 +64,10 @@ object AnalyzeTestKit {
                 viewModel { DataaQViewModel(get(), get(), get()) }
                 viewModel { TargetViewModel(get(), get(), get()) }
                 viewModel { AnalyzeRoughModel(get(), get(), get()) }
+                viewModel { AnalyzeViewModel(get(), get(), get()) }
+                viewModel { BpViewModel(get(), get()) }
+                viewModel { BsViewModel(get(), get()) }
+                viewModel { BmiViewModel(get(), get()) }
                 viewModel { AnalyzeDetailModel(get(), get(), get()) }
                 viewModel { SeeDoctorListModel(get(), get(), get()) }
                 viewModel { SeeDoctorDetailModel(get(), get(), get(), get()) }
@@ -72,7 +80,8 @@ object AnalyzeTestKit {
             })
         }
         val acct = "analyze${System.nanoTime()}@mail.example"
-        val member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "小明", 1, mutableListOf())
+        val member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "小明", 1,
+            preference.map { mapOf("Key" to it.first, "Value" to it.second) }.toMutableList())
         server.members[acct] = member
         val token = "token-$acct"
         server.tokens[token] = acct

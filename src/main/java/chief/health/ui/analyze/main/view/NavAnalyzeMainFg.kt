@@ -201,12 +201,12 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
        // AnalyzeViewModel.
        bpViewModel.getBpRt(today.first,today.second).map {
             // Only the first element is kept. For an empty list, indexing throws inside map, the
-            // error reaches onError, and the field shows "- / -".
-            it[0]
+            // error reaches onError, and the field shows "- / -"; so does a null first element.
+            it[0]!!
         }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
            binding.sdbp.text="- / -"
         }, onSuccess = {
-            binding.sdbp.text="${it!!.sbp} / ${it.dbp}"
+            binding.sdbp.text="${it.sbp} / ${it.dbp}"
 
         }).addTo(onCreateCompositeDisposable)
 
