@@ -116,11 +116,6 @@ class ChiefServer(
     /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
-    /** Points each daily mission gives (PTCode -> Point), as getpointsetting answers. */
-    val pointSettings = linkedMapOf("login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
-        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
-    /** Points each member received (PTCode, Point, TransTime ISO UTC), by chief id; the balance is their sum. */
-    val pointLogs = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     /** Company e-mail consent sign-ups (chief_id, email, register_time), by chief id. */
     val chtSigns = ConcurrentHashMap<String, JsonObject>()
     /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
@@ -379,11 +374,6 @@ class ChiefServer(
             ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
         "api/data/register" to { r -> r.json?.takeIf { it.get("email")?.asString?.contains("@") == true }
             ?.let { chtSigns[it.get("chief_id").asString] = it; ok(mapOf("message" to "success")) } ?: Reply(400, mapOf("message" to "email required")) },
-        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
-        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (pointLogs[m.chiefId] ?: listOf()).filter {
-            val time = it["TransTime"] as String
-            time >= (r.params["StartTime"] ?: "") && time <= (r.params["EndTime"] ?: "~") })) } },
-        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to (pointLogs[m.chiefId] ?: listOf()).sumOf { it["Point"] as Int }))) } },
         "api/digimedhealthmirror/getuserreport" to { r -> signedIn(r) { m -> ok(digimedOf(m, r.params["Source"]).reversed()) } },
         "api/digimedhealthmirror/GetReportWithPrevNext" to { r -> signedIn(r) { m ->
             val list = digimedOf(m, r.params["Source"])
@@ -530,7 +520,8 @@ class ChiefServer(
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
     /** Points each kind of action earns (PTCode -> points). */
-    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "read_health_advice" to 5, "join_social" to 10)
+    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
+        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
 
 
     private fun ok(body: Any) = Reply(200, body)

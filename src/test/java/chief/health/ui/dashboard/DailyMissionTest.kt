@@ -43,8 +43,8 @@ class DailyMissionTest {
         server.members["points@mail.example"] = ChiefServer.Member("C901", 1, "points@mail.example", "pw", "Pat", 2, mutableListOf())
         server.tokens["points-token"] = "points@mail.example"
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-        server.pointLogs["C901"] = mutableListOf(mapOf("PTCode" to "login_daily", "Point" to 5, "TransTime" to now.toString()),
-            mapOf("PTCode" to "join_social", "Point" to 100, "TransTime" to now.minus(3, ChronoUnit.DAYS).toString()))
+        server.members["points@mail.example"]!!.points.addAll(listOf(mapOf("PTCode" to "login_daily", "Point" to 5, "TransAmt" to "5", "TransTime" to now.toString()),
+            mapOf("PTCode" to "join_social", "Point" to 100, "TransAmt" to "100", "TransTime" to now.minus(3, ChronoUnit.DAYS).toString())))
         prefer.setUserToken("points-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C901" }).blockingGet()
         startKoin {
