@@ -8,12 +8,14 @@
  * log out; the member's profile, preferences, registration codes, password and account, push
  * switches, usage statistics, invite codes and mail, family (QR, join, add, remove, family data),
  * score history, lab markers, goods, orders and trade history; the home tab's analysis
- * result, simple view, greeting, daily target status and push history; the analysis tab's
+ * result, simple view, greeting, daily target status, push history, daily-mission points (settings, today's
+ * log, balance) and Digimed reports (list, one with previous/next); the analysis tab's
  * questionnaire, health results and history, and health-passbook records (visits, medication, reports,
  * adult preventive checks); the record tab's readings
  * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
  * charted, deleted), diets and water, the food table with photo recognition (a quota per member),
- * daily steps, lab values, body index and sleep. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * daily steps, lab values, body index and sleep; the member tab's phone
+ * binding and points, and the meters' readings. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -47,6 +49,9 @@ class ChiefServer(
         val regCodes = mutableListOf<String>()
         val pushSwitches = linkedMapOf("健康提醒" to "Y", "活動通知" to "Y", "系統公告" to "Y")
         var hamiStatus = "N"
+        /** Points received (PTCode, Point, TransTime, TransAmt, TransDesc) and redeemed (CP, BP, GoodsName, RedeemTime). */
+        val points = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
+        val redeems = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
         /** Code that adds this member as a friend or family member (what their QR codes hold). */
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
@@ -109,6 +114,15 @@ class ChiefServer(
     /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
+    /** Points each daily mission gives (PTCode -> Point), as getpointsetting answers. */
+    val pointSettings = linkedMapOf("login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
+        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
+    /** Points each member received (PTCode, Point, TransTime ISO UTC), by chief id; the balance is their sum. */
+    val pointLogs = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
+    val digimedReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    private fun digimedOf(m: Member, source: String?) =
+        (digimedReports[m.chiefId] ?: listOf()).filter { source == null || it["source"] == source }.sortedBy { java.time.OffsetDateTime.parse(it["datetime"] as String) }
 
     // ---- analyze (analysis tab) ----
     /** Questionnaire questions by level (LV1..LV3), as dataasurvey answers them (DataaQData keys). */
@@ -174,7 +188,9 @@ class ChiefServer(
     private fun kindRoutes(k: Kind): List<Pair<String, (Request) -> Reply>> = listOf(
         "api/datapoint/add${k.name}" to { r -> signedIn(r) { m ->
             val item = JsonObject()
-            r.params.forEach { (key, v) -> item.addProperty(k.rename[key] ?: key, v) }
+            // numbers are kept as numbers, and a field the app sends as "null" as absent
+            r.params.filterValues { it != "null" }.forEach { (key, v) ->
+                v.toBigDecimalOrNull()?.let { item.addProperty(k.rename[key] ?: key, it) } ?: item.addProperty(k.rename[key] ?: key, v) }
             item.addProperty("DataId", UUID.randomUUID().toString()); item.addProperty("AllowDelete", true)
             if (k.name == "bodymass") m.profile.get("Height")?.asDouble?.takeIf { it > 0 }?.let { h ->
                 item.addProperty("BMI", String.format("%.1f", r.params["BodyWeight"]!!.toDouble() / (h / 100 * h / 100))) }
@@ -354,6 +370,16 @@ class ChiefServer(
             val size = r.params["PageSize"]?.toInt() ?: 10
             val page = r.params["Page"]?.toInt() ?: 1
             ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (pointLogs[m.chiefId] ?: listOf()).filter {
+            val time = it["TransTime"] as String
+            time >= (r.params["StartTime"] ?: "") && time <= (r.params["EndTime"] ?: "~") })) } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to (pointLogs[m.chiefId] ?: listOf()).sumOf { it["Point"] as Int }))) } },
+        "api/digimedhealthmirror/getuserreport" to { r -> signedIn(r) { m -> ok(digimedOf(m, r.params["Source"]).reversed()) } },
+        "api/digimedhealthmirror/GetReportWithPrevNext" to { r -> signedIn(r) { m ->
+            val list = digimedOf(m, r.params["Source"])
+            val i = r.params["ReportId"]?.let { id -> list.indexOfFirst { it["id"] == id } } ?: list.lastIndex
+            ok(if (i < 0) listOf() else listOf(list[i] + mapOf("previous_id" to (list.getOrNull(i - 1)?.get("id") ?: ""), "next_id" to (list.getOrNull(i + 1)?.get("id") ?: "")))) } },
         "api/datapoint/getdailytargetstatus" to { r -> signedIn(r) { m ->
             val day = figures["${m.chiefId}/${r.params["Date"] ?: today()}"] ?: JsonObject()
             ok(mapOf("Data" to targets.associate { (pref, figure, check) ->
@@ -469,9 +495,23 @@ class ChiefServer(
         "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
         "api/data/aiChat" to ::aiChat,
         "api/data/aiAdvise" to ::aiAdvise,
+        // member tab and devices (issues 11, 13): phone binding and points (the meters' readings go to the record tab's routes)
+        "api/user/bindmobile" to { r -> signedIn(r) { m -> if (otps[r.params["OtpSId"]] != r.params["OtpToken"]) error("驗證碼錯誤")
+            else { m.profile.addProperty("BoundMobile", r.params["Mobile"]); done() } } },
+        "api/user/unbindmobile" to { r -> signedIn(r) { m -> m.profile.remove("BoundMobile"); done() } },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/addpoint" to { r -> signedIn(r) { m -> val code = r.params["PTCode"] ?: ""
+            m.points.add(mapOf("PTCode" to code, "Point" to 0, "TransTime" to java.time.Instant.now().toString().take(19) + "Z",
+                "TransAmt" to "${pointSettings[code] ?: 0}", "TransDesc" to code)); done() } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Points each kind of action earns (PTCode -> points). */
+    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "read_health_advice" to 5, "join_social" to 10)
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
