@@ -255,6 +255,8 @@ class ChiefServer(
                 "Fat" to (f.get("TOTAL_FAT")?.asString?.toDoubleOrNull() ?: 0.0), "Carbohydrate" to (f.get("TOTAL_CARBS")?.asString?.toDoubleOrNull() ?: 0.0),
                 "Protein" to (f.get("PROTEIN")?.asString?.toDoubleOrNull() ?: 0.0), "Weight" to (f.get("WEIGHT")?.asString?.toDoubleOrNull() ?: 0.0))
         }))
+    }
+
     // ---- rapid tests and AI consultant (issue 12) ----
     /** Each member's rapid-test mission (RapidMissionInfoRp keys: OrderNo, ProdCode, SurveyInfos) by chief id. */
     val missions = ConcurrentHashMap<String, JsonObject>()
