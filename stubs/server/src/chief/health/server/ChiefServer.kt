@@ -475,10 +475,10 @@ class ChiefServer(
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
-    private fun ok(body: Any) = Reply(200, body)
-    private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
-    private fun done() = ok(mapOf("Data" to true))
-    private fun signedIn(r: Request, reply: (Member) -> Reply) =
+    private fun ok(body: Any): Reply = Reply(200, body)
+    private fun error(debug: String): Reply = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
+    private fun done(): Reply = ok(mapOf("Data" to true))
+    private fun signedIn(r: Request, reply: (Member) -> Reply): Reply =
         members[tokens[r.bearer] ?: ""]?.let(reply) ?: Reply(401, mapOf("Msg" to "not logged in", "Debug" to "not logged in"))
     private fun invited(r: Request, reply: (Member) -> Reply) =
         members.values.firstOrNull { it.inviteCode == r.params["InviteCode"] }?.let(reply) ?: error("邀請碼錯誤")
