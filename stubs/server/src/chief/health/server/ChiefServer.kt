@@ -14,7 +14,8 @@
  * adult preventive checks); the record tab's readings
  * (blood pressure, glucose, weight, temperature, heart rate, workouts: added, listed by time range,
  * charted, deleted), diets and water, the food table with photo recognition (a quota per member),
- * daily steps, lab values, body index and sleep. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
+ * daily steps, lab values, body index and sleep; the member tab's phone
+ * binding and points, and the meters' readings. Errors are 400 with {"Msg", "Debug"} (token errors: {"error", "error_description"}).
  * Tests start it in-process on free ports; `main` runs it on the app's ports.
  */
 package chief.health.server
@@ -48,10 +49,15 @@ class ChiefServer(
         val regCodes = mutableListOf<String>()
         val pushSwitches = linkedMapOf("健康提醒" to "Y", "活動通知" to "Y", "系統公告" to "Y")
         var hamiStatus = "N"
+        /** Points received (PTCode, Point, TransTime, TransAmt, TransDesc) and redeemed (CP, BP, GoodsName, RedeemTime). */
+        val points = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
+        val redeems = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
         /** Code that adds this member as a friend or family member (what their QR codes hold). */
         val inviteCode = chiefId.takeLast(6)
         /** Chief ids of the members this one's family cares about. */
         val family = mutableListOf<String>()
+        /** Chief ids of the members who asked this one to be their friend (RequestFriend). */
+        val friendRequests = mutableListOf<String>()
         val name get() = profile.get("Nickname")?.asString ?: nickname
     }
 
@@ -110,11 +116,6 @@ class ChiefServer(
     /** Personal health messages pushed to each member (PushDateTime, MessageType, Message, ExpiredTime, AdditionalInfo), by chief id. */
     val pushes = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun today() = java.time.LocalDate.now().toString()
-    /** Points each daily mission gives (PTCode -> Point), as getpointsetting answers. */
-    val pointSettings = linkedMapOf("login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
-        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
-    /** Points each member received (PTCode, Point, TransTime ISO UTC), by chief id; the balance is their sum. */
-    val pointLogs = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     /** Company e-mail consent sign-ups (chief_id, email, register_time), by chief id. */
     val chtSigns = ConcurrentHashMap<String, JsonObject>()
     /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
@@ -180,26 +181,31 @@ class ChiefServer(
         addProperty("TOTAL_CARBS", "$carbs"); addProperty("PROTEIN", "$protein"); addProperty("WEIGHT", "$weight")
     }
 
+    /** Whose readings a request reads: FamilyCId when the signed-in member cares about them, else their own. */
+    private fun owner(r: Request, m: Member) = r.params["FamilyCId"]?.takeIf { it in m.family } ?: m.chiefId
+
     private fun inRange(time: String?, r: Request) = time != null &&
         (r.params["StartTime"] ?: "") <= time && time <= (r.params["EndTime"] ?: "\uffff")
 
     private fun kindRoutes(k: Kind): List<Pair<String, (Request) -> Reply>> = listOf(
         "api/datapoint/add${k.name}" to { r -> signedIn(r) { m ->
             val item = JsonObject()
-            r.params.forEach { (key, v) -> item.addProperty(k.rename[key] ?: key, v) }
+            // numbers are kept as numbers, and a field the app sends as "null" as absent
+            r.params.filterValues { it != "null" }.forEach { (key, v) ->
+                v.toBigDecimalOrNull()?.let { item.addProperty(k.rename[key] ?: key, it) } ?: item.addProperty(k.rename[key] ?: key, v) }
             item.addProperty("DataId", UUID.randomUUID().toString()); item.addProperty("AllowDelete", true)
             if (k.name == "bodymass") m.profile.get("Height")?.asDouble?.takeIf { it > 0 }?.let { h ->
                 item.addProperty("BMI", String.format("%.1f", r.params["BodyWeight"]!!.toDouble() / (h / 100 * h / 100))) }
             readings.getOrPut("${m.chiefId}/${k.name}") { java.util.Collections.synchronizedList(mutableListOf()) }.add(item)
             done() } },
         "api/datapoint/get${k.name}rt" to { r -> signedIn(r) { m ->
-            ok(mapOf("Data" to (readings["${m.chiefId}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
+            ok(mapOf("Data" to (readings["${owner(r, m)}/${k.name}"] ?: listOf()).filter { inRange(it.get("DateTime")?.asString, r) }
                 .sortedByDescending { it.get("DateTime").asString })) } },
         "api/datapoint/${k.delete}" to { r -> signedIn(r) { m ->
             if (readings["${m.chiefId}/${k.name}"]?.removeIf { it.get("DataId").asString == r.params["DataId"] } == true) done()
             else error("no such record") } },
         "api/datapoint/get${k.name}em" to { r -> signedIn(r) { m -> ok(mapOf("Data" to points(m, k, r).map { (item, code, v) ->
-            mapOf("ChiefId" to m.chiefId, "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
+            mapOf("ChiefId" to owner(r, m), "SubjectCode" to code, "TransformSum" to v, "TransformMax" to v, "TransformMin" to v, "TransformAvg" to v,
                 "TotalMinute" to 0, "TotalCount" to 1, "TransformHour" to item.get("DateTime").asString.replace("T", " ").removeSuffix("Z"))
         })) } },
         "api/datapoint/${k.xm}" to { r -> signedIn(r) { m -> ok(mapOf("Data" to k.subjects.values.map { code ->
@@ -207,7 +213,7 @@ class ChiefServer(
         })) } })
 
     /** Each value of the member's readings of kind k in the asked range: (reading, subject code, value). */
-    private fun points(m: Member, k: Kind, r: Request) = (readings["${m.chiefId}/${k.name}"] ?: listOf())
+    private fun points(m: Member, k: Kind, r: Request) = (readings["${owner(r, m)}/${k.name}"] ?: listOf())
         .filter { inRange(it.get("DateTime")?.asString, r) }.sortedBy { it.get("DateTime").asString }
         .flatMap { item -> k.subjects.mapNotNull { (field, code) -> item.get(field)?.asString?.toDoubleOrNull()?.let { Triple(item, code, it) } } }
 
@@ -368,11 +374,6 @@ class ChiefServer(
             ok(mapOf("Data" to (pushes[m.chiefId] ?: listOf()).sortedByDescending { it["PushDateTime"] as String }.drop((page - 1) * size).take(size))) } },
         "api/data/register" to { r -> r.json?.takeIf { it.get("email")?.asString?.contains("@") == true }
             ?.let { chtSigns[it.get("chief_id").asString] = it; ok(mapOf("message" to "success")) } ?: Reply(400, mapOf("message" to "email required")) },
-        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
-        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (pointLogs[m.chiefId] ?: listOf()).filter {
-            val time = it["TransTime"] as String
-            time >= (r.params["StartTime"] ?: "") && time <= (r.params["EndTime"] ?: "~") })) } },
-        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to (pointLogs[m.chiefId] ?: listOf()).sumOf { it["Point"] as Int }))) } },
         "api/digimedhealthmirror/getuserreport" to { r -> signedIn(r) { m -> ok(digimedOf(m, r.params["Source"]).reversed()) } },
         "api/digimedhealthmirror/GetReportWithPrevNext" to { r -> signedIn(r) { m ->
             val list = digimedOf(m, r.params["Source"])
@@ -493,9 +494,35 @@ class ChiefServer(
         "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
         "api/data/aiChat" to ::aiChat,
         "api/data/aiAdvise" to ::aiAdvise,
+        // member tab and devices (issues 11, 13): phone binding and points (the meters' readings go to the record tab's routes)
+        "api/user/bindmobile" to { r -> signedIn(r) { m -> if (otps[r.params["OtpSId"]] != r.params["OtpToken"]) error("驗證碼錯誤")
+            else { m.profile.addProperty("BoundMobile", r.params["Mobile"]); done() } } },
+        "api/user/unbindmobile" to { r -> signedIn(r) { m -> m.profile.remove("BoundMobile"); done() } },
+        "api/user/getpointsetting" to { _ -> ok(mapOf("Data" to pointSettings.map { (code, point) -> mapOf("PTCode" to code, "Point" to point) })) },
+        "api/user/addpoint" to { r -> signedIn(r) { m -> val code = r.params["PTCode"] ?: ""
+            m.points.add(mapOf("PTCode" to code, "Point" to 0, "TransTime" to java.time.Instant.now().toString().take(19) + "Z",
+                "TransAmt" to "${pointSettings[code] ?: 0}", "TransDesc" to code)); done() } },
+        "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
+        "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        // community (issue 10): friend requests, families I belong to (leave), members I care about (their
+        // readings: the record tab's routes with FamilyCId)
+        "api/social/RequestFriend" to { r -> signedIn(r) { m -> invited(r) { other -> other.friendRequests.add(m.chiefId); done() } } },
+        "api/user/getjoinedfamilylist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to members.values.filter { m.chiefId in it.family }.map { o ->
+            mapOf("FamilySId" to o.chiefId, "OwnerNickname" to o.name, "OwnerSex" to o.sex, "Atts" to listOf<Any>()) })) } },
+        "api/user/leavefamily" to { r -> signedIn(r) { m -> members.values.firstOrNull { it.chiefId == r.params["FamilySId"] }?.family?.remove(m.chiefId); done() } },
+        "api/user/getfamilyview" to { r -> signedIn(r) { m -> ok(m.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.map { o ->
+            val analysis = analyses[o.chiefId] ?: JsonObject()
+            mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
+                .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
+
+    /** Points each kind of action earns (PTCode -> points). */
+    val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
+        "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
+
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))

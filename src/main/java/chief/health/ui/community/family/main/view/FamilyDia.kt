@@ -214,16 +214,16 @@ class FamilyDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                         pager = pagerState.currentPage
                     ) {
                         coroutineScope.launch {
-                            scrollPage(pagerState, it)
+                            ScrollToPageAction(pagerState, it)(this)
                         }
                     }
-                    // The page lambda ignores its page index and passes the full member list and
-                    // the dialog to FamilyPage for every page.
+                    // Each page shows the member at its index (FamilyMemberPage) from the view
+                    // model's member list.
                     HorizontalPager(
                         state = pagerState,
                         modifier = Modifier.fillMaxSize(),
                         pageContent = {
-                            FamilyPage(familMemberLis = familyMemberDatas, dia = dia)
+                            FamilyMemberPage(it, familyViewModel.familyUiMemberDatas.collectAsState(), dia)
                         }
                     )
                 }
