@@ -26,6 +26,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     @Test fun start() {
         ChiefServer.local
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()

@@ -32,6 +32,8 @@ import stubs.server.MhbServer;
 // The SDK's screens, opened as the SDK opens them: after MHB.configure, which sets up its store.
 @RunWith(RobolectricTestRunner.class)
 public class MhbSdkScreensTest {
+    @org.junit.After public void stopAppKoin() { org.koin.core.context.GlobalContext.INSTANCE.stopKoin(); } // BaseApplication starts Koin for every test
+
     private MhbServer server;
 
     @Before

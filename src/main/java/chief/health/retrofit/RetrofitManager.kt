@@ -8,6 +8,7 @@
  */
 package chief.health.retrofit
 
+import chief.health.BaseApplication
 import android.annotation.SuppressLint
 import chief.health.manager.PreferManager
 import com.google.gson.JsonParser
@@ -106,15 +107,9 @@ class RetrofitManager private constructor(private val preferManager: PreferManag
          */
         @get:JvmName("chiefBaseUrl")
         val chiefBaseUrl: String
-            get() = System.getProperty("chief.host") ?: defaultHostname()
+            get() = System.getProperty("chief.host") ?: BaseApplication.getChiefHostname()
 
         fun getChiefBaseUrl(): String = chiefBaseUrl
-
-        // BaseApplication is not in the build yet: its getChiefHostname() is called by name.
-        private fun defaultHostname(): String {
-            val companion = Class.forName("chief.health.BaseApplication").getField("Companion").get(null)!!
-            return companion.javaClass.getMethod("getChiefHostname").invoke(companion) as String
-        }
 
         /** A port may be remapped with the property `chief.port.<port>` (tests run the stand-in on free ports). */
         private fun chiefUrl(port: Int) = "$chiefBaseUrl:${System.getProperty("chief.port.$port") ?: port}/"

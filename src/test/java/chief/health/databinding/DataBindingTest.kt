@@ -15,6 +15,8 @@ import org.robolectric.RuntimeEnvironment
 // with every field holding the view of that id, and an included layout's own binding.
 @RunWith(RobolectricTestRunner::class)
 class DataBindingTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     @Test fun inflateBindsViewsAndIncludes() {
         val inflater = LayoutInflater.from(RuntimeEnvironment.getApplication())
         val account: FgMemberAccountBinding =

@@ -31,6 +31,8 @@ import stubs.server.MhbServer;
 // is named only in the SDK's hidden strings, so every reply is read as error 095.
 @RunWith(RobolectricTestRunner.class)
 public class MhbManagerTest {
+    @org.junit.After public void stopAppKoin() { org.koin.core.context.GlobalContext.INSTANCE.stopKoin(); } // BaseApplication starts Koin for every test
+
     private MhbServer server;
     private MhbManager manager;
 

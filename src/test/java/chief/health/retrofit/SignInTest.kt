@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner
 // converters, token interceptor), the mappers, MemberRp and PreferManager.
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     @Test fun registerThenLogInWithRightAndWrongPassword() {
         ChiefServer.local
         val preferManager = PreferManager.getInstance(ApplicationProvider.getApplicationContext())

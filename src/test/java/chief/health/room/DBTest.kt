@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 // The chatbot keeps its conversation in Room: a message added is read back with its content.
 @RunWith(RobolectricTestRunner::class)
 class DBTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     private val db = DB.getInstance(ApplicationProvider.getApplicationContext())!!
 
     @After fun close() {

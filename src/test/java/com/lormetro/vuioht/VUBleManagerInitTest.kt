@@ -12,6 +12,8 @@ import org.robolectric.RuntimeEnvironment
 // initialises; any other package falls to the trial, which ended on 2020-09-30, and is refused.
 @RunWith(RobolectricTestRunner::class)
 class VUBleManagerInitTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     @Test fun licensedPackageInitialisesOtherPackageIsRefused() {
         val app = RuntimeEnvironment.getApplication()
         val reports = mutableListOf<Pair<Int, String>>()

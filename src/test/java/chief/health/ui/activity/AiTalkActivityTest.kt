@@ -57,6 +57,7 @@ class AiTalkActivityTest {
         prefer.setMemberData(MemberRp().also { it.ChiefId = chiefId }).blockingGet()
         prefer.setAiConsultantGender("male").blockingGet()
         db = DB.getInstance(app)!!
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

@@ -36,6 +36,7 @@ import chief.health.ui.dashboard.viewmodel.MainViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +48,7 @@ object AnalyzeTestKit {
     fun start(vararg preference: Pair<String, String>): Pair<AppCompatActivity, ChiefServer.Member> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val app = activity.application
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

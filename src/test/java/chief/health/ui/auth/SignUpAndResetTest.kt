@@ -41,6 +41,7 @@ class SignUpAndResetTest {
 
     @Before fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(activity.application)
             modules(module {

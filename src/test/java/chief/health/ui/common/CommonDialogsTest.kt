@@ -31,6 +31,7 @@ class CommonDialogsTest {
 
     @Before fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module {
             single { PreferManager.getInstance(activity.applicationContext) }
             single { RetrofitManager.getInstance(get()) }

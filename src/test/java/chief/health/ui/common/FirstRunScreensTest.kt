@@ -33,6 +33,7 @@ class FirstRunScreensTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module { single { PreferManager.getInstance(activity.applicationContext) } }) }
     }
 

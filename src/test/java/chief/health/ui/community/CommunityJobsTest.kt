@@ -56,6 +56,7 @@ class CommunityJobsTest {
     fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         preferManager = PreferManager.getInstance(activity)
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             modules(module {
                 single { preferManager }

@@ -26,6 +26,7 @@ class QrDiaTest {
     @Test
     fun showAndScanQr() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module { single { PreferManager.getInstance(activity) } }) }
         val qr = Common.generateQrBitmap("4|family-code")
 

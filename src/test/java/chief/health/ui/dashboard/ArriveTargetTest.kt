@@ -32,6 +32,7 @@ class ArriveTargetTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val prefer = PreferManager.getInstance(app)
         prefer.setMemberData(MemberRp().apply { Preference.add(PreferenceData(PreferenceData.targetDistance, "2500")) }).blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module { single { prefer } }) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 

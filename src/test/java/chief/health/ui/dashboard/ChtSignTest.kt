@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowLooper
 // Company e-mail consent sign-up: without consent nothing is sent; with it the e-mail is registered.
 @RunWith(RobolectricTestRunner::class)
 class ChtSignTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
     @Test
     fun signUpNeedsConsent() {
         val server = ChiefServer.local

@@ -39,6 +39,7 @@ class ConsultantChatTest {
         val member = MemberRp().apply { ChiefId = "m1"; Nickname = "Member" }
         prefer.setMemberData(member).blockingGet()
         val firestore = FirestoreManager.getInstance(app)!!
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

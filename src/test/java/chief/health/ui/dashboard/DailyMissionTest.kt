@@ -47,6 +47,7 @@ class DailyMissionTest {
             mapOf("PTCode" to "join_social", "Point" to 100, "TransAmt" to "100", "TransTime" to now.minus(3, ChronoUnit.DAYS).toString())))
         prefer.setUserToken("points-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C901" }).blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

@@ -44,6 +44,7 @@ class DigimedReportTest {
         server.digimedReports["C900"] = mutableListOf(report("r1", "2026-11-01T08:00:00+08:00"), report("r2", "2026-12-01T08:00:00+08:00"))
         prefer.setUserToken("digimed-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C900" }).blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module { single { prefer } }) }
 
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -48,6 +48,7 @@ class HealthKeepTest {
             mapOf("PushDateTime" to "2026-12-16T09:00:00", "MessageType" to 1, "Message" to "記得量血壓", "ExpiredTime" to 0, "AdditionalInfo" to ""))
         prefer.setUserToken("keep-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C902" }).blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

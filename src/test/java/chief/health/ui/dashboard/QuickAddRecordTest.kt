@@ -49,6 +49,7 @@ class QuickAddRecordTest {
         server.tokens["quick-token"] = "quick@mail.example"
         prefer.setUserToken("quick-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C903" }).blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

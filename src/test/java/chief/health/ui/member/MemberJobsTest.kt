@@ -59,6 +59,7 @@ class MemberJobsTest {
         server.members[acct] = member
         server.tokens["t-$acct"] = acct
         prefer.setUserToken("t-$acct").blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module {
             single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
             single { RxBillManger.getInstance(app) }

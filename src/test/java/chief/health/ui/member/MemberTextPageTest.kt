@@ -23,6 +23,7 @@ class MemberTextPageTest {
 
     @Test fun showTextDiaShowsTheTextOfItsType() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module { single { PreferManager.getInstance(activity.applicationContext) } }) }
         val dia = ShowTextDia.newInstance().setType(2)
         dia.show(activity.supportFragmentManager)

@@ -79,6 +79,7 @@ class RecordJobsTest {
     @Before fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val app = activity.application
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module {
             single { PreferManager.getInstance(app) }
             single { RetrofitManager.getInstance(get()) }

@@ -64,6 +64,7 @@ class ForaMeterTest {
         prefer.setUserToken("fora-token").blockingGet()
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
+        stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module {
             single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
             single { ForaManager(app) }; viewModel { BpViewModel(get(), app) }

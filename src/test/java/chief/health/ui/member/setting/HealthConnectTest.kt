@@ -13,6 +13,8 @@ import java.time.Instant
 // Health Connect as a data source (the BLE SDK's init: com.lormetro.vuioht.VUBleManagerInitTest).
 @RunWith(RobolectricTestRunner::class)
 class HealthConnectTest {
+    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+
 
     // Robolectric has no Health Connect provider: the manager finds it unavailable and a sync's
     // reads fail instead of returning data.
