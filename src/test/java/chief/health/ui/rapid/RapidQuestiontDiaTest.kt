@@ -45,6 +45,7 @@ class RapidQuestiontDiaTest {
         }
         val prefer = PreferManager.getInstance(app)
         prefer.setUserToken("t$acct").blockingGet()
+        stopKoin() // the application (BaseApplication) started its own
         startKoin {
             androidContext(app)
             modules(module {

@@ -170,16 +170,16 @@ class RapidReportDetailDia(override var TAG: String = javaClass.name) : BaseFull
                 onSuccess = {
                     var dataaAnaResultRp = it
 
-                    binding.healthScore.setText(dataaAnaResultRp.healthScoreText)
-                    binding.bmi.setText(dataaAnaResultRp.bmiText)
+                    binding.healthScore.setText(dataaAnaResultRp.getHealthScoreText())
+                    binding.bmi.setText(dataaAnaResultRp.getBmiText())
 
-                    var threeHighText = dataaAnaResultRp.threeHighText
-                    var ageText = dataaAnaResultRp.ageText
-                    var selfText = dataaAnaResultRp.selfText
-                    binding.defend.setText(dataaAnaResultRp.defendText)
-                    var exeText = dataaAnaResultRp.exeText
-                    var diseaseText = dataaAnaResultRp.diseaseText
-                    var isOrganNonNull = dataaAnaResultRp.isOrganNonNull
+                    var threeHighText = dataaAnaResultRp.getThreeHighText()
+                    var ageText = dataaAnaResultRp.getAgeText()
+                    var selfText = dataaAnaResultRp.getSelfText()
+                    binding.defend.setText(dataaAnaResultRp.getDefendText())
+                    var exeText = dataaAnaResultRp.getExeText()
+                    var diseaseText = dataaAnaResultRp.getDiseaseText()
+                    var isOrganNonNull = dataaAnaResultRp.isOrganNonNull()
 
                     binding.threeHigh.setText(threeHighText)
 
@@ -219,14 +219,14 @@ class RapidReportDetailDia(override var TAG: String = javaClass.name) : BaseFull
                         binding.organArea.setOnClickListener(null)
                     }
 
-                    var healthScoreCor = dataaAnaResultRp.healthScoreCor
-                    var bmiCor = dataaAnaResultRp.bmiCor
-                    var threeHighCor = dataaAnaResultRp.threeHighCor
-                    var ageCor = dataaAnaResultRp.ageCor
-                    var selfCor = dataaAnaResultRp.selfCor
-                    var defendCor = dataaAnaResultRp.defendCor
-                    var exeCor = dataaAnaResultRp.exeCor
-                    var diseaseCor = dataaAnaResultRp.diseaseCor
+                    var healthScoreCor = dataaAnaResultRp.getHealthScoreCor()
+                    var bmiCor = dataaAnaResultRp.getBmiCor()
+                    var threeHighCor = dataaAnaResultRp.getThreeHighCor()
+                    var ageCor = dataaAnaResultRp.getAgeCor()
+                    var selfCor = dataaAnaResultRp.getSelfCor()
+                    var defendCor = dataaAnaResultRp.getDefendCor()
+                    var exeCor = dataaAnaResultRp.getExeCor()
+                    var diseaseCor = dataaAnaResultRp.getDiseaseCor()
 
                     binding.healthCor.setImageBitmap(
                             Common.getBitmapBySource(requireContext(),healthScoreCor)
