@@ -12,7 +12,7 @@ import chief.health.ui.community.family.main.data.FamilyMemberUiData
 
 @Composable
 fun FamilMemberTab(members: List<FamilyMemberUiData>, pager: Int, onClick: (Int) -> Unit) {
-    ScrollableTabRow(selectedTabIndex = pager.coerceIn(0, (members.size - 1).coerceAtLeast(0))) {
+    ScrollableTabRow(selectedTabIndex = pager) {
         members.forEachIndexed { index, member ->
             Tab(selected = index == pager, onClick = { onClick(index) }, text = { Text(member.name) })
         }
