@@ -71,6 +71,7 @@ class AiTalkActivityTest {
     }
 
     @After fun tearDown() {
+        scenario.close()
         stopKoin()
         db.close()
         DB.destroyInstance()

@@ -81,9 +81,11 @@ object AnalyzeTestKit {
                 viewModel { AdultPreventDetailModel(get(), get(), get(), get()) }
             })
         }
+        chief.health.host.ComposeKoinHost.followCurrentKoin()
         val acct = "analyze${System.nanoTime()}@mail.example"
         val member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "小明", 1,
             preference.map { mapOf("Key" to it.first, "Value" to it.second) }.toMutableList())
+        member.profile.addProperty("Birthday", "1990-05-01")
         server.members[acct] = member
         val token = "token-$acct"
         server.tokens[token] = acct
