@@ -118,6 +118,9 @@ class ChiefServer(
     private fun today() = java.time.LocalDate.now().toString()
     /** Company e-mail consent sign-ups (chief_id, email, register_time), by chief id. */
     val chtSigns = ConcurrentHashMap<String, JsonObject>()
+    /** AI-avatar home (UIDashboardFg): the images offered per image_type (background, up, skirt, pants), served from here, and each member's chosen background type_num by chief id. */
+    private fun dashboardImages(type: String?) = (1..3).map { n -> mapOf("image_type" to (type ?: ""), "image_url" to "http://$host:${port(3000)}/images/${type}_$n.png", "type_num" to "$n") }
+    val dashboardBgs = ConcurrentHashMap<String, String>()
     /** Digimed body-scan reports of each member (id, id_machine, source, datetime ISO offset, label, data), by chief id. */
     val digimedReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
     private fun digimedOf(m: Member, source: String?) =
@@ -388,6 +391,11 @@ class ChiefServer(
                 val value = day.get(figure)?.asDouble
                 check to if (value != null && value >= target) 1 else 0
             })) } },
+        // home tab, AI-avatar screen (UIDashboardFg): images to choose from, the member's chosen background
+        "api/data/getDashboardImage" to { r -> ok(mapOf("images" to dashboardImages(r.params["image_type"]))) },
+        "api/data/getDashboardUserBg" to { r -> dashboardBgs[r.params["chief_id"]]?.let { n -> ok(dashboardImages("background").first { it["type_num"] == n }) } ?: error("no background chosen") },
+        "api/data/addDashboardUserBg" to { r -> r.json?.takeIf { it.has("chief_id") && it.has("type_num") }
+            ?.let { dashboardBgs[it.get("chief_id").asString] = it.get("type_num").asString; done() } ?: error("chief_id and type_num required") },
         // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
         "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
             mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },

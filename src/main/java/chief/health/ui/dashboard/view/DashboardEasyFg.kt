@@ -105,7 +105,7 @@ class DashboardEasyFg(override var TAG: String = Companion.javaClass.name) : Bas
             }
             // Only q_type 1 and 2 open a survey (LV1 and LV2); any other value does nothing, which
             // matches checkQIconShow hiding the button in that case.
-            when(dashBoardViewModel.q_type){
+            when(dashBoardViewModel.getQ_type()){
                 1 -> {
                     val dia = DataaQFillDia.newInstance()
                         .setSurveyType("LV1")
@@ -215,7 +215,7 @@ class DashboardEasyFg(override var TAG: String = Companion.javaClass.name) : Bas
     }
 
     private fun checkQIconShow(){
-        when(dashBoardViewModel.q_type){
+        when(dashBoardViewModel.getQ_type()){
             1,2->{
                 binding.toQ.visibility = View.VISIBLE
             }

@@ -211,8 +211,8 @@ class UIDashboardFg(
                 // either way and only the flag's owner can bring it back.
                 if (showChtSign.value) {
                     ChtSignAgreen(
-                        onAgree = { showChtSign.value = false },
-                        onDecline = { showChtSign.value = false }
+                        onDismissRequest = { showChtSign.value = false },
+                        onSuccess = { showChtSign.value = false }
                     )
                 }
 
@@ -275,7 +275,7 @@ class UIDashboardFg(
                     contentAlignment = Alignment.TopStart
                 ) {
                     // --- 背景與角色圖像 ---
-                    val isAiGenerating by uiDashboardViewModel.isAiGenerating().collectAsState()
+                    val isAiGenerating by uiDashboardViewModel.isAiGenerating.collectAsState()
                     // While generating, the loading image and spinner replace both the background
                     // and the avatar; neither image URL is drawn until the flag turns false.
                     if (isAiGenerating) {
@@ -306,7 +306,7 @@ class UIDashboardFg(
                     } else {
                         // A null URL draws nothing, leaving the Box without a background image.
                         // Each new URL reloads through Coil with a crossfade.
-                        val background by uiDashboardViewModel.getSelectedBackgroundUrl().collectAsState()
+                        val background by uiDashboardViewModel.selectedBackgroundUrl.collectAsState()
                         background?.let { url ->
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
@@ -321,7 +321,7 @@ class UIDashboardFg(
                         // The avatar sits in a fixed 300 by 540 dp box at the bottom centre with
                         // 20 dp bottom padding. FillBounds stretches the image to that box
                         // whatever its aspect ratio.
-                        val aiHead by uiDashboardViewModel.getAiHeadUrl().collectAsState()
+                        val aiHead by uiDashboardViewModel.aiHeadUrl.collectAsState()
                         aiHead?.let { url ->
                             AsyncImage(
                                 model = ImageRequest.Builder(LocalContext.current)
@@ -352,14 +352,14 @@ class UIDashboardFg(
                         // Each circle appears only once its state is non-null. With SpaceBetween,
                         // steps sit at the left edge and calories at the right when both exist. If
                         // only one exists, it sits at the start.
-                        val stepData by uiDashboardViewModel.getStepState().collectAsState()
+                        val stepData by uiDashboardViewModel.stepState.collectAsState()
                         stepData?.let {
                             CircleTargetView(
                                 it,
                                 modifier = Modifier
                             )
                         }
-                        val calData by uiDashboardViewModel.getCalState().collectAsState()
+                        val calData by uiDashboardViewModel.calState.collectAsState()
                         calData?.let {
                             CircleTargetView(
                                 it,
@@ -615,7 +615,7 @@ class UIDashboardFg(
                                     // ":8112" is appended, so a base B becomes B:8112, and
                                     // "/hamipoint/login?cid=" is then added for every condition.
                                     var baseUrl = RetrofitManager.getChiefBaseUrl()
-                                    when (BaseApplication.getCondition()) {
+                                    when (BaseApplication.condition) {
                                         BaseApplication.ServerCondition.developer -> baseUrl = "$baseUrl:8112"
                                         BaseApplication.ServerCondition.uat -> baseUrl = "" + baseUrl
                                         BaseApplication.ServerCondition.production -> {}
