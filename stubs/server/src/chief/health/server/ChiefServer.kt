@@ -470,7 +470,7 @@ class ChiefServer(
             val days = generateSequence(java.time.LocalDate.parse(r.params["StartDate"] ?: today())) { it.plusDays(1) }
                 .takeWhile { it <= java.time.LocalDate.parse(r.params["EndDate"] ?: today()) }.map { it.toString() }.toList()
             val daily = days.map { d -> val n = steps["${m.chiefId}/$d"] ?: 0
-                mapOf("Date" to d, "Count" to n, "Distance" to n * 0.7, "CarbonReduction" to n * 0.7 * 0.000173, "WalkBurned" to n * 0.04) }
+                mapOf("Date" to d, "Count" to n, "Distance" to (n * 0.7).toInt(), "CarbonReduction" to n * 0.7 * 0.000173, "WalkBurned" to n * 0.04) }
             val total = daily.sumOf { it["Count"] as Int }
             ok(mapOf("Data" to mapOf("Total" to total, "Avg" to if (days.isEmpty()) 0 else total / days.size, "Goal" to
                 (m.preference.firstOrNull { it["Key"] == "daily_stepcount" }?.get("Value")?.toDoubleOrNull()?.toInt() ?: 5000), "Daily" to daily))) } },
