@@ -3,7 +3,10 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
+import androidx.fragment.app.Fragment;
 
 public class MessageDialog extends ShareDialog {
   public MessageDialog(Activity activity) { super(activity); }
+
+  public MessageDialog(Fragment fragment) { super(fragment); }
 }

@@ -3,6 +3,7 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import com.facebook.share.model.ShareLinkContent;
@@ -13,6 +14,8 @@ public class ShareDialog {
   protected final Activity activity;
 
   public ShareDialog(Activity activity) { this.activity = activity; }
+
+  public ShareDialog(Fragment fragment) { this(fragment.requireActivity()); }
 
   public boolean canShow(ShareLinkContent content) { return false; }
 

@@ -517,6 +517,9 @@ class ChiefServer(
             val analysis = analyses[o.chiefId] ?: JsonObject()
             mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
                 .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
+        // community tab (issue 10): the social page's counters (no challenges are held here)
+        "api/social/gethomeinfo4" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("FriendReqtCnt" to m.friendRequests.size,
+            "ChallengeReqtCnt" to 0, "Challenges" to listOf<Any>()))) } },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
@@ -546,8 +549,13 @@ class ChiefServer(
     private fun familyData(r: Request): Reply {
         val owner = members.values.firstOrNull { it.chiefId == r.json?.get("chief_id")?.asString } ?: return error("no such member")
         return ok(owner.family.mapNotNull { id -> members.values.firstOrNull { it.chiefId == id } }.associate { m ->
-            m.chiefId to mapOf("nick_name" to m.name, "pic" to "", "steps_date" to "", "cal_date" to "", "hr_date" to "", "sp_date" to "",
-                "bs_date" to "", "temp_date" to "", "spo2_date" to "", "sleep_date" to "")
+            fun latest(kind: String) = (readings["${m.chiefId}/$kind"] ?: listOf()).maxByOrNull { it.get("DateTime").asString }
+            val bp = latest("bloodpressure"); val bs = latest("bloodglucose"); val hr = latest("heartrate"); val temp = latest("bodytemperature")
+            fun time(reading: JsonObject?) = reading?.get("DateTime")?.asString ?: ""
+            m.chiefId to mapOf("nick_name" to m.name, "pic" to "", "steps" to steps["${m.chiefId}/${today()}"], "steps_date" to "",
+                "sp" to bp?.get("Sbp")?.asInt, "dp" to bp?.get("Dbp")?.asInt, "sp_date" to time(bp), "bs" to bs?.get("BloodGlucose")?.asInt, "bs_date" to time(bs),
+                "hr" to hr?.get("Value")?.asInt, "hr_date" to time(hr), "temp" to temp?.get("Value")?.asDouble, "temp_date" to time(temp),
+                "cal_date" to "", "spo2_date" to "", "sleep_date" to "")
         })
     }
 

@@ -134,7 +134,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
 
         adapter = ChallengeAdapter()
         adapter.setListener(object : ChallengeAdapter.OnClickListener {
-            override fun add(item: SocialIndexRp.Challenges) {
+            override fun add(item: SocialIndexRp.Challenges?) {
                 // A fresh key and IV are fetched on every tap. Here the encrypted id goes into the
                 // query exactly as returned, and the page opens in an external app through
                 // ACTION_VIEW instead of WebViewDia.
@@ -158,7 +158,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                     // member.
                     val encodeChiefId = KeystoreUtil.encryptByKeyIv(preferManager.memberData!!.chiefId, key, iv)
                     intent.data =
-                        Uri.parse("$chiefUrl/appsocial/challenge/officialcontestdet?cid=${encodeChiefId}&sid=${item.sId}")
+                        Uri.parse("$chiefUrl/appsocial/challenge/officialcontestdet?cid=${encodeChiefId}&sid=${item!!.SId}")
                     startActivity(intent)
                 }
                 dia.show(childFragmentManager)
@@ -168,7 +168,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                 // The Facebook text combines the member's nickname with the challenge name across
                 // three lines.
                 val shareText = "${preferManager.memberData!!.nickname}邀請你一起加入康友i 健康大會挑戰賽\n" +
-                        "【${item.name}】\n" +
+                        "【${item.Name}】\n" +
                         "#康友i 健康"
                 val dia = ShareDia.newInstance().setOnFbClick {
                     val shareLinkContent = ShareLinkContent.Builder()
@@ -182,7 +182,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                     // The LINE text carries the same content as the Facebook quote, but without
                     // line breaks, because it is placed straight into the msg/text URL.
                     val lineText = "${preferManager.memberData!!.nickname}邀請你一起加入康友i 健康大會挑戰賽" +
-                            "【${item.name}】" +
+                            "【${item.Name}】" +
                             "#康友i 健康"
                     val url = "https://line.me/R/msg/text/?${lineText}"
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
@@ -221,17 +221,17 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
 
         }, onSuccess = {
             binding.swipeRefreshLayout.isRefreshing = false
-            binding.friendInTxt.text = "${it.friendReqtCnt}"
-            binding.challengeInTxt.text = "${it.challengeReqtCnt}"
+            binding.friendInTxt.text = "${it.FriendReqtCnt}"
+            binding.challengeInTxt.text = "${it.ChallengeReqtCnt}"
 
-            binding.textviewDailymissionTotal.text = "任務 ${it.dailyTaskCnt}"
+            binding.textviewDailymissionTotal.text = "任務 ${it.DailyTaskCnt}"
             binding.textviewDailymissionComplete.text = "完成 ${it.OKDailyTaskCnt}"
-            binding.textviewChallengeTotal.text = "任務 ${it.offiChalCntInMonthOngoing}"
-            binding.textviewChallengeComplete.text = "完成 ${it.offiHitGoalCntInMonth}"
-            binding.textviewGroupTotal.text = "挑戰 ${it.teamCompCntInMonth}"
-            binding.textviewGroupComplete.text = "進行中 ${it.teamCompCntInMonthOngoing}"
-            binding.textviewAchieveTotal.text = "徽章 ${it.totalBadgeInYear}"
-            binding.textviewAchieveComplete.text = "取得 ${it.totalOwnedBadgeInYear}"
+            binding.textviewChallengeTotal.text = "任務 ${it.OffiChalCntInMonthOngoing}"
+            binding.textviewChallengeComplete.text = "完成 ${it.OffiHitGoalCntInMonth}"
+            binding.textviewGroupTotal.text = "挑戰 ${it.TeamCompCntInMonth}"
+            binding.textviewGroupComplete.text = "進行中 ${it.TeamCompCntInMonthOngoing}"
+            binding.textviewAchieveTotal.text = "徽章 ${it.TotalBadgeInYear}"
+            binding.textviewAchieveComplete.text = "取得 ${it.TotalOwnedBadgeInYear}"
 
             if (it.challenges.isNullOrEmpty()) {
                 binding.recyclerView.visibility = View.GONE
@@ -244,33 +244,33 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                 // Example: 3 completed of 4 tasks gives 3/4 × 100 = 75. The numerator guard sets 0
                 // directly instead of computing it.
                 binding.progressDailymission.progress =
-                    ((it.OKDailyTaskCnt.toFloat() / it.dailyTaskCnt.toFloat()) * 100f).roundToInt()
+                    ((it.OKDailyTaskCnt.toFloat() / it.DailyTaskCnt.toFloat()) * 100f).roundToInt()
             } else {
                 binding.progressDailymission.progress = 0
             }
 
-            if (it.offiHitGoalCntInMonth > 0) {
+            if (it.OffiHitGoalCntInMonth > 0) {
                 // Progress here is divided by offiCompCntInMonthOngoing, a different field from
                 // the offiChalCntInMonthOngoing shown in the total label.
                 binding.progressChallenge.progress =
-                    ((it.offiHitGoalCntInMonth.toFloat() / it.offiCompCntInMonthOngoing.toFloat()) * 100f).roundToInt()
+                    ((it.OffiHitGoalCntInMonth.toFloat() / it.OffiCompCntInMonthOngoing.toFloat()) * 100f).roundToInt()
             } else {
                 binding.progressChallenge.progress = 0
             }
 
-            if (it.teamCompCntInMonthOngoing > 0) {
+            if (it.TeamCompCntInMonthOngoing > 0) {
                 // The ratio is ongoing team competitions over all team competitions this month,
                 // e.g. 2 of 5 gives 40.
                 binding.progressGroup.progress =
-                    ((it.teamCompCntInMonthOngoing.toFloat() / it.teamCompCntInMonth.toFloat()) * 100f).roundToInt()
+                    ((it.TeamCompCntInMonthOngoing.toFloat() / it.TeamCompCntInMonth.toFloat()) * 100f).roundToInt()
             } else {
                 binding.progressGroup.progress = 0
             }
 
-            if (it.totalOwnedBadgeInYear > 0) {
+            if (it.TotalOwnedBadgeInYear > 0) {
                 // Example: 6 owned out of 24 available badges gives 25.
                 binding.progressAchieve.progress =
-                    ((it.totalOwnedBadgeInYear.toFloat() / it.totalBadgeInYear.toFloat()) * 100f).roundToInt()
+                    ((it.TotalOwnedBadgeInYear.toFloat() / it.TotalBadgeInYear.toFloat()) * 100f).roundToInt()
             } else {
                 binding.progressAchieve.progress = 0
             }

@@ -1,0 +1,136 @@
+package chief.health.ui.community
+
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.fragment.app.Fragment
+import chief.health.R
+import chief.health.manager.PreferManager
+import chief.health.retrofit.RepositoryImp
+import chief.health.server.ChiefServer
+import chief.health.ui.common.view.MsgDia
+import chief.health.ui.community.family.main.view.FamilyDia
+import chief.health.ui.community.invite.view.InviteDia
+import chief.health.ui.community.invite.view.InviteInputDia
+import chief.health.ui.community.social.view.NewSocialFg
+import chief.health.ui.community.view.CommunityMainFg
+import chief.health.ui.dashboard.viewmodel.MainViewModel
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.compose.LocalKoinScope
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.UUID
+
+// The community tab as the program hosts it (a project activity until MainActivity is in), with the
+// application's Koin, against the backend stand-in: the tab shows the member and the social page;
+// the invite dialog shows my code and a wrong friend code gets the server's error; the family
+// dialog shows a cared-for member's cards from their readings on the server.
+@RunWith(RobolectricTestRunner::class)
+class CommunityMainTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val server = ChiefServer.local
+    private lateinit var activity: AppCompatActivity
+    private lateinit var fg: CommunityMainFg
+    private lateinit var me: ChiefServer.Member
+
+    /**
+     * koin-compose keeps the first Koin's root scope as LocalKoinScope's default for the whole class loader, while each
+     * test starts its own Koin: drop the cached default before and after, or koinViewModel() meets a closed scope.
+     */
+    private fun forgetComposeKoinScope() {
+        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
+            .newInstance({ GlobalContext.get().scopeRegistry.rootScope })
+        CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(LocalKoinScope, holder)
+    }
+
+    @Before
+    fun setUp() {
+        forgetComposeKoinScope()
+        me = member("me")
+        val token = UUID.randomUUID().toString()
+        server.tokens[token] = me.acct
+        val prefer = GlobalContext.get().get<PreferManager>()
+        prefer.setUserToken(token).blockingGet()
+        prefer.setMemberData(GlobalContext.get().get<RepositoryImp>().getMemberInfo(HashMap()).blockingGet()).blockingGet()
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val main: MainViewModel by activity.viewModel()
+        main.memberInfoLiveData.value = prefer.memberData // as the host activity posts it
+        fg = CommunityMainFg.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fg).commitNow()
+        ShadowLooper.idleMainLooper()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        forgetComposeKoinScope()
+    }
+
+    private fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
+        "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
+
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(100) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) }
+        fail("timed out: $what")
+    }
+
+    private inline fun <reified T : Fragment> shown(host: Fragment) = host.childFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+    @Test
+    fun showsMemberAndSocialPage() {
+        assertEquals("me", fg.binding.textviewName.text.toString())
+        assertTrue(fg.childFragmentManager.findFragmentById(fg.binding.framelayout.id) is NewSocialFg)
+        compose.onNodeWithText("me").assertExists()
+    }
+
+    @Test
+    fun invite_showsMyCode_wrongFriendCodeGetsServersError() {
+        fg.binding.imageviewSocialinvite.performClick()
+        ShadowLooper.idleMainLooper()
+        val invite = shown<InviteDia>(fg)!!
+        val code = invite.requireView().findViewById<TextView>(R.id.textviewInvitecode)
+        waitFor("my code") { code.text.toString() == me.inviteCode }
+
+        invite.requireView().findViewById<android.view.View>(R.id.inviteInput).performClick()
+        ShadowLooper.idleMainLooper()
+        val input = shown<InviteInputDia>(invite)!!
+        input.binding.input.setText("ZZZZZZ")
+        input.binding.confirm.performClick()
+        waitFor("server's error") {
+            shown<MsgDia>(input)?.view?.findViewById<TextView>(R.id.textviewContent)?.text?.toString() == "邀請碼錯誤"
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // all of a member's cards on screen
+    fun familyDialogShowsMembersCardsFromServer() {
+        val mum = member("mum")
+        me.family.add(mum.chiefId)
+        server.readings["${mum.chiefId}/bloodpressure"] = mutableListOf(Gson().toJsonTree(
+            mapOf("Sbp" to 132, "Dbp" to 85, "DateTime" to "2026-12-01T08:00:00Z")).asJsonObject)
+        server.readings["${mum.chiefId}/heartrate"] = mutableListOf(Gson().toJsonTree(
+            mapOf("Value" to 71, "DateTime" to "2026-12-01T08:05:00Z")).asJsonObject)
+
+        fg.binding.textviewFamily.performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(shown<FamilyDia>(fg) != null)
+        waitFor("cards") { runCatching { compose.onNodeWithText("132 / 85").assertExists() }.isSuccess }
+        compose.onNodeWithText("mum").assertExists()
+        compose.onNodeWithText("71").assertExists()
+    }
+}
