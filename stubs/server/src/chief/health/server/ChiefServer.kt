@@ -63,7 +63,9 @@ class ChiefServer(
 
     class Order(val orderNo: String, val params: Map<String, String>, var status: Int = 2)
 
-    class Request(val path: String, val params: Map<String, String>, val json: JsonObject?, val bearer: String?)
+    class Request(val path: String, val params: Map<String, String>, val json: JsonObject?, val bearer: String?,
+                  /** The body as sent, and its content type (multipart uploads read their parts from it). */
+                  val raw: ByteArray = ByteArray(0), val contentType: String = "")
 
     class Reply(val code: Int, val body: Any)
 
@@ -517,7 +519,31 @@ class ChiefServer(
             val analysis = analyses[o.chiefId] ?: JsonObject()
             mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
                 .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
+        // telecare uploads (NTU, issue 9): photos or videos with their category and note, kept by chief id
+        // (newest first, filtered by media and image type, paged), the files served back by id
+        "api/upload/NTUMedia" to { r ->
+            val boundary = "--" + r.contentType.substringAfter("boundary=").trim('"')
+            val parts = String(r.raw, Charsets.ISO_8859_1).split(boundary).drop(1).dropLast(1).map { part ->
+                val (head, content) = part.removePrefix("\r\n").split("\r\n\r\n", limit = 2)
+                Triple(Regex("name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: "", Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1),
+                    content.removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)) }
+            val field = parts.filter { it.second == null }.associate { it.first to it.third.toString(Charsets.UTF_8) }
+            val files = parts.filter { it.second != null && it.third.isNotEmpty() }
+            if (field["chief_id"].isNullOrEmpty() || files.isEmpty()) Reply(400, mapOf("success" to false, "message" to "請選擇檔案"))
+            else { ntuMedia.add(0, mapOf("chief_id" to field["chief_id"]!!, "upload_date" to java.time.LocalDateTime.now().toString().take(19).replace('T', ' '),
+                    "media_type" to (field["media_type"] ?: ""), "image_type" to (field["image_type"] ?: ""), "file_desc" to (field["file_desc"] ?: ""),
+                    "image" to files.map { (_, name, bytes) -> "http://$host:${port(3000)}/api/data/NTUMediaFile?id=" + synchronized(ntuFiles) { ntuFiles.add(name!! to bytes); ntuFiles.size - 1 } }))
+                ok(mapOf("success" to true, "message" to "上傳成功")) }
+        },
+        "api/data/getNTUImage" to { r -> val size = r.params["page_size"]?.toInt() ?: 10
+            ok(mapOf("list" to ntuMedia.filter { m -> m["chief_id"] == r.params["chief_id"] && listOf("media_type", "image_type").all { r.params[it] == null || m[it] == r.params[it] } }
+                .drop(((r.params["page"]?.toInt() ?: 1) - 1) * size).take(size).map { it - "chief_id" })) },
+        "api/data/NTUMediaFile" to { r -> ntuFiles.getOrNull(r.params["id"]?.toInt() ?: -1)?.let { (name, bytes) ->
+            ok(Raw(if (name.endsWith(".mp4")) "video/mp4" else "image/jpeg", bytes)) } ?: Reply(404, mapOf("Msg" to "no such file", "Debug" to "no such file")) },
     ) + kinds.flatMap { kindRoutes(it) }
+    /** Telecare (NTU) uploads, newest first, and their files (name, bytes) by index. */
+    val ntuMedia = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
+    val ntuFiles = java.util.Collections.synchronizedList(mutableListOf<Pair<String, ByteArray>>())
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
@@ -611,13 +637,15 @@ class ChiefServer(
     }
 
     private fun handle(exchange: HttpExchange) {
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
-        val isJson = exchange.requestHeaders.getFirst("Content-Type")?.contains("json") == true
+        val sent = exchange.requestBody.readBytes()
+        val body = sent.toString(Charsets.UTF_8)
+        val contentType = exchange.requestHeaders.getFirst("Content-Type") ?: ""
+        val isJson = contentType.contains("json")
         val request = Request(
             exchange.requestURI.path.trimStart('/'),
-            decode(exchange.requestURI.rawQuery ?: "") + if (isJson) mapOf() else decode(body),
+            decode(exchange.requestURI.rawQuery ?: "") + if (isJson || contentType.startsWith("multipart/")) mapOf() else decode(body),
             if (isJson && body.isNotBlank()) JsonParser.parseString(body).asJsonObject else null,
-            exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+            exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer "), sent, contentType
         )
         val reply = routes[request.path]?.invoke(request) ?: Reply(404, mapOf("Msg" to "no such API", "Debug" to request.path))
         val raw = reply.body as? Raw

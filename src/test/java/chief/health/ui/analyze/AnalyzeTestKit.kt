@@ -24,6 +24,7 @@ import chief.health.ui.analyze.feature.healthpassbook.viewmodel.UseMedDetailMode
 import chief.health.ui.analyze.feature.healthpassbook.viewmodel.UseMedListModel
 import chief.health.ui.analyze.healthinspect.viewmodel.HealthInspectVIewModel
 import chief.health.ui.analyze.main.viewmodel.AnalyzeViewModel
+import chief.health.ui.analyze.ntu.viewmodel.NtuViewModel
 import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.bp.viewmodel.BpViewModel
 import chief.health.ui.record.bs.viewmodel.BsViewModel
@@ -79,6 +80,7 @@ object AnalyzeTestKit {
                 viewModel { ReportDetailModel(get(), get(), get(), get()) }
                 viewModel { AdultPreventListModel(get(), get(), get()) }
                 viewModel { AdultPreventDetailModel(get(), get(), get(), get()) }
+                viewModel { NtuViewModel(get(), get(), get()) }
             })
         }
         val acct = "analyze${System.nanoTime()}@mail.example"

@@ -2,6 +2,8 @@
  * Implements the semantics function by delegating to a lambda that captures the constructor's
  * measurer and assigns it to designInfoProvider on each receiver it runs on.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
+
 package chief.health.ui.common.component
 
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver

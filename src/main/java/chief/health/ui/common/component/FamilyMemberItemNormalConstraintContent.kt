@@ -28,6 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import chief.health.R
+import chief.health.ui.common.data.ChartData
 
 @Composable
 fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
@@ -37,7 +38,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     contentText: String,
     unitString: String,
     timeString: String,
-    listChartDatas: List<Float>
+    listChartDatas: List<List<ChartData>>
 ) {
     // Seven references come from a single createRefs call. timeBefore is always created, but it is
     // bound only when the title matches the literal below.
@@ -48,7 +49,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
         Text(
             text = "早餐前",
             modifier = Modifier
-                .constrainAs(timeBefore, FamilyMemberItemNormalLeadingBlock)
+                .constrainAs(timeBefore, TopEndToParent)
                 .padding(end = 3.dp),
             color = Color(0xFF4A4A4A),
             fontSize = dimensionResource(id = R.dimen.xs_text).value.sp,
@@ -64,7 +65,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
         contentDescription = null,
         modifier = Modifier
             .size(22.dp)
-            .constrainAs(icon, FamilyMemberItemNormalIconBlock),
+            .constrainAs(icon, TopStartToParent),
         contentScale = ContentScale.Inside,
         colorFilter = ColorFilter.tint(colors[0])
     )
@@ -72,7 +73,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     Text(
         text = titleText,
         modifier = Modifier
-            .constrainAs(title, FamilyMemberItemNormalTitleBlock(icon))
+            .constrainAs(title, ConstrainToIcon(icon))
             .padding(start = 3.dp),
         color = colors[0],
         fontSize = dimensionResource(id = R.dimen.s_text).value.sp,
@@ -85,7 +86,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     Text(
         text = contentText,
         modifier = Modifier
-            .constrainAs(content, FamilyMemberItemNormalContentBlock(icon))
+            .constrainAs(content, BelowIconStart(icon))
             .padding(top = 30.dp),
         color = Color.Black,
         fontSize = dimensionResource(id = R.dimen.l_text).value.sp,
@@ -96,7 +97,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     Text(
         text = unitString,
         modifier = Modifier
-            .constrainAs(unit, FamilyMemberItemNormalUnitBlock(content))
+            .constrainAs(unit, BaselineToContent(content))
             .padding(top = 0.dp),
         color = Color.Black,
         fontSize = dimensionResource(id = R.dimen.xxs_text).value.sp,
@@ -109,7 +110,7 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     Text(
         text = timeString,
         modifier = Modifier
-            .constrainAs(time, FamilyMemberItemNormalTimeBlock(content))
+            .constrainAs(time, BelowContentStart(content))
             .padding(top = 10.dp),
         color = Color(0xFF9B9B9B),
         fontSize = dimensionResource(id = R.dimen.xxs_text).value.sp,
@@ -120,9 +121,9 @@ fun ConstraintLayoutScope.FamilyMemberItemNormalConstraintContent(
     // later changes to listChartDatas or colors do not reach a view that already exists. The fixed
     // 250 by 98 dp size is set after the constraint block.
     AndroidView(
-        factory = FamilyMemberItemNormalChartBlock(listChartDatas, colors),
+        factory = LineChartFactory(listChartDatas, colors),
         modifier = Modifier
-            .constrainAs(chart, FamilyMemberItemNormalChartConstraintBlock)
+            .constrainAs(chart, FillHeightEnd)
             .padding(top = 1.dp, end = 0.dp)
             .width(250.dp)
             .height(98.dp),

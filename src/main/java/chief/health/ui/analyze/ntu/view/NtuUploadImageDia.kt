@@ -42,6 +42,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -74,6 +75,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
+import kotlin.jvm.internal.Ref
 
 /**
  * The TAG constructor default points at the companion's TAG, so callers normally leave it out.
@@ -105,8 +107,8 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
      */
     private val ntuViewModel: NtuViewModel by viewModel()
     /**
-     * The manager is built once as a property from this fragment. The picker tile's callbacks use
-     * it to take or pick photos and videos.
+     * The manager is built once as a property from this fragment. The picker tile (UploadItem) uses
+     * it to pick videos.
      */
     val picVideoManager = PicVideoManager(this,this)
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -276,6 +278,8 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                             // reads.
                             var imageFiles = remember { mutableStateListOf<File>() }
                             var videoFiles = remember { mutableStateListOf<PicVideoManager.VideoPickResult>() }
+                            val uploadFiles = Ref.ObjectRef<SnapshotStateList<File>>().apply { element = imageFiles }
+                            val uploadVideos = Ref.ObjectRef<SnapshotStateList<PicVideoManager.VideoPickResult>>().apply { element = videoFiles }
                             // The row starts with a fixed picker tile, then one item per picked
                             // image and then one per picked video, spaced 8dp apart.
                             LazyRow(
@@ -283,43 +287,18 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                                 horizontalArrangement = Arrangement.spacedBy(8.dp)
                             ) {
                                 item {
-                                    // Recording a video passes a 60-second and 45 MB cap, which
-                                    // matches the one-minute notice shown in video mode. Picking a
-                                    // video passes null for duration and keeps the same 45 MB size
-                                    // cap.
-                                    PhotoPickerItem(
-                                        isVideo = isVideo,
-                                        picImgFiles = imageFiles,
-                                        onTakePhoto = { picVideoManager.takePic(this@NtuUploadImageDia) },
-                                        onPickPhoto = { picVideoManager.pickPicVideo(this@NtuUploadImageDia) },
-                                        onTakeVideo = {
-                                            picVideoManager.takeVideo(
-                                                this@NtuUploadImageDia,
-                                                maxDurationSec = 60,
-                                                maxSizeMB = 45
-                                            )
-                                        },
-                                        onPickVideo = {
-                                            picVideoManager.pickVideo(
-                                                this@NtuUploadImageDia,
-                                                maxDurationSec = null,
-                                                maxSizeMB = 45
-                                            )
-                                        }
-                                    )
+                                    // The picker tile adds photos (through PhotoUtilDia) or a video
+                                    // (through picVideoManager, at most one minute) to the lists.
+                                    UploadItem(this@apply, isVideo, uploadFiles, this@NtuUploadImageDia, uploadVideos).run { Content() }
                                 }
 
                                 // Each image item receives the shared list so it can act on the
                                 // list it belongs to.
-                                items(imageFiles) {
-                                    imageItemContent(it, imageFiles, this@NtuUploadImageDia, imageFiles)
-                                }
+                                items(imageFiles.size, itemContent = NtuUploadImageDiaFileItem4(imageFiles, this@NtuUploadImageDia, uploadFiles))
 
                                 // Video items receive the video list the same way; the upload
                                 // converts each entry's path to a File.
-                                items(videoFiles) {
-                                    videoItemContent(it, videoFiles, videoFiles)
-                                }
+                                items(videoFiles.size, itemContent = NtuUploadImageDiaVideoItem8(videoFiles, uploadVideos))
                             }
                             Spacer(Modifier.size(20.dp))
                             // The time is formatted as year/month/day and 24-hour hour:minute when
@@ -369,13 +348,13 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                                         if(!isVideo && imageFiles.size == 0) return@clickableNoRipple MsgDia.newInstance().setContent("請選擇照片").show(childFragmentManager)
                                         if(isVideo && videoFiles.size == 0) return@clickableNoRipple MsgDia.newInstance().setContent("請選擇影片").show(childFragmentManager)
                                         // The chiefId is read from the stored member data at click
-                                        // time. The media list, playground ("image" or "video")
+                                        // time. The media list, media type ("image" or "video")
                                         // and disease all follow the mode flag.
                                         ntuViewModel.uploadNTUMedia(
                                             chiefId = preferManager.memberData!!.chiefId,
-                                            media =  if(!isVideo) imageFiles else videoFiles.map { File(it.path) },
-                                            playground = if(isVideo) "video" else "image",
-                                            disease = if(isVideo) null else {
+                                            files =  if(!isVideo) imageFiles else videoFiles.map { File(it.path) },
+                                            media_type = if(isVideo) "video" else "image",
+                                            image_type = if(isVideo) null else {
                                                 // The category index maps by position to the disease
                                                 // string, for example 2 becomes "urine". Index 4,
                                                 // and any other value, falls to "other".
@@ -387,7 +366,7 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                                                     else -> "other"
                                                 }
                                             },
-                                            memo = memo.value
+                                            file_desc = memo.value
                                         )
                                             .subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())

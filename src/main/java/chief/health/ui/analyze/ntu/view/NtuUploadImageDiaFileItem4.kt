@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.layout.ContentScale
@@ -17,7 +18,7 @@ import kotlin.jvm.internal.Ref
 internal fun NtuUploadImageDiaFileItem4(
     items: List<File>,
     dia: NtuUploadImageDia,
-    uploadFiles: Ref.ObjectRef<List<File>>
+    uploadFiles: Ref.ObjectRef<SnapshotStateList<File>>
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val file = items.get(i)
     val model = file
@@ -28,7 +29,7 @@ internal fun NtuUploadImageDiaFileItem4(
             .size(80.dp)
             .clip(RoundedCornerShape(8.dp))
             .clickableNoRipple(
-                NtuUploadImageDiaFileClick(file, dia, uploadFiles)
+                ShowImageAction(file, dia, uploadFiles)
             ),
         contentScale = ContentScale.Crop
     )

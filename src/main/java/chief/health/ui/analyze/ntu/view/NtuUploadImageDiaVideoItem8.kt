@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -36,7 +37,7 @@ import kotlin.jvm.internal.Ref
 /** Lazy list item showing a picked video thumbnail with a remove icon and its duration. */
 internal fun NtuUploadImageDiaVideoItem8(
     items: List<PicVideoManager.VideoPickResult>,
-    uploadVideos: Ref.ObjectRef<List<PicVideoManager.VideoPickResult>>
+    uploadVideos: Ref.ObjectRef<SnapshotStateList<PicVideoManager.VideoPickResult>>
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val item = items.get(i)
     Box {
@@ -44,14 +45,14 @@ internal fun NtuUploadImageDiaVideoItem8(
         // as it composes.
         val bitmap = item.thumbnail!!.asImageBitmap()
         // clip runs before clickableNoRipple, so the 8dp rounded corners shape what is drawn; the
-        // click goes to NtuUploadImageDiaVideoNoop.
+        // click goes to NoOpAction.
         Image(
             bitmap = bitmap,
             contentDescription = null,
             modifier = Modifier
                 .size(80.dp)
                 .clip(RoundedCornerShape(8.dp))
-                .clickableNoRipple(NtuUploadImageDiaVideoNoop),
+                .clickableNoRipple(NoOpAction),
             contentScale = ContentScale.Crop
         )
         // size then padding gives a 50dp box with a 2dp inset, and the click modifier comes after
@@ -63,7 +64,7 @@ internal fun NtuUploadImageDiaVideoItem8(
                 .align(Alignment.TopEnd)
                 .size(50.dp)
                 .padding(2.dp)
-                .clickableNoRipple(NtuUploadImageDiaVideoClick(uploadVideos, item)),
+                .clickableNoRipple(RemoveVideoAction(uploadVideos, item)),
             tint = Color.Red
         )
         // The font size reuses the numeric value of R.dimen.xs_text as sp, so a 12dp dimension

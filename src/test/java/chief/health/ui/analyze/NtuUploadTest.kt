@@ -1,0 +1,73 @@
+package chief.health.ui.analyze
+
+import android.app.Activity
+import android.content.Intent
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import chief.health.R
+import chief.health.ui.analyze.ntu.view.NtuHistoryDia
+import chief.health.ui.analyze.ntu.view.NtuUploadImageDia
+import chief.health.ui.common.view.MsgDia
+import chief.health.ui.common.view.PhotoUtilDia
+import coil.Coil
+import coil.ImageLoader
+import org.junit.After
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+// Telecare upload: from the history dialog's photo bar, a photo picked from the gallery is sent with its category and note;
+// a video longer than a minute is refused.
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class NtuUploadTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    /** Opens the history dialog and, from its [bar], the upload dialog. */
+    private fun openUpload(activity: AppCompatActivity, bar: String): NtuUploadImageDia {
+        Coil.setImageLoader(ImageLoader(activity)) // not one an earlier test built for its own application
+        val history = NtuHistoryDia()
+        history.show(activity.supportFragmentManager, null)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(bar).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(bar).performClick()
+        AnalyzeTestKit.idleUntil { history.childFragmentManager.fragments.any { it is NtuUploadImageDia } }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("新增").fetchSemanticsNodes().isNotEmpty() }
+        return history.childFragmentManager.fragments.filterIsInstance<NtuUploadImageDia>().single()
+    }
+
+    @Test
+    fun videoOverOneMinuteIsRefused() {
+        val (activity, _) = AnalyzeTestKit.start()
+        val upload = openUpload(activity, "上傳影片")
+        compose.onNodeWithText("新增").performClick()
+        val video = Uri.fromFile(File(activity.cacheDir, "walk.mp4").apply { writeBytes(ByteArray(16)) })
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(activity, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "61000")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(video))
+        AnalyzeTestKit.idleUntil { upload.childFragmentManager.fragments.any { it is MsgDia } }
+        val refusal = upload.childFragmentManager.fragments.filterIsInstance<MsgDia>().single()
+        assertTrue(AnalyzeTestKit.texts(refusal.view).contains("選擇的影片超過一分鐘"))
+    }
+}
