@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import chief.health.fcm.MyFirebaseMessagingService
 import chief.health.manager.PreferManager
 import chief.health.server.ChiefServer
 import chief.health.ui.activity.AuthActivity
@@ -23,6 +24,7 @@ import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.record.main.view.RecordMainFg
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -57,6 +59,8 @@ class AppPathTest {
     private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
 
     private fun launch(): AuthActivity {
+        // the messaging library hands the app its reg id (it has no Play services to fetch one from here)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken("reg-${System.nanoTime()}")
         val context = ApplicationProvider.getApplicationContext<Application>()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         assertEquals(AuthActivity::class.java.name, intent.component!!.className)
@@ -90,11 +94,13 @@ class AppPathTest {
         clickable(textView(memberTab.requireView(), "會員")!!).performClick()
         waitFor { memberTab.childFragmentManager.fragments.filterIsInstance<MemberMainDia>().any { it.childFragmentManager.fragments.any { f -> f is MemberAccountFg && f.view != null } } }
         val account = memberTab.childFragmentManager.fragments.filterIsInstance<MemberMainDia>().single().childFragmentManager.fragments.filterIsInstance<MemberAccountFg>().single()
+        val token = PreferManager.getInstance(main).getUserToken()
         account.requireView().findViewById<View>(R.id.logout).performClick()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
         assertEquals(AuthActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(main.isFinishing)
         assertEquals(null, PreferManager.getInstance(main).getMemberData())
+        assertFalse(ChiefServer.local.tokens.containsKey(token))
     }
 
     @Test fun outdatedVersionShowsTheUpdatePrompt() {

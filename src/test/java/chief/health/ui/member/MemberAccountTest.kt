@@ -82,17 +82,4 @@ class MemberAccountTest {
         assertEquals("舊密碼錯誤", dia.child<MsgDia>().requireView().findViewById<TextView>(R.id.textviewContent).text.toString())
         assertEquals("pass1234", member.pwd)
     }
-
-    // Log out: the server drops the token, the stored token and member go, and the start screen opens.
-    @Test fun logOutReturnsToTheStartScreen() {
-        val account = openAccountPage()
-        val token = PreferManager.getInstance(activity).getUserToken()
-        account.requireView().findViewById<View>(R.id.logout).performClick()
-        idle()
-        assertFalse(server.tokens.containsKey(token))
-        assertNull(PreferManager.getInstance(activity).getUserToken())
-        assertNull(PreferManager.getInstance(activity).getMemberData())
-        assertEquals(AuthActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertTrue(activity.isFinishing)
-    }
 }

@@ -108,19 +108,4 @@ class MemberJobsTest {
         val again = GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true")).blockingGet()
         assertEquals("AB", again.bloodType)
     }
-
-    // Account > change password: a wrong old password gets the server's error, and nothing changes.
-    @Test fun wrongOldPasswordGetsTheServersError() {
-        signIn()
-        MemberChangePwdDia.newInstance().show(activity.supportFragmentManager)
-        idle()
-        val dia = shown<MemberChangePwdDia>(activity.supportFragmentManager)
-        dia.requireView().findViewById<EditText>(R.id.oriPwd).setText("wrong12")
-        dia.requireView().findViewById<EditText>(R.id.newPwd).setText("newpass1")
-        dia.requireView().findViewById<EditText>(R.id.newPwdConfirm).setText("newpass1")
-        dia.requireView().findViewById<View>(R.id.save).performClick()
-        idle()
-        assertEquals("舊密碼錯誤", message(dia.childFragmentManager))
-        assertEquals("pass1234", member.pwd)
-    }
 }
