@@ -71,6 +71,7 @@ class AiTalkActivityTest {
     }
 
     @After fun tearDown() {
+        scenario.close() // its avatar animation would keep the main looper busy for later tests
         stopKoin()
         db.close()
         DB.destroyInstance()
