@@ -71,7 +71,7 @@ class AiTalkActivityTest {
     }
 
     @After fun tearDown() {
-        scenario.close() // its avatar animation would keep the main looper busy for later tests
+        scenario.close()
         stopKoin()
         db.close()
         DB.destroyInstance()
