@@ -2,13 +2,13 @@ package chief.health.ui.community
 
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.Fragment
 import chief.health.R
 import chief.health.manager.PreferManager
 import chief.health.retrofit.RepositoryImp
+import chief.health.host.ComposeKoinHost
 import chief.health.server.ChiefServer
 import chief.health.ui.common.view.MsgDia
 import chief.health.ui.community.family.main.view.FamilyDia
@@ -27,7 +27,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.compose.LocalKoinScope
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
@@ -48,19 +47,9 @@ class CommunityMainTest {
     private lateinit var fg: CommunityMainFg
     private lateinit var me: ChiefServer.Member
 
-    /**
-     * koin-compose keeps the first Koin's root scope as LocalKoinScope's default for the whole class loader, while each
-     * test starts its own Koin: drop the cached default before and after, or koinViewModel() meets a closed scope.
-     */
-    private fun forgetComposeKoinScope() {
-        val holder = Class.forName("androidx.compose.runtime.LazyValueHolder").getConstructor(Function0::class.java)
-            .newInstance({ GlobalContext.get().scopeRegistry.rootScope })
-        CompositionLocal::class.java.getDeclaredField("defaultValueHolder").apply { isAccessible = true }.set(LocalKoinScope, holder)
-    }
-
     @Before
     fun setUp() {
-        forgetComposeKoinScope()
+        ComposeKoinHost.followCurrentKoin() // koinViewModel() in CommunityScreen
         me = member("me")
         val token = UUID.randomUUID().toString()
         server.tokens[token] = me.acct
@@ -76,10 +65,7 @@ class CommunityMainTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        forgetComposeKoinScope()
-    }
+    fun tearDown() = stopKoin()
 
     private fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
         "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
