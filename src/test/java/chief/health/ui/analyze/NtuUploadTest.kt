@@ -59,6 +59,44 @@ class NtuUploadTest {
     }
 
     @Test
+    fun pickedPhotoIsUploaded() {
+        val (activity, member) = AnalyzeTestKit.start()
+        val upload = openUpload(activity, "上傳照片")
+
+        // nothing picked yet: refused before any request
+        compose.onNodeWithText("上傳").performClick()
+        AnalyzeTestKit.idleUntil { upload.childFragmentManager.fragments.any { it is MsgDia } }
+        val refusal = upload.childFragmentManager.fragments.filterIsInstance<MsgDia>().single()
+        assertTrue(AnalyzeTestKit.texts(refusal.view).contains("請選擇照片"))
+        refusal.dismiss()
+
+        compose.onNodeWithText("尿液").performClick()
+        compose.onNode(hasSetTextAction()).performTextInput("右手背")
+        compose.onNodeWithText("新增").performClick()
+        compose.mainClock.autoAdvance = false // from here the frames are stepped by hand (see below)
+        AnalyzeTestKit.idleUntil { upload.childFragmentManager.fragments.any { it is PhotoUtilDia } }
+        upload.childFragmentManager.fragments.filterIsInstance<PhotoUtilDia>().single().requireView().findViewById<View>(R.id.gallery).performClick()
+        val photo = File(activity.cacheDir, "wound.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 0x25, 0x0d, 0x0a, 4)) }
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        AnalyzeTestKit.idleUntil { false }
+        compose.mainClock.advanceTimeBy(1000)
+
+        compose.onNodeWithText("上傳").performClick()
+        val server = AnalyzeTestKit.server
+        AnalyzeTestKit.idleUntil { upload.childFragmentManager.fragments.any { it is MsgDia && it.isVisible } }
+        val sent = server.ntuMedia.single { it["chief_id"] == member.chiefId }
+        assertEquals(listOf("image", "urine", "右手背"), listOf(sent["media_type"], sent["image_type"], sent["file_desc"]))
+        val id = (sent["image"] as List<*>).single().toString().substringAfter("id=").toInt()
+        assertArrayEquals(photo.readBytes(), server.ntuFiles[id].second)
+
+        val done = upload.childFragmentManager.fragments.filterIsInstance<MsgDia>().single { it.isVisible }
+        assertTrue(AnalyzeTestKit.texts(done.view).contains("上傳成功"))
+        done.requireView().findViewById<View>(R.id.buttonSure).performClick()
+        AnalyzeTestKit.idleUntil { !upload.isAdded }
+        assertFalse(upload.isAdded)
+    }
+
+    @Test
     fun videoOverOneMinuteIsRefused() {
         val (activity, _) = AnalyzeTestKit.start()
         val upload = openUpload(activity, "上傳影片")
