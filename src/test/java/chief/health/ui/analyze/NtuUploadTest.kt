@@ -17,8 +17,6 @@ import chief.health.ui.analyze.ntu.view.NtuHistoryDia
 import chief.health.ui.analyze.ntu.view.NtuUploadImageDia
 import chief.health.ui.common.view.MsgDia
 import chief.health.ui.common.view.PhotoUtilDia
-import coil.Coil
-import coil.ImageLoader
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -48,7 +46,6 @@ class NtuUploadTest {
 
     /** Opens the history dialog and, from its [bar], the upload dialog. */
     private fun openUpload(activity: AppCompatActivity, bar: String): NtuUploadImageDia {
-        Coil.setImageLoader(ImageLoader(activity)) // not one an earlier test built for its own application
         val history = NtuHistoryDia()
         history.show(activity.supportFragmentManager, null)
         compose.waitUntil(10_000) { compose.onAllNodesWithText(bar).fetchSemanticsNodes().isNotEmpty() }
@@ -73,7 +70,7 @@ class NtuUploadTest {
         compose.onNodeWithText("尿液").performClick()
         compose.onNode(hasSetTextAction()).performTextInput("右手背")
         compose.onNodeWithText("新增").performClick()
-        compose.mainClock.autoAdvance = false // from here the frames are stepped by hand (see below)
+        compose.mainClock.autoAdvance = false // frames stepped by hand: after earlier tests the thumbnail row kept Compose from idling
         AnalyzeTestKit.idleUntil { upload.childFragmentManager.fragments.any { it is PhotoUtilDia } }
         upload.childFragmentManager.fragments.filterIsInstance<PhotoUtilDia>().single().requireView().findViewById<View>(R.id.gallery).performClick()
         val photo = File(activity.cacheDir, "wound.jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 0x25, 0x0d, 0x0a, 4)) }
