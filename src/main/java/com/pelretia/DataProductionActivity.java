@@ -1,6 +1,7 @@
 package com.pelretia;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -18,6 +19,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.DatePicker;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -314,6 +316,31 @@ public class DataProductionActivity extends BaseActivity2 {
         this.endDate.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View v) {
                 DataProductionActivity.this.bottomSheet.setState(3);
+            }
+        });
+        // The start date: picked from today up to a year ahead.
+        this.startDate.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public final void onClick(View view) {
+                Calendar c = Calendar.getInstance();
+                int year = c.get(1);
+                int month = c.get(2);
+                int day = c.get(5);
+                DatePickerDialog picker = new DatePickerDialog(DataProductionActivity.this.activity, new DatePickerDialog.OnDateSetListener() {
+                    @Override // android.app.DatePickerDialog.OnDateSetListener
+                    public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
+                        Calendar c = Calendar.getInstance();
+                        c.set(1, year);
+                        c.set(2, month);
+                        c.set(5, day);
+                        DataProductionActivity.this.startDate.setText(DateFormatter.format(c.getTime(), "", ""));
+                        DataProductionActivity.this.bottomSheet.setState(4);
+                    }
+                }, year, month, day);
+                picker.getDatePicker().setMinDate(c.getTimeInMillis());
+                c.add(1, 1);
+                picker.getDatePicker().setMaxDate(c.getTimeInMillis());
+                picker.show();
             }
         });
 
@@ -649,6 +676,9 @@ public class DataProductionActivity extends BaseActivity2 {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
+                // Nothing to pick: the screen closes with the dialog.
+                DataProductionActivity.this.activity.finish();
+                DataProductionActivity.this.activity.overridePendingTransition(0, 0);
             }
         };
         DialogHelper.showMessageDialog(activity, getString(R.string.nhisdk_data_production_dialog_no_data),

@@ -28,6 +28,10 @@ public final class DateFormatter {
         return new SimpleDateFormat(pattern, loc).format(date);
     }
 
+    public static String format(Date date, String pattern, String locale) {
+        return fetchData(date, pattern, locale);
+    }
+
     public static String format(Date date, String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }

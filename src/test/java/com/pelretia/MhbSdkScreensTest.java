@@ -114,4 +114,20 @@ public class MhbSdkScreensTest {
         confirm.findViewById(R.id.button_left).performClick();
         assertFalse(setting.bioSwitch.isChecked());
     }
+
+    @Test
+    public void dataProductionPicksAStartDateWithinAYearAndClosesWhenThereIsNoData() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DataProductionActivity.class)
+                .putExtra("", "{\"oTotalSub\":[],\"sub\":[]}");
+        DataProductionActivity screen = Robolectric.buildActivity(DataProductionActivity.class, intent).setup().get();
+        screen.findViewById(R.id.start_date_txt).performClick();
+        android.widget.DatePicker picker = ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
+        long year = picker.getMaxDate() - picker.getMinDate();
+        assertTrue(year >= 365L * 86400000L && year <= 366L * 86400000L);
+        String noData = screen.getString(R.string.nhisdk_data_production_dialog_no_data);
+        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.DatePickerDialog) && noData.equals(dialogText()));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
 }

@@ -3,9 +3,13 @@
  * the measurement date taken from the report, then a refresh icon at the far right that asks the
  * view model to reload. Content is declared as a LazyItemScope extension inside the class, so a
  * caller needs both receivers in scope. It is meant to be placed inside a lazy list item.
+ * Renders one report row at a given index, followed by a 2dp gray divider. The row's click handler
+ * is a ReportItemClick built from the whole report and the FragmentManager, not from the single
+ * item.
  */
 package chief.health.ui.dashboard.digimed.component
 
+import android.annotation.SuppressLint
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,6 +21,7 @@ import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -25,6 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.fragment.app.FragmentManager
 import chief.health.R
 import chief.health.extension.clickableNoRipple
 import chief.health.ui.dashboard.digimed.data.DigimedReportRp
@@ -32,10 +38,18 @@ import chief.health.ui.dashboard.digimed.viewmodel.DigimedDetailViewModel
 import java.time.format.DateTimeFormatter
 
 class ReportItemContent(
-    private val viewModel: DigimedDetailViewModel,
+    private val viewModel: DigimedDetailViewModel?,
     private val source: String,
-    private val data : DigimedReportRp
+    private val data : DigimedReportRp,
+    private val items: List<DigimedReportRp.DigimedReportItemRp>,
+    private val fragmentManager: FragmentManager?
 ){
+    /** The report header: Content, refreshing through viewModel. */
+    constructor(viewModel: DigimedDetailViewModel, source: String, data: DigimedReportRp) : this(viewModel, source, data, data.data, null)
+
+    /** The measured-item rows: invoke draws item [index] of items, opening its detail through fragmentManager. */
+    constructor(items: List<DigimedReportRp.DigimedReportItemRp>, data: DigimedReportRp, fragmentManager: FragmentManager) : this(null, "", data, items, fragmentManager)
+
     /**
      * Lays the row out from left to right, with a 20 dp spacer at each edge and 10 dp gaps around
      * the leading icon. A 2 dp divider is drawn under the row.
@@ -73,12 +87,33 @@ class ReportItemContent(
             Icon(painter = painterResource(R.drawable.icon_refresh), contentDescription = "", modifier = Modifier.size(40.dp).align(Alignment.Top).clickableNoRipple {
                 // Sends null as the first argument along with the source this item was built with.
                 // clickableNoRipple handles the tap, so no ripple is drawn.
-                viewModel.observeReport(null, source)
+                viewModel?.observeReport(null, source)
             }, tint = colorResource(R.color.deepGray))
             Spacer(modifier = Modifier.size(20.dp))
         }
         // The divider sits outside the Row and directly under it, so it separates this header from
         // whatever item follows.
         HorizontalDivider(thickness = 2.dp, color = Color(0xFF666666))
+    }
+
+    @SuppressLint("ComposableNaming")
+    @Composable
+    fun invoke(
+        scope: LazyItemScope,
+        index: Int
+    ) {
+        // Throws if index is outside items.
+        val item =
+            items[index]
+        // Keyed on data and fragmentManager, so the handler is rebuilt only when either of them
+        // changes and stays the same object across other recompositions.
+        val onClick = remember(data, fragmentManager) {
+            ReportItemClick(data, fragmentManager!!)
+        }
+        DigimedReportItem(item, onClick)
+        HorizontalDivider(
+            thickness = 2.dp,
+            color = colorResource(id = R.color.gray)
+        )
     }
 }
