@@ -28,11 +28,11 @@ def run():
                 files.setdefault(m.group(1), msg[:110])
     return files
 start=0
-# start again from the lines that stay out whatever compiles: comments, slices, and 'cannot compile:' reasons
+# start again from the lines that stay out whatever compiles: comments, copies (slices), and 'cannot compile:' reasons
 subprocess.run(['mvn','-B','-q','-o','initialize'],check=True,stdout=subprocess.DEVNULL)
 # with --from-current (after a merge) the present list is the start, and only what fails is added
 if '--from-current' not in sys.argv:
-    keep=[l for l in open('build-excludes.txt').read().splitlines() if l.startswith('#') or 'slice of' in l or 'cannot compile:' in l]
+    keep=[l for l in open('build-excludes.txt').read().splitlines() if l.startswith('#') or 'slice of' in l or '# copy' in l or 'cannot compile:' in l]
     open('build-excludes.txt','w').write('\n'.join(keep)+'\n')
 for it in range(start,30):
     files=run()

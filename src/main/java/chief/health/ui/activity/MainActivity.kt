@@ -1,7 +1,8 @@
 /*
  * The main screen after login: tab screens in framelayout_content, a bottom bar to pick them.
  * The current tab is MainViewModel's nav id (screens switch tabs through setCurrenNavId); each id
- * maps to its fragment, shown through SimpleNavCase. The launching intent is kept as is, since the
+ * maps to its fragment, shown through SimpleNavCase (home: the easy dashboard when the member's
+ * isEasyModeOn preference is "Y"). The launching intent is kept as is, since the
  * home and consultant screens read its extras.
  */
 package chief.health.ui.activity
@@ -14,8 +15,10 @@ import chief.health.databinding.ActivityMainBinding
 import chief.health.ui.analyze.main.view.NavAnalyzeMainFg
 import chief.health.ui.base.BaseActivity
 import chief.health.ui.community.view.CommunityMainFg
+import chief.health.ui.auth.data.PreferenceData
 import chief.health.ui.dashboard.data.FgData
 import chief.health.ui.dashboard.uidashboard.view.UIDashboardFg
+import chief.health.ui.dashboard.view.DashboardEasyFg
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.record.main.view.RecordMainFg
@@ -45,7 +48,8 @@ class MainActivity : BaseActivity() {
                     R.id.navigation_analysis -> NavAnalyzeMainFg.javaClass.name
                     R.id.navigation_social -> CommunityMainFg.javaClass.name
                     R.id.navigation_member -> NavMemberMainFg.javaClass.name
-                    else -> UIDashboardFg.javaClass.name
+                    else -> if (preferManager.memberData?.getPreferenceItem(PreferenceData.isEasyModeOn) == "Y")
+                        DashboardEasyFg.javaClass.name else UIDashboardFg.javaClass.name
                 }
             )
             mainViewModel.switchFg(fgData)
