@@ -10,6 +10,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
 import chief.health.fcm.MyFirebaseMessagingService
 import chief.health.manager.PreferManager
+import chief.health.retrofit.RepositoryImp
+import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.activity.AuthActivity
 import chief.health.ui.activity.MainActivity
@@ -18,6 +20,7 @@ import chief.health.ui.auth.view.LoginDia
 import chief.health.ui.common.view.MsgDia
 import chief.health.ui.community.view.CommunityMainFg
 import chief.health.ui.dashboard.uidashboard.view.UIDashboardFg
+import chief.health.ui.dashboard.view.DashboardEasyFg
 import chief.health.ui.member.account.view.MemberAccountFg
 import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
@@ -37,7 +40,8 @@ import org.robolectric.shadows.ShadowLooper
 
 // The whole program as the system starts it: the manifest's launcher runs the token and version chain against the
 // backend stand-in, the login dialog signs a registered member in, MainActivity shows the home tab, the bottom bar
-// switches to each tab, log out returns to AuthActivity; an outdated app version shows the update prompt.
+// switches to each tab, log out returns to AuthActivity; a member in easy mode gets the easy home; an outdated app
+// version shows the update prompt.
 @RunWith(RobolectricTestRunner::class)
 class AppPathTest {
     @After fun tearDown() { stopKoin(); ChiefServer.local.appVersion = "1.0.0" }
@@ -101,6 +105,17 @@ class AppPathTest {
         assertTrue(main.isFinishing)
         assertEquals(null, PreferManager.getInstance(main).getMemberData())
         assertFalse(ChiefServer.local.tokens.containsKey(token))
+    }
+
+    @Test fun easyModeMemberGetsTheEasyHome() {
+        val acct = "09" + (10000000..99999999).random()
+        ChiefServer.local.members[acct] = ChiefServer.Member("C79", 3, acct, "pass1234", "小安", 1, mutableListOf(mapOf("Key" to "isEasyModeOn", "Value" to "Y")))
+        ChiefServer.local.tokens["token-$acct"] = acct
+        val prefer = PreferManager.getInstance(ApplicationProvider.getApplicationContext())
+        prefer.setUserToken("token-$acct").blockingGet()
+        prefer.setMemberData(RepositoryImp(prefer, RetrofitManager.getInstance(prefer)).getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { main.supportFragmentManager.findFragmentByTag(DashboardEasyFg.javaClass.name)?.isVisible == true }
     }
 
     @Test fun outdatedVersionShowsTheUpdatePrompt() {
