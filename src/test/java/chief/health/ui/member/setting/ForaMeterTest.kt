@@ -1,11 +1,11 @@
 package chief.health.ui.member.setting
 
+import android.bluetooth.BluetoothDevice
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
-import android.bluetooth.BluetoothProfile
 import android.bluetooth.le.ScanResult
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
@@ -15,13 +15,20 @@ import chief.health.retrofit.RepositoryImp
 import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.member.setting.fora.data.ForaBleDevice
+import chief.health.ui.member.setting.fora.view.ForaBSDia
 import chief.health.ui.member.setting.fora.view.ForaP30Dia
+import chief.health.ui.member.setting.fora.view.ForaW600Dia
+import chief.health.ui.member.setting.rossmax.view.MeasureBMIResultDia
 import chief.health.ui.member.setting.rossmax.view.MeasureBloodResultDia
+import chief.health.ui.member.setting.rossmax.view.MeasureSugarResultDia
+import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.bp.data.BloodPressureDataRp
 import chief.health.ui.record.bp.viewmodel.BpViewModel
+import chief.health.ui.record.bs.viewmodel.BsViewModel
 import com.lormetro.vuioht.VUBleDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -34,29 +41,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
 
-// A FORA P30 PLUS blood-pressure meter, played by the test over Robolectric's Bluetooth shadows: it
-// advertises, offers the FORA GATT service, and answers the app's command frames with the frames the
-// meter sends. ForaManager scans, connects and parses; ForaP30Dia measures; MeasureBloodResultDia
-// uploads the reading to the backend stand-in.
+// FORA meters (P30 PLUS blood pressure, GD40 glucose, W600 scale), played by the test over Robolectric's
+// Bluetooth shadows: each advertises, offers the FORA GATT service, and answers the app's command frames
+// with the frames the meter sends. ForaManager scans, connects and parses; the FORA dialogs measure; the
+// result screens upload the reading to the backend stand-in.
 @RunWith(RobolectricTestRunner::class)
 class ForaMeterTest {
-    @After fun tearDown() { stopKoin() }
+    private val server = ChiefServer.local
+    private lateinit var activity: AppCompatActivity
+    private lateinit var meter: BluetoothDevice
 
-    private val service = UUID.fromString("00001523-1212-efde-1523-785feabcd123")
-    private val characteristic = UUID.fromString("00001524-1212-efde-1523-785feabcd123")
-    /** Command the app writes -> the meter's answer: measuring done (5154), then sbp 120, dbp 80, pulse 72. */
-    private val answers = mapOf("514300000000A337" to "5154000000000000", "512600000001A31B" to "5126780050480000")
-
-    private fun hex(bytes: ByteArray?) = bytes?.joinToString("") { "%02X".format(it) }
-
-    private fun await(done: () -> Boolean, step: () -> Unit = {}) {
-        for (i in 0 until 300) { if (done()) return; step(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
-        assertEquals(true, done())
-    }
-
-    @Test fun scanConnectMeasureAndUploadABloodPressureReading() {
-        val server = ChiefServer.local
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+    @Before fun setUp() {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val app = activity.application
         val prefer = PreferManager.getInstance(app)
         server.members["fora@mail.example"] = ChiefServer.Member("C900001", 1, "fora@mail.example", "pw", "Fora", 1, mutableListOf())
@@ -64,18 +60,66 @@ class ForaMeterTest {
         prefer.setUserToken("fora-token").blockingGet()
         val adapter = app.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
+        meter = adapter.getRemoteDevice("00:11:22:33:44:55")
         stopKoin() // the application (BaseApplication) started its own
         startKoin { modules(module {
             single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
-            single { ForaManager(app) }; viewModel { BpViewModel(get(), app) }
+            single { ForaManager(app) }; viewModel { BpViewModel(get(), app) }; viewModel { BsViewModel(get(), app) }; viewModel { BmiViewModel(get(), app) }
         }) }
-        val fora = GlobalContext.get().get<ForaManager>()
+    }
 
+    @After fun tearDown() { stopKoin() }
+
+    private val service = UUID.fromString("00001523-1212-efde-1523-785feabcd123")
+    private val characteristic = UUID.fromString("00001524-1212-efde-1523-785feabcd123")
+
+    private fun hex(bytes: ByteArray?) = bytes?.joinToString("") { "%02X".format(it) }
+
+    private fun await(done: () -> Boolean, step: () -> Unit = {}) {
+        for (i in 0 until 500) { if (done()) return; step(); shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(true, done())
+    }
+
+    /**
+     * The meter until done(): on each connection the app opens it offers the FORA service, answers each
+     * command (written frame -> notified frames) and, with [offAfterAnswer], then turns off, as the GD40 and
+     * W600 do, so the app (which keeps the first reading back) connects again for the next.
+     */
+    private fun play(answers: Map<String, List<String>>, offAfterAnswer: Boolean, done: () -> Boolean) {
+        var gatt: BluetoothGatt? = null
+        var answered: String? = null
+        await(done) {
+            val latest = shadowOf(meter).bluetoothGatts.lastOrNull() ?: return@await
+            if (latest !== gatt) {
+                gatt = latest; answered = null
+                shadowOf(latest).addDiscoverableService(BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
+                    addCharacteristic(BluetoothGattCharacteristic(characteristic, BluetoothGattCharacteristic.PROPERTY_NOTIFY or
+                        BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
+                        addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
+                    })
+                })
+                shadowOf(latest).notifyConnection(meter.address)
+            }
+            val sent = hex(shadowOf(latest).latestWrittenBytes)
+            if (sent != answered && answers.containsKey(sent)) {
+                answered = sent
+                val c = latest.getService(service).getCharacteristic(characteristic)
+                answers[sent]!!.forEach { frame ->
+                    c.value = frame.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+                    shadowOf(latest).gattCallback.onCharacteristicChanged(latest, c)
+                }
+                if (offAfterAnswer) shadowOf(latest).notifyDisconnection(meter.address)
+            }
+        }
+    }
+
+    @Test fun scanConnectMeasureAndUploadABloodPressureReading() {
+        val fora = GlobalContext.get().get<ForaManager>()
         // scan: the meter advertises under its name
-        val meter = adapter.getRemoteDevice("00:11:22:33:44:55")
         shadowOf(meter).setName(ForaManager.fora_p30_plus)
         val found = mutableListOf<VUBleDevice>()
         fora.scan2(0).subscribe { found.add(it) }
+        val adapter = activity.application.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(meter, null, -40, 0)) }
         await({ found.isNotEmpty() })
 
@@ -86,30 +130,33 @@ class ForaMeterTest {
             reading = it
             MeasureBloodResultDia.newInstance().setData(it).setOnFinish { }.show(activity.supportFragmentManager)
         }.show(activity.supportFragmentManager)
-        shadowOf(Looper.getMainLooper()).idle()
-        val gatt: BluetoothGatt = shadowOf(meter).bluetoothGatts.last()
-        shadowOf(gatt).addDiscoverableService(BluetoothGattService(service, BluetoothGattService.SERVICE_TYPE_PRIMARY).apply {
-            addCharacteristic(BluetoothGattCharacteristic(characteristic, BluetoothGattCharacteristic.PROPERTY_NOTIFY or
-                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE).apply {
-                addDescriptor(BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"), BluetoothGattDescriptor.PERMISSION_WRITE))
-            })
-        })
-        shadowOf(meter).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
-        var answered: String? = null
-        await({ reading != null }) {
-            val sent = hex(shadowOf(gatt).latestWrittenBytes)
-            if (sent != answered && answers.containsKey(sent)) {
-                answered = sent
-                val c = gatt.getService(service).getCharacteristic(characteristic)
-                c.value = answers[sent]!!.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
-                shadowOf(gatt).gattCallback.onCharacteristicChanged(gatt, c)
-            }
-        }
+        // measuring done (5154), then sbp 120, dbp 80, pulse 72
+        play(mapOf("514300000000A337" to listOf("5154000000000000"), "512600000001A31B" to listOf("5126780050480000")), false) { reading != null }
         assertEquals(listOf("120", "80", "72"), listOf(reading!!.sbp, reading!!.dbp, reading!!.restingHeartRate))
 
         // the result screen uploads it
         await({ server.readings["C900001/bloodpressure"] != null })
         val sent = server.readings["C900001/bloodpressure"]!!.single()
         assertEquals(listOf("120", "80", "72", "FORA"), listOf("Sbp", "Dbp", "RestingHeartRate", "SourceId").map { sent.get(it).asString })
+    }
+
+    @Test fun glucoseAndWeightMeasuredOnTheSecondConnectionAndUploaded() {
+        // as BleDeviceScanResultDia opens the GD40 (with the meal timing chosen before) and the W600
+        ForaBSDia.newInstance().setDevice(ForaBleDevice(meter.address, -40, ForaManager.fora_gd40, 1)).setOnGetBs {
+            it.mealTime = "AC"
+            MeasureSugarResultDia.newInstance().setData(it).setOnFinish { }.show(activity.supportFragmentManager)
+        }.show(activity.supportFragmentManager)
+        // glucose 0x69 = 105 mg/dL
+        play(mapOf("512600000000A31A" to listOf("5126690000000000")), true) { server.readings["C900001/bloodglucose"] != null }
+        val sugar = server.readings["C900001/bloodglucose"]!!.single()
+        assertEquals(listOf("105", "AC", "FORA"), listOf("BloodGlucose", "MealTime", "SourceId").map { sugar.get(it).asString })
+
+        ForaW600Dia.newInstance().setDevice(ForaBleDevice(meter.address, -40, ForaManager.fora_w600, 2)).setOnGetWeight {
+            MeasureBMIResultDia.newInstance().setData(it).setOnFinish { }.show(activity.supportFragmentManager)
+        }.show(activity.supportFragmentManager)
+        // a 40-byte reply in two notifications; bytes 16-17 hold the weight in tenths: 0x028F = 65.5 kg
+        play(mapOf("5177020000A36D" to listOf("5177" + "00".repeat(14) + "028F0000", "00".repeat(20))), true) {
+            server.readings["C900001/bodymass"] != null }
+        assertEquals(65.5, server.readings["C900001/bodymass"]!!.single().get("BodyWeight").asDouble, 0.01)
     }
 }
