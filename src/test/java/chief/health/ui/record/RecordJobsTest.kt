@@ -33,6 +33,9 @@ import chief.health.ui.record.sport.data.HealthConnectSleepData
 import chief.health.ui.record.sport.view.AddActivityDia
 import chief.health.ui.record.sport.view.RecordTodayTrainDia
 import chief.health.ui.record.sport.view.RecordActivityWalkDia
+import chief.health.ui.record.sport.view.RecordSportFg
+import chief.health.ui.record.sport.data.WorkoutDataRp
+import chief.health.manager.DateTimeManager
 import org.koin.java.KoinJavaComponent.get
 import chief.health.manager.PreferManager
 import chief.health.retrofit.RepositoryImp
@@ -256,9 +259,6 @@ class RecordJobsTest {
         v.findViewById<View>(R.id.confirm).performClick()
         assertEquals(activity.getString(R.string.saveSuccess), message(add))
 
-        val walk = shown(RecordActivityWalkDia.newInstance().setTime(System.currentTimeMillis())) { it.show(activity.supportFragmentManager) }
-        waitFor("the steps chart") { walk.requireView().findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.chart).labels?.isNotEmpty() == true }
-
         val today = shown(RecordTodayTrainDia.newInstance().setTimeInMillis(System.currentTimeMillis())) { it.show(activity.supportFragmentManager) }
         listShows(today, 1)
         rows(today).getChildAt(0).findViewById<View>(R.id.more).performClick()
@@ -337,5 +337,25 @@ class RecordJobsTest {
         val detail = shown(RecordBMIDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
         listShows(detail, 1)
         deleteFirst(detail)
+    }
+
+    @Test fun stepsDetailShowsTheDaysStepsFromTheActivityTab() {
+        val preferManager = PreferManager.getInstance(activity.application)
+        preferManager.setMemberData(get<RepositoryImp>(RepositoryImp::class.java).getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
+        val sport = get<SportViewModel>(SportViewModel::class.java)
+        val now = System.currentTimeMillis() - 60000
+        // the day's total as the Health Connect sync uploads it, and a walk with its steps
+        assertTrue(sport.addDailyStep(listOf(DateTimeManager.getTimeString(now, "yyyy-MM-dd") to 4200), "health connect").blockingGet())
+        assertTrue(sport.add(WorkoutDataRp(activityType = "1", duration = 1800, distance = 3000, energyBurned = 150.0,
+            dateTime = DateTimeManager.getDateTime(now), sourceId = "app", stepCount = 4200, sourceName = "test")).blockingGet())
+
+        val tab = RecordSportFg.newInstance() // as RecordMainFg's activity tab builds it
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        waitFor("the day's steps") { rows(tab).getChildAt(0)?.findViewById<TextView>(R.id.todayStep)?.text?.toString() == "4200" }
+        rows(tab).getChildAt(0).findViewById<View>(R.id.walk).performClick()
+        ShadowLooper.idleMainLooper()
+        val walk = tab.childFragmentManager.fragments.first { it is RecordActivityWalkDia }
+        waitFor("the steps chart") {
+            walk.requireView().findViewById<com.github.mikephil.charting.charts.LineChart>(R.id.chart).series.firstOrNull()?.sum() == 4200f }
     }
 }
