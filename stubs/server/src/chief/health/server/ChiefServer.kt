@@ -398,6 +398,21 @@ class ChiefServer(
         "api/data/getDashboardUserBg" to { r -> dashboardBgs[r.params["chief_id"]]?.let { n -> ok(dashboardImages("background").first { it["type_num"] == n }) } ?: error("no background chosen") },
         "api/data/addDashboardUserBg" to { r -> r.json?.takeIf { it.has("chief_id") && it.has("type_num") }
             ?.let { dashboardBgs[it.get("chief_id").asString] = it.get("type_num").asString; done() } ?: error("chief_id and type_num required") },
+        // home tab (issue 8), round 2: AI avatar generation (from a photo, or an outfit on it) with its status and
+        // the uses left of each kind, and the coach videos
+        "api/data/generateAiHead" to { r -> val json = r.json ?: JsonObject()
+            val id = json.get("chief_id")?.asString ?: ""
+            val kind = if (json.get("workflow_type")?.asString == "face") "serviceFace" else "serviceClothes"
+            val sent = aiHeadRequests.getOrPut(id) { java.util.Collections.synchronizedList(mutableListOf()) }
+            when {
+                members.values.none { it.chiefId == id } -> Reply(400, mapOf("desc" to "查無會員"))
+                kind == "serviceFace" && !json.has("image") -> Reply(400, mapOf("desc" to "請選擇照片"))
+                aiHeadStatus(id)[kind] as Double <= 0 -> Reply(400, mapOf("desc" to "可使用次數已用完"))
+                else -> { sent.add(json.deepCopy().apply { addProperty("image_url", "http://$host:${port(3000)}/images/avatar_${id}_${sent.size + 1}.png")
+                    addProperty("done_at", System.currentTimeMillis() + aiGenerateMillis) }); ok(mapOf("desc" to "分身生成中，完成後會通知您")) }
+            } },
+        "api/data/getAiHeadStatus" to { r -> ok(aiHeadStatus(r.params["chief_id"] ?: "")) },
+        "api/data/getCoachVideo" to { r -> coachVideos["${r.params["gender"]}/${r.params["type_num"]}"]?.let { ok(mapOf("url" to it)) } ?: error("no such video") },
         // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
         "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
             mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },
@@ -562,6 +577,24 @@ class ChiefServer(
     val pointSettings = linkedMapOf("reg" to 100, "login_daily" to 5, "health_record_daily" to 10, "read_health_advice" to 5,
         "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
 
+
+    // home tab (issue 8), round 2: what each member sent to generateAiHead (with the image_url it makes and the
+    // time it is done, done_at), by chief id; the uses each member has of each kind; how long a generation takes;
+    // coach video URLs by "<gender>/<type_num>"
+    val aiHeadRequests = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    val aiHeadUses = mapOf("serviceFace" to 3, "serviceClothes" to 10)
+    var aiGenerateMillis = 0L
+    val coachVideos = ConcurrentHashMap<String, String>()
+    /** The latest generation's status ("none", "started", "completed": then the member's avatar is its image) and the uses left. */
+    private fun aiHeadStatus(chiefId: String): Map<String, Any> {
+        val sent = aiHeadRequests[chiefId] ?: listOf<JsonObject>()
+        val last = sent.lastOrNull()
+        val status = when { last == null -> "none"; last.get("done_at").asLong > System.currentTimeMillis() -> "started"; else -> "completed" }
+        if (status == "completed") members.values.firstOrNull { it.chiefId == chiefId }?.profile?.add("AIAvatarUrl", last!!.get("image_url"))
+        return mapOf("status" to status, "image_url" to (last?.get("image_url")?.asString ?: ""),
+            "serviceFace" to (aiHeadUses.getValue("serviceFace") - sent.count { it.get("workflow_type")?.asString == "face" }).toDouble(),
+            "serviceClothes" to (aiHeadUses.getValue("serviceClothes") - sent.count { it.get("workflow_type")?.asString != "face" }).toDouble())
+    }
 
     private fun ok(body: Any) = Reply(200, body)
     private fun error(debug: String) = Reply(400, mapOf("Msg" to debug, "Debug" to debug))
