@@ -413,6 +413,23 @@ class ChiefServer(
             } },
         "api/data/getAiHeadStatus" to { r -> ok(aiHeadStatus(r.params["chief_id"] ?: "")) },
         "api/data/getCoachVideo" to { r -> coachVideos["${r.params["gender"]}/${r.params["type_num"]}"]?.let { ok(mapOf("url" to it)) } ?: error("no such video") },
+        // health manager (HealthKeepDia): the chatbot's advice from the member's day (what each member asked is kept),
+        // the diet menu (foods of the food table within today's calories left) and the sport advice (today's steps)
+        "api/openai/chat" to { r -> signedIn(r) { m -> val msg = r.params["Msg"]?.trim().orEmpty()
+            val asked = keepTalks.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }.apply { add(msg) }
+            val day = dietSummary(m, today()); val walked = steps["${m.chiefId}/${today()}"] ?: 0
+            val advice = when { listOf("吃", "飲食", "熱量").any { msg.contains(it) } -> "您今天已攝取${(day["total_cal"] as Double).toInt()}大卡，建議每日${day["adv_cal"]}大卡。"
+                listOf("走", "步", "運動").any { msg.contains(it) } -> "您今天走了${walked}步，" + if (walked >= 5000) "已達成每日目標。" else "還差${5000 - walked}步達成每日目標。"
+                else -> "想了解飲食或運動，請直接問我。" }
+            if (msg.isEmpty()) error("no message") else ok(mapOf("Content" to "${m.name}您好（第${asked.size}個問題），$advice")) } },
+        "api/datapoint/getdietmenu" to { r -> signedIn(r) { m -> val day = dietSummary(m, today())
+            val left = (day["adv_cal"] as Int) - (day["total_cal"] as Double).toInt()
+            ok(mapOf("Data" to mapOf("menu" to foods.filter { it.get("CALORIES").asString.toDouble() <= left }
+                .joinToString("、") { "${it.get("FOOD_NAME").asString}（${it.get("CALORIES").asString}大卡）" },
+                "alert" to if (left < 0) "今天已超過建議熱量${-left}大卡" else "今天還可攝取${left}大卡"))) } },
+        "api/data/getSportAdvise" to { r -> val walked = steps["${r.params["chief_id"]}/${today()}"] ?: 0
+            ok(mapOf("data" to mapOf("menu" to if (walked >= 5000) "今天已走${walked}步，做些伸展放鬆吧" else "今天走了${walked}步，再快走${(5000 - walked + 99) / 100}分鐘就能達標",
+                "alert" to ""))) },
         // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
         "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
             mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },
@@ -585,6 +602,8 @@ class ChiefServer(
     val aiHeadUses = mapOf("serviceFace" to 3, "serviceClothes" to 10)
     var aiGenerateMillis = 0L
     val coachVideos = ConcurrentHashMap<String, String>()
+    /** What each member asked the health manager's chatbot, in order, by chief id. */
+    val keepTalks = ConcurrentHashMap<String, MutableList<String>>()
     /** The latest generation's status ("none", "started", "completed": then the member's avatar is its image) and the uses left. */
     private fun aiHeadStatus(chiefId: String): Map<String, Any> {
         val sent = aiHeadRequests[chiefId] ?: listOf<JsonObject>()
