@@ -1,0 +1,92 @@
+package chief.health.ui.member
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import chief.health.R
+import chief.health.manager.PreferManager
+import chief.health.retrofit.RepositoryImp
+import chief.health.server.ChiefServer
+import chief.health.ui.member.account.view.MemberMainDia
+import chief.health.ui.member.main.view.NavMemberMainFg
+import chief.health.ui.member.point.view.PointDia
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+// Jobs of the member tab's tiles for a signed-in member of the backend stand-in, each opened as the
+// tab opens it.
+@RunWith(RobolectricTestRunner::class)
+class MemberTabTest {
+    @After fun tearDown() = stopKoin()
+
+    private fun idle() { repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+
+    private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
+
+    private fun lay(v: View) { v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY)); v.layout(0, 0, 1080, 4000) }
+
+    private inline fun <reified T : Fragment> Fragment.child(): T = childFragmentManager.fragments.filterIsInstance<T>().last()
+
+    private fun texts(root: View) = views(root).mapNotNull { (it as? TextView)?.text?.toString() }
+
+    private val server = ChiefServer.local
+    private lateinit var activity: AppCompatActivity
+    private lateinit var member: ChiefServer.Member
+    private lateinit var tab: NavMemberMainFg
+
+    // Signs a new member in, shows the member tab and taps the tile with the given label.
+    private fun tapTile(label: String, setUp: (ChiefServer.Member) -> Unit = {}) {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val prefer = PreferManager.getInstance(activity)
+        val acct = "tab${System.nanoTime()}@mail.example"
+        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "Amy", 2, mutableListOf())
+        setUp(member)
+        server.members[acct] = member
+        server.tokens["t-$acct"] = acct
+        prefer.setUserToken("t-$acct").blockingGet()
+        GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true"))
+            .flatMap { prefer.setMemberData(it) }.blockingGet()
+        tab = NavMemberMainFg.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val tiles = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        lay(tiles)
+        (0 until tiles.childCount).map { tiles.getChildAt(it) }.first { label in texts(it) }.performClick()
+        idle()
+    }
+
+    private fun now() = java.time.Instant.now().toString().take(19) + "Z"
+
+    // Member centre: the current points (received minus redeemed), then the points page's received and redeemed records.
+    @Test fun pointsBalanceAndHistory() {
+        tapTile("會員") { m ->
+            m.points.add(mapOf("PTCode" to "reg", "Point" to 0, "TransTime" to now(), "TransAmt" to "100", "TransDesc" to "reg"))
+            m.redeems.add(mapOf("CP" to 0, "BP" to 30, "GoodsName" to "Coupon", "RedeemTime" to now()))
+        }
+        val centre = tab.child<MemberMainDia>()
+        assertEquals("70", centre.requireView().findViewById<TextView>(R.id.textviewPoint).text.toString())
+        centre.requireView().findViewById<View>(R.id.linearlayoutToPoint).performClick()
+        idle()
+        val points = centre.child<PointDia>()
+        lay(points.requireView()); idle()
+        val received = points.fragments[0].requireView()
+        lay(received); idle()
+        assertEquals(listOf("reg", "100"), texts(received).filter { it == "reg" || it == "100" })
+        points.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 1
+        lay(points.requireView()); idle()
+        val redeemed = points.fragments[1].requireView()
+        lay(redeemed); idle()
+        assertTrue("Coupon" in texts(redeemed) && "-30" in texts(redeemed))
+    }
+}
