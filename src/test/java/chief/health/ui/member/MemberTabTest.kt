@@ -13,7 +13,9 @@ import chief.health.retrofit.RepositoryImp
 import chief.health.server.ChiefServer
 import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
+import chief.health.ui.member.main.view.MallWebViewDia
 import chief.health.ui.member.point.view.PointDia
+import chief.health.ui.member.trade.view.TradeListDia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,5 +90,22 @@ class MemberTabTest {
         val redeemed = points.fragments[1].requireView()
         lay(redeemed); idle()
         assertTrue("Coupon" in texts(redeemed) && "-30" in texts(redeemed))
+    }
+
+    // Shop: the mall page opens with the member's chief id encrypted by the server's key.
+    @Test fun shopOpensTheMallWithTheEncryptedId() {
+        tapTile("商城")
+        val web = tab.child<MallWebViewDia>().requireView().findViewById<android.webkit.WebView>(R.id.webView)
+        val url = shadowOf(web).lastLoadedUrl
+        assertTrue(url, url.startsWith("${chief.health.BaseApplication.getChiefHostname()}") && "/appembed/mall?cid=" in url && !url.endsWith("cid="))
+    }
+
+    // Trade history: the member's orders with their goods, price and status.
+    @Test fun tradeHistoryListsTheOrders() {
+        tapTile("交易紀錄") { server.orders["O-${it.chiefId}"] = ChiefServer.Order("O-${it.chiefId}", mapOf("OrderDT" to now(), "ProdCode" to "chief_6001", "TransAmt" to "777")) }
+        val list = tab.child<TradeListDia>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        lay(list)
+        val row = (0 until list.childCount).map { texts(list.getChildAt(it)) }.first { "NT$ 777" in it }
+        assertTrue(row.toString(), "健康快篩" in row && "待付款" in row)
     }
 }
