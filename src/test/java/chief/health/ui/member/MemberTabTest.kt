@@ -16,6 +16,10 @@ import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.member.main.view.MallWebViewDia
 import chief.health.ui.member.point.view.PointDia
 import chief.health.ui.member.trade.view.TradeListDia
+import chief.health.ui.member.upgrade.view.BillDia
+import chief.health.ui.member.upgrade.view.UpgradeDia
+import chief.health.ui.member.upgrade.view.UpgradeSubDetailFg
+import chief.health.ui.common.view.MsgDia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -107,5 +111,24 @@ class MemberTabTest {
         lay(list)
         val row = (0 until list.childCount).map { texts(list.getChildAt(it)) }.first { "NT$ 777" in it }
         assertTrue(row.toString(), "健康快篩" in row && "待付款" in row)
+    }
+
+    // Upgrade: the plans are listed; subscribing goes through the billing library, which finds no
+    // purchase here, so the purchase fails and no order is paid.
+    @Test fun upgradePurchaseStaysUnpaid() {
+        tapTile("升級")
+        val plans = tab.child<UpgradeDia>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        lay(plans)
+        val rows = (0 until plans.childCount).map { plans.getChildAt(it) }
+        assertEquals(server.goods.size, rows.size)
+        rows.first { "月訂方案" in texts(it) }.performClick()
+        idle()
+        val detail = tab.child<UpgradeDia>().child<UpgradeSubDetailFg>()
+        detail.requireView().findViewById<View>(R.id.sub).performClick()
+        idle()
+        val bill = detail.child<BillDia>()
+        val msg = bill.child<MsgDia>().requireView().findViewById<TextView>(R.id.textviewContent).text.toString()
+        assertTrue(msg, msg.startsWith("billing"))
+        assertTrue(server.orders.values.none { it.status == 10 })
     }
 }
