@@ -15,6 +15,15 @@ import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.member.main.view.MallWebViewDia
 import chief.health.ui.member.point.view.PointDia
+import chief.health.ui.member.account.view.BindPhoneDia
+import chief.health.ui.member.account.view.MemberAccountFg
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import chief.health.ui.member.trade.view.TradeListDia
 import chief.health.ui.member.upgrade.view.BillDia
 import chief.health.ui.member.upgrade.view.UpgradeDia
@@ -130,5 +139,46 @@ class MemberTabTest {
         val msg = bill.child<MsgDia>().requireView().findViewById<TextView>(R.id.textviewContent).text.toString()
         assertTrue(msg, msg.startsWith("billing"))
         assertTrue(server.orders.values.none { it.status == 10 })
+    }
+
+    private fun account() = tab.child<MemberMainDia>().child<MemberAccountFg>()
+
+    // Account: a register code typed in add mode is sent to the server and listed.
+    @Test fun registerCodeIsAdded() {
+        tapTile("會員")
+        val page = account().requireView()
+        page.findViewById<View>(R.id.imageview_addReg).performClick()
+        page.findViewById<android.widget.EditText>(R.id.edittext_regCode).setText("REG777")
+        page.findViewById<View>(R.id.textview_addReg).performClick()
+        idle()
+        assertEquals(listOf("REG777"), member.regCodes)
+        assertTrue(page.findViewById<TextView>(R.id.regCode).text.contains("REG777"))
+    }
+
+    private fun frames() = repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); Thread.sleep(20) }
+
+    private fun nodes(v: View): List<SemanticsNode> = (views(v).first { it is ViewRootForTest } as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+
+    private fun SemanticsNode.text() = config.getOrNull(SemanticsProperties.Text)?.joinToString { it.text } ?: ""
+
+    private fun click(v: View, label: String) = nodes(v).first { SemanticsActions.OnClick in it.config && label in it.text() }.config[SemanticsActions.OnClick].action!!()
+
+    // Account: a phone is bound with the OTP the server sent for it.
+    @Test fun bindPhoneWithItsOtp() {
+        tapTile("會員")
+        account().requireView().findViewById<View>(R.id.relativelaout_bindphone).performClick()
+        frames()
+        val v = account().child<BindPhoneDia>().requireView()
+        val fields = nodes(v).filter { SemanticsActions.SetText in it.config }
+        fields[0].config[SemanticsActions.SetText].action!!(AnnotatedString("0912345678"))
+        frames()
+        click(v, "寄送驗證碼")
+        frames()
+        val otp = server.otps.values.last()
+        nodes(v).filter { SemanticsActions.SetText in it.config }[1].config[SemanticsActions.SetText].action!!(AnnotatedString(otp))
+        frames()
+        click(v, "儲存")
+        frames()
+        assertEquals("0912345678", member.profile.get("BoundMobile")?.asString)
     }
 }
