@@ -517,6 +517,9 @@ class ChiefServer(
         "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
         "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
         "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
+        // member tab (issue 11), round 2: the member's data sources in their priority order (its data_source preference)
+        "api/user/getmds" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (m.preference.firstOrNull { it["Key"] == "data_source" }?.get("Value")
+            ?.let { JsonParser.parseString(it).asJsonArray.map { s -> mapOf("SourceId" to s.asString, "SourceName" to s.asString) } } ?: listOf()))) } },
         // community (issue 10): friend requests, families I belong to (leave), members I care about (their
         // readings: the record tab's routes with FamilyCId)
         "api/social/RequestFriend" to { r -> signedIn(r) { m -> invited(r) { other -> other.friendRequests.add(m.chiefId); done() } } },

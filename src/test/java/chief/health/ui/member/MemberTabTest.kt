@@ -15,6 +15,13 @@ import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.member.main.view.MallWebViewDia
 import chief.health.ui.member.point.view.PointDia
+import chief.health.ui.member.setting.main.view.MemberSettingDia
+import chief.health.ui.member.setting.recordpriority.view.RecordPriorityDia
+import chief.health.ui.member.setting.recordpriority.adapter.RecordPriorityAdapter
+import chief.health.ui.member.taborder.view.TabOrderDia
+import chief.health.ui.member.taborder.adapter.TabOrderAdapter
+import chief.health.ui.member.account.view.MemberSchemeDia
+import chief.health.ui.member.account.view.MemberProfileSettingFg
 import chief.health.ui.member.account.view.BindPhoneDia
 import chief.health.ui.member.account.view.MemberAccountFg
 import androidx.compose.ui.platform.ViewRootForTest
@@ -180,5 +187,52 @@ class MemberTabTest {
         click(v, "儲存")
         frames()
         assertEquals("0912345678", member.profile.get("BoundMobile")?.asString)
+    }
+
+    private fun pref(key: String) = member.preference.first { it["Key"] == key }["Value"]
+
+    // Settings > record priority: the member's data sources in order; one dragged up is saved first.
+    @Test fun recordPriorityOrderIsSaved() {
+        tapTile("設定") { it.preference.add(mapOf("Key" to "data_source", "Value" to "[\"Chief\",\"GARMIN\",\"Google Fit\"]")) }
+        tab.child<MemberSettingDia>().requireView().findViewById<View>(R.id.toRecordPriority).performClick()
+        idle()
+        val dia = tab.child<MemberSettingDia>().child<RecordPriorityDia>()
+        val list = dia.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        lay(list)
+        assertEquals(listOf("Chief", "GARMIN", "Google Fit"), (0 until list.childCount).map { texts(list.getChildAt(it)).first() })
+        (list.adapter as RecordPriorityAdapter).itemMoved(1, 0) // what the drag callback does
+        dia.requireView().findViewById<View>(R.id.save).performClick()
+        idle()
+        assertEquals("[\"GARMIN\",\"Chief\",\"Google Fit\"]", pref("data_source"))
+    }
+
+    // Settings > tab order: the record tabs reordered are saved as the member's visible records.
+    @Test fun tabOrderIsSaved() {
+        tapTile("設定")
+        tab.child<MemberSettingDia>().requireView().findViewById<View>(R.id.toTabOrder).performClick()
+        idle()
+        val dia = tab.child<MemberSettingDia>().child<TabOrderDia>()
+        val adapter = dia.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as TabOrderAdapter
+        val second = adapter.getmDatas()[1].id
+        adapter.itemMoved(1, 0)
+        dia.requireView().findViewById<View>(R.id.save).performClick()
+        idle()
+        assertEquals(second, com.google.gson.JsonParser.parseString(pref("visible_records")).asJsonArray[0].asJsonObject.get("id").asString)
+    }
+
+    // Member centre > profile settings > theme: the chosen theme is kept.
+    @Test fun themeIsChosen() {
+        tapTile("會員")
+        val centre = tab.child<MemberMainDia>()
+        centre.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.viewPager).currentItem = 2
+        lay(centre.requireView()); idle()
+        val settings = centre.child<MemberProfileSettingFg>()
+        settings.requireView().findViewById<View>(R.id.theme).performClick()
+        idle()
+        val scheme = settings.child<MemberSchemeDia>().requireView()
+        scheme.findViewById<View>(R.id.area1).performClick()
+        scheme.findViewById<View>(R.id.save).performClick()
+        idle()
+        assertEquals("1", PreferManager.getInstance(activity).getThemeCode())
     }
 }

@@ -160,8 +160,12 @@ public class MemberRp implements Serializable {
         String json = getPreferenceItem(PreferenceData.visible_records);
         if (json != null) return new Gson().fromJson(json, new TypeToken<List<TabItem>>() {}.getType());
         List<TabItem> tabs = new ArrayList<>();
-        for (String id : Arrays.asList("血壓", "血糖", "體重BMI", "睡眠", "活動", "飲食", "體溫", "身體指數")) {
-            tabs.add(new TabItem(id, id, true, 0));
+        List<String> ids = Arrays.asList("血壓", "血糖", "體重BMI", "睡眠", "活動", "飲食", "體溫", "身體指數");
+        // each with the icon the record tab shows for it (RecordMainFg)
+        int[] icons = {R.drawable.btn_blood_pressure, R.drawable.btn_blood_sugar, R.drawable.btn_weight, R.drawable.btn_sleep,
+                R.drawable.btn_sport, R.drawable.btn_search_food, R.drawable.tempurature_byhand, R.drawable.btn_body};
+        for (int i = 0; i < ids.size(); i++) {
+            tabs.add(new TabItem(ids.get(i), ids.get(i), true, icons[i]));
         }
         return tabs;
     }
