@@ -15,6 +15,7 @@ import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.member.main.view.MallWebViewDia
 import chief.health.ui.member.point.view.PointDia
+import chief.health.ui.member.more.view.MemberMoreDia
 import chief.health.ui.member.setting.main.view.MemberSettingDia
 import chief.health.ui.member.setting.recordpriority.view.RecordPriorityDia
 import chief.health.ui.member.setting.recordpriority.adapter.RecordPriorityAdapter
@@ -234,5 +235,17 @@ class MemberTabTest {
         scheme.findViewById<View>(R.id.save).performClick()
         idle()
         assertEquals("1", PreferManager.getInstance(activity).getThemeCode())
+    }
+
+    // More: each link opens its page in the browser (a view intent with its own address).
+    @Test fun moreLinksOpenTheBrowser() {
+        tapTile("更多")
+        val more = tab.child<MemberMoreDia>().requireView()
+        val links = listOf(R.id.toPrivacy, R.id.toRule, R.id.toContact, R.id.toHealthRiskAnalyze, R.id.imageview_fb, R.id.imageview_ig).map { id ->
+            more.findViewById<View>(id).performClick()
+            shadowOf(activity).nextStartedActivity.also { assertEquals(android.content.Intent.ACTION_VIEW, it.action) }.data.toString()
+        }
+        assertEquals(links.size, links.distinct().size)
+        assertTrue(links.toString(), links.all { it.startsWith("https://") })
     }
 }
