@@ -61,7 +61,7 @@ class ChiefServer(
         val name get() = profile.get("Nickname")?.asString ?: nickname
     }
 
-    class Order(val orderNo: String, val params: Map<String, String>, var status: Int = 2)
+    class Order(val orderNo: String, val params: Map<String, String>, val chiefId: String, var status: Int = 2)
 
     class Request(val path: String, val params: Map<String, String>, val json: JsonObject?, val bearer: String?,
                   /** The body as sent, and its content type (multipart uploads read their parts from it). */
@@ -356,9 +356,9 @@ class ChiefServer(
         "api/user/removefamilymember" to { r -> signedIn(r) { m -> m.family.remove(r.params["FamilyCId"]); done() } },
         "api/data/getFamilyData" to ::familyData,
         "api/appserv/getgoods" to { _ -> ok(mapOf("Data" to goods)) },
-        "api/appserv/neworder" to { r -> signedIn(r) { _ -> val no = "O${System.nanoTime()}"; orders[no] = Order(no, r.params); ok(mapOf("OrderNo" to no)) } },
+        "api/appserv/neworder" to { r -> signedIn(r) { m -> val no = "O${System.nanoTime()}"; orders[no] = Order(no, r.params, m.chiefId); ok(mapOf("OrderNo" to no)) } },
         "api/appserv/updateorderstatus" to { r -> orders[r.params["OrderNo"]]?.let { it.status = r.params["OrderStatus"]?.toInt() ?: it.status; done() } ?: error("no such order") },
-        "api/appserv/gettranshistory" to { r -> signedIn(r) { _ -> ok(mapOf("Data" to orders.values.filter { o ->
+        "api/appserv/gettranshistory" to { r -> signedIn(r) { m -> ok(mapOf("Data" to orders.values.filter { o -> o.chiefId == m.chiefId &&
             (r.params["ProdCode"] == null || o.params["ProdCode"] == r.params["ProdCode"]) &&
                 (r.params["StartTime"] == null || o.params["OrderDT"] ?: "" in r.params["StartTime"]!!..r.params["EndTime"]!!)
         }.map { o -> mapOf("OrderNo" to o.orderNo, "OrderTime" to o.params["OrderDT"], "ProdCode" to o.params["ProdCode"],

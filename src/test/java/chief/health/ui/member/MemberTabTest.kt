@@ -123,7 +123,7 @@ class MemberTabTest {
 
     // Trade history: the member's orders with their goods, price and status.
     @Test fun tradeHistoryListsTheOrders() {
-        tapTile("交易紀錄") { server.orders["O-${it.chiefId}"] = ChiefServer.Order("O-${it.chiefId}", mapOf("OrderDT" to now(), "ProdCode" to "chief_6001", "TransAmt" to "777")) }
+        tapTile("交易紀錄") { server.orders["O-${it.chiefId}"] = ChiefServer.Order("O-${it.chiefId}", mapOf("OrderDT" to now(), "ProdCode" to "chief_6001", "TransAmt" to "777"), it.chiefId) }
         val list = tab.child<TradeListDia>().requireView().findViewById<RecyclerView>(R.id.recyclerView)
         lay(list)
         val row = (0 until list.childCount).map { texts(list.getChildAt(it)) }.first { "NT$ 777" in it }
