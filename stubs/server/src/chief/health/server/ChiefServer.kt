@@ -267,8 +267,9 @@ class ChiefServer(
     // ---- rapid tests and AI consultant (issue 12) ----
     /** Each member's rapid-test mission (RapidMissionInfoRp keys: OrderNo, ProdCode, SurveyInfos) by chief id. */
     val missions = ConcurrentHashMap<String, JsonObject>()
-    /** Each member's rapid analysis reports (RapidReportRp keys), newest first, by chief id. */
+    /** Each member's rapid analysis reports (RapidReportRp keys), newest first, by chief id, and each report's result by UUID. */
     val rapidReports = ConcurrentHashMap<String, MutableList<Map<String, Any>>>()
+    val rapidResults = ConcurrentHashMap<String, JsonObject>()
     /** What each member told the AI consultant (aiChat messages), in order, by chief id. */
     val aiTalks = ConcurrentHashMap<String, MutableList<String>>()
 
@@ -527,9 +528,9 @@ class ChiefServer(
             val analysis = analyses[o.chiefId] ?: JsonObject()
             mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
                 .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
-        // community tab (issue 10): the social page's counters (no challenges are held here)
+        // community tab (issue 10): the social page's counters and challenges
         "api/social/gethomeinfo4" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("FriendReqtCnt" to m.friendRequests.size,
-            "ChallengeReqtCnt" to 0, "Challenges" to listOf<Any>()))) } },
+            "ChallengeReqtCnt" to 0, "Challenges" to challenges))) } },
         // telecare uploads (NTU, issue 9): photos or videos with their category and note, kept by chief id
         // (newest first, filtered by media and image type, paged), the files served back by id
         "api/upload/NTUMedia" to { r ->
@@ -551,10 +552,22 @@ class ChiefServer(
                 .drop(((r.params["page"]?.toInt() ?: 1) - 1) * size).take(size).map { it - "chief_id" })) },
         "api/data/NTUMediaFile" to { r -> ntuFiles.getOrNull(r.params["id"]?.toInt() ?: -1)?.let { (name, bytes) ->
             ok(Raw(if (name.endsWith(".mp4")) "video/mp4" else "image/jpeg", bytes)) } ?: Reply(404, mapOf("Msg" to "no such file", "Debug" to "no such file")) },
+        // community and rapid, round 2: a rapid mission's analysis (the member's latest analysis result, for the
+        // services of the mission's order) becomes a report of the list; a report's result by UUID
+        "api/chiefcloud/dataaanalysis" to { r -> signedIn(r) { m -> val mission = missions[m.chiefId]
+            if (mission == null || mission.get("OrderNo")?.asString != r.json?.get("order_no")?.asString) error("查無此訂單")
+            else { val uuid = UUID.randomUUID().toString(); rapidResults[uuid] = analyses[m.chiefId]?.deepCopy() ?: JsonObject()
+                rapidReports.getOrPut(m.chiefId) { java.util.Collections.synchronizedList(mutableListOf()) }.add(0, mapOf("UUID" to uuid,
+                    "EXECUTE_DATE" to java.time.LocalDateTime.now().toString().take(19).replace('T', ' '),
+                    "GOODS_DET_INFO" to (mission.get("GOODS_DET_INFO")?.let { gson.fromJson(it, List::class.java) } ?: listOf<Any>())))
+                (mission.getAsJsonArray("SurveyInfos") ?: com.google.gson.JsonArray().also { mission.add("SurveyInfos", it) }).add("DataaAnalysis"); done() } } },
+        "api/chiefcloud/getresult" to { r -> rapidResults[r.params["UUID"]]?.let { ok(it) } ?: error("查無此報告") },
     ) + kinds.flatMap { kindRoutes(it) }
     /** Telecare (NTU) uploads, newest first, and their files (name, bytes) by index. */
     val ntuMedia = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
     val ntuFiles = java.util.Collections.synchronizedList(mutableListOf<Pair<String, ByteArray>>())
+    /** The official challenges the social page's banners show (SId, Name, BeginEventDT, BannerImage, BannerTextColor). */
+    val challenges = java.util.Collections.synchronizedList(mutableListOf<Map<String, Any>>())
     /** Key and IV handed out by getencodingkey, by bearer token. */
     val encodingKeys = ConcurrentHashMap<String, Map<String, String>>()
 
