@@ -13,13 +13,11 @@ import chief.health.retrofit.RepositoryImp
 import chief.health.retrofit.RetrofitManager
 import chief.health.room.database.DB
 import chief.health.server.ChiefServer
-import chief.health.ui.common.view.MsgDia
 import chief.health.ui.community.family.carei.view.CareIFg
 import chief.health.ui.community.family.icare.view.FamilyMemberBpDia
 import chief.health.ui.community.family.icare.view.IcareFg
 import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.community.family.main.viewmodel.FamilyViewModel
-import chief.health.ui.community.invite.view.InviteInputDia
 import chief.health.ui.community.invite.view.SmsEmailDia
 import chief.health.ui.community.invite.viewmodel.InviteViewModel
 import chief.health.ui.community.social.viewmodel.CommunityViewModel
@@ -43,7 +41,7 @@ import java.util.TimeZone
 import java.util.UUID
 
 // The community jobs against the backend stand-in, each screen opened as its opener opens it, in a
-// project activity (CommunityMainFg waits for other parts): invite by code, SMS and e-mail; the
+// project activity (CommunityMainFg waits for other parts): invite by SMS and e-mail; the
 // families that care about me (leave one); the members I care about, a member's blood pressure
 // dialog from their readings on the server, and removing the member.
 @RunWith(RobolectricTestRunner::class)
@@ -92,30 +90,9 @@ class CommunityJobsTest {
         fail("timed out: $what")
     }
 
-    private fun message(host: Fragment) = host.childFragmentManager.fragments.filterIsInstance<MsgDia>().lastOrNull()
-        ?.view?.findViewById<TextView>(R.id.textviewContent)?.text?.toString()
-
     private fun show(fragment: Fragment) {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
-    }
-
-    @Test
-    fun enterFriendCode_wrongCodeGetsServersError() {
-        val friend = member("friend")
-        val me = member("me").also { signIn(it) }
-        val dia = InviteInputDia.newInstance()
-        dia.show(activity.supportFragmentManager)
-        ShadowLooper.idleMainLooper()
-
-        dia.binding.input.setText("ZZZZZZ")
-        dia.binding.confirm.performClick()
-        waitFor("error") { message(dia) == "邀請碼錯誤" }
-
-        dia.binding.input.setText(friend.inviteCode)
-        dia.binding.confirm.performClick()
-        waitFor("sent") { message(dia) == "已送出邀請碼" }
-        assertEquals(listOf(me.chiefId), friend.friendRequests)
     }
 
     @Test

@@ -15,6 +15,15 @@ import chief.health.ui.community.family.main.view.FamilyDia
 import chief.health.ui.community.invite.view.InviteDia
 import chief.health.ui.community.invite.view.InviteInputDia
 import chief.health.ui.community.social.view.NewSocialFg
+import chief.health.ui.community.social.view.ShareDia
+import chief.health.ui.member.account.view.MemberTextEditDia
+import android.content.Intent
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import chief.health.ui.community.view.CommunityMainFg
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import com.google.gson.Gson
@@ -37,7 +46,8 @@ import java.util.UUID
 
 // The community tab as the program hosts it (a project activity until MainActivity is in), with the
 // application's Koin, against the backend stand-in: the tab shows the member and the social page;
-// the invite dialog shows my code and a wrong friend code gets the server's error; the family
+// the social page shows my points, edits my nickname on the server and shares a challenge to LINE
+// (Facebook: the stand-in); the invite dialog shows my code and a wrong friend code gets the server's error; the family
 // dialog shows a cared-for member's cards from their readings on the server.
 @RunWith(RobolectricTestRunner::class)
 class CommunityMainTest {
@@ -51,6 +61,8 @@ class CommunityMainTest {
     fun setUp() {
         ComposeKoinHost.followCurrentKoin() // koinViewModel() in CommunityScreen
         me = member("me")
+        me.points.add(mapOf("PTCode" to "reg", "Point" to 0, "TransTime" to "2026-12-01T08:00:00Z", "TransAmt" to "120", "TransDesc" to "reg"))
+        if (server.challenges.isEmpty()) server.challenges.add(mapOf("SId" to "S1", "Name" to "健走挑戰", "BeginEventDT" to "2026-12-01T00:00:00Z"))
         val token = UUID.randomUUID().toString()
         server.tokens[token] = me.acct
         val prefer = GlobalContext.get().get<PreferManager>()
@@ -82,6 +94,28 @@ class CommunityMainTest {
         assertEquals("me", fg.binding.textviewName.text.toString())
         assertTrue(fg.childFragmentManager.findFragmentById(fg.binding.framelayout.id) is NewSocialFg)
         compose.onNodeWithText("me").assertExists()
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // the challenge banners on screen
+    fun socialPage_pointsNicknameEditAndShare() {
+        waitFor("points") { runCatching { compose.onNodeWithText("120").assertExists() }.isSuccess }
+        compose.onAllNodes(hasClickAction())[0].performClick() // the pen beside the nickname
+        ShadowLooper.idleMainLooper()
+        val social = fg.childFragmentManager.findFragmentById(fg.binding.framelayout.id) as NewSocialFg
+        val edit = shown<MemberTextEditDia>(social)!!
+        edit.requireView().findViewById<android.widget.EditText>(R.id.input).setText("新名字")
+        edit.requireView().findViewById<android.view.View>(R.id.save).performClick()
+        waitFor("saved and shown") { runCatching { compose.onNodeWithText("新名字").assertExists() }.isSuccess }
+        assertEquals("新名字", me.name)
+
+        val share = { compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("健走挑戰")))[1].performClick(); ShadowLooper.idleMainLooper(); shown<ShareDia>(social)!! }
+        share().requireView().findViewById<android.view.View>(R.id.line).performClick()
+        val line = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, line.action)
+        assertEquals("https://line.me/R/msg/text/?新名字邀請你一起加入晨光樂活大會挑戰賽【健走挑戰】#晨光樂活", line.data.toString())
+        share().requireView().findViewById<android.view.View>(R.id.fb).performClick()
+        assertEquals("Facebook sharing unavailable", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
