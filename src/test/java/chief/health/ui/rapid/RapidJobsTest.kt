@@ -63,8 +63,8 @@ class RapidJobsTest {
         val dia = RapidMissionDia.newInstance().setOnSuccess { }
         dia.show(activity.supportFragmentManager)
         val confirm = { dia.requireView().findViewById<TextView>(R.id.confirm) }
-        waitFor("steps done") { dia.view != null && confirm().isEnabled }
-        assertEquals("取得分析報告", confirm().text.toString())
+        waitFor("steps done") { dia.view != null && confirm().text.toString() == "取得分析報告" }
+        assertEquals(true, confirm().isEnabled)
 
         confirm().performClick()
         waitFor("report") { activity.supportFragmentManager.fragments.filterIsInstance<RapidReportDetailDia>().singleOrNull()
