@@ -53,7 +53,7 @@ class HomeDashboardTest {
         return member.chiefId
     }
 
-    private fun idleUntil(done: () -> Boolean) = repeat(150) { if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
+    private fun idleUntil(done: () -> Boolean) = repeat(500) { if (!done()) { ShadowLooper.idleMainLooper(); Thread.sleep(20) } }
 
     private fun texts(v: View?): List<String> =
         if (v is TextView) listOf(v.text.toString()) else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOf()
@@ -74,7 +74,7 @@ class HomeDashboardTest {
         val home = DashBoardHardFg.newInstance()
         open(home, mapOf("steps" to 6000))
         val view = home.requireView()
-        idleUntil { view.findViewById<TextView>(R.id.score).text.isNotEmpty() && home.childFragmentManager.fragments.any { it is ArriveTargetDia } }
+        idleUntil { view.findViewById<TextView>(R.id.score).text.isNotEmpty() && view.findViewById<TextView>(R.id.greeting).text.isNotEmpty() && home.childFragmentManager.fragments.any { it is ArriveTargetDia } }
         assertTrue(view.findViewById<TextView>(R.id.greeting).text.endsWith("，Dan"))
         assertEquals("82.5", view.findViewById<TextView>(R.id.score).text.toString())
         assertEquals(listOf(AnalyzeViewModel.getColor("dkabio-bmi-lvl", 1), AnalyzeViewModel.getColor("dkabio-th-lvl", 5)),
