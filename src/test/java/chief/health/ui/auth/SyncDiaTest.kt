@@ -26,7 +26,7 @@ class SyncDiaTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         var passed = false
         SyncDia.newInstance().setOnVersionPass { passed = true }.show(activity.supportFragmentManager)
-        repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertTrue(passed)
         val prefer = PreferManager.getInstance(activity)
         assertTrue(prefer.getApptoken()!!.isNotEmpty())

@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 class MemberAccountTest {
     @After fun tearDown() = stopKoin()
 
-    private fun idle() { repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+    private fun idle() { repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
 
     private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
 

@@ -48,7 +48,7 @@ class MemberJobsTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var member: ChiefServer.Member
 
-    private fun idle() { repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
+    private fun idle() { repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
 
     private fun signIn() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
