@@ -6,23 +6,14 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import chief.health.R
 import chief.health.manager.PreferManager
-import chief.health.manager.RxBillManger
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.data.MemberRp
 import chief.health.ui.dashboard.view.DailyMissionDia
-import chief.health.ui.dashboard.viewmodel.DailyMissionViewModel
-import chief.health.ui.dashboard.viewmodel.MainViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -47,18 +38,6 @@ class DailyMissionTest {
             mapOf("PTCode" to "join_social", "Point" to 100, "TransAmt" to "100", "TransTime" to now.minus(3, ChronoUnit.DAYS).toString())))
         prefer.setUserToken("points-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C901" }).blockingGet()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefer }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                single { RxBillManger.getInstance(app) }
-                viewModel { MainViewModel(get(), get(), get(), get()) }
-                viewModel { DailyMissionViewModel(get(), get(), get()) }
-            })
-        }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dia = DailyMissionDia.newInstance()
         dia.show(activity.supportFragmentManager)

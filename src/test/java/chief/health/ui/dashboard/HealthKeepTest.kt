@@ -5,27 +5,17 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import chief.health.R
-import chief.health.manager.FirebaseManager
 import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.room.database.DB
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.data.MemberRp
-import chief.health.ui.common.viewmodel.AddUsageViewModel
 import chief.health.ui.dashboard.healthkeep.view.HealthKeepDia
 import chief.health.ui.dashboard.healthkeep.view.PushMsgFg
-import chief.health.ui.dashboard.healthkeep.viewmodel.ChatbotViewModel
-import chief.health.ui.dashboard.healthkeep.viewmodel.PushViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -48,20 +38,6 @@ class HealthKeepTest {
             mapOf("PushDateTime" to "2026-12-16T09:00:00", "MessageType" to 1, "Message" to "記得量血壓", "ExpiredTime" to 0, "AdditionalInfo" to ""))
         prefer.setUserToken("keep-token").blockingGet()
         prefer.setMemberData(MemberRp().apply { ChiefId = "C902" }).blockingGet()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefer }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                single { DB.getInstance(app)!! }
-                single { FirebaseManager.getInstance(app) }
-                viewModel { AddUsageViewModel(get(), get()) }
-                viewModel { PushViewModel(get(), get()) }
-                viewModel { ChatbotViewModel(get(), get(), get(), get()) }
-            })
-        }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dia = HealthKeepDia.newInstance().setPage(1)
         dia.show(activity.supportFragmentManager)
