@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -36,6 +37,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 // The whole program as the system starts it: the manifest's launcher runs the token and version chain against the
@@ -71,6 +73,7 @@ class AppPathTest {
         return Robolectric.buildActivity(AuthActivity::class.java, intent).setup().get()
     }
 
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmap decoding, as on a device
     @Test fun signInSwitchTabsLogOut() {
         val acct = "09" + (10000000..99999999).random()
         ChiefServer.local.members[acct] = ChiefServer.Member("C78", 3, acct, "pass1234", "小華", 1, mutableListOf())
@@ -92,6 +95,8 @@ class AppPathTest {
         for ((id, tag) in tabs) {
             main.findViewById<View>(id).performClick()
             waitFor { main.supportFragmentManager.findFragmentByTag(tag)?.isVisible == true }
+            // a new member has no scores yet: the analysis tab shows its grey score dots
+            if (id == R.id.navigation_analysis) waitFor { main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<ImageView>(R.id.healthCor).drawable != null }
         }
         // log out from the member tab's account page (member tile -> MemberMainDia, its first page)
         val memberTab = main.supportFragmentManager.findFragmentByTag(NavMemberMainFg.javaClass.name)!!

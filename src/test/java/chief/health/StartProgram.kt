@@ -29,7 +29,10 @@ class StartProgram {
     @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
 
     @Test fun start() {
-        ChiefServer.local
+        val server = ChiefServer.local
+        // the push service hands the app its registration id on install (no Play services here to fetch one)
+        val regId = "reg-${System.nanoTime()}"
+        Robolectric.buildService(chief.health.fcm.MyFirebaseMessagingService::class.java).create().get().onNewToken(regId)
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
@@ -40,6 +43,7 @@ class StartProgram {
         (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filterIsInstance<DialogFragment>()
             ?.mapNotNullTo(roots) { it.dialog?.window?.decorView }
         println("First screen: ${activity.javaClass.name} (application ${context.javaClass.name})")
+        println("Push reg id $regId received by the server: ${server.regIds.any { it["TOKEN"] == regId }}")
         roots.forEach { printTexts(it) }
         val top = roots.last()
         val bitmap = Bitmap.createBitmap(top.width.coerceAtLeast(1), top.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
