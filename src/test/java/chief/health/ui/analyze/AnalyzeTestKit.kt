@@ -1,5 +1,6 @@
 package chief.health.ui.analyze
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -7,30 +8,34 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import chief.health.manager.PreferManager
 import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Shared start of the analysis-tab tests: the backend stand-in with a signed-in member (the application's own Koin module serves the screens), a host activity. */
+/** Shared start of the analysis-tab tests (and the sign-in of the other tabs' tests): the backend stand-in with a signed-in member (the application's own Koin module serves the screens), a host activity. */
 object AnalyzeTestKit {
     val server get() = ChiefServer.local
 
     fun start(vararg preference: Pair<String, String>): Pair<AppCompatActivity, ChiefServer.Member> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val app = activity.application
         chief.health.host.ComposeKoinHost.followCurrentKoin()
         val acct = "analyze${System.nanoTime()}@mail.example"
         val member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "小明", 1,
             preference.map { mapOf("Key" to it.first, "Value" to it.second) }.toMutableList())
         member.profile.addProperty("Birthday", "1990-05-01")
-        server.members[acct] = member
-        val token = "token-$acct"
-        server.tokens[token] = acct
+        return activity to signIn(activity.application, member)
+    }
+
+    /** Signs [member] in on the app: the server knows it and its token, and the app stores the token and its member data from the server. */
+    fun signIn(app: Context, member: ChiefServer.Member): ChiefServer.Member {
+        server.members[member.acct] = member
+        val token = "token-${member.acct}"
+        server.tokens[token] = member.acct
         val prefer = PreferManager.getInstance(app)
         prefer.setUserToken(token).blockingGet()
-        prefer.setMemberData(RepositoryImp(prefer, RetrofitManager.getInstance(prefer)).getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
-        return activity to member
+        prefer.setMemberData(GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
+        return member
     }
 
     /** Runs the main looper until [done] holds (the server answers on other threads). */
