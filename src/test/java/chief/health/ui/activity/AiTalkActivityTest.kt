@@ -18,8 +18,6 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.room.database.DB
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.data.MemberRp
@@ -31,12 +29,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
@@ -57,17 +51,6 @@ class AiTalkActivityTest {
         prefer.setMemberData(MemberRp().also { it.ChiefId = chiefId }).blockingGet()
         prefer.setAiConsultantGender("male").blockingGet()
         db = DB.getInstance(app)!!
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefer }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                single { db }
-                viewModel { AiTalkViewModel(get(), get(), get(), get()) }
-            })
-        }
     }
 
     @After fun tearDown() {

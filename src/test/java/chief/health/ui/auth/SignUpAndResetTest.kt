@@ -7,16 +7,11 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.view.ForgetDia
 import chief.health.ui.auth.view.RegisterDia
 import chief.health.ui.auth.view.RegisterFillDia
 import chief.health.ui.auth.view.RegisterSuccessDia
-import chief.health.ui.auth.viewmodel.ForgetViewModel
-import chief.health.ui.auth.viewmodel.RegisterViewModel
 import chief.health.ui.common.view.MsgDia
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -24,11 +19,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -41,17 +32,6 @@ class SignUpAndResetTest {
 
     @Before fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            androidContext(activity.application)
-            modules(module {
-                single { PreferManager.getInstance(activity.applicationContext) }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                viewModel { RegisterViewModel(get(), get(), get()) }
-                viewModel { ForgetViewModel(get(), get()) }
-            })
-        }
     }
 
     @After fun tearDown() { stopKoin() }

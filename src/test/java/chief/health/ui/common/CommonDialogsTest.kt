@@ -4,9 +4,6 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.common.view.GetKeyDia
 import chief.health.ui.common.view.InputDia
@@ -17,9 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -31,12 +26,6 @@ class CommonDialogsTest {
 
     @Before fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module {
-            single { PreferManager.getInstance(activity.applicationContext) }
-            single { RetrofitManager.getInstance(get()) }
-            single { RepositoryImp(get(), get()) }
-        }) }
     }
 
     @After fun tearDown() { stopKoin() }

@@ -13,9 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -24,8 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
 // The first-run guide pager and a screen's one-time coach mark, shown the way their openers show
-// them (BaseFullDia.show). BaseApplication is not in the
-// build yet, so the test starts Koin with the one definition these screens inject.
+// them (BaseFullDia.show).
 @RunWith(RobolectricTestRunner::class)
 class FirstRunScreensTest {
     private lateinit var activity: AppCompatActivity
@@ -33,8 +30,6 @@ class FirstRunScreensTest {
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module { single { PreferManager.getInstance(activity.applicationContext) } }) }
     }
 
     @After

@@ -1,7 +1,6 @@
 package chief.health.ui.community
 
 import androidx.appcompat.app.AppCompatActivity
-import chief.health.manager.PreferManager
 import chief.health.ui.common.Common
 import chief.health.ui.community.qrcode.view.QrDisplayDia
 import chief.health.ui.community.qrcode.view.QrScanDia
@@ -10,9 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -26,8 +23,6 @@ class QrDiaTest {
     @Test
     fun showAndScanQr() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module { single { PreferManager.getInstance(activity) } }) }
         val qr = Common.generateQrBitmap("4|family-code")
 
         val display = QrDisplayDia.newInstance().setHintText("hint").setSrc(Common.bitmap2Base64(qr, 100))

@@ -13,9 +13,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -32,8 +30,6 @@ class ArriveTargetTest {
         val app = ApplicationProvider.getApplicationContext<Application>()
         val prefer = PreferManager.getInstance(app)
         prefer.setMemberData(MemberRp().apply { Preference.add(PreferenceData(PreferenceData.targetDistance, "2500")) }).blockingGet()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module { single { prefer } }) }
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
 
         val dia = ArriveTargetDia.newInstance().setTargetKeyInInfo("daily_exercise_distance")

@@ -5,22 +5,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
 import chief.health.manager.FirestoreManager
 import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
 import chief.health.ui.auth.data.MemberRp
 import chief.health.ui.dashboard.consultant.data.ConsultantData
 import chief.health.ui.dashboard.consultant.view.ConsultantMsgFg
-import chief.health.ui.dashboard.consultant.viewmodel.ConsultantViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -39,17 +32,6 @@ class ConsultantChatTest {
         val member = MemberRp().apply { ChiefId = "m1"; Nickname = "Member" }
         prefer.setMemberData(member).blockingGet()
         val firestore = FirestoreManager.getInstance(app)!!
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { prefer }
-                single { firestore }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                viewModel { ConsultantViewModel(get(), get(), get()) }
-            })
-        }
         val consultant = ConsultantData("c1", "Consultant")
         firestore.addMessage("earlier", consultant, member).subscribe()
 

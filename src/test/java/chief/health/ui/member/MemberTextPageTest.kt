@@ -3,15 +3,12 @@ package chief.health.ui.member
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import chief.health.R
-import chief.health.manager.PreferManager
 import chief.health.ui.member.more.view.ShowTextDia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
@@ -23,8 +20,6 @@ class MemberTextPageTest {
 
     @Test fun showTextDiaShowsTheTextOfItsType() {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module { single { PreferManager.getInstance(activity.applicationContext) } }) }
         val dia = ShowTextDia.newInstance().setType(2)
         dia.show(activity.supportFragmentManager)
         ShadowLooper.idleMainLooper()
