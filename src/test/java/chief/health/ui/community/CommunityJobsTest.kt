@@ -1,6 +1,5 @@
 package chief.health.ui.community
 
-import android.app.Application
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
@@ -8,19 +7,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
-import chief.health.room.database.DB
 import chief.health.server.ChiefServer
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.community.family.carei.view.CareIFg
 import chief.health.ui.community.family.icare.view.FamilyMemberBpDia
 import chief.health.ui.community.family.icare.view.IcareFg
-import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
-import chief.health.ui.community.family.main.viewmodel.FamilyViewModel
 import chief.health.ui.community.invite.view.SmsEmailDia
-import chief.health.ui.community.invite.viewmodel.InviteViewModel
-import chief.health.ui.community.social.viewmodel.CommunityViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,10 +20,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -48,26 +37,10 @@ import java.util.UUID
 class CommunityJobsTest {
     private val server = ChiefServer.local
     private lateinit var activity: AppCompatActivity
-    private lateinit var preferManager: PreferManager
 
     @Before
     fun setUp() {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        preferManager = PreferManager.getInstance(activity)
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin {
-            modules(module {
-                single { preferManager }
-                single { RetrofitManager.getInstance(get()) }
-                single { RepositoryImp(get(), get()) }
-                single { DB.getInstance(activity)!! }
-                single<Application> { activity.application }
-                viewModel { CommunityViewModel(get(), get(), get(), get()) }
-                viewModel { InviteViewModel(get(), get()) }
-                viewModel { FamilyViewModel(get(), get(), get()) }
-                viewModel { FamilyMemberViewModel(get(), get()) }
-            })
-        }
     }
 
     @After
@@ -75,15 +48,6 @@ class CommunityJobsTest {
 
     private fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
         "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
-
-    /** Signs [m] in on the app: its token, then its member data from the server. */
-    private fun signIn(m: ChiefServer.Member) {
-        val token = UUID.randomUUID().toString()
-        server.tokens[token] = m.acct
-        preferManager.setUserToken(token).blockingGet()
-        preferManager.setMemberData(RetrofitManager.getInstance(preferManager).let { RepositoryImp(preferManager, it) }
-            .getMemberInfo(HashMap()).blockingGet()).blockingGet()
-    }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(100) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) }
@@ -97,7 +61,7 @@ class CommunityJobsTest {
 
     @Test
     fun sendInviteBySmsAndEmail() {
-        val me = member("me").also { signIn(it) }
+        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
         val sms = SmsEmailDia.newInstance().setType(SmsEmailDia.TYPE_SMS)
         sms.show(activity.supportFragmentManager)
         ShadowLooper.idleMainLooper()
@@ -125,7 +89,7 @@ class CommunityJobsTest {
     @Test
     fun familiesThatCareAboutMe_leaveOne() {
         val owner = member("owner")
-        val me = member("me").also { signIn(it) }
+        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
         owner.family.add(me.chiefId)
         val fg = CareIFg.newInstance()
         show(fg)
@@ -140,7 +104,7 @@ class CommunityJobsTest {
     @Test
     fun membersICareAbout_bloodPressureFromServer_removeMember() {
         val mum = member("mum")
-        val me = member("me").also { signIn(it) }
+        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
         me.family.add(mum.chiefId)
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
         val now = System.currentTimeMillis()

@@ -1,14 +1,7 @@
 package chief.health.ui.dashboard
 
-import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.room.database.DB
-import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.dashboard.digimed.view.DigimedNewMainDia
 import chief.health.ui.dashboard.digimed.viewmodel.DigimedDetailViewModel
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -17,10 +10,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -36,24 +27,15 @@ class DigimedReportTest {
 
     @Test
     fun latestThenPreviousReport() {
-        val server = ChiefServer.local
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefer = PreferManager.getInstance(app)
-        server.members["digimed@mail.example"] = ChiefServer.Member("C900", 1, "digimed@mail.example", "pw", "Dee", 2, mutableListOf())
-        server.tokens["digimed-token"] = "digimed@mail.example"
-        server.digimedReports["C900"] = mutableListOf(report("r1", "2026-11-01T08:00:00+08:00"), report("r2", "2026-12-01T08:00:00+08:00"))
-        prefer.setUserToken("digimed-token").blockingGet()
-        prefer.setMemberData(MemberRp().apply { ChiefId = "C900" }).blockingGet()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module { single { prefer } }) }
+        val (activity, member) = AnalyzeTestKit.start()
+        AnalyzeTestKit.server.digimedReports[member.chiefId] = mutableListOf(report("r1", "2026-11-01T08:00:00+08:00"), report("r2", "2026-12-01T08:00:00+08:00"))
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val hub = DigimedNewMainDia.newInstance()
         hub.show(activity.supportFragmentManager)
         ShadowLooper.idleMainLooper()
         assertNotNull(hub.view)
 
-        val model = DigimedDetailViewModel(RepositoryImp(prefer, RetrofitManager.getInstance(prefer)), prefer, DB.getInstance(app)!!, app)
+        val model = GlobalContext.get().get<DigimedDetailViewModel>()
         model.observeReport(null, "winbody")
         waitFor { model.reportState.value?.report_id == "r2" }
         assertEquals("r1", model.reportState.value!!.previous_id)
@@ -61,7 +43,7 @@ class DigimedReportTest {
         model.observeReport("r1", "winbody")
         waitFor { model.reportState.value?.report_id == "r1" }
         assertEquals("r2", model.reportState.value!!.next_id)
-        assertEquals("r1", DB.getInstance(app)!!.digimedDao().getReportSingle("r1", "winbody").subscribeOn(Schedulers.io()).blockingGet().report_id)
+        assertEquals("r1", GlobalContext.get().get<DB>().digimedDao().getReportSingle("r1", "winbody").subscribeOn(Schedulers.io()).blockingGet().report_id)
     }
 
     private fun waitFor(check: () -> Boolean) {

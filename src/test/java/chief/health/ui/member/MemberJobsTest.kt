@@ -11,29 +11,20 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.manager.RxBillManger
 import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
-import chief.health.ui.auth.viewmodel.MemberViewModel
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.common.view.MsgDia
-import chief.health.ui.dashboard.viewmodel.MainViewModel
 import chief.health.ui.member.account.view.MemberBloodtypeDia
 import chief.health.ui.member.account.view.MemberChangePwdDia
 import chief.health.ui.member.setting.main.view.MemberSettingDia
 import chief.health.ui.member.setting.notify.view.NotifySettingDia
-import chief.health.ui.member.setting.notify.viewmodel.NotifyViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -44,31 +35,12 @@ import org.robolectric.Shadows.shadowOf
 class MemberJobsTest {
     @After fun tearDown() { stopKoin() }
 
-    private val server = ChiefServer.local
     private lateinit var activity: AppCompatActivity
     private lateinit var member: ChiefServer.Member
 
     private fun idle() { repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) } }
 
-    private fun signIn() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val app = activity.application
-        val prefer = PreferManager.getInstance(app)
-        val acct = "member${System.nanoTime()}@mail.example"
-        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "Amy", 2, mutableListOf())
-        server.members[acct] = member
-        server.tokens["t-$acct"] = acct
-        prefer.setUserToken("t-$acct").blockingGet()
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module {
-            single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
-            single { RxBillManger.getInstance(app) }
-            viewModel { MainViewModel(get(), get(), get(), app) }; viewModel { MemberViewModel(get(), get(), app) }
-            viewModel { NotifyViewModel(get(), app) }
-        }) }
-        GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true"))
-            .flatMap { prefer.setMemberData(it) }.blockingGet()
-    }
+    private fun signIn() { AnalyzeTestKit.start().let { activity = it.first; member = it.second } }
 
     private fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: listOf())
 

@@ -1,6 +1,5 @@
 package chief.health.ui.record
 
-import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -10,11 +9,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import chief.health.R
-import chief.health.manager.FirebaseManager
-import chief.health.manager.GpsManager
-import chief.health.manager.MyHealthConnectManager
-import chief.health.manager.RxBillManger
-import chief.health.ui.dashboard.viewmodel.MainViewModel
 import chief.health.ui.record.body.view.A1cTcTgAddDia
 import chief.health.ui.record.body.view.A1cTcTgListDia
 import chief.health.ui.record.food.view.AddWaterDia
@@ -23,7 +17,6 @@ import chief.health.ui.record.food.view.RecordFoodDetailDia
 import chief.health.ui.record.food.view.TextSearchFoodDia
 import chief.health.ui.record.bmi.view.AddBMIDia
 import chief.health.ui.record.bmi.view.RecordBMIDetailDia
-import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.food.view.PhotoSearchFoodDia
 import chief.health.ui.record.food.data.DietDataRp
 import chief.health.ui.record.food.data.Food
@@ -39,23 +32,18 @@ import chief.health.manager.DateTimeManager
 import org.koin.java.KoinJavaComponent.get
 import chief.health.manager.PreferManager
 import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.common.view.MsgDia
-import chief.health.ui.common.viewmodel.AddUsageViewModel
 import chief.health.ui.record.bp.view.RecordBloodDetailDia
 import chief.health.ui.record.bp.view.RecordBloodFg
-import chief.health.ui.record.bp.viewmodel.BpViewModel
 import chief.health.ui.record.bs.view.AddSugarDia
 import chief.health.ui.record.bs.view.RecordSugarDetailDia
-import chief.health.ui.record.bs.viewmodel.BsViewModel
 import chief.health.ui.record.food.viewmodel.FoodViewModel
-import chief.health.ui.record.main.viewmodel.RecordMainViewModel
 import chief.health.ui.record.sleep.viewmodel.SleepViewModel
 import chief.health.ui.record.sport.viewmodel.SportViewModel
 import chief.health.ui.record.tempurature.view.AddTempturatureDia
 import chief.health.ui.record.tempurature.view.RecordTempuratureDetailDia
-import chief.health.ui.record.tempurature.viewmodel.TempuratureViewModel
 import chief.health.ui.record.body.viewmodel.RecordBodyViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,14 +51,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 
 /** The record tab's jobs against the backend stand-in, each opened the way its screen opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -79,39 +62,7 @@ class RecordJobsTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var member: ChiefServer.Member
 
-    @Before fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val app = activity.application
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module {
-            single { PreferManager.getInstance(app) }
-            single { RetrofitManager.getInstance(get()) }
-            single { RepositoryImp(get(), get()) }
-            single { FirebaseManager.getInstance(app) }
-            single<Application> { app }
-            viewModel { AddUsageViewModel(get(), get()) }
-            viewModel { RecordMainViewModel(get(), get()) }
-            viewModel { BpViewModel(get(), get()) }
-            viewModel { BsViewModel(get(), get()) }
-            viewModel { BmiViewModel(get(), get()) }
-            viewModel { TempuratureViewModel(get(), get()) }
-            viewModel { FoodViewModel(get(), get()) }
-            viewModel { RecordBodyViewModel(get(), get()) }
-            viewModel { SportViewModel(get(), get(), get()) }
-            viewModel { SleepViewModel(get(), get()) }
-            viewModel { chief.health.ui.record.sport.viewmodel.WalkDetailViewModel(get(), get(), get()) }
-            single { GpsManager.getInstance(app) }
-            single { RxBillManger.getInstance(app) }
-            single { MyHealthConnectManager.getInstance(app) }
-            viewModel { MainViewModel(get(), get(), get(), get()) }
-        }) }
-        val acct = "record${System.nanoTime()}@mail.example"
-        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "rec", 1, mutableListOf())
-        server.members[acct] = member
-        val token = UUID.randomUUID().toString()
-        server.tokens[token] = acct
-        PreferManager.getInstance(app).setUserToken(token)
-    }
+    @Before fun setUp() { AnalyzeTestKit.start().let { activity = it.first; member = it.second } }
 
     @After fun tearDown() { stopKoin() }
 
@@ -340,8 +291,6 @@ class RecordJobsTest {
     }
 
     @Test fun stepsDetailShowsTheDaysStepsFromTheActivityTab() {
-        val preferManager = PreferManager.getInstance(activity.application)
-        preferManager.setMemberData(get<RepositoryImp>(RepositoryImp::class.java).getMemberInfo(hashMapOf()).blockingGet()).blockingGet()
         val sport = get<SportViewModel>(SportViewModel::class.java)
         val now = System.currentTimeMillis() - 60000
         // the day's total as the Health Connect sync uploads it, and a walk with its steps
