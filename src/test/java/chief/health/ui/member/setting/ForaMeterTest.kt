@@ -10,10 +10,8 @@ import android.bluetooth.le.ScanResult
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import chief.health.manager.ForaManager
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
-import chief.health.retrofit.RetrofitManager
 import chief.health.server.ChiefServer
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.member.setting.fora.data.ForaBleDevice
 import chief.health.ui.member.setting.fora.view.ForaBSDia
 import chief.health.ui.member.setting.fora.view.ForaP30Dia
@@ -21,22 +19,15 @@ import chief.health.ui.member.setting.fora.view.ForaW600Dia
 import chief.health.ui.member.setting.rossmax.view.MeasureBMIResultDia
 import chief.health.ui.member.setting.rossmax.view.MeasureBloodResultDia
 import chief.health.ui.member.setting.rossmax.view.MeasureSugarResultDia
-import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.bp.data.BloodPressureDataRp
-import chief.health.ui.record.bp.viewmodel.BpViewModel
-import chief.health.ui.record.bs.viewmodel.BsViewModel
 import com.lormetro.vuioht.VUBleDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
@@ -49,23 +40,14 @@ import java.util.UUID
 class ForaMeterTest {
     private val server = ChiefServer.local
     private lateinit var activity: AppCompatActivity
+    private lateinit var member: ChiefServer.Member
     private lateinit var meter: BluetoothDevice
 
     @Before fun setUp() {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val app = activity.application
-        val prefer = PreferManager.getInstance(app)
-        server.members["fora@mail.example"] = ChiefServer.Member("C900001", 1, "fora@mail.example", "pw", "Fora", 1, mutableListOf())
-        server.tokens["fora-token"] = "fora@mail.example"
-        prefer.setUserToken("fora-token").blockingGet()
-        val adapter = app.getSystemService(BluetoothManager::class.java).adapter
+        AnalyzeTestKit.start().let { activity = it.first; member = it.second }
+        val adapter = activity.application.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
         meter = adapter.getRemoteDevice("00:11:22:33:44:55")
-        stopKoin() // the application (BaseApplication) started its own
-        startKoin { modules(module {
-            single { prefer }; single { RetrofitManager.getInstance(get()) }; single { RepositoryImp(get(), get()) }
-            single { ForaManager(app) }; viewModel { BpViewModel(get(), app) }; viewModel { BsViewModel(get(), app) }; viewModel { BmiViewModel(get(), app) }
-        }) }
     }
 
     @After fun tearDown() { stopKoin() }
@@ -135,8 +117,8 @@ class ForaMeterTest {
         assertEquals(listOf("120", "80", "72"), listOf(reading!!.sbp, reading!!.dbp, reading!!.restingHeartRate))
 
         // the result screen uploads it
-        await({ server.readings["C900001/bloodpressure"] != null })
-        val sent = server.readings["C900001/bloodpressure"]!!.single()
+        await({ server.readings["${member.chiefId}/bloodpressure"] != null })
+        val sent = server.readings["${member.chiefId}/bloodpressure"]!!.single()
         assertEquals(listOf("120", "80", "72", "FORA"), listOf("Sbp", "Dbp", "RestingHeartRate", "SourceId").map { sent.get(it).asString })
     }
 
@@ -147,8 +129,8 @@ class ForaMeterTest {
             MeasureSugarResultDia.newInstance().setData(it).setOnFinish { }.show(activity.supportFragmentManager)
         }.show(activity.supportFragmentManager)
         // glucose 0x69 = 105 mg/dL
-        play(mapOf("512600000000A31A" to listOf("5126690000000000")), true) { server.readings["C900001/bloodglucose"] != null }
-        val sugar = server.readings["C900001/bloodglucose"]!!.single()
+        play(mapOf("512600000000A31A" to listOf("5126690000000000")), true) { server.readings["${member.chiefId}/bloodglucose"] != null }
+        val sugar = server.readings["${member.chiefId}/bloodglucose"]!!.single()
         assertEquals(listOf("105", "AC", "FORA"), listOf("BloodGlucose", "MealTime", "SourceId").map { sugar.get(it).asString })
 
         ForaW600Dia.newInstance().setDevice(ForaBleDevice(meter.address, -40, ForaManager.fora_w600, 2)).setOnGetWeight {
@@ -156,7 +138,7 @@ class ForaMeterTest {
         }.show(activity.supportFragmentManager)
         // a 40-byte reply in two notifications; bytes 16-17 hold the weight in tenths: 0x028F = 65.5 kg
         play(mapOf("5177020000A36D" to listOf("5177" + "00".repeat(14) + "028F0000", "00".repeat(20))), true) {
-            server.readings["C900001/bodymass"] != null }
-        assertEquals(65.5, server.readings["C900001/bodymass"]!!.single().get("BodyWeight").asDouble, 0.01)
+            server.readings["${member.chiefId}/bodymass"] != null }
+        assertEquals(65.5, server.readings["${member.chiefId}/bodymass"]!!.single().get("BodyWeight").asDouble, 0.01)
     }
 }
