@@ -21,6 +21,8 @@ import chief.health.ui.member.setting.rossmax.view.MeasureBloodResultDia
 import chief.health.ui.member.setting.rossmax.view.MeasureSugarResultDia
 import chief.health.ui.record.bp.data.BloodPressureDataRp
 import com.lormetro.vuioht.VUBleDevice
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -31,6 +33,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 
 // FORA meters (P30 PLUS blood pressure, GD40 glucose, W600 scale), played by the test over Robolectric's
 // Bluetooth shadows: each advertises, offers the FORA GATT service, and answers the app's command frames
@@ -42,15 +45,18 @@ class ForaMeterTest {
     private lateinit var activity: AppCompatActivity
     private lateinit var member: ChiefServer.Member
     private lateinit var meter: BluetoothDevice
+    /** The GD40 and W600 dialogs reconnect 3 s after the meter turns off, by an Rx interval on the computation scheduler (not the looper): it runs on this clock, which play advances. */
+    private val clock = TestScheduler()
 
     @Before fun setUp() {
         AnalyzeTestKit.start().let { activity = it.first; member = it.second }
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
         val adapter = activity.application.getSystemService(BluetoothManager::class.java).adapter
         shadowOf(adapter).setEnabled(true)
         meter = adapter.getRemoteDevice("00:11:22:33:44:55")
     }
 
-    @After fun tearDown() { stopKoin() }
+    @After fun tearDown() { stopKoin(); RxJavaPlugins.reset() }
 
     private val service = UUID.fromString("00001523-1212-efde-1523-785feabcd123")
     private val characteristic = UUID.fromString("00001524-1212-efde-1523-785feabcd123")
@@ -90,7 +96,10 @@ class ForaMeterTest {
                     c.value = frame.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
                     shadowOf(latest).gattCallback.onCharacteristicChanged(latest, c)
                 }
-                if (offAfterAnswer) shadowOf(latest).notifyDisconnection(meter.address)
+                if (offAfterAnswer) {
+                    shadowOf(latest).notifyDisconnection(meter.address)
+                    clock.advanceTimeBy(3, TimeUnit.SECONDS) // the dialog's retry fires; its connect waits on the main looper
+                }
             }
         }
     }
