@@ -85,7 +85,7 @@ class RecordJobsTest {
     private fun message(f: Fragment): String {
         waitFor("a message") { f.childFragmentManager.fragments.any { it is MsgDia && it.view != null } }
         val dia = f.childFragmentManager.fragments.first { it is MsgDia } as MsgDia
-        val text = texts(dia.requireView()).filter { it.isNotBlank() }.joinToString(" ")
+        val text = listOf(R.id.textviewTitle, R.id.textviewContent).map { dia.requireView().findViewById<TextView>(it).text.toString() }.filter { it.isNotBlank() }.joinToString(" ")
         dia.requireView().findViewById<View>(R.id.buttonSure)?.performClick() ?: dia.dismiss()
         ShadowLooper.idleMainLooper()
         return text
