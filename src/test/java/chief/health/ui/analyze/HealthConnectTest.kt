@@ -1,28 +1,64 @@
-package chief.health.ui.member.setting
+package chief.health.ui.analyze
 
-import androidx.test.core.app.ApplicationProvider
-import chief.health.manager.MyHealthConnectManager
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import org.junit.Assert.assertFalse
+import android.view.View
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.health.connect.client.HealthConnectClient
+import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.metadata.Metadata
+import chief.health.R
+import chief.health.ui.analyze.ntu.view.NtuMainDia
+import chief.health.ui.common.view.MsgDia
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.ChronoUnit.DAYS
+import java.time.temporal.ChronoUnit.HOURS
 
-// Health Connect as a data source (the BLE SDK's init: com.lormetro.vuioht.VUBleManagerInitTest).
+// Health Connect as a data source (the host's stand-in, chief.health.host.ShadowHealthConnectClient): the telecare
+// hub's manual upload sends the member's daily step totals of the last 15 days.
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class HealthConnectTest {
-    @org.junit.After fun stopAppKoin() = org.koin.core.context.stopKoin() // BaseApplication starts Koin for every test
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
+    @After
+    fun tearDown() = stopKoin()
 
-    // Robolectric has no Health Connect provider: the manager finds it unavailable and a sync's
-    // reads fail instead of returning data.
-    @Test fun healthConnectSyncTakesTheUnavailablePath() {
-        val manager = MyHealthConnectManager.getInstance(ApplicationProvider.getApplicationContext())
-        val scope = CoroutineScope(Dispatchers.Unconfined)
-        assertFalse(manager.isAvailable())
-        manager.hasPermission(scope).test().await().assertError { it.message == "health connect unavailable" }
-        manager.getDailySteps(scope, Instant.now().minusSeconds(86400), Instant.now()).test().await().assertNoValues().assertError(NullPointerException::class.java)
+    @Test
+    fun telecareUploadSendsDailySteps() {
+        val (activity, member) = AnalyzeTestKit.start()
+        // two records on each of two days; the upload's day slices start at UTC midnight, labelled with their local date
+        val today = Instant.now().truncatedTo(DAYS)
+        val days = listOf(today.minus(2, DAYS) to 3200L, today.minus(5, DAYS) to 4500L)
+        runBlocking {
+            HealthConnectClient.getOrCreate(activity).insertRecords(days.flatMap { (day, count) -> listOf(
+                StepsRecord(day.plus(1, HOURS), null, day.plus(2, HOURS), null, count - 1000, Metadata.manualEntry()),
+                StepsRecord(day.plus(9, HOURS), null, day.plus(10, HOURS), null, 1000, Metadata.manualEntry())) })
+        }
+
+        val hub = NtuMainDia.newInstance()
+        hub.show(activity.supportFragmentManager)
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("手動補上傳資訊資料").fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("手動補上傳資訊資料").performClick()
+        AnalyzeTestKit.idleUntil { hub.childFragmentManager.fragments.any { it is MsgDia } }
+        hub.childFragmentManager.fragments.filterIsInstance<MsgDia>().single().requireView().findViewById<View>(R.id.buttonSure).performClick()
+
+        val expected = days.associate { (day, count) -> "${member.chiefId}/${LocalDate.ofInstant(day, ZoneId.systemDefault())}" to count.toInt() }
+        val sent = { AnalyzeTestKit.server.steps.filterKeys { it.startsWith("${member.chiefId}/") } }
+        AnalyzeTestKit.idleUntil { sent() == expected }
+        assertEquals(expected, sent())
     }
 }
