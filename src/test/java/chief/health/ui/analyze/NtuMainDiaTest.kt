@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import chief.health.ui.analyze.ntu.view.EpaperFileDownloadFMgr
 import chief.health.ui.analyze.ntu.view.NtuClientQuestionnaireDia
 import chief.health.ui.analyze.ntu.view.NtuMainDia
 import chief.health.ui.common.view.MsgDia
@@ -51,6 +52,8 @@ class NtuMainDiaTest {
 
         compose.onNodeWithText("手動補上傳資訊資料").performClick()
         AnalyzeTestKit.idleUntil { hub.childFragmentManager.fragments.any { it is MsgDia } }
-        assertTrue(AnalyzeTestKit.texts(hub.childFragmentManager.fragments.filterIsInstance<MsgDia>().single().view).contains("資料上傳"))
+        // once a data upload ran in this process (HealthConnectTest), the hub asks to upload again instead
+        val title = if (EpaperFileDownloadFMgr.hadWorked()) "請確認是否要補傳" else "資料上傳"
+        assertTrue(AnalyzeTestKit.texts(hub.childFragmentManager.fragments.filterIsInstance<MsgDia>().single().view).contains(title))
     }
 }
