@@ -762,8 +762,11 @@ class ChiefServer(
     }
 
     companion object {
-        /** One server per test JVM on free loopback ports, with the app pointed at it. */
-        val local: ChiefServer by lazy { ChiefServer(ports = mapOf(8110 to 0, 8111 to 0, 3000 to 0)).start().pointAppHere() }
+        private val instance by lazy { ChiefServer(ports = mapOf(8110 to 0, 8111 to 0, 3000 to 0)).start() }
+
+        /** One server per Robolectric sandbox (each loads this class anew; the system properties are the JVM's) on
+         *  free loopback ports: each use points the app at it. */
+        val local: ChiefServer get() = instance.pointAppHere()
 
         @JvmStatic
         fun main(args: Array<String>) {
