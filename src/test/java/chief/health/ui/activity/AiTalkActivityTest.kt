@@ -20,7 +20,7 @@ import androidx.test.core.app.ApplicationProvider
 import chief.health.manager.PreferManager
 import chief.health.room.database.DB
 import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.dashboard.uidashboard.viewmodel.AiTalkViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,10 +46,8 @@ class AiTalkActivityTest {
     private lateinit var scenario: ActivityScenario<AiTalkActivity>
 
     @Before fun setUp() {
-        ChiefServer.local
-        val prefer = PreferManager.getInstance(app)
-        prefer.setMemberData(MemberRp().also { it.ChiefId = chiefId }).blockingGet()
-        prefer.setAiConsultantGender("male").blockingGet()
+        AnalyzeTestKit.signIn(app, ChiefServer.Member(chiefId, 1, "ai$chiefId@mail.example", "pw", "Al", 1, mutableListOf()))
+        PreferManager.getInstance(app).setAiConsultantGender("male").blockingGet()
         db = DB.getInstance(app)!!
     }
 

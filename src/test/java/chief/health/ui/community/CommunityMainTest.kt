@@ -7,9 +7,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.fragment.app.Fragment
 import chief.health.R
 import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
 import chief.health.host.ComposeKoinHost
 import chief.health.server.ChiefServer
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.common.view.MsgDia
 import chief.health.ui.community.family.main.view.FamilyDia
 import chief.health.ui.community.invite.view.InviteDia
@@ -36,7 +36,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -63,14 +62,10 @@ class CommunityMainTest {
         me = member("me")
         me.points.add(mapOf("PTCode" to "reg", "Point" to 0, "TransTime" to "2026-12-01T08:00:00Z", "TransAmt" to "120", "TransDesc" to "reg"))
         if (server.challenges.isEmpty()) server.challenges.add(mapOf("SId" to "S1", "Name" to "健走挑戰", "BeginEventDT" to "2026-12-01T00:00:00Z"))
-        val token = UUID.randomUUID().toString()
-        server.tokens[token] = me.acct
-        val prefer = GlobalContext.get().get<PreferManager>()
-        prefer.setUserToken(token).blockingGet()
-        prefer.setMemberData(GlobalContext.get().get<RepositoryImp>().getMemberInfo(HashMap()).blockingGet()).blockingGet()
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        AnalyzeTestKit.signIn(activity, me)
         val main: MainViewModel by activity.viewModel()
-        main.memberInfoLiveData.value = prefer.memberData // as the host activity posts it
+        main.memberInfoLiveData.value = PreferManager.getInstance(activity).memberData // as the host activity posts it
         fg = CommunityMainFg.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fg).commitNow()
         ShadowLooper.idleMainLooper()

@@ -1,20 +1,14 @@
 package chief.health.ui.dashboard
 
-import android.app.Application
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.dashboard.view.DailyMissionDia
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.time.Instant
@@ -28,17 +22,10 @@ class DailyMissionTest {
 
     @Test
     fun showsMissionPointsAndBalance() {
-        val server = ChiefServer.local
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefer = PreferManager.getInstance(app)
-        server.members["points@mail.example"] = ChiefServer.Member("C901", 1, "points@mail.example", "pw", "Pat", 2, mutableListOf())
-        server.tokens["points-token"] = "points@mail.example"
+        val (activity, member) = AnalyzeTestKit.start()
         val now = Instant.now().truncatedTo(ChronoUnit.SECONDS)
-        server.members["points@mail.example"]!!.points.addAll(listOf(mapOf("PTCode" to "login_daily", "Point" to 5, "TransAmt" to "5", "TransTime" to now.toString()),
+        member.points.addAll(listOf(mapOf("PTCode" to "login_daily", "Point" to 5, "TransAmt" to "5", "TransTime" to now.toString()),
             mapOf("PTCode" to "join_social", "Point" to 100, "TransAmt" to "100", "TransTime" to now.minus(3, ChronoUnit.DAYS).toString())))
-        prefer.setUserToken("points-token").blockingGet()
-        prefer.setMemberData(MemberRp().apply { ChiefId = "C901" }).blockingGet()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dia = DailyMissionDia.newInstance()
         dia.show(activity.supportFragmentManager)
         ShadowLooper.idleMainLooper()

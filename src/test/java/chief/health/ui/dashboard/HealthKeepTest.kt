@@ -1,14 +1,9 @@
 package chief.health.ui.dashboard
 
-import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import chief.health.R
-import chief.health.manager.PreferManager
 import chief.health.room.database.DB
-import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.dashboard.healthkeep.view.HealthKeepDia
 import chief.health.ui.dashboard.healthkeep.view.PushMsgFg
 import org.junit.After
@@ -16,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -28,17 +22,10 @@ class HealthKeepTest {
 
     @Test
     fun pushMessagesPage() {
-        val server = ChiefServer.local
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefer = PreferManager.getInstance(app)
-        server.members["keep@mail.example"] = ChiefServer.Member("C902", 1, "keep@mail.example", "pw", "Kay", 2, mutableListOf())
-        server.tokens["keep-token"] = "keep@mail.example"
-        server.pushes["C902"] = mutableListOf(
+        val (activity, member) = AnalyzeTestKit.start()
+        AnalyzeTestKit.server.pushes[member.chiefId] = mutableListOf(
             mapOf("PushDateTime" to "2026-12-15T09:00:00", "MessageType" to 1, "Message" to "多喝水", "ExpiredTime" to 0, "AdditionalInfo" to ""),
             mapOf("PushDateTime" to "2026-12-16T09:00:00", "MessageType" to 1, "Message" to "記得量血壓", "ExpiredTime" to 0, "AdditionalInfo" to ""))
-        prefer.setUserToken("keep-token").blockingGet()
-        prefer.setMemberData(MemberRp().apply { ChiefId = "C902" }).blockingGet()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val dia = HealthKeepDia.newInstance().setPage(1)
         dia.show(activity.supportFragmentManager)
 

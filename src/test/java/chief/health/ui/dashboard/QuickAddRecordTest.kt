@@ -1,15 +1,10 @@
 package chief.health.ui.dashboard
 
-import android.app.Application
-import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import chief.health.manager.PreferManager
-import chief.health.server.ChiefServer
-import chief.health.ui.auth.data.MemberRp
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.dashboard.uidashboard.view.PreAddRecordDia
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +13,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 
@@ -33,14 +27,7 @@ class QuickAddRecordTest {
 
     @Test
     fun addsBloodPressure() {
-        val server = ChiefServer.local
-        val app = ApplicationProvider.getApplicationContext<Application>()
-        val prefer = PreferManager.getInstance(app)
-        server.members["quick@mail.example"] = ChiefServer.Member("C903", 1, "quick@mail.example", "pw", "Q", 2, mutableListOf())
-        server.tokens["quick-token"] = "quick@mail.example"
-        prefer.setUserToken("quick-token").blockingGet()
-        prefer.setMemberData(MemberRp().apply { ChiefId = "C903" }).blockingGet()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val (activity, member) = AnalyzeTestKit.start()
         var finished = false
         val dia = PreAddRecordDia.newInstance().setType(PreAddRecordDia.record_type_bp).setOnFinish { finished = true }
         dia.show(activity.supportFragmentManager)
@@ -53,6 +40,6 @@ class QuickAddRecordTest {
         repeat(100) { if (!finished) { ShadowLooper.idleMainLooper(); Thread.sleep(30) } }
 
         assertTrue(finished)
-        assertEquals("121", server.readings["C903/bloodpressure"]!!.single().get("Sbp").asString)
+        assertEquals("121", AnalyzeTestKit.server.readings["${member.chiefId}/bloodpressure"]!!.single().get("Sbp").asString)
     }
 }

@@ -10,10 +10,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import chief.health.R
-import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
 import chief.health.server.ChiefServer
 import chief.health.ui.activity.AuthActivity
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.common.view.MsgDia
 import chief.health.ui.member.account.view.MemberAccountFg
 import chief.health.ui.member.account.view.MemberChangePwdDia
@@ -26,9 +25,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -44,21 +41,12 @@ class MemberAccountTest {
 
     private inline fun <reified T : Fragment> Fragment.child(): T = childFragmentManager.fragments.filterIsInstance<T>().last()
 
-    private val server = ChiefServer.local
     private lateinit var activity: AppCompatActivity
     private lateinit var member: ChiefServer.Member
 
     // Signs a new member in, then opens the account page as the member tab's "會員" tile does.
     private fun openAccountPage(): MemberAccountFg {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val prefer = PreferManager.getInstance(activity)
-        val acct = "acct${System.nanoTime()}@mail.example"
-        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "Amy", 2, mutableListOf())
-        server.members[acct] = member
-        server.tokens["t-$acct"] = acct
-        prefer.setUserToken("t-$acct").blockingGet()
-        GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true"))
-            .flatMap { prefer.setMemberData(it) }.blockingGet()
+        AnalyzeTestKit.start().let { activity = it.first; member = it.second }
         val tab = NavMemberMainFg.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val tiles = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)

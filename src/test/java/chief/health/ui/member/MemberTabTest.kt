@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import chief.health.R
 import chief.health.manager.PreferManager
-import chief.health.retrofit.RepositoryImp
 import chief.health.server.ChiefServer
+import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.member.account.view.MemberMainDia
 import chief.health.ui.member.main.view.NavMemberMainFg
 import chief.health.ui.member.main.view.MallWebViewDia
@@ -42,7 +42,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -72,15 +71,9 @@ class MemberTabTest {
     // Signs a new member in, shows the member tab and taps the tile with the given label.
     private fun tapTile(label: String, setUp: (ChiefServer.Member) -> Unit = {}) {
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val prefer = PreferManager.getInstance(activity)
-        val acct = "tab${System.nanoTime()}@mail.example"
-        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, acct, "pass1234", "Amy", 2, mutableListOf())
+        member = ChiefServer.Member("C${System.nanoTime() % 100000000}", 1, "tab${System.nanoTime()}@mail.example", "pass1234", "Amy", 2, mutableListOf())
         setUp(member)
-        server.members[acct] = member
-        server.tokens["t-$acct"] = acct
-        prefer.setUserToken("t-$acct").blockingGet()
-        GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true"))
-            .flatMap { prefer.setMemberData(it) }.blockingGet()
+        AnalyzeTestKit.signIn(activity, member)
         tab = NavMemberMainFg.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         val tiles = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
