@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
+import chief.health.fcm.MyFirebaseMessagingService
 import chief.health.server.ChiefServer
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,7 +33,7 @@ class StartProgram {
         val server = ChiefServer.local
         // the push service hands the app its registration id on install (no Play services here to fetch one)
         val regId = "reg-${System.nanoTime()}"
-        Robolectric.buildService(chief.health.fcm.MyFirebaseMessagingService::class.java).create().get().onNewToken(regId)
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onNewToken(regId)
         val context = ApplicationProvider.getApplicationContext<android.app.Application>()
         val launch = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")

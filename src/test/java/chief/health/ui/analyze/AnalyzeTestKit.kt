@@ -12,6 +12,7 @@ import chief.health.server.ChiefServer
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.UUID
 
 /** Shared start of the analysis-tab tests (and the sign-in of the other tabs' tests): the backend stand-in with a signed-in member (the application's own Koin module serves the screens), a host activity. */
 object AnalyzeTestKit {
@@ -26,6 +27,10 @@ object AnalyzeTestKit {
         member.profile.addProperty("Birthday", "1990-05-01")
         return activity to signIn(activity.application, member)
     }
+
+    /** A member named [name] on the stand-in server, not signed in. */
+    fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
+        "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
 
     /** Signs [member] in on the app: the server knows it and its token, and the app stores the token and its member data from the server. */
     fun signIn(app: Context, member: ChiefServer.Member): ChiefServer.Member {

@@ -27,7 +27,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import java.text.SimpleDateFormat
 import java.util.TimeZone
-import java.util.UUID
 
 // The community jobs against the backend stand-in, each screen opened as its opener opens it, in a
 // project activity (CommunityMainFg waits for other parts): invite by SMS and e-mail; the
@@ -46,9 +45,6 @@ class CommunityJobsTest {
     @After
     fun tearDown() = stopKoin()
 
-    private fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
-        "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
-
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(100) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) }
         fail("timed out: $what")
@@ -61,7 +57,7 @@ class CommunityJobsTest {
 
     @Test
     fun sendInviteBySmsAndEmail() {
-        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
+        val me = AnalyzeTestKit.member("me").also { AnalyzeTestKit.signIn(activity, it) }
         val sms = SmsEmailDia.newInstance().setType(SmsEmailDia.TYPE_SMS)
         sms.show(activity.supportFragmentManager)
         ShadowLooper.idleMainLooper()
@@ -88,8 +84,8 @@ class CommunityJobsTest {
 
     @Test
     fun familiesThatCareAboutMe_leaveOne() {
-        val owner = member("owner")
-        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
+        val owner = AnalyzeTestKit.member("owner")
+        val me = AnalyzeTestKit.member("me").also { AnalyzeTestKit.signIn(activity, it) }
         owner.family.add(me.chiefId)
         val fg = CareIFg.newInstance()
         show(fg)
@@ -103,8 +99,8 @@ class CommunityJobsTest {
 
     @Test
     fun membersICareAbout_bloodPressureFromServer_removeMember() {
-        val mum = member("mum")
-        val me = member("me").also { AnalyzeTestKit.signIn(activity, it) }
+        val mum = AnalyzeTestKit.member("mum")
+        val me = AnalyzeTestKit.member("me").also { AnalyzeTestKit.signIn(activity, it) }
         me.family.add(mum.chiefId)
         val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
         val now = System.currentTimeMillis()

@@ -41,7 +41,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import java.util.UUID
 
 // The community tab as the program hosts it (a project activity until MainActivity is in), with the
 // application's Koin, against the backend stand-in: the tab shows the member and the social page;
@@ -59,7 +58,7 @@ class CommunityMainTest {
     @Before
     fun setUp() {
         ComposeKoinHost.followCurrentKoin() // koinViewModel() in CommunityScreen
-        me = member("me")
+        me = AnalyzeTestKit.member("me")
         me.points.add(mapOf("PTCode" to "reg", "Point" to 0, "TransTime" to "2026-12-01T08:00:00Z", "TransAmt" to "120", "TransDesc" to "reg"))
         if (server.challenges.isEmpty()) server.challenges.add(mapOf("SId" to "S1", "Name" to "健走挑戰", "BeginEventDT" to "2026-12-01T00:00:00Z"))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
@@ -73,9 +72,6 @@ class CommunityMainTest {
 
     @After
     fun tearDown() = stopKoin()
-
-    private fun member(name: String) = ChiefServer.Member("C${UUID.randomUUID().toString().filter { it.isDigit() }.take(8)}", 1,
-        "$name${System.nanoTime()}@mail.example", "pw", name, 1, mutableListOf()).also { server.members[it.acct] = it }
 
     private fun waitFor(what: String, done: () -> Boolean) {
         repeat(100) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(50) }
@@ -134,7 +130,7 @@ class CommunityMainTest {
     @Test
     @Config(qualifiers = "h1600dp") // all of a member's cards on screen
     fun familyDialogShowsMembersCardsFromServer() {
-        val mum = member("mum")
+        val mum = AnalyzeTestKit.member("mum")
         me.family.add(mum.chiefId)
         server.readings["${mum.chiefId}/bloodpressure"] = mutableListOf(Gson().toJsonTree(
             mapOf("Sbp" to 132, "Dbp" to 85, "DateTime" to "2026-12-01T08:00:00Z")).asJsonObject)
