@@ -32,7 +32,7 @@ fun EditText.toSecretMode() {
 }
 
 fun EditText.toNormalMode() {
-    inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
 }
 
 /**
