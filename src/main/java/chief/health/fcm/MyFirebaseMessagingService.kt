@@ -32,8 +32,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         super.onMessageReceived(remoteMessage)
         Log.v(TAG, "onMessageReceived")
         val intent = Intent(this, AuthActivity::class.java)
-        val msg = remoteMessage.notification?.body.toString()
-        val title = remoteMessage.notification?.title.toString()
+        val msg = remoteMessage.notification?.body.orEmpty()
+        val title = remoteMessage.notification?.title.orEmpty()
         if (remoteMessage.data != null) {
             // The fixed message id is set first, so a data entry with the same key replaces it.
             intent.putExtra("google.message_id", "123")
@@ -65,6 +65,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             Single.create { emitter ->
                 FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
                     emitter.onSuccess(token)
+                }.addOnFailureListener { e ->
+                    emitter.onError(e)
                 }
             }
 
