@@ -382,6 +382,9 @@ class FirestoreManager {
                         db.collection("consultants")
                             .whereIn("consultant_id", consultantIds)
                             .get()
+                            .addOnFailureListener{ exception ->
+                                it.onError(Throwable(exception.message))
+                            }
                             .addOnSuccessListener { querySnapshot2 ->
                                 val consultantListData = mutableListOf<ConsultantData>()
                                 // find returns the first mapping with a matching id. Because the
@@ -532,6 +535,9 @@ class FirestoreManager {
                 .orderBy("time", Query.Direction.DESCENDING)
                 .limit(1)
                 .get()
+                .addOnFailureListener{ exception ->
+                    it.onError(Throwable(exception.message))
+                }
                 .addOnSuccessListener { result ->
                     var messageData: MessageData
                     if (result != null) {
@@ -574,6 +580,9 @@ class FirestoreManager {
                 .whereEqualTo("recipient_read_already", false)
                 .whereEqualTo("recipient_platform", "APP")
                 .get()
+                .addOnFailureListener{ exception ->
+                    it.onError(Throwable(exception.message))
+                }
                 .addOnSuccessListener { result ->
                     if (result != null) {
                         consultant.unReadCount = result.getDocuments().size
