@@ -96,7 +96,9 @@ class ForaManager(var context: Context) {
      */
     fun scan2(type: Int): Observable<VUBleDevice> {
 
-        return Observable.create<VUBleDevice> { emitter ->
+        return Observable.create<VUBleDevice> { rawEmitter ->
+
+            val emitter = rawEmitter.serialize()
 
             scannedDevices.clear()
             val scanUuids = mutableListOf<UUID>()
@@ -148,11 +150,13 @@ class ForaManager(var context: Context) {
                                 // from one MAC address yield one VUBleDevice.
                                 val device = scanResult.device
                                 val address = device.address
-                                if (!scannedDevices.containsKey(address)) {
-                                    scannedDevices[address] = device
-                                    true
-                                } else {
-                                    false
+                                synchronized(scannedDevices) {
+                                    if (!scannedDevices.containsKey(address)) {
+                                        scannedDevices[address] = device
+                                        true
+                                    } else {
+                                        false
+                                    }
                                 }
                             }
                             .subscribe { scanResult ->
@@ -208,6 +212,7 @@ class ForaManager(var context: Context) {
 
             val characteristic = getTargetCharacteristic()
             // hex2Byte turns each pair of hex digits into one byte of the command.
+            weightString = null
             characteristic.value = hex2Byte("5177020000A36D")
             mBluetoothGatt?.writeCharacteristic(characteristic)
         }
@@ -287,6 +292,7 @@ class ForaManager(var context: Context) {
     fun scan(type: Int): Observable<ScanResult> {
 
         scanSubject = PublishSubject.create()
+        val subject = scanSubject
         scannedDevices.clear()
 
         return scanSubject!!.doOnSubscribe {
@@ -331,9 +337,11 @@ class ForaManager(var context: Context) {
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess {
                     Log.v("QQQ", "doOnSuccess in ${"mBluetoothLeScanner"}")
-                    mBluetoothLeScanner?.stopScan(scanCallback)
-                    scanSubject?.onComplete()
-                    isScanning = false
+                    subject?.onComplete()
+                    if (scanSubject === subject) {
+                        mBluetoothLeScanner?.stopScan(scanCallback)
+                        isScanning = false
+                    }
                 }
                 .subscribe()
         }
@@ -477,7 +485,6 @@ class ForaManager(var context: Context) {
 
             Log.d(TAG, "onCharacteristicChanged")
 
-            mBluetoothGatt?.readCharacteristic(characteristic)
             val data = characteristic.value
             Log.d(TAG, "回傳String: " + characteristic.getStringValue(0))
             Log.d(TAG, "readCharacteristic: 回傳byte[]: " + byteArrayToHexStr(data))
@@ -581,6 +588,7 @@ class ForaManager(var context: Context) {
                     }
                 }
             }
+            mBluetoothGatt?.readCharacteristic(characteristic)
         }
 
         @SuppressLint("MissingPermission")
