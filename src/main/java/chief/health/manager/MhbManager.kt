@@ -50,19 +50,23 @@ class MhbManager(var activityContext: Context) : MHB.MHBAgentTask {
      */
     val api_key = "YOUR_MHB_API_KEY"
     /**
-     * Stays unassigned if configure throws, so every later request fails when its Single is
-     * subscribed to.
+     * Stays null if configure throws; configureError then keeps the cause, and every later request
+     * fails with it when its Single is subscribed to.
      */
-    private lateinit var mhb: MHB
+    private var configured: MHB? = null
+    private var configureError: Exception? = null
+    private val mhb: MHB
+        get() = configured ?: throw configureError!!
 
     init {
         try {
-            // Any exception is logged and swallowed, so construction never fails.
-            mhb = MHB.configure(activityContext, api_key)
+            // Any exception is logged and kept, so construction never fails.
+            configured = MHB.configure(activityContext, api_key)
             Log.v(TAG, "1. MHB.configure() success ")
         } catch (e: Exception) {
             Log.v(TAG, "MHB.configure() fail")
             e.printStackTrace()
+            configureError = e
         }
     }
 
@@ -105,8 +109,9 @@ class MhbManager(var activityContext: Context) : MHB.MHBAgentTask {
                     sb.append(line)
                 }
             } catch (e: IOException) {
-                // A read error ends the loop quietly and returns the text read up to that point.
+                // A read error is logged and rethrown, so no partial text is returned.
                 Log.v(TAG, "getContent fail")
+                throw e
             }
             return sb
         }
