@@ -62,9 +62,9 @@ import kotlin.math.roundToInt
 class MyHealthConnectManager(val context: Context) {
 
     /**
-     * Stays null until hasPermission or one of the readers finds the SDK available.
-     * revokeAllPermissions and insertSport use it without creating it, so one of those other
-     * methods must have run first.
+     * Stays null until hasPermission, insertSport or one of the readers finds the SDK available.
+     * revokeAllPermissions uses it without creating it, so one of those other methods must have
+     * run first.
      */
     private var healthConnectClient: HealthConnectClient? = null
 
@@ -127,13 +127,20 @@ class MyHealthConnectManager(val context: Context) {
     private val allowPackageNames = listOf(packageName_googleFit)
 
     /**
-     * The set hasPermission requires. Extra grants don't matter, but if any one of these three is
+     * The set hasPermission requires. Extra grants don't matter, but if any one of these is
      * missing it emits false.
      */
     val permissions = setOf(
         HealthPermission.getReadPermission(StepsRecord::class),
         HealthPermission.getWritePermission(DistanceRecord::class),
         HealthPermission.getReadPermission(DistanceRecord::class),
+        HealthPermission.getReadPermission(WeightRecord::class),
+        HealthPermission.getReadPermission(BloodPressureRecord::class),
+        HealthPermission.getReadPermission(SleepSessionRecord::class),
+        HealthPermission.getReadPermission(ExerciseSessionRecord::class),
+        HealthPermission.getWritePermission(ExerciseSessionRecord::class),
+        HealthPermission.getReadPermission(TotalCaloriesBurnedRecord::class),
+        HealthPermission.getWritePermission(TotalCaloriesBurnedRecord::class),
     )
 
     /**
@@ -211,6 +218,7 @@ class MyHealthConnectManager(val context: Context) {
         // Single emits only when the launched coroutine reaches onSuccess.
         val singleRecords = Single.create { emitter: SingleEmitter<List<WeightRecord>> ->
             coroutineScope.launch {
+                try {
                 val response = healthConnectClient!!.readRecords(
                     ReadRecordsRequest(
                         WeightRecord::class,
@@ -223,6 +231,9 @@ class MyHealthConnectManager(val context: Context) {
                 // Drops records whose source package is not in allowPackageNames.
                 val records = response.records.filter { isPassFilter(it.metadata.dataOrigin.packageName) }
                 emitter.onSuccess(records)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
         // Conversion runs in map after emission. Kilograms become a Float (70.25 kg gives 70.25f)
@@ -254,6 +265,7 @@ class MyHealthConnectManager(val context: Context) {
 
         val singleRecords = Single.create { emitter: SingleEmitter<List<BloodPressureRecord>> ->
             coroutineScope.launch {
+                try {
                 val response = healthConnectClient!!.readRecords(
                     ReadRecordsRequest(
                         BloodPressureRecord::class,
@@ -266,6 +278,9 @@ class MyHealthConnectManager(val context: Context) {
                 val records =
                     response.records.filter { isPassFilter(it.metadata.dataOrigin.packageName) }
                 emitter.onSuccess(records)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
         // Pressures are Double mmHg values turned into strings, so 120 mmHg becomes "120.0".
@@ -289,6 +304,9 @@ class MyHealthConnectManager(val context: Context) {
      * 添加运动数据
      */
     fun insertSport(coroutineScope: CoroutineScope, workoutDataRp: WorkoutDataRp): Single<Boolean> {
+        if (healthConnectClient == null && isAvailable()) {
+            healthConnectClient = HealthConnectClient.getOrCreate(context)
+        }
         return Single.create { emitter ->
             coroutineScope.launch {
                 // dateTime must follow yyyy-MM-dd HH:mm:ss; DateTimeManager.stringToMillis turns
@@ -366,6 +384,7 @@ class MyHealthConnectManager(val context: Context) {
 
         return Single.create<List<WorkoutDataRp>> { emitter ->
             coroutineScope.launch {
+                try {
                 val startTime = Instant.ofEpochMilli(startTimeInMillis)
                 val endTime = Instant.ofEpochMilli(endTimeInMillis)
                 val response =
@@ -440,6 +459,9 @@ class MyHealthConnectManager(val context: Context) {
                 }
 
                 emitter.onSuccess(result)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
 
             }
         }
@@ -515,6 +537,7 @@ class MyHealthConnectManager(val context: Context) {
         val stepsRecordObserver: Observable<Pair<List<StepsRecord>, String>> =
             Observable.create { emitter ->
                 coroutineScope.launch {
+                    try {
                     val response = healthConnectClient!!.readRecords(
                         ReadRecordsRequest(
                             StepsRecord::class,
@@ -530,6 +553,9 @@ class MyHealthConnectManager(val context: Context) {
                         emitter.onNext(Pair(records, packageName))
                     }
                     emitter.onComplete()
+                    } catch (e: Exception) {
+                        emitter.tryOnError(e)
+                    }
                 }
             }
         return stepsRecordObserver.map {
@@ -570,6 +596,7 @@ class MyHealthConnectManager(val context: Context) {
         }
         return Single.create { emitter: SingleEmitter<List<HealthConnectSleepData>> ->
             coroutineScope.launch {
+                try {
                 val sleepSessionsRecords = mutableListOf<SleepSessionData>()
                 // ascendingOrder = false returns the newest sessions first, so the stage list runs
                 // from the latest session backwards.
@@ -633,6 +660,9 @@ class MyHealthConnectManager(val context: Context) {
                 }
 
                 emitter.onSuccess(result)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
@@ -650,6 +680,7 @@ class MyHealthConnectManager(val context: Context) {
         }
         return Single.create { emitter: SingleEmitter<List<HealthConnectSleepData>> ->
             coroutineScope.launch {
+                try {
                 val response = healthConnectClient!!.readRecords(
                     ReadRecordsRequest(
                         SleepSessionRecord::class,
@@ -696,6 +727,9 @@ class MyHealthConnectManager(val context: Context) {
                     }
                 }
                 emitter.onSuccess(result)
+                } catch (e: Exception) {
+                    emitter.tryOnError(e)
+                }
             }
         }
     }
