@@ -34,11 +34,11 @@ class PicFileManager(caller: ActivityResultCaller) {
         if (Activity.RESULT_OK == result.resultCode) {
             // Retrieve the received data
             val data: Intent? = result.data
-            if (data!!.clipData != null && data!!.clipData!!.itemCount != 1) {
+            if (data?.clipData != null && data!!.clipData!!.itemCount > 0) {
                 val clipData = data!!.clipData!!
-                val uru = clipData.getItemAt(1).uri
-                val uruList = if (clipData != null && clipData.itemCount > 1) {
-                    arrayOf(clipData.getItemAt(1).uri)
+                val uru = clipData.getItemAt(0).uri
+                val uruList = if (clipData != null && clipData.itemCount > 0) {
+                    Array(clipData.itemCount) { clipData.getItemAt(it).uri }
                 } else {
                     null
                 }
@@ -48,7 +48,7 @@ class PicFileManager(caller: ActivityResultCaller) {
 
                 // Single-pick path: emits a one-element array when both the URI and its string
                 // form are present, otherwise an error with a message.
-                val uri = data?.data!!
+                val uri = data?.data
                 if (uri != null && data?.dataString != null) { //成功
                     subject.onSuccess(arrayOf(uri))
                 } else {
