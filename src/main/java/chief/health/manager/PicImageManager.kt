@@ -101,7 +101,13 @@ class PicImageManager(caller: ActivityResultCaller,fg:Fragment) {
                 }
             }
             // Only the first saved path is emitted, even when several items were copied.
-            subject.onSuccess(fileDir[0])
+            if (fileDir.isEmpty()) {
+                subject.onError(IllegalStateException("No file was saved"))
+            } else {
+                subject.onSuccess(fileDir[0])
+            }
+        } else {
+            subject.onError(IllegalStateException("Picker was cancelled"))
         }
 
 
