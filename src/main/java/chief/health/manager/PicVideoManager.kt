@@ -50,10 +50,10 @@ class PicVideoManager(
                    subject.onError(Throwable("No video selected"))
                }else{
                    //檢查影片播放時間
-                   val durationInSeconds = getVideoDurationInSeconds(context, uri)!!
+                   val durationInSeconds = getVideoDurationInSeconds(context, uri)
                    // The duration is whole seconds from integer division, so a 60.9 second clip
                    // counts as 60 and passes, while 61 seconds is rejected.
-                   if(durationInSeconds>60L){
+                   if(durationInSeconds != null && durationInSeconds>60L){
                        //影片超過一分鐘
                        subject.onError(Throwable("選擇的影片超過一分鐘"))
                        return@registerForActivityResult
@@ -80,6 +80,8 @@ class PicVideoManager(
                            }
                        )
                }
+            } else {
+                subject.onError(Throwable("No video selected"))
             }
         }
     }
@@ -113,11 +115,13 @@ class PicVideoManager(
     ): File? {
         return try {
             val inputStream = context.contentResolver.openInputStream(uri) ?: return null
-            val file = Common.createVideoFile(context)
-            FileOutputStream(file).use { output ->
-                inputStream.copyTo(output)
+            inputStream.use {
+                val file = Common.createVideoFile(context)
+                FileOutputStream(file).use { output ->
+                    inputStream.copyTo(output)
+                }
+                file
             }
-            file
         } catch (e: Exception) {
             e.printStackTrace()
             null
@@ -170,9 +174,12 @@ class PicVideoManager(
     fun getVideoDurationInSeconds(context: Context, uri: Uri): Long? {
         return try {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(context, uri)
-            val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            retriever.release()
+            val durationStr = try {
+                retriever.setDataSource(context, uri)
+                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+            } finally {
+                retriever.release()
+            }
             // The metadata is in milliseconds and div truncates, so "59999" gives 59. The result
             // is null when the value is missing or not numeric.
             durationStr?.toLongOrNull()?.div(1000) // 毫秒轉成秒
