@@ -246,11 +246,13 @@ class RossmaxManager {
                 vuGlucose: VUGlucose,
                 vuError: VUError?
             ) {
-                // A reading with an error is dropped with no callback and the connection stays
-                // open. On success the value is reported in mg/dL and disconnect follows, ending
+                // A reading with an error is dropped with no reading callback and disconnect
+                // follows. On success the value is reported in mg/dL and disconnect follows, ending
                 // the session after one reading.
                 if (vuError == null) {
                     callback.OnBS(vuGlucose.glucose_mg_dL)
+                    disconnect()
+                } else {
                     disconnect()
                 }
             }
@@ -267,6 +269,8 @@ class RossmaxManager {
                     Log.v("QQQ", "recieve " + vuBloodPressure.systolic)
                     callback.OnBP(vuBloodPressure.systolic,vuBloodPressure.diastolic,vuBloodPressure.pulse)
                     disconnect()
+                } else {
+                    disconnect()
                 }
             }
             override fun onTemperatureReceive(
@@ -279,6 +283,8 @@ class RossmaxManager {
                     // the device sent.
                     callback.OnTempurature( vuTemperature.getTemperature(VU_TEMPERATURE_UNIT.C))
                     disconnect()
+                } else {
+                    disconnect()
                 }
             }
             override fun onWeightReceive(
@@ -289,6 +295,8 @@ class RossmaxManager {
                 if (vuError == null) {
                     // The weight goes out as getWeight returns it, with no unit conversion here.
                     callback.OnWeight(vuWeight.getWeight())
+                    disconnect()
+                } else {
                     disconnect()
                 }
             }
