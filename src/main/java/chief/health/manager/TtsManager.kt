@@ -38,7 +38,10 @@ object TtsManager {
                     emitter.tryOnError(Exception("text to speech failed"))
                 }
             })
-            engine.synthesizeToFile(text, Bundle(), file, file.name)
+            if (engine.synthesizeToFile(text, Bundle(), file, file.name) == TextToSpeech.ERROR) {
+                emitter.tryOnError(Exception("text to speech failed"))
+            }
         }
+        emitter.setCancellable { tts?.shutdown() }
     }
 }
