@@ -47,6 +47,7 @@ fun compressVideoToTargetSize(
         if(inputSize >= 100){
             // Single.create turns this throw into an error for the subscriber, so inputs of 100 MB
             // or more never reach FFmpeg.
+            tempInput.delete()
             throw Throwable("檔案大小 不可超過100MB")
         }else{
             context.contentResolver.openInputStream(inputUri)?.use { input ->
@@ -54,7 +55,7 @@ fun compressVideoToTargetSize(
                     input.copyTo(output)
                 }
             }
-            val durationSec = getVideoDurationSec(context, inputUri)
+            val durationSec = getVideoDurationSec(context, inputUri).coerceAtLeast(1)
             // 🎯 計算目標碼率（bitrate），公式：
             // bit = targetMB * 8 * 1024 * 1024
             val targetBits = targetSizeMB * 8 * 1024 * 1024
@@ -111,10 +112,12 @@ fun copyUriToFile(context: Context, uri: Uri): File? {
     // output stream.
     return try {
         val input = context.contentResolver.openInputStream(uri) ?: return null
-        val tempFile = Common.createVideoFile(context)
-        val output = FileOutputStream(tempFile)
-        output.use { o -> input.copyTo(o) }
-        tempFile
+        input.use { i ->
+            val tempFile = Common.createVideoFile(context)
+            val output = FileOutputStream(tempFile)
+            output.use { o -> i.copyTo(o) }
+            tempFile
+        }
     } catch (e: Exception) {
         e.printStackTrace()
         null
