@@ -4,7 +4,7 @@
  * key missing from the payload leaves its field null. Numeric readings such as height, blood
  * pressure or cholesterol stay as text and are never parsed. toPairList reads the fields after
  * they are filled and shows only hospital, measurement and result-text fields. hospitalCode,
- * phoneAreaCode, every result-code field and the hepatitis check-code fields never appear in its
+ * hospitalPhone, every result-code field and the hepatitis check-code fields never appear in its
  * rows.
  */
 package chief.health.manager.data
@@ -162,9 +162,9 @@ class R10 : Serializable {
         // Row order here is the display order. Each Pair's second value is the raw field and may
         // be null when the JSON lacked that key, so whatever renders the rows must cope with null.
         list.add(android.util.Pair("醫事機構", this.hospitalName))
-        // This row takes its value from hospitalPhone, while phoneAreaCode is not added to any
+        // This row takes its value from phoneAreaCode, while hospitalPhone is not added to any
         // row.
-        list.add(android.util.Pair("電話區碼", this.hospitalPhone))
+        list.add(android.util.Pair("電話區碼", this.phoneAreaCode))
         // The date string is passed through exactly as received, with no parsing or reformatting.
         list.add(android.util.Pair("檢查日期",this.checkDate))
         // Body measurements are shown as received, with no unit or rounding added here.
