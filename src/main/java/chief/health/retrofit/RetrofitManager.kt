@@ -25,9 +25,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
+import java.security.KeyStore
 import java.security.SecureRandom
 import java.security.cert.X509Certificate
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
 class RetrofitManager private constructor(private val preferManager: PreferManager) {
@@ -114,19 +117,22 @@ class RetrofitManager private constructor(private val preferManager: PreferManag
         /** A port may be remapped with the property `chief.port.<port>` (tests run the stand-in on free ports). */
         private fun chiefUrl(port: Int) = "$chiefBaseUrl:${System.getProperty("chief.port.$port") ?: port}/"
 
-        /** A client builder that accepts any server certificate (image loading from partner hosts). */
+        /** A client builder that checks server certificates against the platform's trusted roots (image loading from partner hosts). */
         val unsafeOkHttpClient: OkHttpClient.Builder?
             @SuppressLint("CustomX509TrustManager", "TrustAllX509TrustManager")
             get() {
+                val platform = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+                    .apply { init(null as KeyStore?) }
+                    .trustManagers.filterIsInstance<X509TrustManager>().first()
                 val trustAll = object : X509TrustManager {
-                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) {}
-                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) {}
-                    override fun getAcceptedIssuers(): Array<X509Certificate> = arrayOf()
+                    override fun checkClientTrusted(chain: Array<X509Certificate>, authType: String) = platform.checkClientTrusted(chain, authType)
+                    override fun checkServerTrusted(chain: Array<X509Certificate>, authType: String) = platform.checkServerTrusted(chain, authType)
+                    override fun getAcceptedIssuers(): Array<X509Certificate> = platform.acceptedIssuers
                 }
                 val sslContext = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trustAll), SecureRandom()) }
                 return OkHttpClient.Builder()
                     .sslSocketFactory(sslContext.socketFactory, trustAll)
-                    .hostnameVerifier { _, _ -> true }
+                    .hostnameVerifier { host, session -> HttpsURLConnection.getDefaultHostnameVerifier().verify(host, session) }
             }
     }
 }
