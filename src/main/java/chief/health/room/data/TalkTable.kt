@@ -30,4 +30,11 @@ data class TalkTable(
             other.id == id && other.createdAt.equals(createdAt) && other.item.equals(item)
         }else super.equals(other)
     }
+
+    override fun hashCode(): Int {
+        var result = id.hashCode()
+        result = 31 * result + createdAt.hashCode()
+        result = 31 * result + item.hashCode()
+        return result
+    }
 }
