@@ -69,8 +69,11 @@ abstract class DB : RoomDatabase() {
 
         // 释放单例
         fun destroyInstance() {
-            // Only drops the reference; the next getInstance call builds a new database object.
-            INSTANCE = null
+            // Closes and drops the instance; the next getInstance call builds a new database object.
+            synchronized(DB::class) {
+                INSTANCE?.close()
+                INSTANCE = null
+            }
         }
     }
 }
