@@ -131,9 +131,9 @@ fun AiTalkScreen(
         var prevSize = 0
         // snapshotFlow emits only when itemCount changes. For example, with prevSize at 0 and a
         // first page of 20 items, newSize is 20, and the list jumps to item 0 if it could not
-        // scroll forward at that moment.
+        // scroll backward at that moment.
         snapshotFlow { messages.itemCount }.collect { newSize ->
-            val wasScrolledBottom = !listState.canScrollForward
+            val wasScrolledBottom = !listState.canScrollBackward
 
             if (newSize > prevSize && wasScrolledBottom) {
                 // With reverseLayout the item at index 0 sits at the bottom of the viewport, so
