@@ -124,7 +124,7 @@ class AnaDetailAgeDia(override var TAG: String = AnaDetailAgeDia.javaClass.name)
         historyViewModel.ageHistory
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onError = {}, onSuccess = {
                 onGethistory(it)
             })
             .addTo(onCreateCompositeDisposable)
