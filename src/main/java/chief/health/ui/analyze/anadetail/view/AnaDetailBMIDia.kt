@@ -190,13 +190,13 @@ class AnaDetailBMIDia(override var TAG: String = AnaDetailBMIDia.javaClass.name)
 
 
         // The fetch runs on the io scheduler. The result is observed on the main thread because
-        // onGethistory writes to views. An error has no handler here.
+        // onGethistory writes to views. An error leaves the history views as they are.
         historyViewModel.getBmiHistory()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onSuccess = {
                 onGethistory(it)
-            })
+            }, onError = { })
             .addTo(onCreateCompositeDisposable)
 
         // Sends a usage statistic without waiting for its result. Errors are dropped on purpose,
