@@ -191,13 +191,15 @@ class AnaDetailDefendDia(override var TAG: String = AnaDetailDefendDia.javaClass
         }
 
 
-        // Only onSuccess is handled. The work runs on io and switches to the main thread because
+        // Errors are ignored. The work runs on io and switches to the main thread because
         // onGethistory writes to views.
         historyViewModel.defendHistory
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
-                onSuccess = { onGethistory(it) }
+                onSuccess = { onGethistory(it) },
+                onError = {
+                }
             ).addTo(onCreateCompositeDisposable)
 
         // Records a usage stat each time the view is created. Errors are ignored.
