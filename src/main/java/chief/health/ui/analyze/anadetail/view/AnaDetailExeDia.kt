@@ -143,7 +143,7 @@ class AnaDetailExeDia(override var TAG: String = javaClass.name) : BaseFullDia()
 
         set1.setHighlightEnabled(false) //高亮顯示
 
-        val radarData = RadarData(set1)
+        val radarData = RadarData()
         radarData.addDataSet(set1) //添加數據集
 
 
