@@ -93,7 +93,7 @@ class AnaDetailSelfDia(override var TAG: String = AnaDetailSelfDia.javaClass.nam
             2 -> {
                 val spannable1 = SpannableString("自我保健指數為排除先天遺傳的影響後，評估您後天自我保健的成果好壞，您目前家族疾病史中包含至少一項國人常見的15項慢性疾病/病症。")
 
-                spannable1.setSpan(ForegroundColorSpan(red), 42, 44, SPAN_EXCLUSIVE_EXCLUSIVE)
+                spannable1.setSpan(ForegroundColorSpan(red), 42, 48, SPAN_EXCLUSIVE_EXCLUSIVE)
 
                 content1.text =spannable1
                 content2.text = "雖有家族疾病史，但您的自我保健狀況還不錯，請繼續保持！"
