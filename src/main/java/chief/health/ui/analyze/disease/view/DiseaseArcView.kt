@@ -122,12 +122,12 @@ class DiseaseArcView:View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         mWidth = measuredWidth
         wHeight = measuredHeight
-        centerX = (width / 2).toFloat() // 获取圆心的x坐标
-        centerY = height.toFloat() // height是整个view的高度,获取圆心的Y坐标
+        centerX = (mWidth / 2).toFloat() // 获取圆心的x坐标
+        centerY = wHeight.toFloat() // height是整个view的高度,获取圆心的Y坐标
         val offset = 30 * dp
         // 如果是较宽的view, 则使用height , 较窄的view 则使用width , 为了能让圆弧在各个屏幕尺寸都能适配,
         // 这里的半径, 全部是根据height和width中的较小值来计算的
-        radius = if ((width / 2 > height)) {
+        radius = if ((mWidth / 2 > wHeight)) {
             wHeight - offset
         } else {
             mWidth / 2 - offset
