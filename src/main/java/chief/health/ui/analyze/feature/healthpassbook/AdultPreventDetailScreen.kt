@@ -118,7 +118,7 @@ fun AdultPreventDetailScreen(onBack: () -> Unit, model: AdultPreventDetailModel 
                 Spacer(modifier = Modifier.size(6.dp))
                 Text(
                     text = "成人預防保健詳細資料",
-                    color = Color(0xFF56367AC),
+                    color = Color(0xFF6367AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800
                 )
