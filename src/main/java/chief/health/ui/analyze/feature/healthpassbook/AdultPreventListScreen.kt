@@ -113,7 +113,7 @@ fun AdultPreventListScreen(
                     // The title reads "adult preventive health care".
                     Text(
                         text = "成人預防保健",
-                        color = Color(0xFF56367AC),
+                        color = Color(0xFF6367AC),
                         fontSize = 16.sp,
                         fontWeight = FontWeight.W800
                     )
