@@ -80,7 +80,7 @@ fun CheckResultScreen(
                 Icon(painterResource(R.drawable.icon_checkresult),"", modifier = Modifier.size(20.dp), tint = Color(0xFF6367AC))
                 Spacer(modifier = Modifier.size(6.dp))
                 Text("檢驗檢查結果", modifier = Modifier,
-                    color = Color(0xFF56367AC), fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
+                    color = Color(0xFF6367AC), fontSize = 16.sp, fontWeight = FontWeight.ExtraBold)
             }
 
         }
