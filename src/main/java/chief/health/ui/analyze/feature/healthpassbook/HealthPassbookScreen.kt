@@ -87,7 +87,7 @@ fun  HealthPassbookScreen(
                 Text(
                     text = "健康存摺",
                     modifier = Modifier,
-                    color = Color(0xFF56367AC),
+                    color = Color(0xFF6367AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800,
                 )
