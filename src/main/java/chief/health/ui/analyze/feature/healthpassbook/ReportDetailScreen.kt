@@ -115,7 +115,7 @@ fun ReportDetailScreen(
                 Text(
                     text = "最新就醫紀錄詳細資料",
                     modifier = Modifier,
-                    color = Color(0xFF56367AC),
+                    color = Color(0xFF6367AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800,
                 )
