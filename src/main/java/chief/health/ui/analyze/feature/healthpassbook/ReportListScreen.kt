@@ -122,12 +122,12 @@ fun ReportListScreen(
                     ),
                     contentDescription = "",
                     modifier=Modifier.size(20.dp),
-                    tint = Color(0xFF56367AC)
+                    tint = Color(0xFF6367AC)
                 )
                 Spacer(Modifier.size(6.dp))
                 Text(
                     text = uiState.source.text,
-                    color = Color(0xFF56367AC),
+                    color = Color(0xFF6367AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.ExtraBold
                 )
