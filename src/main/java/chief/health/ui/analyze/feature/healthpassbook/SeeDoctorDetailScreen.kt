@@ -101,7 +101,7 @@ fun SeeDoctorDetailScreen(
                     tint = Color.Unspecified)
                 Spacer(modifier = Modifier.size(6.dp))
                 Text(text = "最新就醫紀錄詳細資料",
-                    color = Color(0xFF56376AC),
+                    color = Color(0xFF6376AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800)
             }
