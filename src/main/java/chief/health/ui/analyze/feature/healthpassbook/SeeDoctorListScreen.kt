@@ -107,7 +107,7 @@ fun SeeDoctorListScreen(
                     "最新就醫紀錄",
                     fontSize = 16.sp,
                     fontWeight = FontWeight.ExtraBold,
-                    color = Color(0xFF56367AC)
+                    color = Color(0xFF6367AC)
                 )
             }
         }
