@@ -107,7 +107,7 @@ fun UseMedDetailScreen(
                 Spacer(Modifier.size(6.dp))
                 Text(
                     text = "用藥紀錄詳細資料",
-                    color = Color(0xFF56367AC),
+                    color = Color(0xFF6367AC),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.W800
                 )
