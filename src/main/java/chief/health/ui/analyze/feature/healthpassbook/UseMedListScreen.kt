@@ -79,7 +79,7 @@ fun UseMedListScreen(onBack: () -> Unit, onItemClick: (String, String) -> Unit, 
 
                 Spacer(modifier = Modifier.size(6.dp))
 
-                Text(text = "用藥紀錄", color = Color(0xFF56367AC), fontSize = 16.sp, fontWeight = FontWeight.W800)
+                Text(text = "用藥紀錄", color = Color(0xFF6367AC), fontSize = 16.sp, fontWeight = FontWeight.W800)
             }
         }
 
