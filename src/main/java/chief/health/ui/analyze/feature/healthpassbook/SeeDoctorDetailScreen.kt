@@ -111,7 +111,7 @@ fun SeeDoctorDetailScreen(
         val data = model.data.collectAsState().value
         if(data == null){
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
-                Text(text = "目前無資料", modifier = Modifier.align(Alignment.Center), textAlign = TextAlign.Center)
+                Text(text = model.error.collectAsState().value?.let { "載入失敗：${it.localizedMessage}" } ?: "目前無資料", modifier = Modifier.align(Alignment.Center), textAlign = TextAlign.Center)
             }
         }else {
             // The doctor type comes from the view model rather than from the data object, so it

@@ -32,6 +32,8 @@ class SeeDoctorDetailModel(
     val isLoading: StateFlow<Boolean> = _isLoading
     private val _data = MutableStateFlow<SeeDoctorDetailRp.Data?>(null)
     val data: StateFlow<SeeDoctorDetailRp.Data?> = _data
+    private val _error = MutableStateFlow<Throwable?>(null)
+    val error: StateFlow<Throwable?> = _error
     var doctor_type = ""
     init {
         // A missing "doctor_type" argument throws here, during construction.
@@ -45,6 +47,7 @@ class SeeDoctorDetailModel(
             "chief_id" to preferManager.getMemberData()!!.chiefId,
             "rec_seq" to savedStateHandle.get<Any>("rec_seq")!!
         )).subscribeOn(Schedulers.io()).doOnSubscribe {
+            _error.value = null
             _isLoading.value = true
         }.doFinally {
             // doFinally clears the flag after success, error or disposal, so it never stays true;
@@ -54,7 +57,10 @@ class SeeDoctorDetailModel(
             onSuccess = {
                 _data.value = it
             },
-            onError = {}
+            onError = {
+                Log.e("QQQ", "seeDoctorDetail failed", it)
+                _error.value = it
+            }
         ).addTo(compositeDisposable)
     }
     data class SeeDoctorDetailRp(
