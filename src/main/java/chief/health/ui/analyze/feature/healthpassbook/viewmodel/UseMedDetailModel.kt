@@ -41,6 +41,9 @@ class UseMedDetailModel @Inject constructor(
     private val _data = MutableStateFlow<UseMedDetailRp.Data?>(null)
     val data: StateFlow<UseMedDetailRp.Data?> = _data
 
+    private val _error = MutableStateFlow<Throwable?>(null)
+    val error: StateFlow<Throwable?> = _error
+
     init {
         // The "type" argument must be present in saved state, or the `!!` throws while the view
         // model is being built.
@@ -57,13 +60,13 @@ class UseMedDetailModel @Inject constructor(
 
 
         // The loading flag is set on subscribe and cleared in doFinally, so it ends up false on
-        // both success and error. The empty onError leaves _data at its previous value, null if
-        // nothing has loaded yet.
+        // both success and error. onError stores the failure in _error and leaves _data at its
+        // previous value, null if nothing has loaded yet.
         repository
             .useMedDetail(dataMap).subscribeOn(Schedulers.io())
-            .doOnSubscribe { _isLoading.value = true }
+            .doOnSubscribe { _error.value = null; _isLoading.value = true }
             .doFinally { _isLoading.value = false }
-            .subscribeBy(onError = { }, onSuccess = { _data.value = it })
+            .subscribeBy(onError = { _error.value = it }, onSuccess = { _data.value = it })
             .addTo(compositeDisposable)
     }
 
