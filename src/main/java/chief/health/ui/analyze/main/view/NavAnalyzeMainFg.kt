@@ -438,13 +438,15 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
                     }
                 }
                 if (bmiCor != R.drawable.gray_cor) {
-                    // The BMI, age and self cards have no gray branch, so in the gray state their
-                    // listener stays as it was before this result.
+                    // The BMI, age and self cards in the gray state get no action: their listener
+                    // is cleared.
                     binding.bmiArea.setOnClickListener {
                         AnaDetailBMIDia.newInstance()
                             .setDataaAnaResultRp(dataaAnaResultRp)
                             .show(childFragmentManager)
                     }
+                }else{
+                    binding.bmiArea.setOnClickListener(null)
                 }
                 if (threeHighCor != R.drawable.gray_cor) {
                     binding.threeArea.setOnClickListener {
@@ -465,6 +467,8 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
                             .setDataaAnaResultRp(dataaAnaResultRp)
                             .show(childFragmentManager)
                     }
+                }else{
+                    binding.ageArea.setOnClickListener(null)
                 }
                 if (selfCor != R.drawable.gray_cor) {
                     binding.selfArea.setOnClickListener {
@@ -472,6 +476,8 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
                             .setDataaAnaResultRp(dataaAnaResultRp)
                             .show(childFragmentManager)
                     }
+                }else{
+                    binding.selfArea.setOnClickListener(null)
                 }
                 if (defendCor != R.drawable.gray_cor) {
                     binding.defendArea.setOnClickListener {
