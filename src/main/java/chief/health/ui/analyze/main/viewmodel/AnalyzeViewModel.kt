@@ -281,8 +281,8 @@ class AnalyzeViewModel(
         }
 
         /**
-         * Returns an ARGB color int for the same codes and levels and defaults to gray. There is
-         * no branch for dkabio-dm-lvl, so that code yields gray at every level.
+         * Returns an ARGB color int for the same codes and levels and defaults to gray.
+         * dkabio-dm-lvl shares the dkabio-imm-lvl branch.
          */
         fun getColor(currentCode: String?, lvl: Int): Int {
             var background: Int = lightColorGray
@@ -307,7 +307,7 @@ class AnalyzeViewModel(
                     else -> lightColorGray
                 }
 
-                "dkabio-imm-lvl" -> background = when (lvl) {
+                "dkabio-imm-lvl", "dkabio-dm-lvl" -> background = when (lvl) {
                     1 -> lightColorGreenDark
                     2 -> lightColorYellow
                     3 -> lightColorRed
