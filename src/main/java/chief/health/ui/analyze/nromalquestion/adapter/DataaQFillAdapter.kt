@@ -74,6 +74,8 @@ class DataaQFillAdapter(fragment: Fragment) :
         else mDatas.add(null)
 
         if (qData.category == "numeric") {
+            min = 0
+            max = 0
 
             // Later entries of the same type overwrite earlier ones. Limits are read only for
             // numeric questions.
