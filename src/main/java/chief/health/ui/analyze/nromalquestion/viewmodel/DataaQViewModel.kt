@@ -29,7 +29,7 @@ class DataaQViewModel(val repository: RepositoryImp, val preferManager: PreferMa
     /** Sends each question's answer (the chosen option values for option questions); orderNo is empty outside a rapid-test order. */
     fun fillQuestions(surveyType: String, orderNo: String, questions: List<DataaQData>): Single<Boolean> {
         val answers = questions.map { q ->
-            mapOf("q_number" to q.q_number, "answer" to (q.option?.filter { it.isSelected }?.map { it.value } ?: q.answer))
+            mapOf("q_number" to q.q_number, "answer" to (q.option?.takeIf { it.isNotEmpty() }?.filter { it.isSelected }?.map { it.value } ?: q.answer))
         }
         val body = mapOf("SurveyType" to surveyType, "OrderNo" to orderNo, "Answers" to answers)
         return repository.fillNormalQuestion(createJsonBody(Gson().toJson(body)))
