@@ -40,7 +40,7 @@ class HealthConnectTest {
     @Test
     fun telecareUploadSendsDailySteps() {
         val (activity, member) = AnalyzeTestKit.start()
-        // two records on each of two days; the upload's day slices start at UTC midnight, labelled with their local date
+        // two records on each of two days; the upload's day slices start at local midnight, labelled with their date
         val today = Instant.now().truncatedTo(DAYS)
         val days = listOf(today.minus(2, DAYS) to 3200L, today.minus(5, DAYS) to 4500L)
         runBlocking {

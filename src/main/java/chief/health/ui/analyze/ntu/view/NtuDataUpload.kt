@@ -21,6 +21,7 @@ import chief.health.ui.common.view.BindWebViewDia
 import chief.health.ui.common.view.GetKeyDia
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.time.Instant
+import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.GlobalScope
 import org.json.JSONArray
@@ -65,7 +66,7 @@ class V2DataUploadWorker {
     companion object {
         /** Uploads the daily step totals of the last 15 days from Health Connect (as the sport page sends them). */
         fun onceUpload(context: Context) {
-            val start = Instant.now().truncatedTo(ChronoUnit.DAYS).minus(14, ChronoUnit.DAYS)
+            val start = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS).minus(14, ChronoUnit.DAYS).toInstant()
             MyHealthConnectManager.getInstance(context).getDailySteps(GlobalScope, start, Instant.now())
                 .firstOrError()
                 .flatMap { (pairs, sourceId) ->
