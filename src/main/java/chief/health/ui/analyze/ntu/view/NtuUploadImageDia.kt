@@ -69,6 +69,7 @@ import chief.health.ui.common.LoadingDia
 import chief.health.ui.common.component.SimpleTextArea
 import chief.health.ui.common.view.MsgDia
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -111,6 +112,7 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
      * it to pick videos.
      */
     val picVideoManager = PicVideoManager(this,this)
+    private val uploadDisposables = CompositeDisposable()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // A frameless translucent style removes the platform dialog chrome. The Compose root then
@@ -350,7 +352,7 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                                         // The chiefId is read from the stored member data at click
                                         // time. The media list, media type ("image" or "video")
                                         // and disease all follow the mode flag.
-                                        ntuViewModel.uploadNTUMedia(
+                                        uploadDisposables.add(ntuViewModel.uploadNTUMedia(
                                             chiefId = preferManager.memberData!!.chiefId,
                                             files =  if(!isVideo) imageFiles else videoFiles.map { File(it.path) },
                                             media_type = if(isVideo) "video" else "image",
@@ -385,7 +387,7 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
                                                     LoadingDia.hideLoading(childFragmentManager)
                                                     MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
                                                 }
-                                            )
+                                            ))
                                     },
                                     contentAlignment = Alignment.Center) {
                                     // FillBounds stretches the button drawable to the Box size
@@ -415,6 +417,11 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        uploadDisposables.clear()
+        super.onDestroyView()
     }
 
     /**
