@@ -32,6 +32,10 @@ class TargetTest {
         AnalyzeTestKit.idleUntil { manager.childFragmentManager.fragments.any { it is TargetSettingDia } }
         val setting = manager.childFragmentManager.fragments.filterIsInstance<TargetSettingDia>().single()
         val view = setting.requireView()
+        view.findViewById<EditText>(R.id.targetTime).setText("") // an emptied hours field is refused, not a crash
+        view.findViewById<android.view.View>(R.id.save).performClick()
+        AnalyzeTestKit.idleUntil { setting.childFragmentManager.fragments.any { it is MsgDia } }
+        assertTrue(setting.childFragmentManager.fragments.any { it is MsgDia })
         mapOf(R.id.targetStep to "8000", R.id.targetTime to "1", R.id.targetDistance to "2", R.id.targetCal to "350", R.id.targetWater to "2500")
             .forEach { (id, text) -> view.findViewById<EditText>(id).setText(text) }
         view.findViewById<android.view.View>(R.id.save).performClick()

@@ -103,9 +103,15 @@ class TargetSettingDia(override var TAG: String = Companion.javaClass.name ) : B
             R.id.save -> {
                 // This reverses the display conversion: "1.5" hours becomes 90 minutes, rounded to
                 // the nearest whole minute.
-                val exerciseMinute = (binding.targetTime.text.toString().toFloat() * 60).roundToInt().toString()
+                val hours = binding.targetTime.text.toString().toFloatOrNull()
+                val km = binding.targetDistance.text.toString().toFloatOrNull()
+                if (hours == null || km == null) {
+                    MsgDia.newInstance().setContent("請輸入有效數字").show(childFragmentManager)
+                    return
+                }
+                val exerciseMinute = (hours * 60).roundToInt().toString()
                 // "2.5" km becomes 2500 metres, rounded to the nearest metre.
-                val distance = (binding.targetDistance.text.toString().toFloat() * 1000).roundToInt().toString()
+                val distance = (km * 1000).roundToInt().toString()
                 val step = binding.targetStep.text.toString()
                 val cal = binding.targetCal.text.toString()
                 val water = binding.targetWater.text.toString()
@@ -121,6 +127,7 @@ class TargetSettingDia(override var TAG: String = Companion.javaClass.name ) : B
                     .subscribeBy(
                         onError = {
                             LoadingDia.hideLoading(childFragmentManager)
+                            MsgDia.newInstance().setContent("修改失敗").show(childFragmentManager)
                         },
                         onSuccess = {
                             LoadingDia.hideLoading(childFragmentManager)
