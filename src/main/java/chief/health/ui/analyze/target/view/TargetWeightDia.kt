@@ -172,7 +172,7 @@ class TargetWeightDia(override var TAG: String = javaClass.name) : BaseFullDia()
                 // proceeds to save.
                 if ((inputValue == null || inputValue < 10 || inputValue > 1000)
                 ) {
-                    MsgDia.newInstance().setContent(getString(R.string.record_waist) + getString(R.string.range) + "(10.0~1000.0)")
+                    MsgDia.newInstance().setContent(getString(R.string.record_weight) + getString(R.string.range) + "(10.0~1000.0)")
                         .show(
                             childFragmentManager
                         )
@@ -193,6 +193,7 @@ class TargetWeightDia(override var TAG: String = javaClass.name) : BaseFullDia()
                         .subscribeBy(
                             onError = {
                                 LoadingDia.hideLoading(childFragmentManager)
+                                MsgDia.newInstance().setContent("修改失敗").show(childFragmentManager)
                             },
                             onSuccess = {
                                 LoadingDia.hideLoading(childFragmentManager)
