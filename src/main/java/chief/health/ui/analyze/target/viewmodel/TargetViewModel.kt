@@ -34,7 +34,7 @@ import java.util.Calendar
 /**
  * repository supplies the Rx Singles, preferManager.memberData supplies the goal values used by
  * section 1, and the application goes to BaseViewModel, whose compositeDisposable holds the
- * section 2 to 4 subscriptions.
+ * section 1 to 4 subscriptions and the month workout query.
  */
 class TargetViewModel(
     val repository: RepositoryImp,
@@ -165,7 +165,7 @@ class TargetViewModel(
             }, onSuccess = {
                 section1LiveData.postValue(it)
                 isShowLoading.postValue(false)
-            })
+            }).addTo(compositeDisposable)
     }
 
     /**
@@ -194,7 +194,7 @@ class TargetViewModel(
             map,
         )
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onError = { }, onSuccess = {
                 it.forEach {
                     // Each reading's UTC stamp is rewritten in place into local yyyy/MM/dd HH:mm
                     // text, which then serves as the map key.
@@ -292,10 +292,11 @@ class TargetViewModel(
                     )
                 }
 
-                // Every pass overwrites arr[2], so the loop ends holding the heart rate at index
-                // 0; an empty list leaves -1.
+                // Takes the heart rate from the entry nearest the end of the list, like the blood
+                // pressure scan; an empty list leaves -1.
                 for (i in heartdatas.lastIndex downTo 0) {
                     arr[2] = heartdatas[i].heartRate.toFloat()
+                    break
                 }
 
                 // Example: pressure 120 over 80 with heart rate 72 yields [120, 80, 72], and no
@@ -304,7 +305,7 @@ class TargetViewModel(
             }
         )
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onError = { }, onSuccess = {
                 section3LiveData.postValue(it)
             })
             .addTo(compositeDisposable)
@@ -335,7 +336,7 @@ class TargetViewModel(
             map,
         )
             .subscribeOn(Schedulers.io())
-            .subscribeBy(onSuccess = {
+            .subscribeBy(onError = { }, onSuccess = {
                 it.forEach {
                     it.dateTime = DateTimeManager.utcToLocal(
                         it.dateTime!!,
@@ -432,9 +433,9 @@ class TargetViewModel(
         getSection1(targetStartTime, targetEndTime)
 
         // workout status of the month for the date scroller, reloaded when the month changes
-        if (DateTimeManager.getTimeString(targetStartTime, "MM") != DateTimeManager.getTimeString(
+        if (DateTimeManager.getTimeString(targetStartTime, "yyyyMM") != DateTimeManager.getTimeString(
                 statusStartTime,
-                "MM"
+                "yyyyMM"
             ) || !hasFirstRun
         ) {
             // Set before the request finishes, so a failed month query is not retried until the
@@ -471,6 +472,7 @@ class TargetViewModel(
                 "yyyy-MM-dd HH:mm:ss",
                 "yyyy-MM-dd'T'HH:mm:ss'Z'"
             )
+            val requestTime = targetStartTime
             repository.getworkoutrt(map)
                 .subscribeOn(Schedulers.io())
                 .subscribeBy(onError = { }, onSuccess = {
@@ -484,8 +486,8 @@ class TargetViewModel(
 
                     var has = RecordSportFg.generateDays(
                         context,
-                        DateTimeManager.getTimeString(targetStartTime, "yyyy"),
-                        DateTimeManager.getTimeString(targetStartTime, "MM"),
+                        DateTimeManager.getTimeString(requestTime, "yyyy"),
+                        DateTimeManager.getTimeString(requestTime, "MM"),
                     )
 
                     has.forEach { it.status = 0 }
@@ -501,9 +503,9 @@ class TargetViewModel(
                     }
 
                     dateScrollLiveData.postValue(
-                        Pair(has, DateTimeManager.getTimeString(targetStartTime, "dd").toInt() - 1)
+                        Pair(has, DateTimeManager.getTimeString(requestTime, "dd").toInt() - 1)
                     )
-                })
+                }).addTo(compositeDisposable)
         }
 
         // 第二區
