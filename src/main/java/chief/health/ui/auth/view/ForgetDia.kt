@@ -282,6 +282,9 @@ class ForgetDia(override var TAG:String = javaClass.name):BaseFullDia(), View.On
             // Send and resend share one path, so a resend repeats the existence check and replaces
             // otpSId with the new id.
             R.id.sendConfim, R.id.reSendConfim -> {
+                if (v.id == R.id.reSendConfim && otpPretentSecond > 0) {
+                    return
+                }
                 if (binding.acct.text.isEmpty()) {
                     MsgDia.newInstance().setContent(getString(R.string.forget_p1_inputError)).show(childFragmentManager)
                     return
