@@ -52,6 +52,7 @@ class GuiderLoginDia(override var TAG: String = this::class.java.name) : BaseFul
         binding.close.setOnClickListener{
             this.dismiss()
         }
+        view.findViewById<View>(R.id.back)?.setOnClickListener(this)
         // In the developer condition ":8112" goes between the hostname and
         // "/appembed/guider/auth". The WebViewClient later compares page hosts against this value,
         // so it must be assigned before loadUrl.
@@ -76,9 +77,9 @@ class GuiderLoginDia(override var TAG: String = this::class.java.name) : BaseFul
                 url.contains("appembed/guider/authresult?")) {
                 // For "…/authresult?token=abc&id=42", splitting on "&id=" gives id "42". Splitting
                 // the first piece on "token=" gives "abc".
-                var guiderId = url.split("&id=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                var token = url.split("&id=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].split("token=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]
-                onGetUserId(guiderId,token)
+                var guiderId = url.split("&id=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(1) ?: return
+                var token = url.split("&id=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].split("token=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().getOrNull(1) ?: return
+                if (this@GuiderLoginDia::onGetUserId.isInitialized) onGetUserId(guiderId,token)
                 this@GuiderLoginDia.dismiss()
             }
         }
