@@ -55,4 +55,19 @@ class LogInTest {
         waitFor { signedIn }
         assertEquals("C77", preferManager.getMemberData()!!.chiefId)
     }
+
+    @Test fun tenCharacterEmailAccountSignsIn() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val acct = "ab@mail.tw" // ten characters, the length of a mobile number
+        ChiefServer.local.members[acct] = ChiefServer.Member("C78", 2, acct, "pass1234", "小華", 2, mutableListOf())
+        val preferManager = PreferManager.getInstance(activity)
+        preferManager.setRegId("reg-1").blockingGet()
+        val dia = LoginDia.newInstance().setOnLoginSuccess {}.setOnBackPress {}
+        dia.show(activity.supportFragmentManager)
+        ShadowLooper.idleMainLooper()
+        dia.requireView().findViewById<EditText>(R.id.edittextAcct).setText(acct)
+        dia.requireView().findViewById<EditText>(R.id.edittextPwd).setText("pass1234")
+        dia.requireView().findViewById<View>(R.id.textviewLogin).performClick()
+        waitFor { preferManager.getMemberData()?.chiefId == "C78" }
+    }
 }

@@ -227,7 +227,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             }
 
 
-            if (binding.edittextAcct.text.length == 10) {
+            if (binding.edittextAcct.text.length == 10 && !binding.edittextAcct.text.contains("@")) {
                 var errorAc = false
 
                 if (binding.edittextAcct.text.toString().startsWith("09") && TextUtils.isDigitsOnly(
