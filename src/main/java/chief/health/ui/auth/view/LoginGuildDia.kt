@@ -18,6 +18,7 @@ import chief.health.ui.auth.adapter.GuildAdapter
 import chief.health.ui.base.BaseFullDia
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import java.util.concurrent.TimeUnit
 
@@ -36,6 +37,7 @@ class LoginGuildDia(
 
     private lateinit var adapter: GuildAdapter
     private lateinit var viewPager: ViewPager
+    private var autoScrollDisposable: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -64,8 +66,8 @@ class LoginGuildDia(
             ) {
             }
 
-            // Any page change, whether swiped or automatic, starts another five-second timer in
-            // addition to those already added.
+            // Any page change, whether swiped or automatic, replaces the running five-second timer
+            // with a new one.
             override fun onPageSelected(position: Int) {
                 setAutoScroll()
             }
@@ -82,7 +84,8 @@ class LoginGuildDia(
         // The first tick comes after five seconds and then one every five. Interval emits off the
         // main thread, so observeOn moves each tick to the main thread before the pager is
         // touched.
-        Observable.interval(5, 5, TimeUnit.SECONDS)
+        autoScrollDisposable?.let { onResumeCompositeDisposable.remove(it) }
+        autoScrollDisposable = Observable.interval(5, 5, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // From page 1 this gives 2. On the last page the index is past the end, and
