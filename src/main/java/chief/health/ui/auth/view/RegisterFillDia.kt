@@ -239,7 +239,7 @@ class RegisterFillDia(
                         LoadingDia.hideLoading(childFragmentManager)
                         onSuccess(registerData.acct, registerData.pwd, registerData.AcctType)
                     }
-                )
+                ).addTo(onCreateCompositeDisposable)
         }
     }
 }
