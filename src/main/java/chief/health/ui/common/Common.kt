@@ -126,7 +126,7 @@ class Common {
                 // Runs after the bounds pass, so realOption.outWidth and outHeight hold the
                 // decoded size that the rotation below crops to.
                 bitmap = BitmapFactory.decodeFile(imagePath, realOption)
-                if (order != 0) {
+                if (order != 0 && bitmap != null) {
                     val maTrix = Matrix()
                     // createBitmap with this matrix returns a new bitmap with swapped dimensions
                     // for 90 or 270 degrees, so 4000x3000 becomes 3000x4000.
@@ -245,6 +245,7 @@ class Common {
                 // the real decode below.
                 var inputStream = context.resources.openRawResource(resId)
                 BitmapFactory.decodeStream(inputStream, null, options)
+                inputStream.close()
                 val inSampleSize = if (reqWidth > 0 && reqHeight > 0) {
                     calculateInSampleSize(options, reqWidth.toFloat(), reqHeight.toFloat()).roundToInt()
                 } else {
@@ -255,12 +256,12 @@ class Common {
                 realOption.outWidth = reqWidth
                 realOption.outHeight = reqHeight
                 inputStream = context.resources.openRawResource(resId)
-                BitmapFactory.decodeStream(inputStream, null, realOption)
+                inputStream.use { BitmapFactory.decodeStream(it, null, realOption) }
             }
         }
 
         /**
-         * The bounds pass supplies the size used when the resource is a vector. Raster resources
+         * The drawable's intrinsic size is used when the resource is a vector. Raster resources
          * are decoded at full resolution, and the non-null assertion throws if decoding fails.
          */
         fun getBitmapBySource(context: Context, resId: Int): Bitmap {
@@ -268,14 +269,15 @@ class Common {
             options.inJustDecodeBounds = true
             var inputStream = context.resources.openRawResource(resId)
             BitmapFactory.decodeStream(inputStream, null, options)
+            inputStream.close()
             val drawable = ContextCompat.getDrawable(context, resId)
             return if (drawable is VectorDrawable) {
-                getBitmapByVector(drawable, options.outWidth.toFloat(), options.outHeight.toFloat())
+                getBitmapByVector(drawable, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
             } else {
                 val realOption = BitmapFactory.Options()
                 realOption.inSampleSize = 1
                 inputStream = context.resources.openRawResource(resId)
-                BitmapFactory.decodeStream(inputStream, null, realOption)!!
+                inputStream.use { BitmapFactory.decodeStream(it, null, realOption) }!!
             }
         }
 
@@ -454,14 +456,14 @@ class Common {
 
             val squaredBitmap = Bitmap.createBitmap(source, x, y, size, size)
 
+            val bitmap =
+                Bitmap.createBitmap(size, size, source.config!!) // 原始と同じConfigでレフェレンスを受け取る
+
             // createBitmap may return the source itself when the crop covers it exactly, so it is
             // recycled here only when it is a separate copy.
             if (squaredBitmap != source) {
                 source.recycle()
             }
-
-            val bitmap =
-                Bitmap.createBitmap(size, size, source.config!!) // 原始と同じConfigでレフェレンスを受け取る
 
             val canvas = Canvas(bitmap)
 
