@@ -73,7 +73,7 @@ class SelectDia(TAG: String = SelectDia.javaClass.name) : BaseFullDia() {
         adapter = CustomOptionAdapter(requireContext())
         // Forwards the tapped option before requesting dismissal.
         adapter.setOnClick {
-            onItemClick(it)
+            if (::onItemClick.isInitialized) onItemClick(it)
             dismiss()
         }
         recyclerView.adapter = adapter
