@@ -23,7 +23,7 @@ class FitImageView : AppCompatImageView {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         val drawable = getDrawable()
-        if (drawable != null) {
+        if (drawable != null && drawable.intrinsicWidth > 0 && drawable.intrinsicHeight > 0) {
             val width: Int = MeasureSpec.getSize(widthMeasureSpec)
             // Integer math: an 800 x 600 drawable at width 400 gives height 300.
             val height = drawable.intrinsicHeight * width / drawable.intrinsicWidth
