@@ -93,11 +93,14 @@ class CalendarAdapter : ListAdapter<CalendarItem, RecyclerView.ViewHolder>(diffU
 
         if(item.isClickabled)
             holder.itemView.setOnClickListener {
-                // Re-reads the item at click time, using the position captured when the cell was
-                // bound.
-                val item: CalendarItem = getItem(position)
-                onItemClick.invoke(item, position)
+                // Re-reads the item at click time, using the holder's current adapter position.
+                val pos = holder.adapterPosition
+                if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+                val item: CalendarItem = getItem(pos)
+                onItemClick.invoke(item, pos)
             }
+        else
+            holder.itemView.setOnClickListener(null)
     }
 
     /**
