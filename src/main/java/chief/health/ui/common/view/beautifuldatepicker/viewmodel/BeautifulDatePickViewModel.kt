@@ -3,7 +3,8 @@
  * server. setInitial, nextMonth and prevMonth move curCal and call getDatas. getDatas builds the
  * grid with generateCalItems on an IO thread, posts it to calendarItems, then chains
  * conbineServerData. That call fetches the month's workout or diet records according to apiType,
- * sets each day cell's status to 1 or 0 in the held list, and posts it again. setInitial must run
+ * sets the status of each day cell of the fetched month to 1 or 0 in the held list, and posts it
+ * again. setInitial must run
  * first, because it sets apiType and the month that later calls depend on.
  */
 package chief.health.ui.common.view.beautifuldatepicker.viewmodel
@@ -106,7 +107,7 @@ class BeautifulDatePickViewModel(
             conbineServerData(curCal)
         }
             .subscribeOn(Schedulers.io())
-            .subscribeBy()
+            .subscribeBy(onError = {})
             .addTo(compositeDisposable)
     }
 
@@ -135,6 +136,7 @@ class BeautifulDatePickViewModel(
         dayFrom.timeInMillis = targetCal.timeInMillis
         dayFrom[Calendar.DAY_OF_MONTH] = 1
         val timeFrom = dayFrom.timeInMillis
+        val monthPrefix = DateTimeManager.getTimeString(timeFrom, "yyyy-MM")
         val actualMax: Int =
             dayFrom.getActualMaximum(Calendar.DAY_OF_MONTH)
         dayFrom[Calendar.DAY_OF_MONTH] = actualMax
@@ -181,10 +183,10 @@ class BeautifulDatePickViewModel(
                 // place. It throws if nothing has been posted yet, which fails the Single.
                 val realData = curData!!
                 for (i in realData.indices) {
-                    if (realData[i].date != null) {
-                        // Matching uses only the day part, so a cell is marked 1 when any fetched
-                        // record falls on the same day number. Header cells have a null date and
-                        // keep their values.
+                    if (realData[i].date != null && realData[i].date!!.startsWith(monthPrefix)) {
+                        // Only cells of the fetched month are matched, by day part, so such a cell
+                        // is marked 1 when any fetched record falls on the same day number. Header
+                        // cells and cells of other months keep their values.
                         if (curMonthRet[realData[i].date!!.split("-")[2]] != null) {
                             realData[i].status = 1
                         } else realData[i].status = 0
@@ -219,7 +221,7 @@ class BeautifulDatePickViewModel(
                 val curData = calendarItems.value
                 val realData = curData!!
                 for (i in realData.indices) {
-                    if (realData[i].date != null) {
+                    if (realData[i].date != null && realData[i].date!!.startsWith(monthPrefix)) {
                         if (curMonthRet[realData[i].date!!.split("-")[2]] != null) {
                             realData[i].status = 1
                         } else realData[i].status = 0
