@@ -129,7 +129,7 @@ import chief.health.ui.common.Common
             para.bottomMargin = Math.round(6 * Common.getDensity(mContext))
             holder.text.layoutParams = para
         } else {
-            holder.text.setTypeface(holder.text.typeface, Typeface.NORMAL);
+            holder.text.setTypeface(Typeface.create(holder.text.typeface, Typeface.NORMAL));
             val para = holder.text.layoutParams as RelativeLayout.LayoutParams
             if(mDatas[position].isNotEmpty()){
                 holder.text.setTextColor(Color.GRAY)
