@@ -99,6 +99,7 @@ class SimpleDateTimePickerDia(override var TAG: String = javaClass.name) :
             val ii = iiList[binding.iiw.currentItemPosition]
 
             calendar.set(year, month, day, hh, ii, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             onSelect(calendar.timeInMillis)
             // Tolerates state loss, so a click that lands after the host has saved its state does
             // not throw.
