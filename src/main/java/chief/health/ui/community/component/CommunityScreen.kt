@@ -457,7 +457,7 @@ fun BannerPager(
                         modifier = Modifier
                             .size(35.dp)
                             .background(Color(0xff01B4AC), CircleShape)
-                            .clickableNoRipple { onShare(item.Name!!) }
+                            .clickableNoRipple { onShare(item.Name ?: "") }
                             .padding(5.dp),
                         tint = Color.Unspecified
                     )
@@ -492,7 +492,7 @@ fun BannerPager(
                         contentDescription = "",
                         modifier = Modifier
                             .size(50.dp)
-                            .clickableNoRipple { onShare(item.Name!!) }
+                            .clickableNoRipple { onShare(item.Name ?: "") }
                             .padding(10.dp),
                         tint = Color.Unspecified
                     )
