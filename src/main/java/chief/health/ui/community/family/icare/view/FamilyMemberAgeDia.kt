@@ -50,7 +50,7 @@ class FamilyMemberAgeDia(override var TAG: String = javaClass.name) : BaseFullDi
 
         requireArguments().let {
             val data = it.getSerializable("data") as FamilyMemberDataRp.Data
-            val bodyAge = data.bla!!.toDouble()
+            val bodyAge = data.bla?.toDouble()
             val contentIndex = data.bla_lvl!!.toDouble()
             if (data.age != null) binding.realAge.text =
                 data.age!!.toDouble().toString() else binding.realAge.text = "--"
