@@ -69,7 +69,7 @@ class FamilyMemberBmiDia(override var TAG: String = javaClass.name) : BaseFullDi
             // The bar gets the value parsed back from its one-decimal text, so the marker matches
             // the displayed number, with 42.0 and 15.0 passed as the range arguments.
             binding.linePoint.setValueAndRange(
-                decimalFormat.format(selfScore).toDouble(),
+                decimalFormat.parse(decimalFormat.format(selfScore))!!.toDouble(),
                 42.0,
                 15.0
             )
