@@ -23,6 +23,7 @@ import chief.health.ui.community.family.data.EmData
 import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.record.bp.view.RecordBloodFg
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -56,6 +57,8 @@ class FamilyMemberBpDia(override var TAG: String = Companion.javaClass.name) : B
 
     private val familyMemberViewModel: FamilyMemberViewModel by viewModel()
 
+    private var bpDisposable: Disposable? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -69,7 +72,7 @@ class FamilyMemberBpDia(override var TAG: String = Companion.javaClass.name) : B
         binding.textviewTime.text = "最後更新日期 " + DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")
 
         // setMemberId must have stored a non-null id before the view is created, or the !! throws.
-        familyMemberViewModel.getBp(requireArguments().getString("memberId")!!)
+        bpDisposable = familyMemberViewModel.getBp(requireArguments().getString("memberId")!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { LoadingDia.showLoading(childFragmentManager) }
@@ -112,5 +115,11 @@ class FamilyMemberBpDia(override var TAG: String = Companion.javaClass.name) : B
                 // layout and the earlier title steps set.
                 LoadingDia.hideLoading(childFragmentManager)
             })
+    }
+
+    override fun onDestroyView() {
+        bpDisposable?.dispose()
+        bpDisposable = null
+        super.onDestroyView()
     }
 }
