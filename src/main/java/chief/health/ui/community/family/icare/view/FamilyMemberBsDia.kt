@@ -12,6 +12,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.util.Log
+import android.widget.Toast
 
 import chief.health.R
 import chief.health.databinding.DiaFamilyMemberBsBinding
@@ -113,7 +115,10 @@ class FamilyMemberBsDia(override var TAG: String = Companion.javaClass.name) : B
                 allLists.clear()
                 allLists.addAll(result.second)
                 setChart(curMealOption)
-            }, {  })
+            }, { error ->
+                Log.e(TAG, "getSugar failed", error)
+                context?.let { Toast.makeText(it, "血糖資料讀取失敗", Toast.LENGTH_SHORT).show() }
+            })
 
 
         binding.mealT.setOnClickListener {
