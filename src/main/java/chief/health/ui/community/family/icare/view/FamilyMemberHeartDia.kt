@@ -93,7 +93,7 @@ class FamilyMemberHeartDia(override var TAG: String = this::class.java.name) : B
                 RecordBloodFg.setChart(requireContext(), binding.chart,
                     mutableListOf<List<ChartData>>().also { list -> list.add(it.second) })
             }, {
-
+                LoadingDia.hideLoading(childFragmentManager)
             })
             .addTo(onCreateCompositeDisposable)
     }
