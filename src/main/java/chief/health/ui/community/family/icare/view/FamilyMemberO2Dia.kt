@@ -20,6 +20,7 @@ import chief.health.ui.community.family.icare.adapter.FamilySingleDayO2Adapter
 import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,6 +29,7 @@ class FamilyMemberO2Dia(override var TAG: String = javaClass.name) : BaseFullDia
 
     private val familyMemberViewModel: FamilyMemberViewModel by viewModel()
     private lateinit var adapter: FamilySingleDayO2Adapter
+    private var o2Disposable: Disposable? = null
 
     private lateinit var binding: DiaFamilyMemberSleepBinding
 
@@ -51,7 +53,7 @@ class FamilyMemberO2Dia(override var TAG: String = javaClass.name) : BaseFullDia
 
         // The non-null assertion throws if setMemberId was not called before the view is created.
         val memberId = requireArguments().getString("memberId")!!
-        familyMemberViewModel.getSingleDayO2(memberId)
+        o2Disposable = familyMemberViewModel.getSingleDayO2(memberId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -60,6 +62,12 @@ class FamilyMemberO2Dia(override var TAG: String = javaClass.name) : BaseFullDia
                 // A failed load only prints the stack trace, so the list stays empty.
                 it.printStackTrace()
             })
+    }
+
+    override fun onDestroyView() {
+        o2Disposable?.dispose()
+        o2Disposable = null
+        super.onDestroyView()
     }
 
     /**
