@@ -81,11 +81,11 @@ class FamilyMemberSportDia(override var TAG: String = FamilyMemberSportDia.javaC
         familyMemberViewModel.getSport(memberId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // This runs on the main thread because of observeOn, so the adapter can be updated
                 // here.
                 adapter.setData(it)
-            }
+            }, { it.printStackTrace() })
             .addTo(onCreateCompositeDisposable)
     }
 
