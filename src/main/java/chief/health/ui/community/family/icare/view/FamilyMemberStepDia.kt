@@ -49,12 +49,12 @@ class FamilyMemberStepDia(override var TAG: String = FamilyMemberStepDia::class.
         familyMemberViewModel.getStep(requireArguments().getString("memberId")!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { item ->
+            .subscribe({ item ->
                 binding.textviewToday.text = "今日 ${item.todayStep ?: "-"} / ${item.targetStep ?: "-"}"
                 binding.textviewAvg.text = "平均 ${item.avgStep}"
                 binding.textviewTotal.text = "總計 ${item.totalStep}"
                 binding.textviewDays.text = item.map.entries.joinToString("\n") { "${it.key}  ${it.value}" }
-            }
+            }, { it.printStackTrace() })
             .addTo(onCreateCompositeDisposable)
     }
 }
