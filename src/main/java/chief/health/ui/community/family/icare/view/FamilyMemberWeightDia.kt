@@ -22,12 +22,14 @@ import chief.health.ui.community.family.data.EmData
 import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.record.bp.view.RecordBloodFg
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class FamilyMemberWeightDia(override var TAG: String = Companion.javaClass.name) : BaseFullDia() {
     private val familyMemberViewModel: FamilyMemberViewModel by viewModel()
     lateinit var binding: DiaFamilyMemberWeightBinding
+    private var weightDisposable: Disposable? = null
 
     /**
      * Returns the dialog itself so calls can chain; requireArguments throws unless arguments were
@@ -68,7 +70,8 @@ class FamilyMemberWeightDia(override var TAG: String = Companion.javaClass.name)
         // Throws if setMemberId was never called, since the key is then absent.
         val memberId = requireArguments().getString("memberId")!!
         // On error the stack trace is only printed, and the fields keep their layout values.
-        familyMemberViewModel.getWeight(memberId)
+        weightDisposable?.dispose()
+        weightDisposable = familyMemberViewModel.getWeight(memberId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (info: EmData, dataList: List<ChartData>) ->
@@ -96,6 +99,12 @@ class FamilyMemberWeightDia(override var TAG: String = Companion.javaClass.name)
             }, { error ->
                 error.printStackTrace()
             })
+    }
+
+    override fun onDestroyView() {
+        weightDisposable?.dispose()
+        weightDisposable = null
+        super.onDestroyView()
     }
 
     companion object {
