@@ -25,9 +25,9 @@ object BmiHistoryMerger :
         historyRp: HistoryRp
     ): HistoryRp {
         var bmiHisRp = historyRp
-        // Only an empty LIST triggers the fill. In that case bmis must be non-empty and its first
-        // record must have a non-null dateTime and BMI, or get(0) and the !! operators throw.
-        if (bmiHisRp.LIST.size == 0) {
+        // Only an empty LIST with at least one BMI record triggers the fill. That first record
+        // must have a non-null dateTime and BMI, or the !! operators throw.
+        if (bmiHisRp.LIST.size == 0 && bmis.isNotEmpty()) {
             var listItem: ListItem
             val last_time: String = DateTimeManager.utcToLocal(
                 bmis.get(0).dateTime!!,
