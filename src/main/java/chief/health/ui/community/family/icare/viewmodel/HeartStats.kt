@@ -57,19 +57,19 @@ object HeartStats : Function<List<ChartItem_S>, Array<String>> {
             // A max must be above 0.0 to count.
             if (data.transformMax > heartMaxVal) {
                 heartMaxVal = data.transformMax
-                val key = data.transformHour.split("\\.").toTypedArray()[0]
+                val key = data.transformHour.split(".").toTypedArray()[0]
                 heartMaxTime = key
             }
             // A value of 0.0 marks an unset min, so the first pulse row seeds it; for example,
             // minima of 72, 65 and 68 give 65. A stored 0.0 is reseeded by the next row.
             if (heartMinVal == 0.0) {
                 heartMinVal = data.transformMin
-                val key = data.transformHour.split("\\.").toTypedArray()[0]
+                val key = data.transformHour.split(".").toTypedArray()[0]
                 heartMinTime = key
             } else {
                 if (data.transformMin < heartMinVal) {
                     heartMinVal = data.transformMin
-                    val key = data.transformHour.split("\\.").toTypedArray()[0]
+                    val key = data.transformHour.split(".").toTypedArray()[0]
                     heartMinTime = key
                 }
             }
