@@ -200,12 +200,13 @@ data class FamilyData3000Rp(
          */
         fun secondsToDisplayText(seconds: Int): String {
             return try {
-                val hr = (seconds / 3600)
-                val min = (seconds % 3600) / 60
                 val minsec = (seconds % 60)
+                val totalMin = (seconds / 60) + (if (0 < minsec) 1 else 0)
+                val hr = (totalMin / 60)
+                val min = (totalMin % 60)
                 when {
-                    0 < hr -> "${hr}時${min + (if (0 < minsec) 1 else 0)}分"
-                    else -> "${min + (if (0 < minsec) 1 else 0)}分"
+                    0 < hr -> "${hr}時${min}分"
+                    else -> "${min}分"
                 }
             } catch (e: NumberFormatException) {
                 "0分"
