@@ -159,12 +159,16 @@ class FamilyDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                                             LoadingDia.hideLoading(childFragmentManager)
                                         }
                                         .subscribeBy(onError = {
+                                            MsgDia.newInstance()
+                                                .setContent("${it.message}")
+                                                .show(childFragmentManager)
                                         }, onSuccess = { qrBase64 ->
                                             QrDisplayDia.newInstance()
                                                 .setHintText("掃描行動條碼，加入家庭帳號，時時關心全家人健康")
                                                 .setSrc(qrBase64)
                                                 .show(childFragmentManager)
                                         })
+                                        .addTo(onCreateCompositeDisposable)
                                 },
                             contentScale = ContentScale.FillBounds,
                             colorFilter = ColorFilter.tint(Color.White)
