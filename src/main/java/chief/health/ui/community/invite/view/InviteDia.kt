@@ -316,7 +316,9 @@ class InviteDia(override var TAG: String = javaClass.name) : BaseFullDia(), View
                                     .show(childFragmentManager)
                         }, {
                             LoadingDia.hideLoading(childFragmentManager)
+                            MsgDia.newInstance().setContent("" + it.message).show(childFragmentManager)
                         })
+                        .addTo(onCreateCompositeDisposable)
 
             }
             R.id.back -> dismiss()
@@ -337,7 +339,7 @@ class InviteDia(override var TAG: String = javaClass.name) : BaseFullDia(), View
                 fbManager.shareFb(this, shareContentTxt)
             }
             R.id.lineShare -> {
-                val uri: Uri = Uri.parse("https://line.me/R/msg/text/?$shareContentTxt")
+                val uri: Uri = Uri.parse("https://line.me/R/msg/text/?" + URLEncoder.encode(shareContentTxt))
                 startActivity(Intent(Intent.ACTION_VIEW, uri))
             }
         }
