@@ -98,7 +98,7 @@ class SmsEmailDia(override var TAG: String = this.javaClass.name) : BaseFullDia(
             .subscribeBy(onSuccess = {
                 content =
                     "${preferManager.getMemberData()!!.nickname}邀請您使用免費紀錄運動及生理數據、快來下載了解自己的慢病風險的應用程式-「是方i健康」。\n\n是能供用戶隨時隨地紀錄生理數據並整合Health Kit及GoogleFit、並提供健康風險紅緣燈讓您了解自己的健康狀態應用程式。\n\n立即下載「是方i健康」\nhttps://play.google.com/store/apps/details?id=chief.health\n\n邀請碼 : $it"
-            }, onError = {}).addTo(onCreateCompositeDisposable)
+            }, onError = { binding.confirm.isEnabled = false }).addTo(onCreateCompositeDisposable)
     }
 
     override fun onClick(view: View) {
@@ -123,7 +123,7 @@ class SmsEmailDia(override var TAG: String = this.javaClass.name) : BaseFullDia(
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onSuccess = {
 
-                        })
+                        }, onError = {})
                 }
             }
             R.id.back, R.id.cancel -> {
