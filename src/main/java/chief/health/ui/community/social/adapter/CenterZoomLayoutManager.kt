@@ -56,17 +56,20 @@ class CenterZoomLayoutManager : LinearLayoutManager {
     }
 
     /**
-     * Uses height, so distances are measured vertically. For example, with height 1000, mid is 500
+     * Uses height, or width in horizontal orientation, so distances follow the scroll axis. For
+     * example, with height 1000, mid is 500
      * and d1 is 450. A child centered at 275 is 225 away, which gives a scale of 1 - 0.15 * 225 /
      * 450 = 0.925. A child 450 or more away is drawn at 0.85.
      */
     fun scaleChild() {
-        val mid = (height / 2.0f).toFloat()
+        val mid = ((if (orientation == HORIZONTAL) width else height) / 2.0f).toFloat()
         val d1 = mShrinkDistance * mid
         val s1 = 1.0f - mShrinkAmount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
-            val childMid =
+            val childMid = if (orientation == HORIZONTAL)
+                (getDecoratedRight(child!!) + getDecoratedLeft(child)) / 2.0f
+            else
                 (getDecoratedBottom(child!!) + getDecoratedTop(child)) / 2.0f
             val d = min(
                 d1.toDouble(),
