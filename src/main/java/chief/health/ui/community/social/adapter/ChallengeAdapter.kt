@@ -73,12 +73,12 @@ class ChallengeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             myHolder.time.setTextColor(Color.WHITE)
         }
         val img = myHolder.img
-        // BannerImage holds base64 text that is decoded to a bitmap. A null BannerImage throws
-        // NullPointerException through the !! operator.
+        // BannerImage holds base64 text that is decoded to a bitmap. A null BannerImage leaves
+        // the image empty.
         img.setImageBitmap(
-            Common.base64ToBitmap(
-                mDatas.get(position).BannerImage!!
-            )
+            mDatas.get(position).BannerImage?.let {
+                Common.base64ToBitmap(it)
+            }
         )
 
         // The click handlers use the position captured when the row was bound.
