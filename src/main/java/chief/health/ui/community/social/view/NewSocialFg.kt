@@ -208,10 +208,12 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
 
                             ds.data = Uri.parse(
                                 "${url}/appsocial/challenge/officialcontestdet?cid=${
-                                    KeystoreUtil.encryptByKeyIv(
-                                        cid,
-                                        key,
-                                        iv
+                                    Common.urlEncode(
+                                        KeystoreUtil.encryptByKeyIv(
+                                            cid,
+                                            key,
+                                            iv
+                                        )
                                     )
                                 }&sid=${sid}"
                             )
