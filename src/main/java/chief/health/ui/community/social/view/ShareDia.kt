@@ -23,7 +23,7 @@ class ShareDia(tag: String = javaClass.name) : BaseFullDia(), View.OnClickListen
 
     /**
      * These lateinit callbacks must be set through the setters before the user taps a share
-     * option. Otherwise invoking one throws UninitializedPropertyAccessException.
+     * option. Otherwise a tap on that option only dismisses the dialog.
      */
     lateinit var onLineClick: () -> Unit
     lateinit var onFbClick: () -> Unit
@@ -67,11 +67,11 @@ class ShareDia(tag: String = javaClass.name) : BaseFullDia(), View.OnClickListen
                 dismiss()
             }
             R.id.line -> {
-                onLineClick()
+                if (::onLineClick.isInitialized) onLineClick()
                 dismiss()
             }
             R.id.fb -> {
-                onFbClick()
+                if (::onFbClick.isInitialized) onFbClick()
                 dismiss()
             }
         }
