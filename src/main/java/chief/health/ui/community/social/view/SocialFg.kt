@@ -33,6 +33,7 @@ import chief.health.ui.dashboard.view.DailyMissionDia
 import com.facebook.share.model.ShareLinkContent
 import com.facebook.share.widget.ShareDialog
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.math.roundToInt
@@ -56,6 +57,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
      * Created in onViewCreated, before any getData success callback can call setmDatas on it.
      */
     private lateinit var adapter: ChallengeAdapter
+    private val disposables = CompositeDisposable()
 
     companion object {
         fun newInstance() = SocialFg()
@@ -136,7 +138,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
         adapter.setListener(object : ChallengeAdapter.OnClickListener {
             override fun add(item: SocialIndexRp.Challenges?) {
                 // A fresh key and IV are fetched on every tap. Here the encrypted id goes into the
-                // query exactly as returned, and the page opens in an external app through
+                // query URL-encoded, and the page opens in an external app through
                 // ACTION_VIEW instead of WebViewDia.
                 val dia = GetKeyDia.newInstance().setOnSuccess { key, iv ->
                     var chiefUrl = RetrofitManager.chiefBaseUrl
@@ -156,7 +158,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
 
                     // The !! throws if memberData is null, so this path assumes a logged-in
                     // member.
-                    val encodeChiefId = KeystoreUtil.encryptByKeyIv(preferManager.memberData!!.chiefId, key, iv)
+                    val encodeChiefId = Common.urlEncode(KeystoreUtil.encryptByKeyIv(preferManager.memberData!!.chiefId, key, iv))
                     intent.data =
                         Uri.parse("$chiefUrl/appsocial/challenge/officialcontestdet?cid=${encodeChiefId}&sid=${item!!.SId}")
                     startActivity(intent)
@@ -201,6 +203,11 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
         getData()
     }
 
+    override fun onPause() {
+        super.onPause()
+        disposables.clear()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         // Fragments toggled with show and hide don't receive onResume, so data is reloaded when
@@ -217,8 +224,8 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
             .doOnSubscribe {
                 binding.swipeRefreshLayout.isRefreshing = true
             }
-        dIndex.subscribeBy(onError = {
-
+        disposables.add(dIndex.subscribeBy(onError = {
+            binding.swipeRefreshLayout.isRefreshing = false
         }, onSuccess = {
             binding.swipeRefreshLayout.isRefreshing = false
             binding.friendInTxt.text = "${it.FriendReqtCnt}"
@@ -274,7 +281,7 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
             } else {
                 binding.progressAchieve.progress = 0
             }
-        })
+        }))
 
         // This second request is independent of the index request and may finish first. Each
         // success opens a new dialog, so the summary appears on every resume, show or refresh.
@@ -282,13 +289,13 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
             val d = socialViewModel.repository.getChtChallengeSummaryList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            d.subscribeBy(onError = {
+            disposables.add(d.subscribeBy(onError = {
 
             }, onSuccess = {
                 val dia = ChtSportActivityDia.newInstance()
                     .setData(it!!)
                 dia.show(childFragmentManager)
-            })
+            }))
         }
     }
 
