@@ -264,7 +264,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                             LoadingDia.hideLoading(childFragmentManager)
                             QrDisplayDia.newInstance().setHintText("掃描行動條碼，加入家庭帳號，時時關心全家人健康").setSrc(it)
                                 .show(childFragmentManager)
-                        })
+                        }).addTo(onCreateCompositeDisposable)
             }
         }
 
@@ -437,6 +437,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
 
         when (currentPage) {
             PAGE_SOCIAL -> {
+                binding.constaintlayoutPersonal.visibility = View.VISIBLE
                 binding.imageviewSocialinvite.visibility = View.GONE
                 binding.imageviewFamilyinvite.visibility = View.GONE
 
@@ -478,8 +479,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
             }
 
             PAGE_NEWS -> {
-                // Only this branch changes constaintlayoutPersonal. The other branches leave its
-                // visibility as it is.
+                // This branch hides constaintlayoutPersonal. The social branch shows it again.
                 binding.constaintlayoutPersonal.visibility = View.GONE
 
                 layoutparams.leftToLeft = binding.textviewNews.id
