@@ -64,6 +64,10 @@ class ConsultantMsgFg(override var TAG: String = ConsultantMsgFg::class.java.nam
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::consultant.isInitialized) {
+            dismiss()
+            return
+        }
         binding.nav.pageTitle.text = consultant.consultant_name
         binding.nav.back.setOnClickListener(this)
         binding.send.setOnClickListener(this)
