@@ -125,6 +125,7 @@ class ConsultantsDia(override var TAG: String = Companion.javaClass.name) : Base
                                         .subscribeBy(onSuccess = {
                                             // 刷新
                                             getDatas()
+                                        }, onError = {
                                         })
                                 }
                             }
@@ -144,12 +145,13 @@ class ConsultantsDia(override var TAG: String = Companion.javaClass.name) : Base
         }
 
         // 監聽消息變化
-        firestoreManager.observeMessageByChiefId(preferManager.memberData!!.chiefId).subscribe {
+        firestoreManager.observeMessageByChiefId(preferManager.memberData!!.chiefId).subscribeBy(onNext = {
             // This is the only non-pin path that loads the list here, so the first list appears
             // only once this observable emits. Each later emission triggers a full reload, with
             // the loading dialog shown again.
             getDatas()
-        }.addTo(onCreateCompositeDisposable)
+        }, onError = {
+        }).addTo(onCreateCompositeDisposable)
 
         requireActivity().intent.extras?.let { bundle ->
             if (bundle.containsKey("consultant_id")) {
