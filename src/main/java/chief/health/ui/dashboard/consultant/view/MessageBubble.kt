@@ -107,8 +107,8 @@ internal fun MessageBubble(
                 MessageLongClickColumn("收回", R.drawable.icon_recalled, {
                     PositionedDia.remove(fg.childFragmentManager)
                     // The message is marked recalled and its row redrawn before the Firestore
-                    // call, so the bubble changes at once. A failed recall only shows the error
-                    // message in a dialog.
+                    // call, so the bubble changes at once. A failed recall restores the message,
+                    // redraws its row and shows the error message in a dialog.
                     data.recalled = true
                     // The holder's absoluteAdapterPosition identifies which row of fg.adapter to
                     // redraw.
@@ -118,6 +118,8 @@ internal fun MessageBubble(
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(
                             onError = {
+                                data.recalled = false
+                                fg.adapter.notifyItemChanged(holder.absoluteAdapterPosition)
                                 MsgDia.newInstance()
                                     .setContent(it.message).show(fg.childFragmentManager)
                             },
