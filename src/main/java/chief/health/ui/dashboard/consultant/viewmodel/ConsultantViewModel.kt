@@ -77,7 +77,7 @@ class ConsultantViewModel(
         // Each snapshot of the query, the first and every later change, starts a fresh Pager fed
         // by MessagePageSource. The snapshot's documents are never read here; the snapshot only
         // acts as a trigger.
-        messageQuery.toObservable().flatMap {
+        messageQuery.toObservable().switchMap {
             // Both values match the query's page size of 10, so the first load and each later page
             // hold ten messages.
             val pagingConfig = PagingConfig(pageSize = 10, initialLoadSize = 10)
@@ -92,10 +92,12 @@ class ConsultantViewModel(
                     ),
                     viewModelScope
                 )
-        }.subscribe {
+        }.subscribe({
             // postValue is used so that emissions arriving on any thread can reach the LiveData.
             messagesPagingData.postValue(it)
-        }.addTo(compositeDisposable)
+        }, { error ->
+            Log.e("ConsultantViewModel", "getMessages failed", error)
+        }).addTo(compositeDisposable)
 
         // The same instance is returned right away, and the paged data arrives later.
         return messagesPagingData
