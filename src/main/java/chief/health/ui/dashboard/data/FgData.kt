@@ -13,4 +13,6 @@ data class FgData(val fgIdentify: String, var tag: String = fgIdentify, val obj:
         }
         return super.equals(other)
     }
+
+    override fun hashCode(): Int = tag.hashCode()
 }
