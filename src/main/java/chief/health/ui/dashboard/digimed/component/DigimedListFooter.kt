@@ -86,7 +86,7 @@ fun DigimedListFooter(
                 // The white tint replaces the drawable's own colours.
                 Icon(
                     painter = painterResource(if (expanded) R.drawable.less_vector else R.drawable.more_vector),
-                    contentDescription = "Back",
+                    contentDescription = null,
                     modifier = Modifier.size(18.dp),
                     tint = Color.White
                 )
