@@ -37,6 +37,7 @@ import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -67,6 +68,8 @@ import chief.health.ui.dashboard.digimed.data.DigimedReportRp
 import chief.health.ui.dashboard.digimed.view.DigimedSummaryDia
 import chief.health.ui.dashboard.digimed.viewmodel.DigimedDetailViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.compose.koinViewModel
@@ -107,6 +110,12 @@ fun DigimedReportScreen(
     // True while the QR bottom sheet is shown; it is set by the QR icon and cleared by the sheet's
     // dismiss callback.
     var showSheet by remember { mutableStateOf(false) }
+
+    // Picture and summary requests are held here and cleared when the screen leaves composition.
+    val disposables = remember { CompositeDisposable() }
+    DisposableEffect(Unit) {
+        onDispose { disposables.clear() }
+    }
 
     // Copying the delegated state into a local val lets the null checks below smart-cast rp to
     // non-null, including inside the click lambdas.
@@ -274,7 +283,7 @@ fun DigimedReportScreen(
                                         ViewImageDia.newInstance()
                                             .setImgString("data:image/png;base64,$it")
                                             .show(fragmentManager)
-                                    })
+                                    }).addTo(disposables)
                             }
                         },
                         summaryText =  "綜合分析報告",
@@ -310,7 +319,7 @@ fun DigimedReportScreen(
                                         DigimedSummaryDia.newInstance()
                                             .setContent(it).setTime(time)
                                             .show(fragmentManager)
-                                    })
+                                    }).addTo(disposables)
                             }
                         },
                         showPdf = hasUrl,
