@@ -21,6 +21,7 @@ import chief.health.ui.dashboard.digimed.data.DigimedReportRp
 import com.google.gson.Gson
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -44,6 +45,9 @@ class DigimedDetailViewModel  constructor(
      */
     private var reportJob: Job? = null
 
+    private var summaryDisposable: Disposable? = null
+    private var picDisposable: Disposable? = null
+
     private val _reportState = MutableStateFlow<DigimedReportRp?>(null)
     val reportState: StateFlow<DigimedReportRp?> = _reportState
 
@@ -61,6 +65,8 @@ class DigimedDetailViewModel  constructor(
         // Cancel the previous collection first, so a report observed earlier cannot overwrite
         // state after the screen switches to another one.
         reportJob?.cancel()
+        summaryDisposable?.let { compositeDisposable.remove(it) }
+        picDisposable?.let { compositeDisposable.remove(it) }
 
         if (reportId != null) {
             // 有 reportId：監聽單一報告
@@ -197,7 +203,8 @@ class DigimedDetailViewModel  constructor(
      * null.
      */
     fun loadSummary(report_id: String, source:String) {
-        db.digimedLargeContentDao()
+        summaryDisposable?.let { compositeDisposable.remove(it) }
+        summaryDisposable = db.digimedLargeContentDao()
             .getDigimedLargeContent(report_id, source)
             .map {
                 if (it.summary.isNotEmpty()) {
@@ -228,7 +235,8 @@ class DigimedDetailViewModel  constructor(
      * Same flow as loadSummary for the picture; an empty pic string also ends as null.
      */
     fun loadPic(report_id: String, source:String) {
-        db.digimedLargeContentDao()
+        picDisposable?.let { compositeDisposable.remove(it) }
+        picDisposable = db.digimedLargeContentDao()
             .getDigimedLargeContent(report_id, source)
             .map {
                 if (it.pic.isNotEmpty()) {
