@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class PushMsgDia(override var TAG: String = PushMsgDia.javaClass.name) : BaseFullDia() {
+class PushMsgDia(override var TAG: String = PushMsgDia::class.java.name) : BaseFullDia() {
     private val firebaseManager: FirebaseManager by inject()
     private val addUsageViewModel: AddUsageViewModel by viewModel()
     private val pushViewModel: PushViewModel by viewModel()
