@@ -68,7 +68,7 @@ class PushMsgFg(override var TAG: String = this::class.java.name) : BaseFragment
         // Each new PagingData replaces the adapter's content, and null emissions are ignored.
         pushViewModel.getMsg().observe(viewLifecycleOwner) { data: PagingData<PushData_S>? ->
             if (data == null) return@observe
-            adapter.submitData(lifecycle, data)
+            adapter.submitData(viewLifecycleOwner.lifecycle, data)
             // The 500 ms delay gives the submitted page time to load before itemCount is read, so
             // the scroll targets the last message.
             binding.recyclerView.postDelayed({
