@@ -17,6 +17,7 @@ import chief.health.ui.base.BaseViewModel
 import chief.health.ui.dashboard.healthkeep.data.DietMenuRp
 import com.google.gson.JsonObject
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.HashMap
@@ -29,12 +30,14 @@ class ChatbotViewModel(
 ) : BaseViewModel(myApplication) {
 
     private val allTalksLiveData = MutableLiveData<List<TalkTable>>(mutableListOf())
+    private var allTalksDisposable: Disposable? = null
 
     //======================RXJava=======================
     fun observeAllTalks(): MutableLiveData<List<TalkTable>> {
         // The stream is subscribed on the io scheduler, so postValue is used, and each emission
         // replaces the whole list.
-        db.talkDao().getAll()
+        allTalksDisposable?.dispose()
+        allTalksDisposable = db.talkDao().getAll()
             .subscribeOn(Schedulers.io())
             .subscribeBy(
                 onNext = { allTalksLiveData.postValue(it) }
@@ -79,4 +82,9 @@ class ChatbotViewModel(
         })
 
     fun openAiClear(): Single<Boolean> = repository.openAiClear()
+
+    override fun onCleared() {
+        allTalksDisposable?.dispose()
+        super.onCleared()
+    }
 }
