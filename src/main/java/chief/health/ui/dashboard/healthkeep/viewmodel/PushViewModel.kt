@@ -16,6 +16,7 @@ import chief.health.retrofit.RepositoryImp
 import chief.health.ui.base.BaseViewModel
 import chief.health.ui.dashboard.healthkeep.data.PushData_S
 import chief.health.ui.dashboard.healthkeep.page.PushMsgPageSource
+import io.reactivex.rxjava3.disposables.Disposable
 
 class PushViewModel(
     val repository: RepositoryImp,
@@ -24,14 +25,22 @@ class PushViewModel(
 
     private val messagesPagingData = MutableLiveData<PagingData<PushData_S>>(null)
 
+    private var messagesDisposable: Disposable? = null
+
     fun getMsg(): MutableLiveData<PagingData<PushData_S>> {
         // Each getMsg call builds a new Pager and subscription feeding the same LiveData. cachedIn
         // keeps loaded pages for the lifetime of viewModelScope.
-        Pager(
+        messagesDisposable?.dispose()
+        messagesDisposable = Pager(
             config = PagingConfig(pageSize = 10, initialLoadSize = 10),
             pagingSourceFactory = { PushMsgPageSource(repository) }).observable.cachedIn(viewModelScope).subscribe {
             messagesPagingData.postValue(it)
         }
         return messagesPagingData
+    }
+
+    override fun onCleared() {
+        messagesDisposable?.dispose()
+        super.onCleared()
     }
 }
