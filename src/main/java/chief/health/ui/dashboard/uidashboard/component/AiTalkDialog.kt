@@ -26,6 +26,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -361,6 +362,9 @@ fun VoiceAnimationSinglePlayerDelayedStart(
             playWhenReady = false // ★ 最初は自動再生しない
         }
     }
+    DisposableEffect(player) {
+        onDispose { player.release() }
+    }
 
     // Records which raw resource is loaded, so the switching effect can skip reloading the same
     // video.
@@ -466,6 +470,13 @@ fun VoiceAnimationCrossfade(
             setMediaSource(factory.createMediaSource(mediaItem))
             prepare()
             playWhenReady = true
+        }
+    }
+
+    DisposableEffect(player1, player2) {
+        onDispose {
+            player1.release()
+            player2.release()
         }
     }
 
