@@ -34,7 +34,7 @@ fun CircleTargetView(data: CircleTargetData, modifier: Modifier = Modifier) {
     Box(modifier = modifier.size(110.dp), contentAlignment = Alignment.Center) {
         // Percent is read as a fraction of a full turn: 0.25 gives a sweep of 90 degrees, a
         // quarter ring running clockwise from the bottom.
-        Canvas(modifier = modifier.fillMaxSize(), onDraw = {
+        Canvas(modifier = Modifier.fillMaxSize(), onDraw = {
             val sweepAngle = 1.0f * data.percent * 360;
             drawArc(
                 color = Color.LightGray,
