@@ -206,7 +206,7 @@ class AiTalkViewModel(
                 onError = {
                     showAlert(message = "${it.message}")
                 }
-            )
+            ).addTo(compositeDisposable)
     }
 
     fun aiAdvise() {
@@ -378,9 +378,9 @@ class AiTalkViewModel(
         }.flatMap { body ->
             val outputFile = Common.createTtsFile(getApplication())
             val result = parseMultipartTtsRx_SAFE(body, outputFile)
-            // The reply is stored as a non-user message, and the audio file is emitted afterwards.
+            // The reply is stored as a non-user message, and the parsed result is emitted afterwards.
             insertAiTalk(result.first, false).map {
-                outputFile
+                result
             }
         }
             .subscribeOn(Schedulers.io())
@@ -396,7 +396,7 @@ class AiTalkViewModel(
                     if (isNeedSpeak) {
                         // The audio is played only when the caller asked for speech; the reply
                         // text is stored either way.
-                        play(it)
+                        it.second?.let { file -> play(file) }
                     }
                 },
                 onError = {
