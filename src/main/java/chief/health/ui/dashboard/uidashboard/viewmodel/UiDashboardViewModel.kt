@@ -248,10 +248,10 @@ class UiDashboardViewModel(
 		// Each tick requests the status. takeUntil lets the first non-"started" response through
 		// and then completes, so onNext sees the final status once.
 		val pollingObservable = Observable.interval(0, intervalSeconds, TimeUnit.SECONDS)
-			.flatMapSingle {
+			.flatMapMaybe {
 				val params = hashMapOf<String, String>()
 				params["chief_id"] = preferManager.getMemberData()!!.chiefId
-				repository.getAiHeadStatus(params)
+				repository.getAiHeadStatus(params).toMaybe().onErrorComplete()
 			}.takeUntil { it["status"].toString() != "started" }
 
 		val disposable = pollingObservable
@@ -491,6 +491,11 @@ class UiDashboardViewModel(
 	}
 
 
+
+	override fun onCleared() {
+		pollingDisposable.dispose()
+		super.onCleared()
+	}
 
 	/******* Helper Function *******/
 	fun sendEvent(event: UiEvent) {
