@@ -265,7 +265,7 @@ class FillHealthDia(
                     var valid = false
                     try{
                         val v = str.toFloat()
-                        if (v > 20f && v <=300f){
+                        if (v >= 20f && v <=300f){
                             binding.rulerViewWaistline.setValue(v, 20f, 300f, 0.1f)
                             infoData.waistline = v
                         }
