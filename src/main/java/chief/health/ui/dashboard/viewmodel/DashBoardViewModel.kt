@@ -294,10 +294,12 @@ class DashBoardViewModel(
         if (memberData.getPreferenceItem("dataa_last_qr_time_lv2") == null) {
             var isDefend = false
             val servicesCode = memberData.lightServicesCode
-            for (item in servicesCode) {
-                if (item == "5040106") {
-                    isDefend = true
-                    break
+            if (servicesCode != null) {
+                for (item in servicesCode) {
+                    if (item == "5040106") {
+                        isDefend = true
+                        break
+                    }
                 }
             }
             if (isDefend) return Q_DEFEND
