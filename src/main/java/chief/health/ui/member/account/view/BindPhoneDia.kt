@@ -103,9 +103,9 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
     private var bindPhoneData: BindPhoneData? = null
 
     /**
-     * Stores the success callback and returns this for chaining. Because onSuccess is lateinit and
-     * invoked unconditionally after a bind succeeds, this must be called before the dialog is
-     * shown.
+     * Stores the success callback and returns this for chaining. onSuccess is lateinit and is
+     * invoked after a bind succeeds only if it was set, so this should be called before the dialog
+     * is shown.
      */
     fun setOnSuccess(onSuccess: (MemberRp) -> Unit): BindPhoneDia {
         this.onSuccess = onSuccess
@@ -478,7 +478,7 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                                         bindPhoneViewModel.startCountdown()
                                                         bindPhoneData = BindPhoneData(value1.toString(), optSId)
                                                     }
-                                                )
+                                                ).addTo(onCreateCompositeDisposable)
                                         } else {
                                             MsgDia.newInstance()
                                                 .setContent("電話號碼輸入不正確，請重新輸入")
@@ -559,7 +559,7 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                                 val memberData = preferManager.memberData!!
                                                 memberData.boundMobile =
                                                     bindPhoneData!!.phone
-                                                onSuccess.invoke(memberData)
+                                                if (::onSuccess.isInitialized) onSuccess.invoke(memberData)
                                             },
                                             onError = {
                                                 MsgDia.newInstance()
