@@ -26,8 +26,8 @@ class DeleteOKDia(override var TAG: String = Companion.javaClass.name
 ) : BaseFullDia() {
     private lateinit var binding: DiaDeleteokBinding
     /**
-     * This has to be set through setOnClose before the close button is tapped, or the tap throws
-     * UninitializedPropertyAccessException.
+     * This has to be set through setOnClose before the close button is tapped, or the tap only
+     * dismisses the dialog.
      */
     private lateinit var onClose: () -> Unit
 
@@ -43,7 +43,7 @@ class DeleteOKDia(override var TAG: String = Companion.javaClass.name
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.close.setOnClickListener { _ ->
-            onClose()
+            if (this@DeleteOKDia::onClose.isInitialized) onClose()
             this@DeleteOKDia.dismiss()
         }
     }
