@@ -203,7 +203,14 @@ class MemberAccountFg(override var TAG: String = javaClass.name) :
             .doFinally { LoadingDia.hideLoading(childFragmentManager) }
             .subscribeBy(
               onError = { MsgDia.newInstance().setContent(it.message).show(childFragmentManager)}
-            , onSuccess = { MsgDia.newInstance().setContent("完成解除綁定").show(childFragmentManager); binding.textviewChtstatus.text = "連結帳號"}
+            , onSuccess = { MsgDia.newInstance().setContent("完成解除綁定").show(childFragmentManager); binding.textviewChtstatus.text = "連結帳號"
+              val padL = binding.textviewChtstatus.paddingStart
+              val padT = binding.textviewChtstatus.paddingTop
+              val padR = binding.textviewChtstatus.paddingEnd
+              val padB = binding.textviewChtstatus.paddingBottom
+              binding.textviewChtstatus.setTextColor(Color.WHITE)
+              binding.textviewChtstatus.setBackgroundResource(R.drawable.rect_bgblue_borderwhite_radius8)
+              binding.textviewChtstatus.setPaddingRelative(padL, padT, padR, padB)}
           ).addTo(onCreateCompositeDisposable)
 
         }.show(childFragmentManager)
@@ -297,15 +304,15 @@ class MemberAccountFg(override var TAG: String = javaClass.name) :
       for (acct: AcctData in memberData.accts!!) {
         when (acct.type) {
           2 -> {
-            // Types 2 and 3 show the acct of the list's first entry under an email or phone title.
-            binding.textviewAccount.text = memberData.accts!![0].acct
+            // Types 2 and 3 show that entry's acct under an email or phone title.
+            binding.textviewAccount.text = acct.acct
             binding.textviewAccounttitle.text = "電子郵件"
             binding.relativelaoutAccount.visibility = View.VISIBLE
             binding.relativelaoutPwd.visibility = View.VISIBLE
             binding.loginTypeArea.visibility = View.GONE
           }
           3 -> {
-            binding.textviewAccount.text = memberData.accts!![0].acct
+            binding.textviewAccount.text = acct.acct
             binding.textviewAccounttitle.text = "手機號碼"
             binding.relativelaoutAccount.visibility = View.VISIBLE
             binding.relativelaoutPwd.visibility = View.VISIBLE
@@ -397,11 +404,12 @@ class MemberAccountFg(override var TAG: String = javaClass.name) :
   override fun onClick(view: View) {
     when (view.id) {
       R.id.logout -> {
-        // Each step starts only after the previous one succeeds, so a failure skips the remaining
-        // cleanup. doFinally runs after either success or error, which means the app always moves
+        // Each step starts only after the previous one succeeds, except that a failed logout request
+        // does not stop the local cleanup; any other failure skips the remaining cleanup.
+        // doFinally runs after either success or error, which means the app always moves
         // to AuthActivity.
         memberViewModel.clearFcmTokenFromPreference()
-          .flatMap { memberViewModel.logoutToken() }
+          .flatMap { memberViewModel.logoutToken().map { Unit }.onErrorReturnItem(Unit) }
           .flatMap { preferManager.removeUserToken() }
           .flatMap { preferManager.removeMemberData() }
           .flatMap { MyFirebaseMessagingService.unRegisterRegId() }
@@ -433,6 +441,9 @@ class MemberAccountFg(override var TAG: String = javaClass.name) :
           memberViewModel.getMemberInfo(true)
             .subscribeOn(Schedulers.io())
             .subscribeBy(
+              onError = {
+                it.printStackTrace()
+              },
               onSuccess = {
                 mainViewModel.memberInfoLiveData.postValue(it)
               }
