@@ -23,6 +23,7 @@ import chief.health.ui.common.view.simpledatepick.view.SimpleDatePickerDia
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -31,6 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class MemberBirthdayDia(override var TAG: String = this::class.java.name) : BaseFullDia(), View.OnClickListener {
     private val memberViewModel by viewModel<MemberViewModel>()
+    private var saveDisposable: Disposable? = null
     /**
      * Scoped to the host activity, so the member posted here reaches that activity's other
      * observers of memberInfoLiveData.
@@ -70,6 +72,11 @@ class MemberBirthdayDia(override var TAG: String = this::class.java.name) : Base
 
         }
 
+    }
+
+    override fun onDestroyView() {
+        saveDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun themeSet() {
@@ -112,12 +119,14 @@ class MemberBirthdayDia(override var TAG: String = this::class.java.name) : Base
 
                 // The request runs on the IO scheduler and its result comes back on the main
                 // thread. The loading dialog opens on subscription, from this click handler, and
-                // closes in the success handler.
-                memberViewModel.saveMemberInfo(memberData)
+                // closes when the request succeeds or fails.
+                saveDisposable = memberViewModel.saveMemberInfo(memberData)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { LoadingDia.showLoading(childFragmentManager) }
-                    .subscribeBy { result ->
+                    .subscribeBy(onError = {
+                        LoadingDia.hideLoading(childFragmentManager)
+                    }) { result ->
                         LoadingDia.hideLoading(childFragmentManager)
 
                         // postValue hands the updated member to the shared LiveData before this
