@@ -104,7 +104,9 @@ class MemberBloodtypeDia(override var TAG: String = javaClass.name) :
                 memberViewModel.saveMemberInfo(tmpInfoData).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
                         LoadingDia.showLoading(childFragmentManager)
-                    }.subscribeBy(onSuccess = {
+                    }.subscribeBy(onError = {
+                        LoadingDia.hideLoading(childFragmentManager)
+                    }, onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
                         mainViewModel.memberInfoLiveData.postValue(tmpInfoData)
                         dismiss()
