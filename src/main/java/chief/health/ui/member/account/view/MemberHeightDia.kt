@@ -25,6 +25,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import com.qindachang.widget.RulerView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -41,6 +42,12 @@ class MemberHeightDia(
      */
     private val memberViewModel by viewModel<MemberViewModel>()
     private val mainViewModel by activityViewModel<MainViewModel>()
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     companion object {
         fun newInstance(): MemberHeightDia {
@@ -155,7 +162,7 @@ class MemberHeightDia(
                     // The save runs on the io scheduler and its result arrives on the main thread.
                     // The loading dialog appears on subscribe; on success it is hidden, the shared
                     // LiveData is updated, and the dialog is dismissed.
-                    memberViewModel.saveMemberInfo(memberData)
+                    disposables.add(memberViewModel.saveMemberInfo(memberData)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
@@ -165,8 +172,12 @@ class MemberHeightDia(
                                 LoadingDia.hideLoading(childFragmentManager)
                                 mainViewModel.memberInfoLiveData.postValue(memberData)
                                 dismiss()
+                            },
+                            onError = {
+                                LoadingDia.hideLoading(childFragmentManager)
+                                Log.v("QQQ", "exception")
                             }
-                        )
+                        ))
 
                 } catch (e: NumberFormatException) {
                     Log.v("QQQ", "exception")
