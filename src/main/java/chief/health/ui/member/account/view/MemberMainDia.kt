@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
@@ -142,7 +143,10 @@ class MemberMainDia(override var TAG:String = javaClass.name) :
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribeBy(
-        onError = {
+        onError = { e ->
+          context?.let {
+            Toast.makeText(it, e.localizedMessage ?: e.toString(), Toast.LENGTH_SHORT).show()
+          }
         },
         onSuccess = { point ->
           binding.run {
