@@ -196,6 +196,7 @@ class MemberProfileFg(override var TAG: String = MemberProfileFg.javaClass.name)
                 // The toggle starts from the stored member, not from the live data. If no member
                 // is stored, !! throws NullPointerException.
                 val memberRp=preferManager.memberData!!
+                val oldSex=memberRp.sex
                 // The toggle works like this: 1 or 4 becomes 2, and anything else becomes 1. So 4
                 // turns into 2 and is never set back by this switch. The views are updated before
                 // the save runs.
@@ -222,10 +223,15 @@ class MemberProfileFg(override var TAG: String = MemberProfileFg.javaClass.name)
                     .subscribeBy(onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
                         mainViewModel.memberInfoLiveData.postValue(memberRp)
-                    })
+                    }, onError = {
+                        memberRp.sex=oldSex
+                        LoadingDia.hideLoading(childFragmentManager)
+                        mainViewModel.memberInfoLiveData.postValue(memberRp)
+                    }).addTo(onCreateCompositeDisposable)
             }
             R.id.marrySwitch->{
                 val memberRp=preferManager.memberData!!
+                val oldMarriage=memberRp.marriage
                 // Only 1 becomes 2. Every other value, including 2 and 0, becomes 1.
                 if(memberRp.marriage==1){
                     binding.marryNo.isSelected=false
@@ -249,7 +255,11 @@ class MemberProfileFg(override var TAG: String = MemberProfileFg.javaClass.name)
                     .subscribeBy(onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
                         mainViewModel.memberInfoLiveData.postValue(memberRp)
-                    })
+                    }, onError = {
+                        memberRp.marriage=oldMarriage
+                        LoadingDia.hideLoading(childFragmentManager)
+                        mainViewModel.memberInfoLiveData.postValue(memberRp)
+                    }).addTo(onCreateCompositeDisposable)
             }
             R.id.deleteAccount->{
                 // Because of setHasCancel(true), the user can back out. unReg runs only from the
