@@ -131,7 +131,7 @@ class MemberSleepDia(override var TAG: String = Companion.javaClass.name) : Base
             map["hh"] = "%02d".format(hh)
             map["ii"] = "%02d".format(ii)
             map["hh:ii"] = "${"%02d".format(hh)}:${"%02d".format(ii)}"
-            map["HH:ii"] = "${"%02d".format(hh%12)}:${"%02d".format(ii)}"
+            map["HH:ii"] = "${"%02d".format(if (hh == 12) 12 else hh%12)}:${"%02d".format(ii)}"
             if (hh>11)
                 map["ampm"] = "pm"
             else
