@@ -164,6 +164,7 @@ class MemberTextEditDia(override var TAG: String = Companion.javaClass.name) :
                                 LoadingDia.hideLoading(childFragmentManager)
 
                                 mainViewModel.memberInfoLiveData.postValue(tmpMemberData)
+                                onSuccess?.invoke()
 
                                 dismiss()
                             }
