@@ -161,7 +161,9 @@ class MemberWaistDia(override var TAG: String = Companion.javaClass.name) : Base
                                 // success handler, which also posts the changed member to the main
                                 // view model's observers and closes this dialog.
                                 LoadingDia.showLoading( childFragmentManager)
-                            }.subscribeBy (onSuccess = {
+                            }.subscribeBy (onError = {
+                                LoadingDia.hideLoading(childFragmentManager)
+                            }, onSuccess = {
                                 LoadingDia.hideLoading(childFragmentManager)
                                 mainViewModel.memberInfoLiveData.postValue(targetMember)
                                 dismiss()
