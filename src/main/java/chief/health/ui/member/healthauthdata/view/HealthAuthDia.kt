@@ -26,6 +26,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.member.healthauthdata.viewmodel.HealthAuthViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -64,6 +65,7 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
      * UninitializedPropertyAccessException.
      */
     private lateinit var onAuthSuccess: (String) -> Unit
+    private val requestCompositeDisposable = CompositeDisposable()
 
     /**
      * Returns this so it can be chained straight after newInstance().
@@ -252,7 +254,7 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
                                     binding.code6.setText(String(charArrayOf(token[5])))
                                 }
                             }
-                        )
+                        ).addTo(requestCompositeDisposable)
                 }else{
                     MsgDia.newInstance().setContent("帳號輸入不正確，請重新輸入").show(childFragmentManager)
                 }
@@ -261,7 +263,7 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
                 // Only input that passes this check, is all digits, has a 10-character ID and
                 // fills all six boxes reaches auth. Failing the first two checks falls through to
                 // the account error at the end of this branch.
-                if(binding.edittextPhone.text.length != 10 || binding.edittextPhone.text.toString().startsWith("09")){
+                if(binding.edittextPhone.text.length == 10 && binding.edittextPhone.text.toString().startsWith("09")){
                     if(TextUtils.isDigitsOnly(binding.edittextPhone.text.toString())){
                         if(binding.edittextId.text.length.equals(10)){
                             // Each box is held to at most one character by its watcher, so a
@@ -286,7 +288,7 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
                                             onAuthSuccess(binding.edittextId.text.toString())
                                             dismiss()
                                         }
-                                    )
+                                    ).addTo(requestCompositeDisposable)
                                 return
                             }
                         }else{
@@ -343,5 +345,10 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
                     }
                 }
             ).addTo(onResumeCompositeDisposable)
+    }
+
+    override fun onDestroyView() {
+        requestCompositeDisposable.clear()
+        super.onDestroyView()
     }
 }
