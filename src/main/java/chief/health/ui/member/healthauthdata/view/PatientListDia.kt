@@ -25,6 +25,7 @@ import chief.health.ui.member.healthauthdata.adapter.PaitentListAdapter
 import chief.health.ui.member.healthauthdata.viewmodel.HealthAuthViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -35,10 +36,11 @@ class PatientListDia(override var TAG:String = Companion.javaClass.name) : BaseF
     private val healthAuthViewModel by viewModel<HealthAuthViewModel>()
     private lateinit var adapter: PaitentListAdapter
     private lateinit var binding: DiaRecyclerviewBinding
+    private val disposables = CompositeDisposable()
 
     /**
-     * Must be assigned through setOnTokenError before any load can fail, since onError invokes it
-     * without a check.
+     * Should be assigned through setOnTokenError before any load can fail; onError skips it when
+     * it was never assigned, as after the system recreates the dialog.
      */
     private lateinit var onTokenError: () -> Unit
     /**
@@ -97,17 +99,22 @@ class PatientListDia(override var TAG:String = Companion.javaClass.name) : BaseF
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
 
-        Single.subscribeBy(
+        disposables.add(Single.subscribeBy(
                 onError = {
                     binding.swipeRefreshLayout.isRefreshing = false
-                    onTokenError.invoke()
+                    if (::onTokenError.isInitialized) onTokenError.invoke()
                     dismiss()
                 },
                 onSuccess = {
                     binding.swipeRefreshLayout.isRefreshing = false
                     adapter.submitList(it)
                 }
-        )
+        ))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
