@@ -27,6 +27,7 @@ import chief.health.ui.member.healthauthdata.adapter.PaitenRecAdapter
 import chief.health.ui.member.healthauthdata.viewmodel.HealthAuthViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -35,6 +36,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class PatientRecDia(override var TAG: String = javaClass.name):BaseFullDia(),View.OnClickListener {
     private lateinit var binding:DiaRecyclerviewBinding
     private lateinit var adapter:PaitenRecAdapter
+    private var disposable: Disposable? = null
     private val healthAuthViewModel: HealthAuthViewModel by viewModel()
     companion object{
        // Always attaches an empty Bundle so that setHelNo's requireArguments() call finds one
@@ -76,7 +78,7 @@ class PatientRecDia(override var TAG: String = javaClass.name):BaseFullDia(),Vie
 
         // The !! throws if setHelNo was never called, because getString returns null for an absent
         // key.
-        healthAuthViewModel.getpatientRec(requireArguments().getString("helNo")!!)
+        disposable = healthAuthViewModel.getpatientRec(requireArguments().getString("helNo")!!)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -96,6 +98,11 @@ class PatientRecDia(override var TAG: String = javaClass.name):BaseFullDia(),Vie
                     .show(childFragmentManager)
             }
         )
+    }
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
     }
     override fun onClick(v: View) {
         when(v.id){
