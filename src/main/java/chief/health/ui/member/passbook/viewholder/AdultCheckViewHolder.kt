@@ -10,8 +10,12 @@ import chief.health.ui.member.passbook.data.AdultcheckData
 
 /** 成人預防保健檢查 */
 class AdultCheckViewHolder(binding: AdapterPassbookAdultcheckBinding) : RecyclerView.ViewHolder(binding.root) {
-  // Not assigned here; has to be set through the setter before bind is called
+  // Assigned from the constructor binding; may still be replaced through the setter
   lateinit var binding: AdapterPassbookAdultcheckBinding
+
+  init {
+    this.binding = binding
+  }
   
   fun bind(data: AdultcheckData, listener: (data: Any) -> Unit) {
     binding.textviewTypetitle.text = "成人預防保健結果資料"
