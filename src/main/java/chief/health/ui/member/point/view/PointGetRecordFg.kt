@@ -19,6 +19,8 @@ import chief.health.ui.member.point.adapter.GetPointAdapter
 import chief.health.ui.member.point.data.GetPointData
 import chief.health.ui.member.point.viewmodel.PointViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,6 +46,12 @@ class PointGetRecordFg(override var TAG: String = javaClass.name) :
     private val pointViewModel by viewModel<PointViewModel>()
     private lateinit var binding: ViewRecyclerviewBinding
     private lateinit var adapter: GetPointAdapter
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -54,8 +62,8 @@ class PointGetRecordFg(override var TAG: String = javaClass.name) :
 
     @SuppressLint("CheckResult")
     private fun getData() {
-        // The spinner shows before the request starts. Only the success path below turns it off
-        // and replaces the adapter's rows with the result.
+        // The spinner shows before the request starts. Both paths below turn it off, and the
+        // success path replaces the adapter's rows with the result.
         binding.swipeRefreshLayout.isRefreshing = true
         val nodeSingle = pointViewModel.getReceivePointHistory()
             .subscribeOn(Schedulers.io())  //在子线程中订阅和加载资源
@@ -63,7 +71,9 @@ class PointGetRecordFg(override var TAG: String = javaClass.name) :
         nodeSingle.subscribeBy(onSuccess = {
             binding.swipeRefreshLayout.isRefreshing = false
             adapter.setmDatas(it)
-        })
+        }, onError = {
+            binding.swipeRefreshLayout.isRefreshing = false
+        }).addTo(disposables)
     }
 
     override fun onCreateView(
