@@ -57,7 +57,7 @@ class PointRedeemRecordFg(override var TAG: String = javaClass.name) : BaseFragm
     }
 
     fun getData() {
-        // The spinner is switched on before the request and switched off only in the success
+        // The spinner is switched on before the request and switched off in the success or error
         // callback.
         binding.swipeRefreshLayout.isRefreshing = true
         // The request runs on the IO scheduler, and the result comes back on the main thread
@@ -69,6 +69,9 @@ class PointRedeemRecordFg(override var TAG: String = javaClass.name) : BaseFragm
                 onSuccess = {
                     binding.swipeRefreshLayout.isRefreshing = false
                     adapter.setmDatas(it)
+                },
+                onError = {
+                    binding.swipeRefreshLayout.isRefreshing = false
                 }
             )
     }
