@@ -11,6 +11,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import chief.health.databinding.DiaMemberDeviceBinding
 import chief.health.ui.base.BaseFullDia
 import chief.health.ui.member.setting.device.viewmodel.DeviceViewModel
@@ -63,7 +64,9 @@ class DeviceDia(override var TAG: String = Companion.javaClass.name) : BaseFullD
                 row.text = "$name：" + if (bound) "已連結" else "未連結"
                 row.setOnClickListener {
                     if (!bound) bind() else unbind().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                        .subscribeBy(onSuccess = { refresh() }, onError = { }).addTo(onCreateCompositeDisposable)
+                        .subscribeBy(onSuccess = { refresh() }, onError = {
+                            Toast.makeText(row.context, "$name：解除連結失敗", Toast.LENGTH_SHORT).show()
+                        }).addTo(onCreateCompositeDisposable)
                 }
             }, onError = { row.text = "$name：-" }).addTo(onCreateCompositeDisposable)
     }
