@@ -85,22 +85,10 @@ class DeviceOptionDia(
                     BiFunction<Boolean, Boolean, Boolean> { chooseNotAskAgain1, chooseNotAskAgain2 -> chooseNotAskAgain1 && chooseNotAskAgain2 })
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { isChooseNotAskAgain ->
-                        if (isChooseNotAskAgain) {
-                            // When both flags are true, confirming opens this app's system details
-                            // settings page through its package URI.
-                            MsgDia.newInstance().setContent("請同意藍芽附近裝置權限")
-                                .setOnConfirm {
-                                    // 開啟設定畫面
-                                    startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + requireActivity().packageName)))
-                                    // Dismissing here means no scan can be started from this list
-                                    // until it is opened again.
-                                    dismiss()
-                                }
-                                .show(childFragmentManager)
-                        } else {
-                            // 尚未拒絕 再一次詢問權限
-                            requestBluePermission()
-                        }
+                        // Both flags true means the user refused once and can be asked again, so
+                        // the system prompt comes first either way; requestBluePermission offers
+                        // the settings page when a permission can no longer be asked for.
+                        requestBluePermission()
                     }
             }
         }
@@ -123,9 +111,21 @@ class DeviceOptionDia(
 
             }
             .subscribe {
-                // Any refusal closes the dialog, so no scan area can be reached without both
-                // permissions; the subscription's disposal follows onCreateCompositeDisposable.
-                if (!it) dismiss()
+                // A refusal closes the dialog, after offering the settings page when a permission
+                // can no longer be asked for; the subscription's disposal follows
+                // onCreateCompositeDisposable.
+                if (!it) {
+                    val blocked = listOf(android.Manifest.permission.BLUETOOTH_SCAN, android.Manifest.permission.BLUETOOTH_CONNECT)
+                        .any { p -> !RxPermissions(this).isGranted(p) && !shouldShowRequestPermissionRationale(p) }
+                    if (blocked) {
+                        MsgDia.newInstance().setContent("請同意藍芽附近裝置權限")
+                            .setOnConfirm {
+                                startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + requireActivity().packageName)))
+                                dismiss()
+                            }
+                            .show(childFragmentManager)
+                    } else dismiss()
+                }
             }
             .addTo(onCreateCompositeDisposable)
     }
