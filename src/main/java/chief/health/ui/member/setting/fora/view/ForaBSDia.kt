@@ -91,9 +91,9 @@ class ForaBSDia(override var TAG: String = this::class.java.name) : BaseFullDia(
                         firstData = it
                         hasFirstConnected = true
                     }
-                })
+                }).addTo(onCreateCompositeDisposable)
             }
-        }
+        }.addTo(onCreateCompositeDisposable)
 
         foraManager.isConnected.subscribe {//观察链接状态
             if (it) {
@@ -115,9 +115,9 @@ class ForaBSDia(override var TAG: String = this::class.java.name) : BaseFullDia(
                                 // timeInterval values are ignored.
                                 foraManager.connect(device).subscribe({}, {})
                             }
-                        })
+                        }).addTo(onCreateCompositeDisposable)
             }
-        }
+        }.addTo(onCreateCompositeDisposable)
 
         // This connect's own result needs no handling, because the isReadyForWrite and isConnected
         // streams drive the dialog.
