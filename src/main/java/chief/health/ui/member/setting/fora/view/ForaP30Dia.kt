@@ -68,16 +68,20 @@ class ForaP30Dia(override var TAG: String = this::class.java.name) : BaseFullDia
         // Each stage starts only after the previous one emits: first readiness, then the start
         // command, then readings. The whole chain is disposed with onCreateCompositeDisposable.
         foraManager.isReadyForWrite
+            .filter { it }
+            .take(1)
             .flatMap { foraManager.startMeasureBP() }
             .flatMap { foraManager.getBPData() }
-            .observeOn(AndroidSchedulers.mainThread()).subscribeBy(onNext = {
+            .observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
+                dismiss()
+            }, onNext = {
                 ongetBp.invoke(it)
                 dismiss()
             }).addTo(onCreateCompositeDisposable)
 
         foraManager.connect(device).subscribeBy(
             onError = {
-
+                dismiss()
             },
             onSuccess = {
 
