@@ -48,6 +48,7 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
 
     private val foraManager: ForaManager by inject()
     var reConnectDispose: Disposable? = null
+    private var weightDispose: Disposable? = null
     /**
      * Becomes true only when the first weight reading arrives. It decides both whether a reading
      * is delivered and whether the retry timer reconnects.
@@ -96,7 +97,8 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
                     // A new weight subscription starts each time readiness emits true. Whichever
                     // reading comes after hasFirstConnected is set goes to onGetWeight, and then
                     // the dialog dismisses.
-                    foraManager.getWeightData()
+                    weightDispose?.dispose()
+                    weightDispose = foraManager.getWeightData()
                         .subscribeBy(onNext = { weightData ->
                             if (hasFirstConnected) {
                                 if (firstData == null) {
@@ -104,6 +106,7 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
                                 } else {
                                     onGetWeight(weightData)
                                 }
+                                weightDispose?.dispose()
                                 dismiss()
                             } else {
                                 // 第一次連線，儲存第一個連線獲得的資料
@@ -111,6 +114,7 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
                                 hasFirstConnected = true
                             }
                         })
+                        .addTo(onCreateCompositeDisposable)
                 }
             }.addTo(onCreateCompositeDisposable)
 
@@ -140,9 +144,9 @@ class ForaW600Dia(override var TAG: String = javaClass.name) : BaseFullDia(), Vi
                         })
                 }
             }).addTo(onCreateCompositeDisposable)
-        // Makes the first connection attempt. Its errors are ignored by the empty handler.
+        // Makes the first connection attempt. If it cannot even start, the dialog closes.
         foraManager.connect(device)
-            .subscribe({}, {})
+            .subscribe({}, { dismiss() })
             .addTo(onCreateCompositeDisposable)
     }
 
