@@ -49,6 +49,7 @@ class NotifySettingAdapter : ListAdapter<NotifySettingData, RecyclerView.ViewHol
             onItemCheckChange: ((item: NotifySettingData, value: Boolean) -> Unit)
         ) {
             binding.textviewTitle.text = item.text
+            binding.switchStatu.setOnCheckedChangeListener(null)
             binding.switchStatu.isChecked = item.isEnable
             // The lambda captures the item passed to this bind, so a toggle reports the data this
             // row was last bound with, not whatever now sits at its position.
