@@ -81,7 +81,7 @@ class NotifySettingDia @JvmOverloads constructor(override var TAG: String = Comp
                     onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
                     }
-                )
+                ).addTo(onCreateCompositeDisposable)
         }
         binding.recyclerView.adapter = adapter
         // This is the first load; the refresh listener below repeats the same request on each
