@@ -132,6 +132,7 @@ class RecordPriorityDia(override var TAG:String= Companion::class.java.name) : B
                     .show(childFragmentManager)
                 it.printStackTrace()
             })
+            .addTo(onCreateCompositeDisposable)
     }
 
     companion object {
@@ -162,6 +163,10 @@ class RecordPriorityDia(override var TAG:String= Companion::class.java.name) : B
                             .show(childFragmentManager)
                     }, onError = {
                         LoadingDia.hideLoading(childFragmentManager)
+                        MsgDia
+                            .newInstance()
+                            .setContent(it.message)
+                            .show(childFragmentManager)
                     }
                     )
                     .addTo(onCreateCompositeDisposable)
