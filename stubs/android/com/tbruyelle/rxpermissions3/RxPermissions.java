@@ -1,7 +1,7 @@
 /*
  * Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions for RxJava 3, not served by the
- * registry), with the members the app calls: isGranted, request (one Boolean: all granted) and
- * shouldShowRequestPermissionRationale. A request goes through a headless fragment added to the
+ * registry), with the members the app calls: isGranted, request (one Boolean: all granted),
+ * requestEachCombined (one Permission for the lot) and shouldShowRequestPermissionRationale. A request goes through a headless fragment added to the
  * caller's child fragment manager, which asks with the Activity Result permission contract.
  */
 package com.tbruyelle.rxpermissions3;
@@ -26,7 +26,7 @@ public class RxPermissions {
 
     public RxPermissions(Fragment fragment) {
         this.fragmentManager = fragment.getChildFragmentManager();
-        this.context = fragment.requireContext();
+        this.context = fragment.requireActivity();
     }
 
     public RxPermissions(FragmentActivity activity) {
@@ -50,6 +50,16 @@ public class RxPermissions {
         });
     }
 
+    public Observable<Permission> requestEachCombined(String... permissions) {
+        return request(permissions).map(granted -> {
+            boolean rationale = false;
+            if (!granted && context instanceof Activity) {
+                for (String p : permissions) rationale |= !isGranted(p) && ((Activity) context).shouldShowRequestPermissionRationale(p);
+            }
+            return new Permission(String.join(", ", permissions), granted, rationale);
+        });
+    }
+
     public Observable<Boolean> shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         for (String p : permissions) {
             if (isGranted(p) || !activity.shouldShowRequestPermissionRationale(p)) return Observable.just(false);
@@ -65,5 +75,17 @@ public class RxPermissions {
                 result.onComplete();
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             });
+    }
+
+    public static class Permission {
+        public final String name;
+        public final boolean granted;
+        public final boolean shouldShowRequestPermissionRationale;
+
+        Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+            this.name = name;
+            this.granted = granted;
+            this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+        }
     }
 }

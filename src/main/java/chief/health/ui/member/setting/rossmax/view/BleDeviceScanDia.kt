@@ -118,7 +118,7 @@ class BleDeviceScanDia(override var TAG: String = this.javaClass.name) : BaseFul
                 }
 
                 false -> {
-                    // Both rationales true means the user chose "don't ask again": send them to the app settings
+                    // Both rationales true means the user denied once and can be asked again
                     Observable.zip(
                         rxPermission.shouldShowRequestPermissionRationale(
                             requireActivity(),
@@ -132,25 +132,38 @@ class BleDeviceScanDia(override var TAG: String = this.javaClass.name) : BaseFul
                         return@zip t1 && t2
                     }.observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-                            // it is the AND of both rationale flags. True shows a message dialog
+                            // it is the AND of both rationale flags. False asks through the system
+                            // prompt; if that is denied with no rationale left, a message dialog
                             // whose confirm opens this app's system settings page and then closes
-                            // this dialog.
+                            // this dialog is shown.
                             when (it) {
-                                true -> {
-                                    MsgDia.newInstance().setContent("請同意藍芽鄰近裝置權限")
-                                        .setOnConfirm {
-                                            startActivity(
-                                                Intent(
-                                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                                    Uri.parse("package:${requireActivity().packageName}")
-                                                )
-                                            )
-                                            dismiss()
-                                        }.show(childFragmentManager)
+                                false -> {
+                                    rxPermission.requestEachCombined(
+                                        Manifest.permission.BLUETOOTH_SCAN,
+                                        Manifest.permission.BLUETOOTH_CONNECT
+                                    ).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe { permission ->
+                                            when {
+                                                permission.granted -> {}
+                                                permission.shouldShowRequestPermissionRationale -> dismiss()
+                                                else -> {
+                                                    MsgDia.newInstance().setContent("請同意藍芽鄰近裝置權限")
+                                                        .setOnConfirm {
+                                                            startActivity(
+                                                                Intent(
+                                                                    Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                                                    Uri.parse("package:${requireActivity().packageName}")
+                                                                )
+                                                            )
+                                                            dismiss()
+                                                        }.show(childFragmentManager)
+                                                }
+                                            }
+                                        }
                                 }
 
-                                false -> {
-                                    // Any other case asks for both permissions through the system
+                                true -> {
+                                    // Asks for both permissions again through the system
                                     // prompt.
                                     requestBluePermission()
                                 }
