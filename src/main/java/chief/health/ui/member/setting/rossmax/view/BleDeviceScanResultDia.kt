@@ -36,6 +36,7 @@ import chief.health.ui.record.bs.data.BloodSugarDataRp
 import chief.health.ui.record.tempurature.data.TempuratureDataRp
 import com.lormetro.vuioht.VUBleDevice
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.android.ext.android.inject
@@ -70,6 +71,7 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
 
     private val rossmaxManager by inject<RossmaxManager>()
     private val foraManager by inject<ForaManager>()
+    private var scanDisposable: Disposable? = null
 
 
     companion object {
@@ -343,6 +345,12 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
 
     }
 
+    override fun onDestroyView() {
+        scanDisposable?.dispose()
+        scanDisposable = null
+        super.onDestroyView()
+    }
+
     override fun onClick(view: View) {
         when (view.id) {
             R.id.back -> {
@@ -354,7 +362,8 @@ class BleDeviceScanResultDia(override var TAG: String = Companion.javaClass.name
                 // the main thread, and doOnSubscribe stands in for the start callback that
                 // rossmaxManager would otherwise send.
                 if (BaseApplication.isNeedHide){
-                    foraManager.scan2(type)
+                    scanDisposable?.dispose()
+                    scanDisposable = foraManager.scan2(type)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe {
