@@ -62,8 +62,8 @@ class BleMeasurePreDia(override var TAG: String = javaClass.name) : BaseFullDia(
     var timeType: String? = null
     var device: VUBleDevice? = null
     /**
-     * Must be set through setListener_2 before measure is tapped, because onClick dereferences it
-     * with !!.
+     * Set through setListener_2 before showing. It is not kept when the dialog is recreated, and
+     * measure then only closes the dialog.
      */
     var listener: OnClickListener? = null
 
@@ -127,6 +127,10 @@ class BleMeasurePreDia(override var TAG: String = javaClass.name) : BaseFullDia(
         when(view.id){
             R.id.close -> dismiss()
             R.id.measure -> {
+                if (listener == null) {
+                    dismiss()
+                    return
+                }
                 if(type == 1){
                     // The dialog stays open with an alert until a slot is chosen.
                     if (timeType == null) {
