@@ -64,9 +64,11 @@ class MeasureBMIResultDia(override var TAG: String = Companion.javaClass.name) :
         val data = requireArguments().getSerializable("data") as BodyMassDataRp
         weight.text = "" + data.bodyWeight
         view.findViewById<TextView>(R.id.measureTime).text = data.dateTime
-        // Runs every time the view is created, so a recreated view uploads the same measurement
-        // again.
-        upload(data)
+        // Runs only on first creation, so a view restored from saved state does not upload the
+        // same measurement again.
+        if (savedInstanceState == null) {
+            upload(data)
+        }
     }
 
     fun upload(data: BodyMassDataRp) {
