@@ -129,6 +129,11 @@ class ForaMeterTest {
         await({ server.readings["${member.chiefId}/bloodpressure"] != null })
         val sent = server.readings["${member.chiefId}/bloodpressure"]!!.single()
         assertEquals(listOf("120", "80", "72", "FORA"), listOf("Sbp", "Dbp", "RestingHeartRate", "SourceId").map { sent.get(it).asString })
+
+        // the result screen, rebuilt after a rotation, does not send the reading again
+        activity.recreate()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(1, server.readings["${member.chiefId}/bloodpressure"]!!.size)
     }
 
     @Test fun glucoseAndWeightMeasuredOnTheSecondConnectionAndUploaded() {

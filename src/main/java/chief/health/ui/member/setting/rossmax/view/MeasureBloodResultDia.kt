@@ -152,8 +152,8 @@ class MeasureBloodResultDia (
                     }
                 }
 
-                // Runs every time the view is created, once the screen has been filled in.
-                upload(this)
+                // Runs when the view is first created, once the screen has been filled in.
+                if (savedInstanceState == null) upload(this)
             }
         }
     }
