@@ -49,8 +49,8 @@ class TabOrderAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         notifyItemMoved(fromPosition, toPosition)
         // Rebinding both rows refreshes their listeners, which captured their old position when
         // they were bound.
-        notifyItemChanged(fromPosition)
-        notifyItemChanged(toPosition)
+        notifyItemChanged(fromPosition, Unit)
+        notifyItemChanged(toPosition, Unit)
     }
 
     fun getmDatas(): List<TabItem> {
