@@ -24,6 +24,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import chief.health.ui.member.taborder.adapter.TabOrderAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -40,6 +41,8 @@ class TabOrderDia(override var TAG: String = TabOrderDia.javaClass.name) : BaseF
     private val mainViewModel by activityViewModel<MainViewModel>()
 
     private lateinit var ith: ItemTouchHelper
+
+    private val disposables = CompositeDisposable()
 
 
 
@@ -129,7 +132,7 @@ class TabOrderDia(override var TAG: String = TabOrderDia.javaClass.name) : BaseF
             R.id.save -> {
                 // The order saved is whatever the adapter holds after the user's drags. A failure
                 // only hides the loading dialog and shows no message.
-                memberViewModel.saveTabOrder(adapter.getmDatas())
+                disposables.add(memberViewModel.saveTabOrder(adapter.getmDatas())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -146,9 +149,14 @@ class TabOrderDia(override var TAG: String = TabOrderDia.javaClass.name) : BaseF
                                 .show(childFragmentManager)
                             mainViewModel.memberInfoLiveData.postValue(preferManager.memberData)
                         }
-                    )
+                    ))
             }
         }
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
