@@ -25,6 +25,7 @@ import chief.health.ui.member.trade.adapter.TradeAdapter
 import chief.health.ui.member.trade.data.GoodData
 import chief.health.ui.member.upgrade.viewmodel.BillViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,7 +40,8 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
     private lateinit var adapter: TradeAdapter
 
     /**
-     * Filled asynchronously by getGoods. While it is empty, pickGood does nothing.
+     * Filled asynchronously by getGoods. While it is empty, pickGood loads the goods again instead
+     * of showing the picker.
      */
     private var goodDataList: MutableList<GoodData> = mutableListOf()
     private val billViewModel: BillViewModel by viewModel()
@@ -47,10 +49,16 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
      * Null means no good filter, and sendRequest then passes a null id.
      */
     private var currCase: CustomOption? = null
+    private var tradesDisposable: Disposable? = null
 
     override fun onCreateView(inflater: LayoutInflater,container: ViewGroup?,savedInstanceState: Bundle?): View? {
         binding = DiaTradeListBinding.inflate(inflater, container, false)
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        tradesDisposable?.dispose()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -122,6 +130,13 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
         }
         binding.recyclerView.adapter = adapter
 
+        loadGoods()
+
+        // The first load runs with no good and an empty date string.
+        sendRequest()
+    }
+
+    private fun loadGoods() {
         // Runs on the IO scheduler and delivers on the main thread. On failure the handler does
         // nothing, so goodDataList keeps its previous contents.
         billViewModel.getGoods()
@@ -132,9 +147,6 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                 goodDataList.addAll(it)
             },{
             })
-
-        // The first load runs with no good and an empty date string.
-        sendRequest()
     }
 
     /**
@@ -157,6 +169,8 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                 }
             }.show(childFragmentManager)
 
+        }else{
+            loadGoods()
         }
     }
 
@@ -166,7 +180,8 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
      */
     private fun sendRequest() {
         val id = currCase?.value
-        billViewModel.getTrades(id, binding.textviewTime.text.toString())
+        tradesDisposable?.dispose()
+        tradesDisposable = billViewModel.getTrades(id, binding.textviewTime.text.toString())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
