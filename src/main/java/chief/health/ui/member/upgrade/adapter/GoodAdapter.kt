@@ -191,6 +191,7 @@ class GoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                             )
                         )
                     }
+                    else -> holder.img.setImageDrawable(null)
                 }
                 holder.price.text = """
     一次
