@@ -76,9 +76,9 @@ class BuyImageDetailDia(override var TAG: String = BuyImageDetailDia.javaClass.n
             }
         }
 
-        // Dp(100f).value is the raw float 100f, so this rounds to 100, and the margins below,
-        // which MarginLayoutParams takes in pixels, are 100 pixels on every side.
-        val marginDp = Dp(100f).value.roundToInt()
+        // Dp(100f).value is scaled by the screen density and rounded, so the margins below,
+        // which MarginLayoutParams takes in pixels, are 100 dp on every side.
+        val marginDp = (Dp(100f).value * resources.displayMetrics.density).roundToInt()
         binding.constrainlayout.layoutParams =
             (binding.constrainlayout.layoutParams as ViewGroup.MarginLayoutParams).apply {
                 leftMargin = marginDp
