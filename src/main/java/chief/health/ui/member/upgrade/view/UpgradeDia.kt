@@ -305,6 +305,7 @@ class UpgradeDia(override var TAG: String = javaClass.name) : BaseFullDia(), Vie
                             val dia = MsgDia.newInstance().setContent("" + it.message)
                             dia.show(childFragmentManager)
                         })
+                        .addTo(onCreateCompositeDisposable)
                 }
                 goodData.type == 1 -> {
                     // Type 1 has no in-app purchase and only opens an external page through an
@@ -339,8 +340,8 @@ class UpgradeDia(override var TAG: String = javaClass.name) : BaseFullDia(), Vie
         // creation.
         binding.swipeRefreshLayout.isEnabled = false
 
-        // Loading happens on the IO scheduler and delivery on the main thread. On error only the
-        // loading dialog is hidden, and the adapter keeps whatever data it had.
+        // Loading happens on the IO scheduler and delivery on the main thread. On error the
+        // loading dialog is hidden and the message is shown, and the adapter keeps whatever data it had.
         billViewModel.upgradeGoods
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -350,6 +351,7 @@ class UpgradeDia(override var TAG: String = javaClass.name) : BaseFullDia(), Vie
             .subscribeBy(
                 onError = {
                     LoadingDia.hideLoading(childFragmentManager)
+                    MsgDia.newInstance().setContent("" + it.message).show(childFragmentManager)
                 },
                 onSuccess = {
                     LoadingDia.hideLoading(childFragmentManager)
