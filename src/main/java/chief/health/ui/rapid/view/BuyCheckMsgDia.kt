@@ -21,8 +21,8 @@ import chief.health.ui.base.BaseFullDia
 class BuyCheckMsgDia(tag: String = Companion.javaClass.name) : BaseFullDia() {
     override var TAG = tag
     /**
-     * Must be set through setOnConfirm before the confirm button is tapped, because reading an
-     * unset lateinit property throws.
+     * Set through setOnConfirm before the confirm button is tapped; if it is unset, for example
+     * after the dialog is recreated, the confirm button only dismisses.
      */
     private lateinit var onConfirm: () -> Unit
 
@@ -44,7 +44,7 @@ class BuyCheckMsgDia(tag: String = Companion.javaClass.name) : BaseFullDia() {
         }
         view.findViewById<Button>(R.id.sure).apply {
             setOnClickListener {
-                onConfirm.invoke()
+                if (::onConfirm.isInitialized) onConfirm.invoke()
                 dismiss()
             }
             // A key that was never set yields null here.
