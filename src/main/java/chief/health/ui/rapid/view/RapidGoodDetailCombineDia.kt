@@ -23,7 +23,7 @@ class RapidGoodDetailCombineDia(tag: String = Companion.javaClass.name) : BaseFu
     override var TAG = tag
     private lateinit var binding: DiaRapidGooddetailConbineBinding
     /**
-     * Reading this before setOnConfirm has set it throws when the confirm button is tapped.
+     * If setOnConfirm has not set it, the confirm button only dismisses the dialog.
      */
     private lateinit var onConfirm: () -> Unit
 
@@ -38,7 +38,7 @@ class RapidGoodDetailCombineDia(tag: String = Companion.javaClass.name) : BaseFu
             dismiss()
         }
         binding.buttonConfirm.setOnClickListener {
-            onConfirm.invoke()
+            if (::onConfirm.isInitialized) onConfirm.invoke()
             dismiss()
         }
         // The cast fails if setData was not called before the view was created.
