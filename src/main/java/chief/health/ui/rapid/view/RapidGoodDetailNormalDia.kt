@@ -40,8 +40,8 @@ class RapidGoodDetailNormalDia(override var TAG: String = Companion.javaClass.na
     }
 
     /**
-     * Left uninitialised until setOnConfirm runs, so a confirm tap without it throws
-     * UninitializedPropertyAccessException.
+     * Left uninitialised until setOnConfirm runs, so a confirm tap without it only dismisses
+     * the dialog.
      */
     private lateinit var onConfirm: () -> Unit
 
@@ -73,7 +73,7 @@ class RapidGoodDetailNormalDia(override var TAG: String = Companion.javaClass.na
 
         binding.buttonConfirm.setOnClickListener {
             // The callback runs before dismiss, so it still sees the dialog attached.
-            onConfirm()
+            if (::onConfirm.isInitialized) onConfirm()
             dismiss()
         }
 
