@@ -73,6 +73,14 @@ class RapidJobsTest {
     }
 
     @Test
+    fun missionInfo_noMissionYet_stepsPending() {
+        server.missions.remove(me.chiefId) // the stand-in answers an empty mission, as for a member who bought none
+        val dia = RapidMissionDia.newInstance().setOnSuccess { }
+        dia.show(activity.supportFragmentManager)
+        waitFor("steps pending") { dia.view?.findViewById<TextView>(R.id.confirm)?.text?.toString() == "任務尚未完成" }
+    }
+
+    @Test
     fun goodsList_reportList_reportDetail() {
         server.rapidReports[me.chiefId] = mutableListOf(mapOf("UUID" to "U1", "EXECUTE_DATE" to "2026-12-01 08:00:00",
             "GOODS_DET_INFO" to listOf(mapOf("ServCode" to "11000011"))))

@@ -178,6 +178,7 @@ class RapidMissionDia(override var TAG: String = javaClass.name) : BaseFullDia()
                             states.add(false)
                         }
                     }
+                    else -> states.add(false)
                 }
 
                 // Reads the order number that the upload-row click saved into the member's
@@ -293,8 +294,9 @@ class RapidMissionDia(override var TAG: String = javaClass.name) : BaseFullDia()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
                         onError = {
-
                             LoadingDia.hideLoading(childFragmentManager)
+                            MsgDia.newInstance().setContent("${it.message}").setOnConfirm {
+                            }.show(childFragmentManager)
                         },
                         onSuccess = {
                             LoadingDia.hideLoading(childFragmentManager)
