@@ -27,6 +27,8 @@ import chief.health.ui.rapid.data.RapidMissionInfoRp
 import chief.health.ui.rapid.viewmodel.RapidViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -63,6 +65,7 @@ class RapidQuestiontDia(override var TAG: String = RapidQuestiontDia.javaClass.n
 
     private val rapidViewModel: RapidViewModel by viewModel()
     private lateinit var binding: DiaRapiddataalistBinding
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View{
         binding = DataBindingUtil.inflate(inflater,R.layout.dia_rapiddataalist,container,false)
@@ -117,7 +120,7 @@ class RapidQuestiontDia(override var TAG: String = RapidQuestiontDia.javaClass.n
                     data = it
                     updateUI(it)
                 }
-            )
+            ).addTo(disposables)
     }
 
     private fun updateUI(data:RapidMissionInfoRp){
@@ -165,6 +168,11 @@ class RapidQuestiontDia(override var TAG: String = RapidQuestiontDia.javaClass.n
         }
 
 
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
