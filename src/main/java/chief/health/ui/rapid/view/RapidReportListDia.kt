@@ -97,6 +97,7 @@ class RapidReportListDia(override var TAG: String = Companion.javaClass.name) : 
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
+                binding.swipeRefreshLayout.isRefreshing = false
                 MsgDia.newInstance()
                     .setContent("${it.message}")
                     .setOnConfirm {
@@ -106,6 +107,7 @@ class RapidReportListDia(override var TAG: String = Companion.javaClass.name) : 
                     }
                     .show(childFragmentManager)
             }, onSuccess = {
+                binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setDatas(it)
                 adapter.notifyDataSetChanged()
             }).addTo(onCreateCompositeDisposable)
