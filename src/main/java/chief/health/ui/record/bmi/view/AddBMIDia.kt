@@ -173,10 +173,10 @@ class AddBMIDia(override var TAG: String = javaClass.name) : BaseFullDia(),
                         .show(childFragmentManager)
                 } else {
 
-                    var num = binding.inputWeight.text.toString().toFloat()
+                    var num = binding.inputWeight.text.toString().replace(',', '.').toFloatOrNull()
                     // These bounds match the ruler's 10 to 1000 range. A typed 5 is rejected with
                     // the range message.
-                    if (num < 10 || num > 1000) {
+                    if (num == null || num < 10 || num > 1000) {
                         MsgDia.newInstance()
                             .setContent(getString(R.string.record_weight) + getString(R.string.range) + "(10.0~1000.0)")
                             .show(childFragmentManager)
@@ -185,7 +185,7 @@ class AddBMIDia(override var TAG: String = javaClass.name) : BaseFullDia(),
                             .show(childFragmentManager)
                     } else {
 
-                        val weight = binding.inputWeight.text.toString().toFloat()
+                        val weight = num
                         // Without setSource, the source falls back to Build.MANUFACTURER. The
                         // device field always uses the manufacturer.
                         val source = requireArguments().getString("source", Build.MANUFACTURER)
@@ -233,7 +233,7 @@ class AddBMIDia(override var TAG: String = javaClass.name) : BaseFullDia(),
                         // requires member data to be stored already. Once the data is saved, the
                         // main view model receives the updated member info.
                         val memberData = preferManager.getMemberData()!!
-                        memberData.weight = binding.inputWeight.text.toString().toFloat()
+                        memberData.weight = num
                         preferManager.setMemberData(memberData)
                             .subscribeBy { result ->
                                 mainViewModel.memberInfoLiveData.postValue(preferManager.getMemberData())
