@@ -17,6 +17,8 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.bmi.adapter.RecordBMIAdapter
 import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
@@ -27,6 +29,7 @@ class RecordBMIDetailDia(override var TAG: String = Companion.javaClass.name) :
 
     private val bmiViewModel: BmiViewModel by viewModel()
     private lateinit var binding: DiaRecyclerviewBinding
+    private val disposables = CompositeDisposable()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DiaRecyclerviewBinding.inflate(inflater, null, false)
@@ -50,7 +53,7 @@ class RecordBMIDetailDia(override var TAG: String = Companion.javaClass.name) :
                 MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 getDatas()
-            })
+            }).addTo(disposables)
     }
 
     fun getDatas() {
@@ -63,10 +66,16 @@ class RecordBMIDetailDia(override var TAG: String = Companion.javaClass.name) :
             .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
             .subscribeBy(onError = {
                 binding.swipeRefreshLayout.isRefreshing = false
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 binding.recyclerView.adapter = RecordBMIAdapter(requireContext(), it).setOnItemClick { }.setOnMoreOption { data -> delete(data) }
-            })
+            }).addTo(disposables)
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View) {
