@@ -105,7 +105,10 @@ class RecordBMIFg(override var TAG: String = javaClass.name) : BaseFragment(), V
         // and second for the B views, so both lists need at least three entries.
         bmiViewModel.getEmData(startC.timeInMillis, endC.timeInMillis).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
             binding.swipeRefreshLayout.isRefreshing = true
-        }.subscribeBy(onError = {}, onSuccess = {
+        }.subscribeBy(onError = {
+            binding.swipeRefreshLayout.isRefreshing = false
+            MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
+        }, onSuccess = {
             binding.swipeRefreshLayout.isRefreshing = false
             binding.WMax.text = it.first[0]
             binding.WMid.text = it.first[1]
@@ -122,6 +125,7 @@ class RecordBMIFg(override var TAG: String = javaClass.name) : BaseFragment(), V
         bmiViewModel.getChart(startC.timeInMillis, endC.timeInMillis).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
 
         }.subscribeBy(onError = {
+            MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
         }, onSuccess = {
             RecordBloodFg.setChart(requireContext(), binding.Wchart, arrayListOf(it.first))
             RecordBloodFg.setChart(requireContext(), binding.Bchart, arrayListOf(it.second))
