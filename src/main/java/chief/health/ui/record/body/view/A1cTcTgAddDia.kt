@@ -110,9 +110,9 @@ class A1cTcTgAddDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                     .subscribeBy(onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
                         MsgDia.newInstance().setContent("新增成功").setOnConfirm {
-                            // setOnAddSuccess must have been called before this point, since
-                            // onAddSuccess is lateinit.
-                            onAddSuccess()
+                            // onAddSuccess is lateinit and is not set on an instance the system
+                            // recreated, so it runs only when it has been set.
+                            if (::onAddSuccess.isInitialized) onAddSuccess()
                             dismiss()
                         }.show(childFragmentManager)
                     }, onError = {
