@@ -137,7 +137,9 @@ class A1cTcTgListDia(override var TAG: String = javaClass.name) : BaseFullDia(),
             .doOnSubscribe {
                 binding.swipeRefreshLayout.isRefreshing = allowEnterTransitionOverlap
             }
-            .subscribeBy {
+            .subscribeBy(onError = {
+                binding.swipeRefreshLayout.isRefreshing = false
+            }) {
                 // Each result goes to the adapter as a whole, and then the spinner stops.
                 adapter.setDatas(it)
                 binding.swipeRefreshLayout.isRefreshing = false
