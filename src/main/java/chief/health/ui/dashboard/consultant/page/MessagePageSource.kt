@@ -39,6 +39,9 @@ class MessagePageSource(
         return Single.create { emitter: SingleEmitter<LoadResult<DocumentSnapshot, MessageData>> ->
             firestoreManager.getMessagesQuery(chiefId, consultantData.consultant_id, params.key, params.loadSize.toLong())
                 .get()
+                .addOnFailureListener { exception ->
+                    emitter.onSuccess(LoadResult.Error(exception))
+                }
                 .addOnSuccessListener { value: QuerySnapshot? ->
 
                     if (value != null) {
