@@ -137,7 +137,7 @@ fun AdultPreventDetailScreen(onBack: () -> Unit, model: AdultPreventDetailModel 
                 contentAlignment = Alignment.TopStart
             ) {
                 Text(
-                    text = "目前無資料",
+                    text = model.error.collectAsState().value?.let { "載入失敗：${it.localizedMessage}" } ?: "目前無資料",
                     modifier = Modifier.align(
                         alignment = Alignment.Center
                     ),

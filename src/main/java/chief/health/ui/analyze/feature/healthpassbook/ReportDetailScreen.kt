@@ -130,7 +130,7 @@ fun ReportDetailScreen(
             Box(modifier = Modifier
                 .fillMaxSize(), contentAlignment = Alignment.TopStart) {
                 Text(
-                    text = "目前無資料",
+                    text = model.error.collectAsState().value?.let { "載入失敗：${it.localizedMessage}" } ?: "目前無資料",
                     modifier = Modifier
                         .align(Alignment.Center),
                     textAlign = TextAlign.Center

@@ -42,6 +42,8 @@ class AdultPreventDetailModel(
      */
     private val _data = MutableStateFlow<AdultPreventDetailRp?>(null)
     val data: StateFlow<AdultPreventDetailRp?> = _data
+    private val _error = MutableStateFlow<Throwable?>(null)
+    val error: StateFlow<Throwable?> = _error
 
     data class AdultPreventDetailRp(
         val TEST_DATE : String,
@@ -71,9 +73,9 @@ class AdultPreventDetailModel(
             put("hosp_name", savedStateHandle.get<Any>("hosp_name")!!)
         })
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { _isLoading.value = true }
+            .doOnSubscribe { _error.value = null; _isLoading.value = true }
             .doFinally { _isLoading.value = false }
-            .subscribeBy(onError = {}, onSuccess = {
+            .subscribeBy(onError = { _error.value = it }, onSuccess = {
                 it.also { _data.value = it }
             })
             .addTo(compositeDisposable)

@@ -29,6 +29,10 @@ class ReportDetailModel(val savedStateHandle: SavedStateHandle,val repository: R
     val data: StateFlow<ReportDetailRp.Data?>
         get() = _data
 
+    private val _error: MutableStateFlow<Throwable?> = MutableStateFlow(null)
+    val error: StateFlow<Throwable?>
+        get() = _error
+
     data class ReportDetailRp(
         val DATA: List<Data>
     ) {
@@ -58,13 +62,13 @@ class ReportDetailModel(val savedStateHandle: SavedStateHandle,val repository: R
         // error or disposal.
         repository.mhbReportDetail(paramsMap)
             .subscribeOn(Schedulers.io())
-            .doOnSubscribe { _isLoading.value = true }
+            .doOnSubscribe { _error.value = null; _isLoading.value = true }
             .doFinally { _isLoading.value = false }
             .subscribeBy(
                 onSuccess = {
                     _data.value = it
                 },
-                onError = { },
+                onError = { _error.value = it },
             )
             .addTo(compositeDisposable)
     }
