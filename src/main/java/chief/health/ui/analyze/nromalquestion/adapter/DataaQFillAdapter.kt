@@ -70,7 +70,7 @@ class DataaQFillAdapter(fragment: Fragment) :
 
         // The null placeholder still counts as one item. It becomes the single OPTION row used as
         // the numeric or text input field.
-        if (qData.option != null) mDatas.addAll(qData.option!!)
+        if (!qData.option.isNullOrEmpty()) mDatas.addAll(qData.option!!)
         else mDatas.add(null)
 
         if (qData.category == "numeric") {
