@@ -222,6 +222,7 @@ class HealthAuthDia(override var TAG: String = javaClass.name): BaseFullDia(), V
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.textview_sendOtp, R.id.textview_resendOtp -> {
+                if (otpPretentSecond > 0) return
                 // The number must be exactly 10 characters and start with "09", for example
                 // "0912345678"; anything else shows the account error and sends nothing.
                 if(binding.edittextPhone.text.length == 10 && binding.edittextPhone.text.toString().startsWith("09")){
