@@ -177,7 +177,7 @@ class AnaDetailBMIDia(override var TAG: String = AnaDetailBMIDia.javaClass.name)
             // Formats the value and parses it back so the marker sits at the same one-decimal
             // value as the label. For example, 23.46 is shown as "23.5" and the marker is placed
             // at 23.5, within the fixed bounds 42.0 and 15.0.
-            linePoint.setValueAndRange(dec.format(this).toDouble(),42.0,15.0)
+            linePoint.setValueAndRange(dec.parse(dec.format(this))!!.toDouble(),42.0,15.0)
             linePoint.invalidate()
             categoryText.setText(getBmiCategory(this))
             // The level is rounded before the image lookup. For example, 2.4 gives 2 and 2.5 gives

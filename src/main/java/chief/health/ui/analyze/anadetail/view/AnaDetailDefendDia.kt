@@ -124,7 +124,7 @@ class AnaDetailDefendDia(override var TAG: String = AnaDetailDefendDia.javaClass
 
         // The value goes through the same two-decimal format as the text, so the marker matches
         // the label. For example, 0.4567 becomes "0.46" and then 0.46.
-        linePoint.setValueAndRange(result.format(data.defendValue).toDouble(), 1.0, 0.0)
+        linePoint.setValueAndRange(result.parse(result.format(data.defendValue))!!.toDouble(), 1.0, 0.0)
 
         header0.setImageBitmap(
             Common.getBitmapBySource(
