@@ -26,6 +26,7 @@ import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.record.bp.view.RecordBloodFg
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -119,6 +120,7 @@ class FamilyMemberBsDia(override var TAG: String = Companion.javaClass.name) : B
                 Log.e(TAG, "getSugar failed", error)
                 context?.let { Toast.makeText(it, "血糖資料讀取失敗", Toast.LENGTH_SHORT).show() }
             })
+            .addTo(onCreateCompositeDisposable)
 
 
         binding.mealT.setOnClickListener {

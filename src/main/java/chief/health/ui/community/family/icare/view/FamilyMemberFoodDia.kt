@@ -24,6 +24,7 @@ import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.record.food.adapter.RecordFoodAdapter
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -96,6 +97,7 @@ class FamilyMemberFoodDia(
                 , onSuccess = {
                     adapter.setData(it)
                 })
+                .addTo(onCreateCompositeDisposable)
     }
 
     companion object {
