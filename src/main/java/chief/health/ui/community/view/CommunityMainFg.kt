@@ -239,6 +239,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                 single.subscribeBy(
                     onError = {
                         LoadingDia.hideLoading(childFragmentManager)
+                        MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
                     },
                     onSuccess = {
                         LoadingDia.hideLoading(childFragmentManager)
@@ -259,6 +260,7 @@ class CommunityMainFg( override var TAG : String = CommunityMainFg.javaClass.nam
                     .subscribeBy(
                         onError = {
                             LoadingDia.hideLoading(childFragmentManager)
+                            MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
                         },
                         onSuccess = {
                             LoadingDia.hideLoading(childFragmentManager)

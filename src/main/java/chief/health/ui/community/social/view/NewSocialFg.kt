@@ -141,6 +141,7 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                         .subscribeBy(
                             onError = {
                                 LoadingDia.hideLoading(childFragmentManager)
+                                MsgDia.newInstance().setContent("${it.message}").show(childFragmentManager)
                             },
                             onSuccess = {
                                 LoadingDia.hideLoading(childFragmentManager)
