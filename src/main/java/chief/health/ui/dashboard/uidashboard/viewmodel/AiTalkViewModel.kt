@@ -238,7 +238,7 @@ class AiTalkViewModel(
                     // insert leaves advice still due.
                     preferManager.setAiDeviceTime(System.currentTimeMillis())
                 }.map {
-                    outputFile
+                    result
                 }
             }
             .subscribeOn(Schedulers.io())
@@ -251,7 +251,7 @@ class AiTalkViewModel(
             }
             .subscribeBy(
                 onSuccess = {
-                    play(it)
+                    it.second?.let { file -> play(file) }
                 },
                 onError = {
                     it.printStackTrace()
