@@ -289,12 +289,12 @@ class UiDashboardViewModel(
 		pollingDisposable.clear()
 
 		val pollingObservable = Observable.interval(0, intervalSeconds, TimeUnit.SECONDS)
-			.flatMapSingle {
+			.flatMapMaybe {
 				val params = hashMapOf<String, String>()
 				// Requests member info without the headshot but with preferences.
 				params["ContainsHeadshot"] = "false"
 				params["ContainsPreference"] = "true"
-				repository.getMemberInfo(params)
+				repository.getMemberInfo(params).toMaybe().onErrorComplete()
 			}.takeUntil {
 				// Stops after the first response whose avatar URL equals expectedUrl. That
 				// response still reaches onNext, which then sets aiHeadUrl and clears
