@@ -19,6 +19,7 @@ import chief.health.ui.base.BaseFullDia
 import chief.health.ui.common.LoadingDia
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -110,7 +111,7 @@ class MemberBloodtypeDia(override var TAG: String = javaClass.name) :
                         LoadingDia.hideLoading(childFragmentManager)
                         mainViewModel.memberInfoLiveData.postValue(tmpInfoData)
                         dismiss()
-                    })
+                    }).addTo(onCreateCompositeDisposable)
             }
         }
     }

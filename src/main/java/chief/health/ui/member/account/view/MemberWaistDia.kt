@@ -26,6 +26,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.dashboard.viewmodel.MainViewModel
 import com.qindachang.widget.RulerView
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
@@ -168,7 +169,7 @@ class MemberWaistDia(override var TAG: String = Companion.javaClass.name) : Base
                                 mainViewModel.memberInfoLiveData.postValue(targetMember)
                                 dismiss()
 
-                            })
+                            }).addTo(onCreateCompositeDisposable)
 
                     }
                 }catch (e: NumberFormatException){
