@@ -19,6 +19,7 @@ import chief.health.ui.member.point.adapter.RedeemPointAdapter
 import chief.health.ui.member.point.data.RedeemRp
 import chief.health.ui.member.point.viewmodel.PointViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -73,7 +74,7 @@ class PointRedeemRecordFg(override var TAG: String = javaClass.name) : BaseFragm
                 onError = {
                     binding.swipeRefreshLayout.isRefreshing = false
                 }
-            )
+            ).addTo(onCreateCompositeDisposable)
     }
 
     override fun onResume() {
