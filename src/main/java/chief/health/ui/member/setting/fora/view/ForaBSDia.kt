@@ -123,7 +123,7 @@ class ForaBSDia(override var TAG: String = this::class.java.name) : BaseFullDia(
         // streams drive the dialog.
         foraManager.connect(device).subscribeBy(
             onError = {
-
+                dismiss()
             },
             onSuccess = {
 
