@@ -143,8 +143,9 @@ class MeasureSugarResultDia(override var TAG: String = this::class.java.name) : 
         measureTimeTV.text=data.dateTime
 
 
-        // Runs on every view creation, so recreating the view uploads the record again.
-        upload(data)
+        // Runs only on first creation, so a view restored from saved state does not upload the
+        // record again.
+        if (savedInstanceState == null) upload(data)
 
 
     }

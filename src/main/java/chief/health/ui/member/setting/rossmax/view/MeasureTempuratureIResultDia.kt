@@ -64,7 +64,7 @@ class MeasureTempuratureIResultDia(override var TAG: String = Companion.javaClas
 			weightView.text = tempuratureData.value
 			findViewById<TextView>(R.id.measureTime).text = tempuratureData.dateTime
 
-			upload(tempuratureData)
+			if (savedInstanceState == null) upload(tempuratureData)
 		}
 	}
 
