@@ -49,9 +49,9 @@ class BuyImageDetailDia(override var TAG: String = BuyImageDetailDia.javaClass.n
 
         binding.imageviewClose.setOnClickListener { dismiss() }
         binding.textviewBuy.setOnClickListener {
-            // Confirm runs before dismiss, and it throws if setOnConfirm was never called, since
-            // the lateinit is still unset.
-            onConfirm.invoke()
+            // Confirm runs before dismiss; if setOnConfirm was never called, for example after
+            // the dialog is recreated, the tap only dismisses.
+            if (::onConfirm.isInitialized) onConfirm.invoke()
             dismiss()
         }
 
