@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import chief.health.R
 import chief.health.databinding.DiaRecyclerviewBinding
 import chief.health.ui.base.BaseFullDia
+import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.bp.adapter.RecordHeartAdapter
 import chief.health.ui.record.bp.viewmodel.BpViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -82,6 +83,7 @@ class RecordHeartDetailDia(override var TAG: String = Companion.javaClass.name):
             .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
             .subscribeBy(onError = {
                 binding.swipeRefreshLayout.isRefreshing = false
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setDatas(it)

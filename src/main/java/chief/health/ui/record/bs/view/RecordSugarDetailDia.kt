@@ -17,6 +17,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.bs.adapter.RecordSugarAdapter
 import chief.health.ui.record.bs.viewmodel.BsViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
@@ -50,7 +51,7 @@ class RecordSugarDetailDia(override var TAG: String = Companion.javaClass.name) 
                 MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 getDatas()
-            })
+            }).addTo(onCreateCompositeDisposable)
     }
 
     fun getDatas() {
@@ -63,10 +64,11 @@ class RecordSugarDetailDia(override var TAG: String = Companion.javaClass.name) 
             .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
             .subscribeBy(onError = {
                 binding.swipeRefreshLayout.isRefreshing = false
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 binding.recyclerView.adapter = RecordSugarAdapter(requireContext(), it).setOnItemClick { }.setOnMoreOption { data -> delete(data) }
-            })
+            }).addTo(onCreateCompositeDisposable)
     }
 
     override fun onClick(view: View) {

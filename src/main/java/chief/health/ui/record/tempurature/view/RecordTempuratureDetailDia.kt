@@ -64,6 +64,7 @@ class RecordTempuratureDetailDia(override var TAG: String = Companion.javaClass.
             .doOnSubscribe { binding.swipeRefreshLayout.isRefreshing = true }
             .subscribeBy(onError = {
                 binding.swipeRefreshLayout.isRefreshing = false
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setData(it)
