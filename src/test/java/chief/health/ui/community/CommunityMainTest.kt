@@ -104,7 +104,7 @@ class CommunityMainTest {
         share().requireView().findViewById<android.view.View>(R.id.line).performClick()
         val line = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, line.action)
-        assertEquals("https://line.me/R/msg/text/?新名字邀請你一起加入晨光樂活大會挑戰賽【健走挑戰】#晨光樂活", line.data.toString())
+        assertEquals("https://line.me/R/msg/text/?" + java.net.URLEncoder.encode("新名字邀請你一起加入晨光樂活大會挑戰賽【健走挑戰】#晨光樂活", "UTF-8"), line.data.toString())
         share().requireView().findViewById<android.view.View>(R.id.fb).performClick()
         assertEquals("Facebook sharing unavailable", ShadowToast.getTextOfLatestToast())
     }

@@ -253,9 +253,9 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                                 preferManager.memberData!!.nickname
                             val content =
                                 "${locateName}邀請你一起加入晨光樂活大會挑戰賽【${name}】#晨光樂活"
-                            // The message text is appended after the LINE text-message path, so
-                            // opening the URI pre-fills it in LINE.
-                            val uri = Uri.parse("https://line.me/R/msg/text/?$content")
+                            // The URL-encoded message text is appended after the LINE text-message
+                            // path, so opening the URI pre-fills it in LINE.
+                            val uri = Uri.parse("https://line.me/R/msg/text/?" + java.net.URLEncoder.encode(content))
                             val ds = Intent(Intent.ACTION_VIEW, uri)
                             startActivity(ds)
                         }
