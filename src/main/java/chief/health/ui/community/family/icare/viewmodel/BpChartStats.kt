@@ -63,7 +63,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     // second point's time.
                     if (data.transformMax > bpSbpMaxVal) {
                         bpSbpMaxVal = data.transformMax
-                        val key = data.transformHour.split("\\.").toTypedArray()[0]
+                        val key = data.transformHour.split(".").toTypedArray()[0]
                         // The time key goes through DateTimeManager.utcToLocal with the same
                         // pattern in and out, so the result keeps the yyyy-MM-dd HH:mm:ss shape.
                         bpSbpMaxTime = DateTimeManager.utcToLocal(
@@ -76,7 +76,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     // stored min of exactly 0.0 would be reseeded by the next row.
                     if (bpSbpMinVal == 0.0) {
                         bpSbpMinVal = data.transformMin
-                        val key = data.transformHour.split("\\.").toTypedArray()[0]
+                        val key = data.transformHour.split(".").toTypedArray()[0]
                         bpSbpMinTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
@@ -85,7 +85,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     } else {
                         if (data.transformMin < bpSbpMinVal) {
                             bpSbpMinVal = data.transformMin
-                            val key = data.transformHour.split("\\.").toTypedArray()[0]
+                            val key = data.transformHour.split(".").toTypedArray()[0]
                             bpSbpMinTime = DateTimeManager.utcToLocal(
                                 key,
                                 "yyyy-MM-dd HH:mm:ss",
@@ -99,7 +99,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                 1010160 -> {
                     if (data.transformMax > bpDbpMaxVal) {
                         bpDbpMaxVal = data.transformMax
-                        val key = data.transformHour.split("\\.").toTypedArray()[0]
+                        val key = data.transformHour.split(".").toTypedArray()[0]
                         bpDbpMaxTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
@@ -108,7 +108,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     }
                     if (bpDbpMinVal == 0.0) {
                         bpDbpMinVal = data.transformMin
-                        val key = data.transformHour.split("\\.").toTypedArray()[0]
+                        val key = data.transformHour.split(".").toTypedArray()[0]
                         bpDbpMinTime = DateTimeManager.utcToLocal(
                             key,
                             "yyyy-MM-dd HH:mm:ss",
@@ -117,7 +117,7 @@ object BpChartStats : Function<List<ChartItem_S>, Array<String>> {
                     } else {
                         if (data.transformMin < bpDbpMinVal) {
                             bpDbpMinVal = data.transformMin
-                            val key = data.transformHour.split("\\.").toTypedArray()[0]
+                            val key = data.transformHour.split(".").toTypedArray()[0]
                             bpDbpMinTime = DateTimeManager.utcToLocal(
                                 key,
                                 "yyyy-MM-dd HH:mm:ss",

@@ -21,17 +21,17 @@ object WeightStatsMapper : Function<List<ChartItem_S>,Array<String>> {
             if(cs.subjectCode==1010190){
                 if(cs.transformMax>maxValue){
                     maxValue = cs.transformMax
-                    maxTime = cs.transformHour.split("\\.")[0]
+                    maxTime = cs.transformHour.split(".")[0]
                 }
                 // While minValue is zero, the first matching item seeds it; later items only
                 // replace it when smaller, e.g. mins 61.4 then 60.9 keep 60.9.
                 if(minValue==0.00){
                     minValue = cs.transformMin
-                    minTime = cs.transformHour.split("\\.")[0]
+                    minTime = cs.transformHour.split(".")[0]
                 }else{
                     if(cs.transformMin<minValue){
                         minValue = cs.transformMin
-                        minTime = cs.transformHour.split("\\.")[0]
+                        minTime = cs.transformHour.split(".")[0]
                     }
                 }
             }
