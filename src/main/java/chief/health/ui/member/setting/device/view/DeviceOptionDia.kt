@@ -30,9 +30,6 @@ import chief.health.ui.member.setting.rossmax.view.BleDeviceScanDia
 
 import com.tbruyelle.rxpermissions3.RxPermissions
 
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.functions.BiFunction
 import io.reactivex.rxjava3.kotlin.addTo
 
 class DeviceOptionDia(
@@ -77,19 +74,10 @@ class DeviceOptionDia(
         // versions skip the check entirely.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (!rxPermissions.isGranted(android.Manifest.permission.BLUETOOTH_SCAN) || !rxPermissions.isGranted(android.Manifest.permission.BLUETOOTH_CONNECT)) {
-                // Zipping the two rationale observables yields one emission, the AND of both
-                // flags; for example, true and false gives false, which leads to a fresh
-                // permission request.
-                Observable.zip(rxPermissions.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.BLUETOOTH_SCAN),
-                    rxPermissions.shouldShowRequestPermissionRationale(activity, android.Manifest.permission.BLUETOOTH_CONNECT),
-                    BiFunction<Boolean, Boolean, Boolean> { chooseNotAskAgain1, chooseNotAskAgain2 -> chooseNotAskAgain1 && chooseNotAskAgain2 })
-                    .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { isChooseNotAskAgain ->
-                        // Both flags true means the user refused once and can be asked again, so
-                        // the system prompt comes first either way; requestBluePermission offers
-                        // the settings page when a permission can no longer be asked for.
-                        requestBluePermission()
-                    }
+                // Whether or not the user refused before, the system prompt comes first;
+                // requestBluePermission offers the settings page when a permission can no longer
+                // be asked for. Posted, so the request starts once this view is set up.
+                view.post { requestBluePermission() }
             }
         }
 
