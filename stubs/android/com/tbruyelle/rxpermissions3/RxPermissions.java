@@ -1,8 +1,9 @@
 /*
  * Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions for RxJava 3, not served by the
  * registry), with the members the app calls: isGranted, request (one Boolean: all granted),
- * requestEachCombined (one Permission for the lot) and shouldShowRequestPermissionRationale. A request goes through a headless fragment added to the
- * caller's child fragment manager, which asks with the Activity Result permission contract.
+ * requestEachCombined (one Permission for the lot) and shouldShowRequestPermissionRationale. A
+ * request goes through a headless fragment added to the caller's child fragment manager, which
+ * asks with the Activity Result permission contract.
  */
 package com.tbruyelle.rxpermissions3;
 
