@@ -176,13 +176,13 @@ class RecordBloodAdapter(protected var mContext: Context, protected var mDatas: 
                 detractedMinute[0] = calendar[Calendar.MINUTE]
                 val minute = String.format("%02d", *detractedMinute)
                 val ampm: String
-                // Hours 0 to 11 keep their value with am. Hours 12 to 23 have 12 subtracted, so
-                // 13:05 becomes "01:05" pm and 12:30 becomes "00:30" pm.
+                // Hours 0 to 11 keep their value with am. Hours 13 to 23 have 12 subtracted and
+                // hour 12 stays 12, so 13:05 becomes "01:05" pm and 12:30 becomes "12:30" pm.
                 if (hour.toInt() < 12) {
                     ampm = context.getString(R.string.am)
                 } else {
                     ampm = context.getString(R.string.pm)
-                    hour = String.format("%02d", hour.toInt() - 12)
+                    hour = String.format("%02d", if (hour.toInt() == 12) 12 else hour.toInt() - 12)
                 }
                 result = "$hour:$minute $ampm"
             } catch (e: ParseException) {
