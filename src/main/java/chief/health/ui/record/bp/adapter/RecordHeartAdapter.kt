@@ -46,9 +46,11 @@ class RecordHeartAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         R.string.pm
                     )
                 // The marker is chosen before the hour is reduced, so 13 becomes "01" with the pm
-                // string, and 12 becomes "00" with the pm string.
-                if (hour.toInt() >= 12) {
+                // string, 12 stays "12" with the pm string, and 0 becomes "12" with the am string.
+                if (hour.toInt() > 12) {
                     hour = String.format("%02d", hour.toInt() - 12)
+                } else if (hour.toInt() == 0) {
+                    hour = "12"
                 }
                 result = "$hour:$minute $amPm"
             } catch (e: ParseException) {
