@@ -103,8 +103,10 @@ class AddBloodDia(override var TAG: String = AddBloodDia.Companion.javaClass.nam
 
         // The loop keeps the option that equals the starting value; for example, sbp 120 makes
         // curSbpOption "120". It is a new CustomOption rather than the list entry, so later
-        // comparisons use value. The starting value has to lie in the loop's range for the option
-        // to be set.
+        // comparisons use value. A starting value outside the loop's range keeps its own option.
+        curSbpOption = CustomOption("$sbp")
+        curDbpOption = CustomOption("$dbp")
+        curHeartOption = CustomOption("$heart")
         for(pro in (80..300)){
             if(pro == sbp) curSbpOption = CustomOption("$pro")
             sbpL.add(CustomOption("$pro"))
