@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.Single
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Keeps no mutable state of its own. Each call builds a fresh parameter map and fresh formatters,
@@ -64,8 +65,8 @@ class BpViewModel(
 
 
 
-            val endTime: Long = edc.timeInMillis
-            val startTime: Long = stc.timeInMillis
+            val endTime: Long = edc.timeInMillis + edc.get(Calendar.ZONE_OFFSET) + edc.get(Calendar.DST_OFFSET)
+            val startTime: Long = stc.timeInMillis + stc.get(Calendar.ZONE_OFFSET) + stc.get(Calendar.DST_OFFSET)
             val diffTime = endTime - startTime
             // The float division keeps the fraction so that toInt truncates it; the nearly full
             // last day is counted by the + 1, not by the division.
@@ -421,6 +422,7 @@ class BpViewModel(
 
             //sort the data by ascending order
             val ssdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            ssdf.timeZone = TimeZone.getTimeZone("UTC")
             val startCal: Calendar = Calendar.getInstance()
             val endCal: Calendar = Calendar.getInstance()
             var firstDate: Date
