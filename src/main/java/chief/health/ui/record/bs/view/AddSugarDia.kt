@@ -54,8 +54,8 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
      */
     private lateinit var sbpL: MutableList<CustomOption>
     /**
-     * Assigned only when the loop meets an option equal to the preset value, then replaced by
-     * picker choices.
+     * Starts as an option holding the preset value, replaced by the list option equal to it when
+     * the loop meets one, then by picker choices.
      */
     private lateinit var curSbpL: CustomOption
     private lateinit var timeTypeArr: MutableList<CustomOption>
@@ -117,6 +117,7 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
 
         // Steps by 1 from 70, so the list holds 430 options; with a preset of 120, the option
         // "120" becomes curSbpL.
+        curSbpL = CustomOption(sugar.toString())
         var i = 70.0f
         while (i < 500.0f) {
             val option = CustomOption(i.roundToInt().toString())
