@@ -20,8 +20,8 @@ class MenuSugarDia(override var TAG: String = Companion.javaClass.name) : BaseFu
     View.OnClickListener {
 
     /**
-     * These are lateinit, so each must be set before its option is tapped. Otherwise the call
-     * throws UninitializedPropertyAccessException.
+     * These are lateinit and are not kept when the dialog is recreated. Tapping an option whose
+     * callback is not set only dismisses the dialog.
      */
     private lateinit var onAiPhoto:() -> Unit
     private lateinit var onHand: () -> Unit
@@ -65,7 +65,7 @@ class MenuSugarDia(override var TAG: String = Companion.javaClass.name) : BaseFu
         // The AI area gets its own lambda instead of going through onClick, but it behaves the
         // same way: callback first, then dismiss.
         view.findViewById<RelativeLayout>(R.id.aiAddArea).setOnClickListener{
-            onAiPhoto()
+            if (::onAiPhoto.isInitialized) onAiPhoto()
             dismiss()
         }
     }
@@ -75,11 +75,11 @@ class MenuSugarDia(override var TAG: String = Companion.javaClass.name) : BaseFu
         when (view.id) {
             R.id.handAddArea -> {
                 // The callback runs before dismiss(), while the dialog is still attached.
-                onHand()
+                if (::onHand.isInitialized) onHand()
                 dismiss()
             }
             R.id.deviceSurveyArea -> {
-                onDevice()
+                if (::onDevice.isInitialized) onDevice()
                 dismiss()
             }
             R.id.outSide -> {
