@@ -119,7 +119,7 @@ class RecordFoodAdapter : RecyclerView.Adapter<ViewHolder>() {
     fun removeItem(position: Int) {
         mDatas.removeAt(position)
         notifyItemRemoved(position)
-        notifyItemRangeChanged(position, mDatas.size - 1)
+        notifyItemRangeChanged(position, mDatas.size - position)
     }
 
     fun getItem(position: Int): Any {
@@ -291,7 +291,7 @@ class RecordFoodAdapter : RecyclerView.Adapter<ViewHolder>() {
             spannable.setSpan(ForegroundColorSpan(Color.parseColor("#000000")), binding.root.context.getString(R.string.picSearchLeft).length + (""+item.vr).length,spannable.length, 0)
 
             binding.vr.text = spannable
-            binding.constaintlayoutBuy.setOnClickListener{ cb!!.onBuyImg() }
+            binding.constaintlayoutBuy.setOnClickListener{ cb?.onBuyImg() }
 
             //設定圓
             binding.circleLine.setLineWidth(4 * Common.getDensity(binding.root.context), 8 * Common.getDensity(binding.root.context))
