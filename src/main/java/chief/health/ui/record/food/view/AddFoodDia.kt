@@ -29,6 +29,7 @@ import chief.health.ui.record.food.data.PhotoSearchRsp
 import chief.health.ui.record.food.viewmodel.FoodViewModel
 import chief.health.ui.record.sport.view.AddActivityDia
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DecimalFormat
@@ -66,11 +67,11 @@ class AddFoodDia (override var TAG : String = javaClass.name): BaseFullDia(), Vi
     }
 
     /**
-     * Adds a picture unless base64s already holds more than three entries; only the first path
+     * Adds a picture unless base64s already holds three or more entries; only the first path
      * returned by the picker is converted and added.
      */
     override fun addPic() {
-        if(binding.imgSlide.base64s.size > 3) {
+        if(binding.imgSlide.base64s.size >= 3) {
             MsgDia.newInstance()
                 .setContent("最多三張")
                 .show(childFragmentManager)
@@ -97,6 +98,8 @@ class AddFoodDia (override var TAG : String = javaClass.name): BaseFullDia(), Vi
     private var calendar: Calendar = Calendar.getInstance()
 
     private val foodViewModel: FoodViewModel by viewModel()
+
+    private var addDisposable: Disposable? = null
 
     /**
      * Working list of foods for this record; every mutation is followed by refreshListArea so the
@@ -301,6 +304,11 @@ class AddFoodDia (override var TAG : String = javaClass.name): BaseFullDia(), Vi
             it.attributes = params
         }
     }
+    override fun onDestroyView() {
+        addDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun onClick(view: View) {
         when(view.id)
         {
@@ -331,7 +339,8 @@ class AddFoodDia (override var TAG : String = javaClass.name): BaseFullDia(), Vi
                     time,"yyyy-MM-dd HH:mm:ss",
                     "yyyy-MM-dd'T'HH:mm:ss'Z'"
                 )
-                foodViewModel.adddiet(
+                addDisposable?.dispose()
+                addDisposable = foodViewModel.adddiet(
                     foodList,
                     binding.imgSlide.base64s,
                     t,
