@@ -24,6 +24,7 @@ import chief.health.ui.record.food.data.Food
 import chief.health.ui.record.food.viewmodel.FoodViewModel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
@@ -53,6 +54,7 @@ class AddNewFoodItemDia(override var TAG: String = javaClass.name): BaseFullDia(
     private lateinit var onAddSuccess: (Food) -> Unit
     private lateinit var food: Food
     private var filepath: String? = null
+    private var saveDisposable: Disposable? = null
     /**
      * Returns the dialog itself so setup calls can be chained after newInstance.
      */
@@ -124,7 +126,7 @@ class AddNewFoodItemDia(override var TAG: String = javaClass.name): BaseFullDia(
                 // success the loading dialog is hidden, the callback gets the same Food and the
                 // dialog closes. On error the dialog stays open, so a later confirm overwrites the
                 // same Food and saves again.
-                foodViewModel.addFoodItem(food, filepath)
+                saveDisposable = foodViewModel.addFoodItem(food, filepath)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
@@ -156,5 +158,11 @@ class AddNewFoodItemDia(override var TAG: String = javaClass.name): BaseFullDia(
      * value, and it throws if the arguments were never set.
      */
     fun setFilePath(filepath: String) = apply { requireArguments().putString("filepath", filepath) }
+
+    override fun onDestroyView() {
+        saveDisposable?.dispose()
+        saveDisposable = null
+        super.onDestroyView()
+    }
 
 }
