@@ -64,8 +64,8 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
      */
     private var calendar = Calendar.getInstance()
     /**
-     * Keeps the raw argument value read in onViewCreated; selectTT never updates it, so it can
-     * still be 4 when photoSearch forwards it.
+     * Starts as the raw argument value read in onViewCreated; selectTT updates it with each meal
+     * choice, and photoSearch forwards it.
      */
     private var mealTime: Int = 4//0早餐，1午餐，2晚餐，3點心，4都不是
 
@@ -230,6 +230,7 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
      * three. Confirm reads the isSelected flags, not the backgrounds.
      */
     private fun selectTT(mealTime : Int){
+        this.mealTime = mealTime
         when(mealTime){
             0->{
                 binding.breakfast.isSelected = true
@@ -384,7 +385,7 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
                                 }
                                 // Writes the crop as JPEG at quality 100 into the file just
                                 // created, so photoSearch reads the cropped image.
-                                it.compress(Bitmap.CompressFormat.JPEG, 100, fos!!)
+                                fos!!.use { out -> it.compress(Bitmap.CompressFormat.JPEG, 100, out) }
                                 photoSearch(filepath)
                             }
                             .show(childFragmentManager)
@@ -404,8 +405,8 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
 
     /**
      * Checks the remaining recognition quota first. True shows the photo tips and then the photo
-     * search dialog; false shows a no-quota message. Errors only hide the loading dialog, through
-     * doFinally.
+     * search dialog; false shows a no-quota message. Errors show their message, and the loading
+     * dialog is hidden through doFinally.
      */
     fun photoSearch(filepath: String){
         foodViewModel.isPhotoSearchable()
@@ -414,8 +415,10 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
             .doOnSubscribe { LoadingDia.showLoading(childFragmentManager)}
             .doFinally { LoadingDia.hideLoading(childFragmentManager) }
             .subscribeBy(
-                onError = {
-
+                onError = { error ->
+                    MsgDia.newInstance()
+                        .setContent("" + error.message)
+                        .show(childFragmentManager)
                 },
                 onSuccess = {
                     if(it){
@@ -460,6 +463,7 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
                                     }
                                     .setOnGetFood { food, filepath ->
                                         binding.photo.setImageBitmap(Common.getBitmapByPath(filepath))
+                                        filePath = filepath
                                         foodItem = food
                                         setFoodData()
                                     }
