@@ -94,8 +94,9 @@ class EditFoodItemDia(override var TAG: String = javaClass.name) : BaseFullDia()
 
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
-                    if (s.isNotEmpty()){
-                        food.count=s.toString().toDouble()
+                    val serve = s.toString().toDoubleOrNull()
+                    if (serve != null){
+                        food.count=serve
                         refreshLayout()
                     }
                 }
@@ -137,11 +138,11 @@ class EditFoodItemDia(override var TAG: String = javaClass.name) : BaseFullDia()
         binding.TOTALCARBS.text=df.format(fat)+"g"
         binding.PROTEIN.text=df.format(protein)+"g"
         // Each share is one amount divided by the summed grams, so the three ring slices add up to
-        // 1.
+        // 1, or are all zero when there are no grams.
         val total = carbs+fat+protein
-        val percentFat = fat / total
-        val percentPro = protein / total
-        val percentCar = carbs / total
+        val percentFat = if (total > 0) fat / total else 0.0
+        val percentPro = if (total > 0) protein / total else 0.0
+        val percentCar = if (total > 0) carbs / total else 0.0
         binding.PERCENTCARBS.text=df.format(percentFat*100)+"%"
         binding.PERCENTPROTEIN.text=df.format(percentPro*100)+"%"
         binding.PERCENTFAT.text=df.format(percentCar*100)+"%"
