@@ -22,6 +22,7 @@ import chief.health.ui.member.upgrade.view.BillDia
 import chief.health.ui.member.upgrade.viewmodel.BillViewModel
 import chief.health.ui.record.food.adapter.ImageGoodAdapter
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -33,6 +34,7 @@ class ImageGoodsDia(
     private val billViewModel: BillViewModel by viewModel()
 
     private lateinit var adapter : ImageGoodAdapter
+    private var goodsDisposable : Disposable? = null
     /**
      * If this is invoked before setONBuySuccess has run, it throws
      * UninitializedPropertyAccessException.
@@ -74,14 +76,23 @@ class ImageGoodsDia(
         recyclerView.adapter = adapter
 
         // The goods are fetched on the io scheduler and handed to the adapter on the main thread.
-        billViewModel.imageGoods
+        goodsDisposable = billViewModel.imageGoods
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onSuccess = {
                     adapter.setDatas(it)
+                },
+                onError = {
+                    it.printStackTrace()
                 }
             )
+    }
+
+    override fun onDestroyView() {
+        goodsDisposable?.dispose()
+        goodsDisposable = null
+        super.onDestroyView()
     }
 
     override fun onStart() {
