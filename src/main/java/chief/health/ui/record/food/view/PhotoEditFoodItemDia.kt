@@ -124,7 +124,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
     fun refreshLayout(){
         var userCount = food.count as Double
         if (binding.SERVE.text.toString().isNotEmpty())
-            userCount = binding.SERVE.text.toString().toDouble()
+            userCount = binding.SERVE.text.toString().toDoubleOrNull() ?: userCount
 
         // The adapter is only told when the count actually changes.
         if (userCount != adapter.serveCount)
@@ -167,13 +167,13 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
         TOTAL_WEIGHT = TOTAL_CARBOHYDRATE + TOTAL_PROTEIN + TOTAL_FAT
 
         //碳水化合物百分比
-        val CARBOHYDRATE_PERCENT = TOTAL_CARBOHYDRATE / TOTAL_WEIGHT
+        val CARBOHYDRATE_PERCENT = if (TOTAL_WEIGHT != 0.0) TOTAL_CARBOHYDRATE / TOTAL_WEIGHT else 0.0
 
         //蛋白質百分比
-        val PROTEIN_PERCENT = TOTAL_PROTEIN / TOTAL_WEIGHT
+        val PROTEIN_PERCENT = if (TOTAL_WEIGHT != 0.0) TOTAL_PROTEIN / TOTAL_WEIGHT else 0.0
 
         //脂肪百分比
-        val FAT_PERCENT = TOTAL_FAT / TOTAL_WEIGHT
+        val FAT_PERCENT = if (TOTAL_WEIGHT != 0.0) TOTAL_FAT / TOTAL_WEIGHT else 0.0
 
         binding.PERCENTCARBS.setText("${formatLXL.format(CARBOHYDRATE_PERCENT * 100)}%")
         binding.PERCENTPROTEIN.setText("${formatLXL.format(PROTEIN_PERCENT * 100)}%")
