@@ -60,10 +60,11 @@ class RecordFoodDetailDia(override var TAG: String = Companion.javaClass.name) :
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
-                    MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
+                    // The user may have closed the dialog while the delete was running.
+                    if (isAdded) MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
                 }, onSuccess = {
                     onDeleteSuccess()
-                    dismiss()
+                    if (isAdded) dismiss()
                 })
         }
     }
