@@ -257,6 +257,7 @@ class RecordFoodFg(override var TAG: String= this::class.java.name) : BaseFragme
                 binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setData(it)
             }
+            .addTo(onCreateCompositeDisposable)
     }
 
     /**
@@ -264,12 +265,12 @@ class RecordFoodFg(override var TAG: String= this::class.java.name) : BaseFragme
      * days in the range hold records. dd is not used.
      */
     fun getDateStatus(yyyy:String,MM:String,dd:String?){
-        // Read from calendar, so this is the length of the month calendar currently holds.
-        val lastDayOfMonth =  calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+        // Read from the requested year and month, so this is the length of month MM of year yyyy.
+        val lastDayOfMonth =  Calendar.getInstance().apply { set(yyyy.toInt(), MM.toInt() - 1, 1) }.getActualMaximum(Calendar.DAY_OF_MONTH)
         val c = Calendar.getInstance()
 
         // the current month is only queried up to today
-        val lastday = if (c[Calendar.MONTH] + 1 == MM.toInt()) {
+        val lastday = if (c[Calendar.YEAR] == yyyy.toInt() && c[Calendar.MONTH] + 1 == MM.toInt()) {
             c[Calendar.DAY_OF_MONTH]
         }else{
             lastDayOfMonth
@@ -278,7 +279,9 @@ class RecordFoodFg(override var TAG: String= this::class.java.name) : BaseFragme
         binding.dateScrollView.datas = RecordSportFg.generateDays(requireContext(), yyyy,MM)
         // The range runs from the 1st at 00:00:00 to lastday at 23:59:59.
         dateSc.set(yyyy.toInt(),MM.toInt()-1,1,0,0,0)
+        dateSc.set(Calendar.MILLISECOND, 0)
         dateEc.set(yyyy.toInt(),MM.toInt()-1,lastday,23,59,59)
+        dateEc.set(Calendar.MILLISECOND, 999)
         foodViewModel.getStatus(dateSc.timeInMillis,dateEc.timeInMillis)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
