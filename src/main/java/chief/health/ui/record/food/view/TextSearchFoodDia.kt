@@ -134,8 +134,8 @@ class TextSearchFoodDia(override var TAG: String = javaClass.name) : BaseFullDia
                     ?.isFavor = clickFood.isFavor
             }
         }else{
-            favorList.removeAt(favorList.indexOfFirst { it.FOOD_ID == clickFood.FOOD_ID}
-                    .coerceAtLeast(0))
+            val index = favorList.indexOfFirst { it.FOOD_ID == clickFood.FOOD_ID}
+            if (index >= 0) favorList.removeAt(index)
         }
 
         // Once the save succeeds, every row's flag is cleared and then set again only where its
