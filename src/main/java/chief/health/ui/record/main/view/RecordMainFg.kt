@@ -366,6 +366,7 @@ class RecordMainFg(override var TAG: String = Companion.javaClass.name) : BaseFr
 
             // Registered after the adapter is set; refreshTab then moves the pager to curTag and
             // sets which range picker is visible.
+            binding.viewPager.unregisterOnPageChangeCallback(register)
             binding.viewPager.registerOnPageChangeCallback(register)
             refreshTab();
 
@@ -458,6 +459,7 @@ class RecordMainFg(override var TAG: String = Companion.javaClass.name) : BaseFr
      */
     override fun onDestroyView() {
         binding.viewPager.unregisterOnPageChangeCallback(register)
+        curTabOrder = null
         super.onDestroyView()
     }
 
