@@ -116,9 +116,9 @@ class RecordSleepMutilDayMainFg(override var TAG: String = RecordSleepMutilDayMa
         binding.nextArrow.setOnClickListener {
             tmpCalendar.timeInMillis = targetTimeInMillis
             tmpCalendar.add(Calendar.DATE, 6)
-            // This can land after today. onDateChange then uses the current time for display, but
-            // targetTimeInMillis keeps the later value.
-            targetTimeInMillis = tmpCalendar.timeInMillis
+            // This can land after today. targetTimeInMillis is then held at the current time, so
+            // later tabs and arrows start from the range that is shown.
+            targetTimeInMillis = minOf(tmpCalendar.timeInMillis, System.currentTimeMillis())
             onDateChange(targetTimeInMillis)
         }
         //监听底部tab切换事件
