@@ -54,7 +54,12 @@ class RecordSleepMutilDayO2Fg(override var TAG: String = "RecordSleepMutilDayO2F
                 it.daysO2List.forEach { day ->
                     binding.linearlayoutList.addView(TextView(requireContext()).apply { text = "${day.title}  ${day.value}" })
                 }
-            }, onError = {}).addTo(onCreateCompositeDisposable)
+            }, onError = {
+                binding.textviewLowSpo2.text = "-"
+                binding.avgSpo2.text = "-"
+                binding.textviewHighSpo2.text = "-"
+                binding.linearlayoutList.removeAllViews()
+            }).addTo(onCreateCompositeDisposable)
     }
 
     fun onDateChange(targetTimeInMillis: Long) {
