@@ -10,6 +10,7 @@ package chief.health.ui.record.sleep.view
 import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -87,6 +88,15 @@ class RecordSleepMutilDaySleepFg(override var TAG: String = javaClass.name) : Ba
         // step below touches views.
         sleepViewModel.getMutilDaySleep(requireContext(),timeInMillis).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
+                onError = {
+                    Log.e(TAG, "Failed to load multi-day sleep data", it)
+                    // The header already shows the new range, so the old range's values go.
+                    binding.barRatioView.setDatas(LinkedHashMap())
+                    binding.barRatioView.invalidate()
+                    binding.section.setDatas(listOf())
+                    binding.avgTime.text = "-"
+                    binding.linearlayoutList.removeAllViews()
+                },
                 onSuccess = {
                     binding.barRatioView.setDatas(it.barDatas)
                     binding.barRatioView.invalidate()
