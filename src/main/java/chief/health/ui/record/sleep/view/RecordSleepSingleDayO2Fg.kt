@@ -51,7 +51,12 @@ class RecordSleepSingleDayO2Fg(override var TAG: String = "RecordSleepSingleDayO
                 binding.textviewLowSpo2.text = day?.lowSpO2 ?: "-"
                 binding.circleratio.setDatas(day?.circleRatioData ?: listOf())
                 binding.circleratio.invalidate()
-            }, onError = {}).addTo(onCreateCompositeDisposable)
+            }, onError = {
+                binding.avgSpo2.text = "-"
+                binding.textviewLowSpo2.text = "-"
+                binding.circleratio.setDatas(listOf())
+                binding.circleratio.invalidate()
+            }).addTo(onCreateCompositeDisposable)
     }
 
     fun onDateChange(targetTimeInMillis: Long) {
