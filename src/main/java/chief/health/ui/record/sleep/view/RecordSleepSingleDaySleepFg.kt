@@ -51,7 +51,12 @@ class RecordSleepSingleDaySleepFg(override var TAG: String = "RecordSleepSingleD
                 binding.circleratio.invalidate()
                 binding.section.setDatas(day?.levelSectionData ?: listOf())
                 binding.totalSleepTime.text = if (day == null) "-" else sleepViewModel.transToDutationDisplay(day.totalSleepTime)
-            }, onError = {}).addTo(onCreateCompositeDisposable)
+            }, onError = {
+                binding.circleratio.setDatas(listOf())
+                binding.circleratio.invalidate()
+                binding.section.setDatas(listOf())
+                binding.totalSleepTime.text = "-"
+            }).addTo(onCreateCompositeDisposable)
     }
 
     fun onDateChange(targetTimeInMillis: Long) {
