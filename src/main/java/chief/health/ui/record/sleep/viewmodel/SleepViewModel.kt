@@ -634,12 +634,12 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
 
                     val o2Data = SingleO2Data()
 
-                    // The x values are rewritten to local "yyyy-MM-dd hh:mm" before the points are
+                    // The x values are rewritten to local "yyyy-MM-dd HH:mm" before the points are
                     // copied into o2ChartData at the end.
                     val size = sleepData.SPO2.size - 1
                     for (j in 0..size) {
                         sleepData.SPO2[j].x = DateTimeManager.utcToLocal(
-                            sleepData.SPO2[j].x, "yyyy-MM-dd'T'hh:mm:ss'Z'", "yyyy-MM-dd hh:mm"
+                            sleepData.SPO2[j].x, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd HH:mm"
                         )
                     }
 
@@ -680,7 +680,7 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
                         o2Data.avgSpO2 = "${Math.round(totalSpO2Y / sleepData.SPO2.size)}"
 
                         if (sleepData.SPO2.size > 0) {
-                            o2Data.avgSpO2 = "${sleepData.SPO2[sleepData.SPO2.size - 1].y.roundToInt()}"
+                            o2Data.avgSpO2 = "${Math.round(totalSpO2Y / sleepData.SPO2.size)}"
                         }
 
                         // Ratio slices are only added when at least one reading exists, so
