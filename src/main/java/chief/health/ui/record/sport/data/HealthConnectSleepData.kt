@@ -42,9 +42,9 @@ class HealthConnectSleepData(
 
         // Each timestamp is formatted with this pattern, then passed through
         // DateTimeManager.localToUTC using the same pattern for input and output.
-        val startTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(startTimeInMillis, "yyyy-MM-dd'T'hh:mm:ss'Z'"), "yyyy-MM-dd'T'hh:mm:ss'Z'", "yyyy-MM-dd'T'hh:mm:ss'Z'")
+        val startTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(startTimeInMillis, "yyyy-MM-dd'T'HH:mm:ss'Z'"), "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         obj.addProperty("START_TIME", startTime)
-        val endTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(endTimeInMillis, "yyyy-MM-dd'T'hh:mm:ss'Z'"), "yyyy-MM-dd'T'hh:mm:ss'Z'", "yyyy-MM-dd'T'hh:mm:ss'Z'")
+        val endTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(endTimeInMillis, "yyyy-MM-dd'T'HH:mm:ss'Z'"), "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         obj.addProperty("END_TIME", endTime)
 
         // Milliseconds become whole seconds, rounded: start 0 and end 5,400,500 gives 5400.5,
@@ -109,9 +109,9 @@ class HealthConnectSleepData(
 
         obj.addProperty("SLEEP_DATE", DateTimeManager.getTimeString(endTimeInMillis, "yyyy-MM-dd"))
 
-        val startTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(startTimeInMillis, "yyyy-MM-dd'T'hh:mm:ss'Z'"), "yyyy-MM-dd'T'hh:mm:ss'Z'", "yyyy-MM-dd'T'hh:mm:ss'Z'")
+        val startTime = DateTimeManager.localToUTC(DateTimeManager.getTimeString(startTimeInMillis, "yyyy-MM-dd'T'HH:mm:ss'Z'"), "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         obj.addProperty("START_TIME", startTime)
-        obj.addProperty("END_TIME", DateTimeManager.localToUTC(DateTimeManager.getTimeString(endTimeInMillis, "yyyy-MM-dd'T'hh:mm:ss'Z'"), "yyyy-MM-dd'T'hh:mm:ss'Z'", "yyyy-MM-dd'T'hh:mm:ss'Z'"))
+        obj.addProperty("END_TIME", DateTimeManager.localToUTC(DateTimeManager.getTimeString(endTimeInMillis, "yyyy-MM-dd'T'HH:mm:ss'Z'"), "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'"))
 
         obj.addProperty("DURATION", Math.round((endTimeInMillis - startTimeInMillis).toFloat() / 1000))
 
