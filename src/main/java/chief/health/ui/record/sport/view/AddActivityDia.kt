@@ -44,7 +44,9 @@ import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -362,7 +364,7 @@ class AddActivityDia(override var TAG: String = this::class.java.name) : BaseFul
         try{
             val minute = binding.duration.text.toString().toInt()
             val cal:Float = calcuCal(currentOption.value,minute)
-            val dformat = DecimalFormat("##.00").format(cal)
+            val dformat = DecimalFormat("##.00", DecimalFormatSymbols(Locale.ROOT)).format(cal)
             val realCal = dformat.toFloat()
             // Zero results (the "other" type, an unknown code or 0 minutes) leave the burn field
             // untouched. Empty or non-numeric durations are dropped by the catch below.
