@@ -15,6 +15,7 @@ import chief.health.ui.record.bp.view.RecordBloodFg
 import chief.health.ui.record.sport.viewmodel.SportDetailViewModel
 import com.github.mikephil.charting.charts.LineChart
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,6 +26,7 @@ class RecordActivityItemDetailDia(override var TAG: String = Companion.javaClass
     private var activityType = ""
     private var startTimeInMillis = 0L
     private var endTimeInMillis = 0L
+    private var detailDisposable: Disposable? = null
 
     fun setActivityType(activityType: String): RecordActivityItemDetailDia {
         this.activityType = activityType
@@ -53,7 +55,7 @@ class RecordActivityItemDetailDia(override var TAG: String = Companion.javaClass
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<View>(R.id.back).setOnClickListener { dismiss() }
         view.findViewById<TextView>(R.id.activityType).text = activityType
-        sportDetailViewModel.getData(startTimeInMillis, endTimeInMillis, activityType)
+        detailDisposable = sportDetailViewModel.getData(startTimeInMillis, endTimeInMillis, activityType)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
@@ -64,5 +66,10 @@ class RecordActivityItemDetailDia(override var TAG: String = Companion.javaClass
                 view.findViewById<TextView>(R.id.duration).text = "${it.first[3]}"
                 RecordBloodFg.setChart(requireContext(), view.findViewById<LineChart>(R.id.chart), listOf(it.second))
             })
+    }
+
+    override fun onDestroyView() {
+        detailDisposable?.dispose()
+        super.onDestroyView()
     }
 }
