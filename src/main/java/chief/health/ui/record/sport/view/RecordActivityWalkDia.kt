@@ -16,6 +16,7 @@ import chief.health.ui.record.bp.view.RecordBloodFg
 import chief.health.ui.record.sport.viewmodel.WalkDetailViewModel
 import com.github.mikephil.charting.charts.LineChart
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -25,6 +26,7 @@ class RecordActivityWalkDia(override var TAG: String = Companion.javaClass.name)
 
     private val walkDetailViewModel: WalkDetailViewModel by viewModel()
     private var time = System.currentTimeMillis()
+    private var stepCountDisposable: Disposable? = null
 
     fun setTime(time: Long): RecordActivityWalkDia {
         this.time = time
@@ -49,12 +51,18 @@ class RecordActivityWalkDia(override var TAG: String = Companion.javaClass.name)
             "EndTime" to DateTimeManager.localToUTC(SimpleDateFormat("yyyy-MM-dd'T23:59:59Z'").format(time), pattern, pattern),
             "Interval" to "hourly"
         )
-        walkDetailViewModel.repositoryImp.getstepcountxm(params)
+        stepCountDisposable = walkDetailViewModel.repositoryImp.getstepcountxm(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onError = {
             }, onSuccess = {
                 RecordBloodFg.setChart(requireContext(), view.findViewById<LineChart>(R.id.chart), it)
             })
+    }
+
+    override fun onDestroyView() {
+        stepCountDisposable?.dispose()
+        stepCountDisposable = null
+        super.onDestroyView()
     }
 }
