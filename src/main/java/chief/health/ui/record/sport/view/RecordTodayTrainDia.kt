@@ -120,12 +120,12 @@ class RecordTodayTrainDia(
                 binding.swipeRefreshLayout.isRefreshing = true
             }.subscribeBy(onError = {
                 binding.swipeRefreshLayout.isRefreshing = false
-
+                MsgDia.newInstance().setContent("" + it.message).show(childFragmentManager)
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
 
                 adapter.setDatas(it)
-            })
+            }).addTo(onCreateCompositeDisposable)
 
     }
 
