@@ -227,6 +227,10 @@ class RecordSportFg(override var TAG: String = RecordSportFg.Companion.javaClass
             // A null list here throws because of !!.
             getData(it!!)
         }
+        // A failed load posts no list, so the spinner is stopped from the loading flag.
+        sportViewModel.isShowLoading.observe(viewLifecycleOwner) {
+            if (it == false) hideLoading()
+        }
     }
 
 

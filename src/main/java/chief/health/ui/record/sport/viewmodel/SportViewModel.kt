@@ -256,12 +256,13 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
             })
             .subscribeOn(Schedulers.io())
             .subscribeBy(onError = {
-
+                isShowLoading.postValue(false)
             }, onSuccess = {
                 isShowLoading.postValue(false)
 
                 workoutdatasLiveData.postValue(it)
             })
+            .addTo(compositeDisposable)
     }
 
     /**
@@ -299,7 +300,7 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
 
         /** 判斷(月資料狀態)資料 是否還需要重取一次 */
         //若相同月且已執行過第一次,則(月資料狀態)資料不須重取
-        if (DateTimeManager.getTimeString(targetStartTime, "MM") == DateTimeManager.getTimeString(statusStartTime, "MM") && hasFirstRun) {
+        if (DateTimeManager.getTimeString(targetStartTime, "yyyy-MM") == DateTimeManager.getTimeString(statusStartTime, "yyyy-MM") && hasFirstRun && dateScrollLiveData.value != null) {
             // Reuses the cached month days and moves only the selected index; for example, day
             // "15" gives index 14.
             dateScrollLiveData.postValue(Pair(dateScrollLiveData.value!!.first, DateTimeManager.getTimeString(targetStartTime, "dd").toInt() - 1))
