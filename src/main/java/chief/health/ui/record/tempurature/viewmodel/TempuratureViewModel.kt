@@ -166,11 +166,11 @@ class TempuratureViewModel(
 
                     }
                 }
-                // Max and min are rounded to whole numbers, so a max of 37.6 becomes "38". The
+                // Max and min keep their decimals, so a max of 37.6 stays "37.6". The
                 // middle value comes from the first realtime reading's value, as the server sent
                 // it.
-                val maxstr = if (max > 0) Math.round(max.toFloat()).toString() else "-"
-                val minstr = if (min > 0) Math.round(min.toFloat()).toString() else "-"
+                val maxstr = if (max > 0) max.toString() else "-"
+                val minstr = if (min > 0) min.toString() else "-"
                 val avgstr = if (r.isNotEmpty()) r[0].value else "-"
                 // The array order is max, average, min. The chart data is the first element of the
                 // xm response.
