@@ -86,9 +86,10 @@ class SimpleNavCase(var fgManager: FragmentManager) {
             }
             fgManager.findFragmentByTag(fg?.tag)?.let {
                 // This screen is removed rather than hidden, so it is rebuilt next time. Its entry
-                // stays in the list, and the add branch below appends another entry for it.
+                // is dropped from the list, and the add branch appends a fresh entry for it later.
                 if (fg.tag == NewAnalyzeMainFg.javaClass.name) {
                     transaction.remove(it)
+                    fgDataList.removeAt(fgDataList.size - 1)
                 } else {
                     transaction.hide(it)
                 }
