@@ -12,9 +12,9 @@ package com.calrovia.body;
  */
 class BodyFatFormulas {
     public static double calculateBmi(double weight, double height) {
-        // Returns 0 whenever isBmiInRange reports true; otherwise, e.g., 70 / (1.75 × 1.75) ≈
+        // Returns 0 whenever isBmiInRange reports false; otherwise, e.g., 70 / (1.75 × 1.75) ≈
         // 22.86.
-        if (isBmiInRange(height, weight)) {
+        if (!isBmiInRange(height, weight)) {
             return 0;
         }
 
@@ -41,9 +41,9 @@ class BodyFatFormulas {
 
     // 计算体脂百分比
     public static double calculateBodyFatPercent(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
-        // Returns 0 whenever isValidInput reports true. The female flag is always passed as false,
+        // Returns 0 whenever isValidInput reports false. The female flag is always passed as false,
         // so its 15–85 age window applies to both sexes.
-        if (isValidInput(height, weight, age, resistance50k, false) == true) {
+        if (isValidInput(height, weight, age, resistance50k, false) == false) {
             return 0;
         }
         double bmi = calculateBmi(weight, height);
@@ -119,7 +119,7 @@ class BodyFatFormulas {
 
     // 计算水分率
     public static double calculateWaterRate(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
-        if (isValidInput(height, weight, age, resistance50k, false) == true) {
+        if (isValidInput(height, weight, age, resistance50k, false) == false) {
             return 0;
         }
         double bmi = calculateBmi(weight, height);
@@ -139,15 +139,15 @@ class BodyFatFormulas {
     }
 
     private static boolean isBmiInRange(double height, double weight) {
-        // True only when height × 100 is at most 100, e.g. 1.0 gives true and 1.75 gives false.
+        // True only when height × 100 is within 100–220, e.g. 1.75 gives true and 0.9 gives false.
         double bmi = height * 100.0f;
 
-        return 100 >= bmi && bmi <= 220;
+        return 100 <= bmi && bmi <= 220;
     }
 
     // 计算骨量
     public static double calculateVisceralFat(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
-        if (isValidInput(height, weight, age, resistance50k, false) == true) {
+        if (isValidInput(height, weight, age, resistance50k, false) == false) {
             return 0;
         }
         double bmi = calculateBmi(weight, height);
@@ -193,7 +193,7 @@ class BodyFatFormulas {
 
     // 计算肌肉率
     public static double calculateMuscleRate(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
-        if (isValidInput(height, weight, age, resistance50k, false) == true) {
+        if (isValidInput(height, weight, age, resistance50k, false) == false) {
             return 0;
         }
         double bmi = calculateBmi(weight, height);
