@@ -21,6 +21,7 @@ import com.pelretia.DataFetcher;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 /**
  * Utils HTTP connection
@@ -725,11 +726,10 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 					{
 						sequence = ((step & ~0x41 | ~step & 0x41) - ~((step & 0x41) << 1) - 1) % 128;
 						String key = it.next();
-						// replaceAll reads key as a regular expression and the value as a
-						// replacement pattern, so "$" or "\" in the JSON value are not taken
-						// literally. With the key "json", a URL ending in q=json ends in q=
-						// followed by the serialized map.
-						temp = temp.replaceAll(key, request.replacements.get(key));
+						// replaceAll reads key as a regular expression, and the value is quoted
+						// so that "$" or "\" in the JSON value are taken literally. With the key
+						// "json", a URL ending in q=json ends in q= followed by the serialized map.
+						temp = temp.replaceAll(key, Matcher.quoteReplacement(request.replacements.get(key)));
 						mixed = step | 3;
 						sequence = ((mixed << 1) - (~(step & 3) & mixed)) % 128;
 					}
