@@ -291,7 +291,7 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
         // Compares the UUID's text form exactly against these literals and returns only the base
         // function. parseFunctionTypes then refines it by device name.
         switch (uuid.toString()) {
-            case "0000180A-0000-1000-8000-00805f9b34fb":
+            case "0000180a-0000-1000-8000-00805f9b34fb":
                 return BLEFunctionType.DEVICE_INFO;
             case "00001808-0000-1000-8000-00805f9b34fb":
                 return BLEFunctionType.BLOOD_GLUCOSE;
@@ -522,14 +522,14 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
     // Cancels the pending timeout so a scan stopped by hand does not later fire onScanFinish.
     @SuppressLint("MissingPermission")
     private void stopLeScan() {
-        if (!bluetoothAdapter.isEnabled()) {
-            Log.e(TAG, "Bluetooth not open");
-            return;
-        }
-        // The flag and timeout are cleared only when Bluetooth is enabled; if it is off, the
-        // method returns before them.
+        // The flag and timeout are cleared first. The compat scanner is told even when Bluetooth
+        // is off: it then only forgets leScanCallback (no system scanner to stop), and without
+        // that the next startScan with the same callback is refused with an exception.
         scanning = false;
         scanHandler.removeCallbacks(scanTimeoutTask);
+        if (!bluetoothAdapter.isEnabled()) {
+            Log.e(TAG, "Bluetooth not open");
+        }
         BluetoothLeScannerCompat.getScanner().stopScan(leScanCallback);
     }
 
@@ -785,6 +785,14 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
         // DATA_RECEIVE, makes this attempt return without scheduling any timeout.
         if (ManagerStatus.FREE != LsBleManager.getInstance().getLsBleManagerStatus()){
             Log.e(TAG, "lsDevice: ManagerStatus not free, can't search ");
+            // A manual attempt drops its pending scale so a later connectDevice is not refused.
+            if (!isAutoConnect) {
+                VUBleDevice device = findOrCreateFatScaleDevice(deviceId);
+                fatScaleDevices.remove(device);
+                if (connectionListener != null) {
+                    connectionListener.onDisconnected(device, 0);
+                }
+            }
             return;
         }
         List<DeviceType> deviceTypes = new ArrayList<>();
@@ -851,7 +859,9 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
                     // Status 0 is passed because no GATT status exists on this path.
                     VUBleDevice device = findOrCreateFatScaleDevice(deviceId);
                     fatScaleDevices.remove(device);
-                    connectionListener.onDisconnected(device, 0);
+                    if (connectionListener != null) {
+                        connectionListener.onDisconnected(device, 0);
+                    }
                 }
             }, timeout);
         }
@@ -1432,9 +1442,11 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
                     if (isAutoConnect) {
                         // auto retry connect
                         Log.v(TAG, "BLEManager" + id + " isAutoConnect, RE-connect");
-                        // This call and the one in the other branch are the retry path; only the
-                        // other one checks connectionListener for null.
-                        connectionListener.onConnectionRetry(origDevice, status);
+                        // Like the call in the other branch, this one checks connectionListener
+                        // for null.
+                        if (connectionListener != null) {
+                            connectionListener.onConnectionRetry(origDevice, status);
+                        }
                         // Passed as a manual connect, so the 3–30 s clamp keeps it at 30. The
                         // device stays in autoConnectDevices, so the next drop retries again.
                         int timeout = 30;
@@ -1737,7 +1749,9 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
             super.onScanFailed(errorCode);
             Log.e(TAG, "scan failed "+errorCode);
             // Forwards the scanner's error code unchanged.
-            scanListener.onScanFailed(errorCode);
+            if (scanListener != null) {
+                scanListener.onScanFailed(errorCode);
+            }
         }
     }
 
@@ -1801,6 +1815,7 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
         // Reports a Bluetooth error through the listener when no manager or adapter is available.
         if (!initBluetoothAdapter()) {
             listener.onSdkInitFinish(SDK_INIT_ERROR_BLE_ERROR, "Bluetooth not initial success");
+            return;
         }
 
         // Broadcasts are app-local, so only this process's BleManager instances can deliver them.
@@ -2252,6 +2267,9 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
     // AppContext. The measurement listener is kept.
     public void terminate() {
         close();
+        // Cancels pending fat-scale stop, retry and timeout tasks, which would otherwise run
+        // after the listeners and the context are gone.
+        delayHandler.removeCallbacksAndMessages(null);
         // Managers are closed here after close() only disconnected them. Clearing the map
         // afterwards means later disconnect broadcasts find no manager.
         for (BleManager bleManager : connections.values()) {
