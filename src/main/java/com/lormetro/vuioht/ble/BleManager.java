@@ -346,7 +346,7 @@ public class BleManager {
      */
     private final Queue<GattOperation> operationQueue = new LinkedList<>();
     /**
-     * Counts notifyListenerReady calls from registered listeners since the last disconnect() call.
+     * Counts notifyListenerReady calls from registered listeners since the last disconnect.
      */
     private int readyCount = 0;
     /**
@@ -537,9 +537,12 @@ public class BleManager {
     private void handleDisconnected(int status) {
         connectionState = STATE_NOT_CONNECTED;
         device.setConnectionState(VUBleDevice.STATE_DISCONNECTED);
+        readyCount = 0;
 
-        operationQueue.clear();
-        busy = true;
+        synchronized (this) {
+            operationQueue.clear();
+            busy = true;
+        }
 
         broadcastWithStatus(ACTION_GATT_DISCONNECTED, status);
         cancelConnectTimeout();
@@ -611,6 +614,9 @@ public class BleManager {
         connectionState = STATE_CONNECTING;
         // autoConnect false asks for a direct connection, and TRANSPORT_LE forces the LE transport
         // on dual-mode devices.
+        if (gatt != null) {
+            gatt.close();
+        }
         gatt = remoteDevice.connectGatt(AppContext.getContext(),
                 false, gattCallback, BluetoothDevice.TRANSPORT_LE);
 
@@ -644,14 +650,14 @@ public class BleManager {
                 break;
             case STATE_CONNECTING:
                 Log.v(TAG, "\tdevice NOT connected, call onDisconnect");
+                gatt.close();
                 handleDisconnected(0);
                 break;
             default:
                 break;
         }
 
-        // Reset so readiness is counted afresh for the next connection; handleDisconnected does
-        // not reset it.
+        // Reset so readiness is counted afresh for the next connection.
         readyCount = 0;
     }
 
@@ -944,7 +950,7 @@ public class BleManager {
                 characteristic));
     }
 
-    private void enqueue(final GattOperation operation) {
+    private synchronized void enqueue(final GattOperation operation) {
         operationQueue.add(operation);
         processNextOperation();
     }
@@ -1027,14 +1033,19 @@ public class BleManager {
     }
 
     /**
-     * Does nothing if gatt was never set, and then the bond receiver stays registered. Otherwise
+     * If gatt was never set, it only unregisters the receiver and drops listeners. Otherwise
      * it unregisters the receiver, nulls device so late callbacks drop their events, closes and
      * drops gatt, and empties and drops listeners. connectionState, the queue and the timeout are
      * left as they are.
      */
     public void close() {
-        if (gatt == null)
+        if (gatt == null) {
+            if (listeners != null) {
+                AppContext.getContext().unregisterReceiver(bondStateReceiver);
+                listeners = null;
+            }
             return;
+        }
 
         Log.v(TAG, "Ble Utility close");
 
