@@ -645,15 +645,15 @@ public class BloodPressureProcessor extends BaseGattProcessor {
     public void onCharacteristicRead(
             BluetoothGattCharacteristic characteristic) {
         UUID charId = characteristic.getUuid();
-        if (charId.equals(bloodPressureFeatureCharacteristic.getUuid())) {
+        if (charId.equals(bloodPressureFeature)) {
             parseIntermediateCuff(characteristic);
-        } else if (charId.equals(bloodPressureMeasurementCharacteristic.getUuid())) {
+        } else if (charId.equals(bloodPressureMeasurement)) {
             parseBloodPressureMeasurement(characteristic);
-        } else if (charId.equals(vendorWriteCharacteristic.getUuid())) {
+        } else if (charId.equals(vendorWriteUuid)) {
             handleVendorPacket(characteristic.getValue());
-        } else if (charId.equals(commandCharacteristic.getUuid())) {
+        } else if (charId.equals(batteryLevel)) {
             handleVendorPacket(characteristic.getValue());
-        } else if (charId.equals(vendorReadCharacteristic.getUuid())) {
+        } else if (charId.equals(vendorReadUuid)) {
             handleRecordData(characteristic.getValue());
 
         }
