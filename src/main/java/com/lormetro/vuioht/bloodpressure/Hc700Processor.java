@@ -182,7 +182,8 @@ public class Hc700Processor extends BaseGattProcessor {
                 }
                 break;
             case 0x3218:
-                // An empty record list is delivered for this command.
+                // An empty record list is delivered for this command, ending the fetch.
+                fetchingHistory = false;
                 callback.onRecordDataReceived(device, new ArrayList<>(), VUTemperature.class);
                 break;
         }
