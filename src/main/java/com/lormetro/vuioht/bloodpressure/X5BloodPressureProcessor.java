@@ -67,7 +67,7 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
      */
     private static final byte[] readLastRecordCommand = {(byte)0xa5,(byte)0x04, (byte)0x12, (byte)0x00, (byte)0x16};
     /**
-     * Sent as-is by readRecordsFirst and readRecordsSecond, which change no local state; the
+     * Sent by readRecordsFirst and readRecordsSecond, which start a new batch; the
      * number of records expected is taken from a reply with code 0xaa.
      */
     private static final byte[] readRecordsFirstCommand = {(byte)0xa5,(byte)0x05, (byte)0x13, (byte)0x00, (byte)0x00, (byte)0x18};
@@ -249,12 +249,13 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
                 }
                 break;
             case (byte)0xaa: //total record count
-                // Only byte 3 is read as the total; a zero total reports progress and an empty
-                // list right away, because completion otherwise waits for recordList to reach
-                // recordCount.
-                recordCount = rawData[3];
+                // Only byte 3 is read as the total; a zero total ends the fetch and reports
+                // progress and an empty list right away, because completion otherwise waits for
+                // recordList to reach recordCount.
+                recordCount = rawData[3] & 0xff;
                 Log.v("X5Processor", strValue + " total record:" + recordCount);
                 if(recordCount == 0){
+                    fetchingRecords = false;
                     listener.onProgressUpdate(device, recordCount, 0);
                     listener.onRecordDataReceived(device, new ArrayList<VUBloodPressure>(), VUBloodPressure.class);
                 }
@@ -608,7 +609,7 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
         // layout as the fixed command frames.
         int chksum = 0;
         for(int i = 1; i <= 7; i++){
-            chksum += (int)cmdTime[i];
+            chksum += (int)(cmdTime[i] & 0xff);
         }
         cmdTime[8] = (byte)(chksum/256);
         cmdTime[9] = (byte)(chksum%256);
@@ -744,20 +745,19 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
     }
 
     /**
-     * Routes by comparing UUIDs with the cached characteristics, so it expects
-     * onServicesDiscovered to have found all of them; battery level changes go to
+     * Routes by comparing UUIDs with the known characteristic UUIDs; battery level changes go to
      * handleCommandResponse, which drops any value that is not a valid 0xa5 frame.
      */
     @Override
     public void onCharacteristicChanged(BluetoothGattCharacteristic characteristic){
         UUID charUuid = characteristic.getUuid();
-        if(charUuid.equals(intermediateCuffCharacteristic.getUuid())){
+        if(charUuid.equals(intermediateCuffUuid)){
             parseIntermediateCuff(characteristic);
-        }else if(charUuid.equals(bpmCharacteristic.getUuid())){
+        }else if(charUuid.equals(bpmMeasurementUuid)){
             parseBloodPressureMeasurement(characteristic);
-        }else if(charUuid.equals(writeCharacteristic.getUuid()) || charUuid.equals(batteryLevelCharacteristic.getUuid())){
+        }else if(charUuid.equals(writeCharacteristicUuid) || charUuid.equals(batteryLevelUuid)){
             handleCommandResponse(characteristic.getValue());
-        }else if(charUuid.equals(readCharacteristic.getUuid())){
+        }else if(charUuid.equals(readCharacteristicUuid)){
             handleRawData(characteristic.getValue());
         }
     }
@@ -774,36 +774,40 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
     }
 
     /**
-     * Each start variant clears the batch and sets fetchingRecords but leaves recordCount as it
-     * is, so results are collected as a batch and delivered when recordList reaches that count.
+     * Each start variant clears the batch and clears fetchingRecords, so the result is reported
+     * as a single reading.
      */
     public void startMeasurement(){
         recordList.clear();
-        fetchingRecords = true;
+        fetchingRecords = false;
         sendCommand(startMeasurementCommand);
     }
 
     public void startMeasurementModeOne(){
         recordList.clear();
-        fetchingRecords = true;
+        fetchingRecords = false;
         sendCommand(startMeasurementModeOneCommand);
     }
 
     public void startMeasurementModeTwo(){
         recordList.clear();
-        fetchingRecords = true;
+        fetchingRecords = false;
         sendCommand(startMeasurementModeTwoCommand);
     }
 
     /**
-     * Sends the fixed frame only; recordList, fetchingRecords and recordCount are left to earlier
-     * calls and to a 0xaa reply.
+     * Clears the batch and sets fetchingRecords before sending the fixed frame; recordCount is
+     * left to a 0xaa reply.
      */
     public void readRecordsFirst(){
+        recordList.clear();
+        fetchingRecords = true;
         sendCommand(readRecordsFirstCommand);
     }
 
     public void readRecordsSecond(){
+        recordList.clear();
+        fetchingRecords = true;
         sendCommand(readRecordsSecondCommand);
     }
 }
