@@ -54,6 +54,6 @@ public final class DateFormatter {
 
     /** Whole days from the second yyyy-MM-dd date to the first. */
     public static long daysBetween(String first, String second) throws ParseException {
-        return (configure(first, "yyyy-MM-dd").getTime() - configure(second, "yyyy-MM-dd").getTime()) / (24 * 60 * 60 * 1000L);
+        return Math.round((configure(first, "yyyy-MM-dd").getTime() - configure(second, "yyyy-MM-dd").getTime()) / (double) (24 * 60 * 60 * 1000L));
     }
 }
