@@ -36,7 +36,7 @@ public final class TextLinkHelper {
     final SpannableStringBuilder style = new SpannableStringBuilder();
 
     style.append(text);
-    Matcher matcher = Pattern.compile(highlight).matcher(text);
+    Matcher matcher = Pattern.compile(Pattern.quote(highlight)).matcher(text);
     if (matcher.find()) {
       if (!TextUtils.isEmpty(url)) {
         style.setSpan(new ClickableSpan() {
@@ -49,6 +49,8 @@ public final class TextLinkHelper {
       }
       style.setSpan(new ForegroundColorSpan(Color.parseColor(color)), matcher.start(), matcher.end(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       textview.setMovementMethod(LinkMovementMethod.getInstance());
+      textview.setText(style);
+    } else {
       textview.setText(style);
     }
   }
