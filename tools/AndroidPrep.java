@@ -421,7 +421,7 @@ public class AndroidPrep {
       Files.writeString(pom, sb);
       Files.writeString(out.resolve("deps-" + which + ".pom"), sb);
     }
-    log(mods.size() + " modules, " + tsv.toString().split("\n").length + " AARs (" + converted + " converted to jars)");
+    log(mods.size() + " modules, " + tsv.toString().lines().count() + " AARs (" + converted + " converted to jars)");
   }
 
   static final Map<String, String> ALIGN = new HashMap<>();
@@ -618,15 +618,15 @@ public class AndroidPrep {
       Path r = aar.dir().resolve("res");
       if (Files.isDirectory(r)) { cmd.add("-S"); cmd.add(r.toString()); }
     }
-    for (Path p : appAssets) { cmd.add("-A"); cmd.add(p.toAbsolutePath().toString()); }
-    // aapt takes one -A; library assets are merged into one dir
+    // aapt takes one -A; library and app assets are merged into one dir (app files win)
     Path libAssets = out.resolve("assets");
     deleteTree(libAssets);
     for (Aar aar : aars) {
       Path as = aar.dir().resolve("assets");
       if (Files.isDirectory(as)) copyTree(as, libAssets);
     }
-    if (Files.isDirectory(libAssets) && appAssets.isEmpty()) { cmd.add("-A"); cmd.add(libAssets.toString()); }
+    for (Path p : appAssets) copyTree(p.toAbsolutePath(), libAssets);
+    if (Files.isDirectory(libAssets)) { cmd.add("-A"); cmd.add(libAssets.toString()); }
     String aaptOut = run(cmd, null, true);
     if (!Files.exists(rgen.resolve("R.txt"))) throw new IllegalStateException("aapt failed:\n" + String.join(" ", cmd) + "\n" + aaptOut);
     if (!aaptOut.isBlank()) log("aapt said:\n" + aaptOut.lines().limit(20).collect(Collectors.joining("\n")));
