@@ -176,10 +176,12 @@ class RecordBloodAdapter(protected var mContext: Context, protected var mDatas: 
                 detractedMinute[0] = calendar[Calendar.MINUTE]
                 val minute = String.format("%02d", *detractedMinute)
                 val ampm: String
-                // Hours 0 to 11 keep their value with am. Hours 13 to 23 have 12 subtracted and
-                // hour 12 stays 12, so 13:05 becomes "01:05" pm and 12:30 becomes "12:30" pm.
+                // Hours 1 to 11 keep their value with am and hour 0 becomes 12 with am. Hours 13 to
+                // 23 have 12 subtracted and hour 12 stays 12, so 13:05 becomes "01:05" pm, 12:30
+                // becomes "12:30" pm and 00:30 becomes "12:30" am.
                 if (hour.toInt() < 12) {
                     ampm = context.getString(R.string.am)
+                    if (hour.toInt() == 0) hour = "12"
                 } else {
                     ampm = context.getString(R.string.pm)
                     hour = String.format("%02d", if (hour.toInt() == 12) 12 else hour.toInt() - 12)
