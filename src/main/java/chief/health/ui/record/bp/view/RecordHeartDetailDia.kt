@@ -19,6 +19,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.bp.adapter.RecordHeartAdapter
 import chief.health.ui.record.bp.viewmodel.BpViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
@@ -87,7 +88,7 @@ class RecordHeartDetailDia(override var TAG: String = Companion.javaClass.name):
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setDatas(it)
-            })
+            }).addTo(onCreateCompositeDisposable)
     }
 
     override fun onClick(view: View) {

@@ -17,6 +17,7 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.tempurature.adapter.RecordTempuratureAdapter
 import chief.health.ui.record.tempurature.viewmodel.TempuratureViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Calendar
@@ -47,7 +48,7 @@ class RecordTempuratureDetailDia(override var TAG: String = Companion.javaClass.
                     MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
                 }, onSuccess = {
                     getDatas()
-                })
+                }).addTo(onCreateCompositeDisposable)
         }
         binding.recyclerView.adapter = adapter
         getDatas()
@@ -68,7 +69,7 @@ class RecordTempuratureDetailDia(override var TAG: String = Companion.javaClass.
             }, onSuccess = {
                 binding.swipeRefreshLayout.isRefreshing = false
                 adapter.setData(it)
-            })
+            }).addTo(onCreateCompositeDisposable)
     }
 
     override fun onClick(view: View) {
