@@ -23,6 +23,7 @@ import io.reactivex.rxjava3.functions.Function3
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * Holds no state between calls, so every getData call builds its request map and working calendars
@@ -61,6 +62,7 @@ class SportDetailViewModel constructor(
         return Single.zip(repositoryImp.getworkoutdailysummary(requests), repositoryImp.getheartrateem(requests).map { it.toMutableList() }, repositoryImp.getheartratert(requests).map { it.toMutableList() },
                 Function3<List<WorkoutDataRp>, MutableList<ChartItem_S>, MutableList<HeartRateDataRp>, Pair<Array<Int>, MutableList<ChartData>>> { workData: List<WorkoutDataRp>, sleepData: MutableList<ChartItem_S>, hrData: MutableList<HeartRateDataRp> ->
                     val timeFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    timeFormat.timeZone = TimeZone.getTimeZone("UTC")
                     val calendar1 = Calendar.getInstance()
                     val calendar2 = Calendar.getInstance()
                     //按照时间排序
