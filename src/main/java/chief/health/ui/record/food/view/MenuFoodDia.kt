@@ -60,9 +60,9 @@ class MenuFoodDia(override var TAG: String = Companion.javaClass.name) : BaseFul
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.handAddArea -> onHand()
-            R.id.picSearchArea -> onPicSearch()
-            R.id.waterArea -> onAddWater()
+            R.id.handAddArea -> if (::onHand.isInitialized) onHand()
+            R.id.picSearchArea -> if (::onPicSearch.isInitialized) onPicSearch()
+            R.id.waterArea -> if (::onAddWater.isInitialized) onAddWater()
         }
         dismiss()
     }

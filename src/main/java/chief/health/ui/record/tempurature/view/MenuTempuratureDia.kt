@@ -43,8 +43,8 @@ class MenuTempuratureDia(override var TAG: String = Companion.javaClass.name) : 
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.handAddArea -> onHand()
-            R.id.deviceSurveyArea -> onDevice()
+            R.id.handAddArea -> if (::onHand.isInitialized) onHand()
+            R.id.deviceSurveyArea -> if (::onDevice.isInitialized) onDevice()
         }
         dismiss()
     }
