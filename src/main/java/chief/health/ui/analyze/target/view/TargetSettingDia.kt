@@ -35,6 +35,8 @@ import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 import kotlin.math.roundToInt
 
@@ -69,7 +71,7 @@ class TargetSettingDia(override var TAG: String = Companion.javaClass.name ) : B
             // Metres become kilometres with at most one decimal, e.g. 2500 becomes 2.5 and shows
             // as "2.5".
             val km = it.targetDistance.toInt().toFloat() / 1000
-            val format = DecimalFormat("#.#")
+            val format = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
             binding.targetDistance.setText(format.format(km))
             binding.targetCal.setText(it.targetEnergeBurn)
             // Minutes become hours in the same format, e.g. 90 becomes 1.5.

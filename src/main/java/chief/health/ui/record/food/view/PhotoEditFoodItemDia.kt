@@ -28,6 +28,8 @@ import chief.health.ui.common.view.MsgDia
 import chief.health.ui.record.food.adapter.PhotoSearchFoodAdapter
 import chief.health.ui.record.food.data.Food
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * Implements View.OnClickListener so the confirm and back taps both go through onClick.
@@ -148,7 +150,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
 
         // "#.#" keeps at most one decimal and drops a trailing zero, so 225.0 shows as "225" and
         // 12.34 as "12.3".
-        val formatLXL = DecimalFormat("#.#")
+        val formatLXL = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
         val str = SpannableString("${formatLXL.format(TOTAL_CALORIE)} kcal")
         // The span starts where the number ends, so only the " kcal" suffix is drawn at 60% size.
         str.setSpan(RelativeSizeSpan(0.6f), formatLXL.format(TOTAL_CALORIE).length,  str.length, 0)

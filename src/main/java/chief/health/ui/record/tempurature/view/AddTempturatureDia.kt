@@ -44,7 +44,9 @@ import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.Calendar
+import java.util.Locale
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -109,7 +111,7 @@ class AddTempturatureDia(override var TAG: String = Companion.javaClass.name) :
 
         // The "#.#" pattern keeps at most one decimal, so 36.5 shows as "36.5" and 37.0 would show
         // as "37".
-        val df = DecimalFormat("#.#")
+        val df = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
         binding.input.inputType =  InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL
         binding.input.setText(df.format(36.5))
         binding.input.addTextChangedListener(object : TextWatcher {
