@@ -18,6 +18,7 @@ import chief.health.ui.common.LoadingDia
 import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.record.bp.view.RecordBloodFg
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -97,6 +98,6 @@ class FamilyMemberBpTestDia(override var TAG: String = Companion.javaClass.name)
           // On error only the loading dialog is hidden, and the labels keep whatever the layout
           // shows.
           LoadingDia.hideLoading(childFragmentManager)
-        })
+        }).addTo(onCreateCompositeDisposable)
   }
 }
