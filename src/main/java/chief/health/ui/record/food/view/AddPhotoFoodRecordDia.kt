@@ -35,6 +35,7 @@ import chief.health.ui.record.food.data.Food
 import chief.health.ui.record.food.viewmodel.FoodViewModel
 import chief.health.ui.record.sport.view.AddActivityDia
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.kotlin.addTo
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.FileNotFoundException
@@ -353,7 +354,7 @@ class AddPhotoFoodRecordDia(override var TAG: String = this::class.java.name) : 
                                 }
                                 .show(childFragmentManager)
 
-                        }
+                        }.addTo(onCreateCompositeDisposable)
                 }
             }
             R.id.back -> {
