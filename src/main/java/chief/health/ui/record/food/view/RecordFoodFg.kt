@@ -351,6 +351,7 @@ class RecordFoodFg(override var TAG: String= this::class.java.name) : BaseFragme
 
                 .subscribeBy(
                     onError = {
+                        MsgDia.newInstance().setContent("" + it.message).show(childFragmentManager)
                     }
                 ){
                     if (it){
