@@ -45,6 +45,19 @@ import chief.health.ui.record.sport.viewmodel.SportViewModel
 import chief.health.ui.record.tempurature.view.AddTempturatureDia
 import chief.health.ui.record.tempurature.view.RecordTempuratureDetailDia
 import chief.health.ui.record.body.viewmodel.RecordBodyViewModel
+import chief.health.extension.createJsonBody
+import chief.health.ui.common.customselect.view.SelectDia
+import chief.health.ui.record.bp.adapter.RecordBloodAdapter
+import chief.health.ui.record.bp.adapter.RecordHeartAdapter
+import chief.health.ui.record.bp.data.HeartRateDataRp
+import chief.health.ui.record.bp.viewmodel.BpViewModel
+import chief.health.ui.record.tempurature.viewmodel.TempuratureViewModel
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import java.util.TimeZone
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -137,6 +150,24 @@ class RecordJobsTest {
         assertTrue(server.readings["${member.chiefId}/bloodpressure"]!!.isEmpty())
     }
 
+    private val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US).apply { timeZone = TimeZone.getTimeZone("UTC") }
+
+    @Test fun heartRateOfTheLastEveningWestOfUtcKeepsTheSummaryAndTwelveOClockReadsTwelve() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try { // the server's times are UTC: 21:30 here is already the next day there
+            val bp = get<BpViewModel>(BpViewModel::class.java)
+            val evening = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 21); set(Calendar.MINUTE, 30) }.timeInMillis
+            assertTrue(bp.addHearRate(HeartRateDataRp(0, 72, 2, utc.format(evening), "app", "test")).blockingGet())
+            assertEquals("72.0", bp.getHeartEmData(evening - 6 * 86400000L, evening).blockingGet()[0])
+        } finally { TimeZone.setDefault(zone) }
+        val pm = activity.getString(R.string.pm); val am = activity.getString(R.string.am)
+        val format = "yyyy-MM-dd'T'HH:mm:ss'Z'"
+        assertEquals("12:30 $pm", RecordBloodAdapter.getTimeForGroup(activity, "2024-05-01T12:30:00Z", format))
+        assertEquals("12:05 $am", RecordBloodAdapter.getTimeForGroup(activity, "2024-05-01T00:05:00Z", format))
+        assertEquals("12:30 $pm", RecordHeartAdapter.getTimeForGroup(activity, "2024-05-01T12:30:00Z", format))
+    }
+
     @Test fun bloodSugarWithMealTimingAddedListedAndDeleted() {
         val add = shown(AddSugarDia.newInstance().setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
         val v = add.requireView()
@@ -152,6 +183,12 @@ class RecordJobsTest {
         val detail = shown(RecordSugarDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
         listShows(detail, 1)
         deleteFirst(detail)
+
+        // a photo that showed no reading hands over 0, below the picker's list
+        val read = shown(AddSugarDia.newInstance().setValue(0).setOnAddSuccess { }) { it.show(activity.supportFragmentManager) }
+        read.requireView().findViewById<View>(R.id.sugerInput).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(read.childFragmentManager.fragments.any { it is SelectDia })
     }
 
     @Test fun temperatureAddedListedAndDeleted() {
@@ -164,6 +201,9 @@ class RecordJobsTest {
         v.findViewById<View>(R.id.confirm).performClick()
         assertEquals(activity.getString(R.string.saveSuccess), message(add))
         assertEquals("36.8", server.readings["${member.chiefId}/bodytemperature"]!!.single().get("Value").asString)
+        val now = System.currentTimeMillis()
+        val summary = get<TempuratureViewModel>(TempuratureViewModel::class.java).getEmRange(now - 6 * 86400000L, now).blockingGet().first
+        assertEquals(listOf("36.8", "36.8"), listOf(summary[0], summary[2]))
 
         val detail = shown(RecordTempuratureDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
         listShows(detail, 1)
@@ -177,7 +217,8 @@ class RecordJobsTest {
         listShows(search, 1)
         rows(search).getChildAt(0).performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(search.childFragmentManager.fragments.any { it is EditFoodItemDia })
+        val edit = search.childFragmentManager.fragments.first { it is EditFoodItemDia }
+        edit.requireView().findViewById<EditText>(R.id.SERVE).setText(".") // a serving typed as ".5"
 
         var added = false
         val water = shown(AddWaterDia.newInstance().setTimeInMillis(System.currentTimeMillis() - 60000).setOnAddSuccess { added = true }) { it.show(activity.supportFragmentManager) }
@@ -246,6 +287,19 @@ class RecordJobsTest {
         waitFor("the week's average") { week.requireView().findViewById<TextView>(R.id.avgTime)?.text?.toString()?.let { it != "-" && it.isNotEmpty() } == true }
     }
 
+    @Test fun sleepFromElevenPmSentInUtcAndTheNightsSpo2Averaged() {
+        val sleep = get<SleepViewModel>(SleepViewModel::class.java)
+        val start = Calendar.getInstance().apply { add(Calendar.DATE, -1); set(Calendar.HOUR_OF_DAY, 23); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }.timeInMillis / 1000 * 1000
+        assertTrue(sleep.addSleep(HealthConnectSleepData(start, start + 7 * 3600000, HealthConnectSleepData.deepSleep, "watch")).blockingGet())
+        assertEquals(utc.format(start), server.sleeps[member.chiefId]!!.single().get("START_TIME").asString)
+
+        val night = HealthConnectSleepData(start, start).toSpo2JsonObject("watch", 90)
+        night.getAsJsonArray("SPO2").add(JsonObject().apply { addProperty("x", night.get("START_TIME").asString); addProperty("y", 98) })
+        val upload = JsonObject().apply { addProperty("SOURCE_ID", "watch"); add("DATA", JsonArray().apply { add(night) }) }
+        assertTrue(get<RepositoryImp>(RepositoryImp::class.java).uploadusersleeps(upload.toString().createJsonBody()).blockingGet())
+        assertEquals("94", sleep.getSingleDayO2(activity, start).blockingGet().single().avgSpO2)
+    }
+
     @Test fun photoRecognitionFindsTheFoodAddedWithThatPhotoWhileTheQuotaLasts() {
         val photo = java.io.File(activity.cacheDir, "meal.png")
         photo.outputStream().use { out ->
@@ -298,6 +352,8 @@ class RecordJobsTest {
         assertTrue(sport.add(WorkoutDataRp(activityType = "1", duration = 1800, distance = 3000, energyBurned = 150.0,
             dateTime = DateTimeManager.getDateTime(now), sourceId = "app", stepCount = 4200, sourceName = "test")).blockingGet())
 
+        val today = DateTimeManager.getTimeString(now, "yyyy-MM-dd")
+        sport.dateChange(activity, today); sport.dateChange(activity, today) // a pull to refresh before the month's status came back
         val tab = RecordSportFg.newInstance() // as RecordMainFg's activity tab builds it
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
         waitFor("the day's steps") { rows(tab).getChildAt(0)?.findViewById<TextView>(R.id.todayStep)?.text?.toString() == "4200" }
