@@ -531,8 +531,8 @@ public class BleManager {
     /**
      * Teardown shared by a real DISCONNECTED callback and by a disconnect issued while still
      * connecting. Clearing the queue and setting busy means later requests wait for the next
-     * service discovery instead of running on a dead link. gatt is not closed here; close does
-     * that.
+     * service discovery instead of running on a dead link. gatt is not closed here; close, the
+     * next connect, or a disconnect while still connecting does that.
      */
     private void handleDisconnected(int status) {
         connectionState = STATE_NOT_CONNECTED;

@@ -428,7 +428,7 @@ class BpViewModel(
             var firstDate: Date
             var secondDate: Date
 
-            // Same adjacent-pair ordering and parse rules as in getBpEmData.
+            // Same adjacent-pair ordering as in getBpEmData, but the times are parsed as UTC.
             for (i in 0..sdatas.size - 1) {
 
                 for (j in 0..sdatas.size - 2) {

@@ -2,7 +2,7 @@
  * Full-screen dialog that lets the user change the serving count of one Food and see its calories,
  * nutrient grams, percentages and a ring chart recomputed as they type. The Food arrives in the
  * fragment arguments through setFood and is read back in onViewCreated. It is then changed in
- * place: each non-empty edit of the serving field sets count and calls refreshLayout. Confirm
+ * place: each numeric edit of the serving field sets count and calls refreshLayout. Confirm
  * parses the serving and weight fields, passes the same Food to the onNext callback and closes, so
  * setFood and setOnNext must both be called before the dialog is shown.
  */
@@ -71,8 +71,8 @@ class EditFoodItemDia(override var TAG: String = javaClass.name) : BaseFullDia()
         // Weight is displayed but not editable; confirm still parses it unless it reads a single
         // dash.
         binding.WEIGHT.isEnabled=false
-        // Focusing the serving field clears it for fresh input; the watcher skips empty text, so
-        // the previous count stays in food until a digit is typed.
+        // Focusing the serving field clears it for fresh input; the watcher skips non-numeric text
+        // ("" or "."), so the previous count stays in food until a number is typed.
         binding.SERVE.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus->
             if (hasFocus) {
                 binding.SERVE.setText("")

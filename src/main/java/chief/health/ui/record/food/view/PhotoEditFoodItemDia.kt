@@ -119,7 +119,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
     }
 
     /**
-     * Works out the serving count (SERVE text if present, else food.count) and multiplies each
+     * Works out the serving count (SERVE text if it parses, else food.count) and multiplies each
      * component's nutrients by it. For example, components of 100 and 50 kcal at 1.5 servings give
      * 225 kcal.
      */

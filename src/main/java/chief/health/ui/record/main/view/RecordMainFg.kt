@@ -65,8 +65,8 @@ class RecordMainFg(override var TAG: String = Companion.javaClass.name) : BaseFr
     private val mainViewModel:MainViewModel by activityViewModel<MainViewModel>();
 
     /**
-     * Last full tab list applied, hidden entries included; null until the first member info
-     * arrives, which forces the first build.
+     * Last full tab list applied, hidden entries included; null until member info first reaches
+     * this view (onDestroyView resets it), which forces a build for each new view.
      */
     private var curTabOrder:List<TabItem>?=null
 

@@ -2,9 +2,10 @@
  * Shows the workout records for one selected day and lets the user change that day. onViewCreated
  * builds the list adapter, whose item callbacks open detail dialogs. It also wires the date strip
  * binding.blood, the date picker and pull-to-refresh, and all three route a "yyyy-MM-dd" string
- * into sportViewModel.dateChange. The view model answers through two LiveData: dateScrollLiveData
- * feeds the strip and workoutdatasLiveData fills the adapter, which also stops the refresh
- * spinner. The companion helpers build a month of DayData entries with weekday labels.
+ * into sportViewModel.dateChange. The view model answers through LiveData: dateScrollLiveData
+ * feeds the strip, workoutdatasLiveData fills the adapter and stops the refresh spinner, and
+ * isShowLoading false stops the spinner after a failed load. The companion helpers build a
+ * month of DayData entries with weekday labels.
  */
 package chief.health.ui.record.sport.view
 

@@ -2,8 +2,8 @@
  * Loads workout records and daily step totals from the repository, converts their times between
  * local and UTC strings, and publishes the results through LiveData. dateChange is the entry
  * point. It sets a one-day target window and a seven-day step window ending on the chosen day,
- * then calls getTargetDayDatas. It fetches the month's workout status only on the first call or
- * when the month digits change. getTargetDayDatas zips workouts and steps into one list headed by
+ * then calls getTargetDayDatas. It fetches the month's workout status on the first call, when the
+ * year and month change, or while no month status has arrived. getTargetDayDatas zips workouts and steps into one list headed by
  * an ActivityListStepItem summary. The add, delete, addDailyStep and getTodayTrain methods return
  * Singles that the caller must subscribe to.
  */
@@ -47,14 +47,14 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
     //記錄"月資料狀態"用
     val dateScrollLiveData = MutableLiveData<Pair<List<DayData>, Int>>(null)
     /**
-     * Stays false until the first month fetch is started, so dateScrollLiveData.value, which
-     * starts null, is never read with !! before a month has been requested.
+     * Stays false until the first month fetch is started. dateChange reuses the month only when
+     * dateScrollLiveData.value, which starts null, has also arrived.
      */
     private var hasFirstRun = false
     //記錄"月資料狀態"起訖時間用
     private var statusStartTime = 0L
     /**
-     * Of these two bounds, only the month digits of statusStartTime are compared in dateChange;
+     * Of these two bounds, only the year and month of statusStartTime are compared in dateChange;
      * both are sent as the month query range.
      */
     private var statusEndTime = 0L
