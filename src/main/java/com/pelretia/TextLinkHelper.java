@@ -49,9 +49,7 @@ public final class TextLinkHelper {
       }
       style.setSpan(new ForegroundColorSpan(Color.parseColor(color)), matcher.start(), matcher.end(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       textview.setMovementMethod(LinkMovementMethod.getInstance());
-      textview.setText(style);
-    } else {
-      textview.setText(style);
     }
+    textview.setText(style);
   }
 }

@@ -31,7 +31,7 @@ class VUBleManagerInitTest {
     }
 
     // The "ROSSMAX" meter's processor, on a meter without the optional intermediate cuff characteristic
-    // (0x2A36): its measurement indication 120/80, pulse 93, reaches the listener.
+    // (0x2A36): its measurement indication 120/80 (mean 93) reaches the listener.
     @Test fun rossmaxMeterWithoutCuffCharacteristicDeliversTheReading() {
         val got = mutableListOf<Any?>()
         val listener = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(VUBleManager.OnBleDataReceivedListener::class.java)) { _, m, args ->

@@ -124,9 +124,7 @@ class PhotoEditFoodItemDia(override var TAG: String = this.javaClass.name) : Bas
      * 225 kcal.
      */
     fun refreshLayout(){
-        var userCount = food.count as Double
-        if (binding.SERVE.text.toString().isNotEmpty())
-            userCount = binding.SERVE.text.toString().toDoubleOrNull() ?: userCount
+        val userCount = binding.SERVE.text.toString().toDoubleOrNull() ?: food.count as Double
 
         // The adapter is only told when the count actually changes.
         if (userCount != adapter.serveCount)

@@ -679,10 +679,6 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
                         o2Data.lowSpO2 = "${Math.round(minY)}"
                         o2Data.avgSpO2 = "${Math.round(totalSpO2Y / sleepData.SPO2.size)}"
 
-                        if (sleepData.SPO2.size > 0) {
-                            o2Data.avgSpO2 = "${Math.round(totalSpO2Y / sleepData.SPO2.size)}"
-                        }
-
                         // Ratio slices are only added when at least one reading exists, so
                         // circleRatioData is either empty or holds exactly four slices.
                         o2Data.circleRatioData.add(

@@ -3,8 +3,8 @@
  * local and UTC strings, and publishes the results through LiveData. dateChange is the entry
  * point. It sets a one-day target window and a seven-day step window ending on the chosen day,
  * then calls getTargetDayDatas. It fetches the month's workout status on the first call, when the
- * year and month change, or while no month status has arrived. getTargetDayDatas zips workouts and steps into one list headed by
- * an ActivityListStepItem summary. The add, delete, addDailyStep and getTodayTrain methods return
+ * year and month change, or while no month status has arrived. getTargetDayDatas zips workouts
+ * and steps into one list headed by an ActivityListStepItem summary. The add, delete, addDailyStep and getTodayTrain methods return
  * Singles that the caller must subscribe to.
  */
 package chief.health.ui.record.sport.viewmodel
