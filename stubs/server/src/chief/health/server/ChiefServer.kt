@@ -154,7 +154,7 @@ class ChiefServer(
         return weight / (height * height)
     }
     private fun bmiColor(bmi: Float) = if (bmi < 18.5f || bmi >= 27f) "R" else if (bmi >= 24f) "Y" else "G"
-    // ---- record tab (issue 7) ----
+    // ---- record tab ----
     /** A member's readings of one kind ("<chiefId>/<kind>"): what the app sent, with DataId and AllowDelete added. */
     val readings = ConcurrentHashMap<String, MutableList<JsonObject>>()
     /** A kind of reading: its value fields with their subject codes (for the em/xm charts), the fields the list names otherwise, its delete and xm paths. */
@@ -264,7 +264,7 @@ class ChiefServer(
         }))
     }
 
-    // ---- rapid tests and AI consultant (issue 12) ----
+    // ---- rapid tests and AI consultant ----
     /** Each member's rapid-test mission (RapidMissionInfoRp keys: OrderNo, ProdCode, SurveyInfos) by chief id. */
     val missions = ConcurrentHashMap<String, JsonObject>()
     /** Each member's rapid analysis reports (RapidReportRp keys), newest first, by chief id, and each report's result by UUID. */
@@ -399,7 +399,7 @@ class ChiefServer(
         "api/data/getDashboardUserBg" to { r -> dashboardBgs[r.params["chief_id"]]?.let { n -> ok(dashboardImages("background").first { it["type_num"] == n }) } ?: error("no background chosen") },
         "api/data/addDashboardUserBg" to { r -> r.json?.takeIf { it.has("chief_id") && it.has("type_num") }
             ?.let { dashboardBgs[it.get("chief_id").asString] = it.get("type_num").asString; done() } ?: error("chief_id and type_num required") },
-        // home tab (issue 8), round 2: AI avatar generation (from a photo, or an outfit on it) with its status and
+        // home tab: AI avatar generation (from a photo, or an outfit on it) with its status and
         // the uses left of each kind, and the coach videos
         "api/data/generateAiHead" to { r -> val json = r.json ?: JsonObject()
             val id = json.get("chief_id")?.asString ?: ""
@@ -431,7 +431,7 @@ class ChiefServer(
         "api/data/getSportAdvise" to { r -> val walked = steps["${r.params["chief_id"]}/${today()}"] ?: 0
             ok(mapOf("data" to mapOf("menu" to if (walked >= 5000) "今天已走${walked}步，做些伸展放鬆吧" else "今天走了${walked}步，再快走${(5000 - walked + 99) / 100}分鐘就能達標",
                 "alert" to ""))) },
-        // common screens and sign-up (issue 6): key and IV for partner pages, kept per app token
+        // common screens and sign-up: key and IV for partner pages, kept per app token
         "api/util/getencodingkey" to { r -> ok(encodingKeys.getOrPut(r.bearer ?: "") {
             mapOf("Key" to UUID.randomUUID().toString().replace("-", "").take(16), "IV" to UUID.randomUUID().toString().replace("-", "").take(16)) }) },
         // analyze (analysis tab): questionnaire, health results and history from the member's figures, health passbook
@@ -481,7 +481,7 @@ class ChiefServer(
             val rec = records(r, "r10").firstOrNull { it["TEST_DATE"] == r.params["test_date"] && it["HOSP_NAME"] == r.params["hosp_name"] }
             if (rec == null) error("no such record") else ok(mapOf("TEST_DATE" to rec["TEST_DATE"], "HOSP_NAME" to rec["HOSP_NAME"], "DATA" to (rec["DETAIL"] ?: listOf<Any>())))
         },
-        // record tab (issue 7)
+        // record tab
         "api/datapoint/adddiet" to ::addDiet,
         "api/datapoint/getdiet" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (diets[m.chiefId] ?: listOf())
             .filter { inRange(it.get("MealTime").asString, r) }.sortedBy { it.get("MealTime").asString })) } },
@@ -534,12 +534,12 @@ class ChiefServer(
         "api/datapoint/getsleep" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["Date"], r.params["Date"]))) } },
         "api/datapoint/getsleeplist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
         "api/datapoint/getsleepsummary" to { r -> signedIn(r) { m -> ok(mapOf("Data" to sleepsIn(m, r.params["StartDate"], r.params["EndDate"]))) } },
-        // rapid tests and AI consultant (issue 12)
+        // rapid tests and AI consultant
         "api/chiefcloud/getrapidtestmissioninfo" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (missions[m.chiefId] ?: mapOf("OrderNo" to "", "SurveyInfos" to listOf<String>(), "ProdCode" to "")))) } },
         "api/chiefcloud/resultlist" to { r -> signedIn(r) { m -> ok(rapidReports[m.chiefId] ?: listOf<Any>()) } },
         "api/data/aiChat" to ::aiChat,
         "api/data/aiAdvise" to ::aiAdvise,
-        // member tab and devices (issues 11, 13): phone binding and points (the meters' readings go to the record tab's routes)
+        // member tab and devices: phone binding and points (the meters' readings go to the record tab's routes)
         "api/user/bindmobile" to { r -> signedIn(r) { m -> if (otps[r.params["OtpSId"]] != r.params["OtpToken"]) error("驗證碼錯誤")
             else { m.profile.addProperty("BoundMobile", r.params["Mobile"]); done() } } },
         "api/user/unbindmobile" to { r -> signedIn(r) { m -> m.profile.remove("BoundMobile"); done() } },
@@ -550,10 +550,10 @@ class ChiefServer(
         "api/user/getpointbalance" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("BP" to m.points.sumOf { it["TransAmt"].toString().toInt() } - m.redeems.sumOf { it["BP"] as Int }))) } },
         "api/user/getpointbplog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.points.filter { "${it["TransTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
         "api/user/getpointredeemlog" to { r -> signedIn(r) { m -> ok(mapOf("Data" to m.redeems.filter { "${it["RedeemTime"]}" in r.params["StartTime"]!!..r.params["EndTime"]!! })) } },
-        // member tab (issue 11), round 2: the member's data sources in their priority order (its data_source preference)
+        // member tab: the member's data sources in their priority order (its data_source preference)
         "api/user/getmds" to { r -> signedIn(r) { m -> ok(mapOf("Data" to (m.preference.firstOrNull { it["Key"] == "data_source" }?.get("Value")
             ?.let { JsonParser.parseString(it).asJsonArray.map { s -> mapOf("SourceId" to s.asString, "SourceName" to s.asString) } } ?: listOf()))) } },
-        // community (issue 10): friend requests, families I belong to (leave), members I care about (their
+        // community: friend requests, families I belong to (leave), members I care about (their
         // readings: the record tab's routes with FamilyCId)
         "api/social/RequestFriend" to { r -> signedIn(r) { m -> invited(r) { other -> other.friendRequests.add(m.chiefId); done() } } },
         "api/user/getjoinedfamilylist" to { r -> signedIn(r) { m -> ok(mapOf("Data" to members.values.filter { m.chiefId in it.family }.map { o ->
@@ -563,10 +563,10 @@ class ChiefServer(
             val analysis = analyses[o.chiefId] ?: JsonObject()
             mapOf("ChiefId" to o.chiefId, "Nickname" to o.name, "Sex" to o.sex, "Data" to listOf("bla", "bla_lvl", "bmi", "bmi_lvl", "th", "th_lvl")
                 .mapNotNull { key -> analysis.get(easyKeys[key])?.let { key to it.asString } }.toMap()) }) } },
-        // community tab (issue 10): the social page's counters and challenges
+        // community tab: the social page's counters and challenges
         "api/social/gethomeinfo4" to { r -> signedIn(r) { m -> ok(mapOf("Data" to mapOf("FriendReqtCnt" to m.friendRequests.size,
             "ChallengeReqtCnt" to 0, "Challenges" to challenges))) } },
-        // telecare uploads (NTU, issue 9): photos or videos with their category and note, kept by chief id
+        // telecare uploads (NTU): photos or videos with their category and note, kept by chief id
         // (newest first, filtered by media and image type, paged), the files served back by id
         "api/upload/NTUMedia" to { r ->
             val boundary = "--" + r.contentType.substringAfter("boundary=").trim('"')
@@ -587,7 +587,7 @@ class ChiefServer(
                 .drop(((r.params["page"]?.toInt() ?: 1) - 1) * size).take(size).map { it - "chief_id" })) },
         "api/data/NTUMediaFile" to { r -> ntuFiles.getOrNull(r.params["id"]?.toInt() ?: -1)?.let { (name, bytes) ->
             ok(Raw(if (name.endsWith(".mp4")) "video/mp4" else "image/jpeg", bytes)) } ?: Reply(404, mapOf("Msg" to "no such file", "Debug" to "no such file")) },
-        // community and rapid, round 2: a rapid mission's analysis (the member's latest analysis result, for the
+        // community and rapid: a rapid mission's analysis (the member's latest analysis result, for the
         // services of the mission's order) becomes a report of the list; a report's result by UUID
         "api/chiefcloud/dataaanalysis" to { r -> signedIn(r) { m -> val mission = missions[m.chiefId]
             if (mission == null || mission.get("OrderNo")?.asString != r.json?.get("order_no")?.asString) error("查無此訂單")
@@ -611,7 +611,7 @@ class ChiefServer(
         "join_social" to 10, "step_hit_goal_daily" to 20, "emome_login_daily" to 10)
 
 
-    // home tab (issue 8), round 2: what each member sent to generateAiHead (with the image_url it makes and the
+    // home tab: what each member sent to generateAiHead (with the image_url it makes and the
     // time it is done, done_at), by chief id; the uses each member has of each kind; how long a generation takes;
     // coach video URLs by "<gender>/<type_num>"
     val aiHeadRequests = ConcurrentHashMap<String, MutableList<JsonObject>>()
