@@ -296,11 +296,11 @@ class NtuUploadImageDia (override var TAG: String = NtuUploadImageDia.TAG) : Bas
 
                                 // Each image item receives the shared list so it can act on the
                                 // list it belongs to.
-                                items(imageFiles.size, itemContent = NtuUploadImageDiaFileItem4(imageFiles, this@NtuUploadImageDia, uploadFiles))
+                                items(imageFiles.size, itemContent = NtuUploadImageDiaImageItem(imageFiles, this@NtuUploadImageDia, uploadFiles))
 
                                 // Video items receive the video list the same way; the upload
                                 // converts each entry's path to a File.
-                                items(videoFiles.size, itemContent = NtuUploadImageDiaVideoItem8(videoFiles, uploadVideos))
+                                items(videoFiles.size, itemContent = NtuUploadImageDiaVideoItem(videoFiles, uploadVideos))
                             }
                             Spacer(Modifier.size(20.dp))
                             // The time is formatted as year/month/day and 24-hour hour:minute when

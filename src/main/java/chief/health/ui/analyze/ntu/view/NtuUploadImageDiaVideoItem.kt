@@ -35,7 +35,7 @@ import chief.health.manager.PicVideoManager
 import kotlin.jvm.internal.Ref
 
 /** Lazy list item showing a picked video thumbnail with a remove icon and its duration. */
-internal fun NtuUploadImageDiaVideoItem8(
+internal fun NtuUploadImageDiaVideoItem(
     items: List<PicVideoManager.VideoPickResult>,
     uploadVideos: Ref.ObjectRef<SnapshotStateList<PicVideoManager.VideoPickResult>>
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->

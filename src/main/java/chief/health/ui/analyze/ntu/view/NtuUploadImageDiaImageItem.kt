@@ -15,15 +15,14 @@ import java.io.File
 import kotlin.jvm.internal.Ref
 
 /** Lazy list item showing a picked image file as a rounded, clickable thumbnail. */
-internal fun NtuUploadImageDiaFileItem4(
+internal fun NtuUploadImageDiaImageItem(
     items: List<File>,
     dia: NtuUploadImageDia,
     uploadFiles: Ref.ObjectRef<SnapshotStateList<File>>
 ): @Composable LazyItemScope.(Int) -> Unit = { i ->
     val file = items.get(i)
-    val model = file
     AsyncImage(
-        model = model,
+        model = file,
         contentDescription = null,
         modifier = Modifier
             .size(80.dp)
