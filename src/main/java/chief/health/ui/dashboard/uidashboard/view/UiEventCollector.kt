@@ -58,9 +58,9 @@ class UiEventCollector(
             is UiEvent.Operation.Success -> {}
             is UiEvent.Dialog.Show -> when (value.type) {
                 DialogType.AiPhotoFoodDialog -> fg.aiSearchClick()
-                DialogType.BpPre -> preAdd(PreAddRecordDia.record_type_bp, RecordMainPresentPredicate1(fg), SelectBloodPressureTab(fg))
-                DialogType.BsPre -> preAdd(PreAddRecordDia.record_type_bs, RecordMainPresentPredicate2(fg), SelectBloodSugarTab(fg))
-                DialogType.WeightPre -> preAdd(PreAddRecordDia.record_type_weight, RecordMainPresentPredicate3(fg), SelectBmiTab(fg))
+                DialogType.BpPre -> preAdd(PreAddRecordDia.record_type_bp, RecordMainPresentForBloodPressureTab(fg), SelectBloodPressureTab(fg))
+                DialogType.BsPre -> preAdd(PreAddRecordDia.record_type_bs, RecordMainPresentForBloodSugarTab(fg), SelectBloodSugarTab(fg))
+                DialogType.WeightPre -> preAdd(PreAddRecordDia.record_type_weight, RecordMainPresentForBmiTab(fg), SelectBmiTab(fg))
                 else -> flags[value.type]?.value = true
             }
             UiEvent.Dialog.Dismiss -> flags.values.forEach { it.value = false }

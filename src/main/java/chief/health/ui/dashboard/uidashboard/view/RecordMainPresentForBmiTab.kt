@@ -1,13 +1,13 @@
 /*
- * Rx Predicate that ignores the Long value. It returns true only when a fragment tagged
- * RecordMainFg.javaClass.name exists in the activity's manager.
+ * Rx Predicate that ignores its Long input. It is true only if the activity's fragment manager
+ * finds a fragment tagged RecordMainFg.javaClass.name.
  */
 package chief.health.ui.dashboard.uidashboard.view
 
 import chief.health.ui.record.main.view.RecordMainFg
 import io.reactivex.rxjava3.functions.Predicate
 
-internal class RecordMainPresentPredicate2(
+internal class RecordMainPresentForBmiTab(
     private val fg: UIDashboardFg
 ) : Predicate<Long>{
      override fun test(it: Long): Boolean =
