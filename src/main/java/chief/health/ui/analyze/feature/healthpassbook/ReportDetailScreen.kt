@@ -54,7 +54,7 @@ fun ReportDetailScreen(
     // Keyed on Unit, this runs once when the screen enters composition, not on every
     // recomposition; leaving and re-entering starts it again.
     LaunchedEffect(Unit) {
-        model.getData_2()
+        model.getData()
     }
 
     // Reading value from collectAsState subscribes the screen, so each new loading flag recomposes

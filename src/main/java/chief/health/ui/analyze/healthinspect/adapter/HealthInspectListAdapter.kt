@@ -21,7 +21,7 @@ class HealthInspectListAdapter : RecyclerView.Adapter<HealthInspectListAdapter.M
         notifyDataSetChanged()
     }
 
-    fun setOnClick_2(click: (HealthInspectItemRp) -> Unit) {
+    fun setOnClick(click: (HealthInspectItemRp) -> Unit) {
         onClick = click
     }
 

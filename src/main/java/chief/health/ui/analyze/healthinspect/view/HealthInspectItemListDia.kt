@@ -51,7 +51,7 @@ class HealthInspectItemListDia(override var TAG: String = javaClass.name) : Base
         binding.recyclerView.adapter = adapter
         // Each tap builds a new detail dialog for the tapped item and shows it through
         // childFragmentManager, so that dialog belongs to this one.
-        adapter.setOnClick_2 {
+        adapter.setOnClick {
             var dia =HealthInspectItemDetailDia.newInstance().setItem(it)
             dia.show(childFragmentManager)
         }

@@ -1,6 +1,6 @@
 /*
  * Loads one report's detail for the current member and exposes it together with a loading flag.
- * getData_2 builds its request from the stored chief id and the "rec_seq" saved-state argument. It
+ * getData builds its request from the stored chief id and the "rec_seq" saved-state argument. It
  * runs the call on the io scheduler and raises isLoading while the call is active. It then writes
  * the result into data. The subscription is added to compositeDisposable.
  */
@@ -53,7 +53,7 @@ class ReportDetailModel(val savedStateHandle: SavedStateHandle,val repository: R
         }
     }
 
-    fun getData_2(){
+    fun getData(){
         val paramsMap = HashMap<String, Any>()
         paramsMap["chief_id"] = preferManager.memberData!!.chiefId
         // Throws if the screen was opened without a "rec_seq" argument.
