@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 internal class NtuUploadImageDiaFragmentProvider(
     fragment: Fragment
 ) : Function0<Fragment> {
-    private val `$fragment` = fragment
+    private val fragment = fragment
 
-    override fun invoke(): Fragment = `$fragment`
+    override fun invoke(): Fragment = fragment
 }

@@ -22,30 +22,30 @@ internal class NtuUploadImageDiaViewModelLazy(
     extrasProducer: Function0<CreationExtras>?,
     parameters: Function0<ParametersHolder>?
 ) : Function0<NtuViewModel> {
-    private val `$fragment` = fragment
+    private val fragment = fragment
 
-    private val `$qualifier` = qualifier
+    private val qualifier = qualifier
 
-    private val `$ownerProducer` = ownerProducer
+    private val ownerProducer = ownerProducer
 
-    private val `$extrasProducer` = extrasProducer
+    private val extrasProducer = extrasProducer
 
-    private val `$parameters` = parameters
+    private val parameters = parameters
 
     override fun invoke(): NtuViewModel {
-        val viewModelStore = `$ownerProducer`().viewModelStore
+        val viewModelStore = ownerProducer().viewModelStore
         // Extras from extrasProducer take priority; when no extrasProducer was given, the
         // fragment's default creation extras are used instead.
-        val defaultExtras = `$extrasProducer`?.invoke() ?: `$fragment`.defaultViewModelCreationExtras
-        val scope = `$fragment`.getKoinScope()
+        val defaultExtras = extrasProducer?.invoke() ?: fragment.defaultViewModelCreationExtras
+        val scope = fragment.getKoinScope()
         return resolveViewModel<NtuViewModel>(
             NtuViewModel::class,
             viewModelStore,
             null,
             defaultExtras,
-            `$qualifier`,
+            qualifier,
             scope,
-            `$parameters`
+            parameters
         )
     }
 }

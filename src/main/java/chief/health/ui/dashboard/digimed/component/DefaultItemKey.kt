@@ -4,6 +4,6 @@
 package chief.health.ui.dashboard.digimed.component
 
 object DefaultItemKey : Function1<Any?, Nothing?> {
-    override fun invoke(p1: Any?): Nothing? =
+    override fun invoke(item: Any?): Nothing? =
         null
 }

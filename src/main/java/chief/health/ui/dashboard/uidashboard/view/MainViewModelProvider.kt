@@ -29,13 +29,13 @@ class MainViewModelProvider(
     override fun invoke(): MainViewModel {
         // The owner is produced at call time rather than at construction, so the choice of store
         // waits until the view model is first requested.
-        val ownerProducer = this.ownerProducer()
-        val viewModelStore = ownerProducer.viewModelStore
+        val owner = this.ownerProducer()
+        val viewModelStore = owner.viewModelStore
         // The explicit extras producer wins. Without one, an owner that is a ComponentActivity
         // supplies its defaults, and any other owner falls back to the fragment's defaults.
         val creationExtras: CreationExtras =
             this.extrasProducer?.invoke()
-                ?: (ownerProducer as? ComponentActivity)?.defaultViewModelCreationExtras
+                ?: (owner as? ComponentActivity)?.defaultViewModelCreationExtras
                 ?: this.fragment.defaultViewModelCreationExtras
 
         // Under ViewModelProvider rules, an instance already held in this store is returned
