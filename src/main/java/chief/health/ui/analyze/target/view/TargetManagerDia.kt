@@ -203,8 +203,8 @@ class TargetManagerDia(override var TAG: String = javaClass.name) : BaseFullDia(
         chart.data = LineData(dataSets)
         // Zooming is turned off so the x positions stay lined up one to one with timeArr.
         chart.setScaleEnabled(false)
-        (chart.data as LineData).setDrawValues(false)
-        (chart.data as LineData).isHighlightEnabled = true
+        chart.data.setDrawValues(false)
+        chart.data.isHighlightEnabled = true
 
         //設置點擊監聽
         chart.setOnChartValueSelectedListener(object : OnChartValueSelectedListener {

@@ -41,7 +41,6 @@ import androidx.compose.ui.window.DialogProperties
 
 import chief.health.R
 import chief.health.extension.clickableNoRipple
-import chief.health.ui.dashboard.uidashboard.data.DashboardBgRp
 import chief.health.ui.dashboard.uidashboard.viewmodel.UiDashboardViewModel
 
 import coil.compose.AsyncImage
@@ -124,10 +123,9 @@ fun SkirtsDialog(
                     horizontalArrangement = Arrangement.spacedBy(16.dp),
                 ) {
 
-                    // The state value is cast to a list of DashboardBgItem, and the grid draws one
-                    // cell per element, so an empty list leaves the grid area blank.
+                    // The grid draws one cell per element, so an empty list leaves the grid area blank.
                     val skirtOptionItems =
-                        uiDashboardViewModel.skirtOptionItems.value as List<DashboardBgRp.DashboardBgItem>
+                        uiDashboardViewModel.skirtOptionItems.value
 
                     // Cells follow list order, two per row. Six items make three full rows, and
                     // five items make three rows with a single cell in the last one.

@@ -5,7 +5,6 @@
  */
 package chief.health.ui.dashboard.uidashboard.view
 
-import android.content.ComponentCallbacks
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -37,7 +36,7 @@ class BpViewModelProvider(
         // instance in the store is reused.
         return resolveViewModel(
             BpViewModel::class, viewModelStore, null, creationExtras,
-            this.qualifier, (this.fragment as ComponentCallbacks).getKoinScope(), this.parameters
+            this.qualifier, this.fragment.getKoinScope(), this.parameters
         )
     }
 }

@@ -5,7 +5,6 @@
  */
 package chief.health.ui.dashboard.uidashboard.view
 
-import android.content.ComponentCallbacks
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -38,7 +37,7 @@ class BsViewModelProvider(
         // An instance already in the store is returned instead of a new one being created.
         return resolveViewModel(
             BsViewModel::class, viewModelStore, null, creationExtras,
-            this.qualifier, (this.fragment as ComponentCallbacks).getKoinScope(), this.parameters
+            this.qualifier, this.fragment.getKoinScope(), this.parameters
         )
     }
 }

@@ -5,7 +5,6 @@
  */
 package chief.health.ui.dashboard.uidashboard.view
 
-import android.content.ComponentCallbacks
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -39,7 +38,7 @@ class HamiViewModelProvider(
         // behavior.
         return resolveViewModel(
             HamiViewModel::class, viewModelStore, null, creationExtras,
-            this.qualifier, (this.fragment as ComponentCallbacks).getKoinScope(), this.parameters
+            this.qualifier, this.fragment.getKoinScope(), this.parameters
         )
     }
 }

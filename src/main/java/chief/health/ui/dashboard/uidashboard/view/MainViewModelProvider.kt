@@ -5,7 +5,6 @@
  */
 package chief.health.ui.dashboard.uidashboard.view
 
-import android.content.ComponentCallbacks
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -42,7 +41,7 @@ class MainViewModelProvider(
         // instead of a new one being built.
         return resolveViewModel(
             MainViewModel::class, viewModelStore, null, creationExtras,
-            this.qualifier, (this.fragment as ComponentCallbacks).getKoinScope(), this.parameters
+            this.qualifier, this.fragment.getKoinScope(), this.parameters
         )
     }
 }

@@ -6,7 +6,6 @@
  */
 package chief.health.ui.dashboard.uidashboard.view
 
-import android.content.ComponentCallbacks
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelStoreOwner
@@ -41,15 +40,14 @@ class UiDashboardViewModelProvider(
                 ?: fragment.defaultViewModelCreationExtras
         }
 
-        // The fragment is treated as ComponentCallbacks only to reach its Koin scope; the store
-        // already held may return an existing instance.
+        // The store already held may return an existing instance.
         return resolveViewModel(
             UiDashboardViewModel::class,
             viewModelStore,
             null,
             factoryExtras,
             qualifier,
-            (fragment as ComponentCallbacks).getKoinScope(),
+            fragment.getKoinScope(),
             parameters
         )
     }
