@@ -110,21 +110,21 @@ class AnaDetailExeDia(override var TAG: String = javaClass.name) : BaseFullDia()
         // Every spoke label is blank, so the five axes carry no text.
         xAxis.setValueFormatter { _, _ -> "" }
         // -1 means no value; draw it as 0
-        val data0:Float=if(data!!.exeDiv!!.toFloat()== -1f) 0f else data!!.exeDiv!!.toFloat()
-        val data1:Float=if(data!!.exeFeq!!.toFloat()== -1f) 0f else data!!.exeFeq!!.toFloat()
-        val data2:Float=if(data!!.exePer!!.toFloat()== -1f) 0f else data!!.exePer!!.toFloat()
-        val data3:Float=if(data!!.exeCal!!.toFloat()== -1f) 0f else data!!.exeCal!!.toFloat()
-        val data4:Float=if(data!!.exeReg!!.toFloat()== -1f) 0f else data!!.exeReg!!.toFloat()
+        val exeDiv:Float=if(data!!.exeDiv!!.toFloat()== -1f) 0f else data!!.exeDiv!!.toFloat()
+        val exeFeq:Float=if(data!!.exeFeq!!.toFloat()== -1f) 0f else data!!.exeFeq!!.toFloat()
+        val exePer:Float=if(data!!.exePer!!.toFloat()== -1f) 0f else data!!.exePer!!.toFloat()
+        val exeCal:Float=if(data!!.exeCal!!.toFloat()== -1f) 0f else data!!.exeCal!!.toFloat()
+        val exeReg:Float=if(data!!.exeReg!!.toFloat()== -1f) 0f else data!!.exeReg!!.toFloat()
         // Entry order decides which spoke each sub-score lands on, so reordering these adds moves
         // values to other axes.
         val entries1 = java.util.ArrayList<RadarEntry>()
 
 
-        entries1.add(RadarEntry(data0))
-        entries1.add(RadarEntry(data1))
-        entries1.add(RadarEntry(data2))
-        entries1.add(RadarEntry(data3))
-        entries1.add(RadarEntry(data4))
+        entries1.add(RadarEntry(exeDiv))
+        entries1.add(RadarEntry(exeFeq))
+        entries1.add(RadarEntry(exePer))
+        entries1.add(RadarEntry(exeCal))
+        entries1.add(RadarEntry(exeReg))
         val set1 = RadarDataSet(entries1, "")
 
         set1.setColor(Color.rgb(26, 174, 185)) //線 顏色

@@ -231,11 +231,11 @@ class DiseaseArcView:View {
         //三角形
         val path = Path()
         path.fillType = Path.FillType.EVEN_ODD
-        val p5 = 5f
+        val triangleHalfBase = 5f
         // The triangle's 10 dp base lies flat across the centre, and the tip point is added after
         // it.
-        path.moveTo(center.x-p5 * dp, center.y)
-        path.lineTo(center.x+p5 * dp, center.y)
+        path.moveTo(center.x-triangleHalfBase * dp, center.y)
+        path.lineTo(center.x+triangleHalfBase * dp, center.y)
         var degrees_a=value.toDouble()
         // The value maps linearly onto the half-circle as angle = -180 + 180 * value / 2, so 0
         // points left, 1 straight up and 2 right. The tip stops 30 dp inside radius.

@@ -262,10 +262,10 @@ fun ReportListScreen(
             }
 
             // collectAsLazyPagingItems keeps the paged rows and their load states across
-            // recompositions. Reading ll[index] below also lets the paging library fetch further
+            // recompositions. Reading pagingItems[index] below also lets the paging library fetch further
             // pages as the list scrolls.
-            val ll = model.pagingFlow.collectAsLazyPagingItems()
-            val state=ll.loadState
+            val pagingItems = model.pagingFlow.collectAsLazyPagingItems()
+            val state=pagingItems.loadState
             // Only the refresh state chooses the branch. Loading shows a spinner, an error shows
             // its message with a retry button, and a finished load with zero items shows the
             // no-data text. Any other case shows the list, including a finished load that has
@@ -283,11 +283,11 @@ fun ReportListScreen(
                         Spacer(Modifier.height(8.dp))
                         // retry asks the paging library to repeat the failed load, which brings
                         // the screen back to the loading branch above.
-                        Button(onClick = { ll.retry() }) { Text("") }
+                        Button(onClick = { pagingItems.retry() }) { Text("") }
                     }
                 }
                 // 沒有資料
-                else if (state.refresh is LoadState.NotLoading && ll.itemCount == 0) {
+                else if (state.refresh is LoadState.NotLoading && pagingItems.itemCount == 0) {
                     Text(
                         text = "目前無資料",
                         modifier = Modifier.align(Alignment.Center),
@@ -303,8 +303,8 @@ fun ReportListScreen(
                     ) {
                         // Rows are addressed by index. An entry can be null while it is still a
                         // placeholder, and then nothing is drawn for that slot.
-                        items(ll.itemCount) { index ->
-                            val item = ll[index]
+                        items(pagingItems.itemCount) { index ->
+                            val item = pagingItems[index]
                             if (item != null) {
                                 // The click passes the row's ORDER_NAME string to onItemClick, not
                                 // its index or the whole record.

@@ -328,21 +328,21 @@ class NavAnalyzeMainFg(override var TAG: String = NavAnalyzeMainFg.javaClass.nam
                 binding.threeHigh.text = threeRskValue
                 binding.age.text = bsAgeValue
                 binding.self.text = selfValue
-                val sp1 = SpannableString(threeRskValue + "%")
-                sp1.setSpan(RelativeSizeSpan(0.4f), threeRskValue.length, (threeRskValue + "%").length, 0)
-                binding.threeHigh.text = sp1
-                val sp2 = SpannableString(bsAgeValue + "歲")
-                sp2.setSpan(RelativeSizeSpan(0.4f), bsAgeValue.length, (bsAgeValue + "歲").length, 0)
-                binding.age.text = sp2
-                val sp3 = SpannableString(selfValue + "分")
-                sp3.setSpan(RelativeSizeSpan(0.4f), selfValue.length, (selfValue+ "分").length, 0)
-                binding.self.text = sp3
-                val sp4 = SpannableString("$exeaValue%")
-                sp4.setSpan(RelativeSizeSpan(0.4f), exeaValue.length, ("$exeaValue%").length, 0)
-                binding.exe.text = sp4
-                val sp5 = SpannableString("$disease%")
-                sp5.setSpan(RelativeSizeSpan(0.4f), disease.length, ("$disease%").length, 0)
-                binding.disease.text = sp5
+                val threeHighSpan = SpannableString(threeRskValue + "%")
+                threeHighSpan.setSpan(RelativeSizeSpan(0.4f), threeRskValue.length, (threeRskValue + "%").length, 0)
+                binding.threeHigh.text = threeHighSpan
+                val ageSpan = SpannableString(bsAgeValue + "歲")
+                ageSpan.setSpan(RelativeSizeSpan(0.4f), bsAgeValue.length, (bsAgeValue + "歲").length, 0)
+                binding.age.text = ageSpan
+                val selfSpan = SpannableString(selfValue + "分")
+                selfSpan.setSpan(RelativeSizeSpan(0.4f), selfValue.length, (selfValue+ "分").length, 0)
+                binding.self.text = selfSpan
+                val exeSpan = SpannableString("$exeaValue%")
+                exeSpan.setSpan(RelativeSizeSpan(0.4f), exeaValue.length, ("$exeaValue%").length, 0)
+                binding.exe.text = exeSpan
+                val diseaseSpan = SpannableString("$disease%")
+                diseaseSpan.setSpan(RelativeSizeSpan(0.4f), disease.length, ("$disease%").length, 0)
+                binding.disease.text = diseaseSpan
 
                 if (isOrganNonNull) {
                     // The organ card opens its detail only when isOrganNonNull is true. Otherwise

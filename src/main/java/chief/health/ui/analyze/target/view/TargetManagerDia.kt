@@ -234,15 +234,15 @@ class TargetManagerDia(override var TAG: String = javaClass.name) : BaseFullDia(
         colorList.add(Color.rgb(80, 227, 194))
         colorList.add(Color.rgb(26, 174, 185))
         colorList.add(Color.rgb(208, 2, 27))
-        val list = ArrayList<Float>()
+        val sbpSeparates = ArrayList<Float>()
         // The systolic boundaries 80, 100, 140 and 300 split the bar into the three colored
         // ranges.
-        list.add(80f)
-        list.add(100f)
-        list.add(140f)
-        list.add(300f)
+        sbpSeparates.add(80f)
+        sbpSeparates.add(100f)
+        sbpSeparates.add(140f)
+        sbpSeparates.add(300f)
         binding.sbpLine.setSectionColor(colorList)
-        binding.sbpLine.setSeparates(list)
+        binding.sbpLine.setSeparates(sbpSeparates)
         binding.sbpLine.setValue(sbp)
         binding.sbpLine.invalidate()
         if (sbp == -1f) {
@@ -252,14 +252,14 @@ class TargetManagerDia(override var TAG: String = javaClass.name) : BaseFullDia(
             binding.sbp.text = sbp.roundToInt().toString()
         }
 
-        val list1 = ArrayList<Float>()
+        val dbpSeparates = ArrayList<Float>()
         // The diastolic bar uses 40, 70, 100 and 200 with the same three colors.
-        list1.add(40f)
-        list1.add(70f)
-        list1.add(100f)
-        list1.add(200f)
+        dbpSeparates.add(40f)
+        dbpSeparates.add(70f)
+        dbpSeparates.add(100f)
+        dbpSeparates.add(200f)
         binding.dbpLine.setSectionColor(colorList)
-        binding.dbpLine.setSeparates(list1)
+        binding.dbpLine.setSeparates(dbpSeparates)
         binding.dbpLine.setValue(dbp)
         binding.dbpLine.invalidate()
         if (dbp == -1f) {
@@ -274,13 +274,13 @@ class TargetManagerDia(override var TAG: String = javaClass.name) : BaseFullDia(
      */
     fun setSection3Heart(heart:Float){
         //=====================心跳===========================
-        val list2 = ArrayList<Int>()
-        list2.add(Color.parseColor("#F88132"))
-        val list3 = ArrayList<Float>()
-        list3.add(30f)
-        list3.add(200f)
-        binding.heartLine.setSectionColor(list2)
-        binding.heartLine.setSeparates(list3)
+        val heartColors = ArrayList<Int>()
+        heartColors.add(Color.parseColor("#F88132"))
+        val heartSeparates = ArrayList<Float>()
+        heartSeparates.add(30f)
+        heartSeparates.add(200f)
+        binding.heartLine.setSectionColor(heartColors)
+        binding.heartLine.setSeparates(heartSeparates)
         binding.heartLine.setValue(heart)
         binding.heartLine.invalidate()
         if (heart == -1f) {
