@@ -60,7 +60,7 @@ class RapidGoodAdapter(mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
      * not CONBINE_TYPE.
      */
     override fun getItemViewType(position: Int): Int {
-        return if (mDatas[position].type == 2 ) {
+        return if (mDatas[position].type == GoodData.EMOME_TYPE_2 ) {
             EMOME_TYPE
         } else if (mDatas[position].prodCode == "chief_6004") {
             CONBINE_TYPE

@@ -66,7 +66,7 @@ class RapidGoodListDia(override var TAG: String = Companion.javaClass.name) : Ba
 
         adapter = RapidGoodAdapter(requireContext()).setOnItemClick { goodData ->
             // The appended monthly row (type 2) carries no product to buy.
-            if (goodData.type != 2) buy(goodData)
+            if (goodData.type != GoodData.EMOME_TYPE_2) buy(goodData)
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter

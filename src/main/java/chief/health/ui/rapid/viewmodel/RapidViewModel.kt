@@ -83,7 +83,7 @@ class RapidViewModel(
                     // This item is always appended last, so the list is never empty; it has type 2
                     // and default fields.
                     val goodData = GoodData()
-                    goodData.type = 2
+                    goodData.type = GoodData.EMOME_TYPE_2
                     rapidList.add(goodData)
                     rapidList
                 }

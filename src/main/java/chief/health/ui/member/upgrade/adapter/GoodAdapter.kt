@@ -42,27 +42,27 @@ class GoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            1 -> {
+            GoodData.EMOME_TYPE_1 -> {
                 val v: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_emome_type1_item, parent, false)
                 return EmomeHolder(v)
             }
-            2 -> {
+            GoodData.EMOME_TYPE_2 -> {
                 val v: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_emome_type2_item, parent, false)
                 return EmomeHolder(v)
             }
-            3 -> {
+            GoodData.RAPID_SINGLETYPE -> {
                 val v2: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapid_item, parent, false)
                 return RapidNormalViewHolder(v2)
             }
-            4 -> {
+            GoodData.RAPID_CONBINETYPE -> {
                 val v2: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapidtrip_item, parent, false)
                 return RapidConbineViewHolder(v2)
             }
-            5 -> {
+            GoodData.IMAGE_TYPE -> {
                 val v1: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapid_item, parent, false)
                 return ImageProductViewHolder(v1)
@@ -80,7 +80,7 @@ class GoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @SuppressLint("CheckResult")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
-            is EmomeHolder -> if (mDatas.get(position).type == 2) {
+            is EmomeHolder -> if (mDatas.get(position).type == GoodData.EMOME_TYPE_2) {
 
 
                 holder.itemView.setOnClickListener {
