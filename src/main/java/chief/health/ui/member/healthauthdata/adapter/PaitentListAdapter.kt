@@ -72,7 +72,6 @@ class PaitentListAdapter : ListAdapter<PatientRp, RecyclerView.ViewHolder>(diffU
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val item = getItem(position) as PatientRp
         (holder as MyViewHolder).bind(getItem(position), onItemClick)
     }
 

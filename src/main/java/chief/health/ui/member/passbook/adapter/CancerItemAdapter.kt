@@ -31,6 +31,6 @@ class CancerItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * below mDatas.size as reported by getItemCount.
      */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as CancerItemViewHolder).bind(mDatas[position] as R11.R11_1)
+        (holder as CancerItemViewHolder).bind(mDatas[position])
     }
 }

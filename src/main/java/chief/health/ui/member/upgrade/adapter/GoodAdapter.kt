@@ -87,7 +87,6 @@ class GoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     onItemClick.invoke(mDatas.get(position))
                 }
             } else {
-                holder as EmomeHolder
                 holder.title!!.text = mDatas.get(position).name
                 holder.content!!.text = mDatas.get(position).briefDesc
                 holder.price!!.text = mDatas.get(position).priceText

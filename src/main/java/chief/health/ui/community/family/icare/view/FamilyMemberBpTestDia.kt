@@ -92,8 +92,7 @@ class FamilyMemberBpTestDia(override var TAG: String = Companion.javaClass.name)
           val second = it.second
           binding.textviewDbpMaxValue.text = second.maxValue
           binding.textviewDbpMinValue.text = second.minValue
-          val third = it.third
-          RecordBloodFg.setChart(requireContext(), binding.chart, third)
+          RecordBloodFg.setChart(requireContext(), binding.chart, it.third)
         }, {
           // On error only the loading dialog is hidden, and the labels keep whatever the layout
           // shows.

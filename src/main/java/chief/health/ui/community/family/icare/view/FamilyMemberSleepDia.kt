@@ -65,13 +65,12 @@ class FamilyMemberSleepDia(override var TAG: String = javaClass.name):BaseFullDi
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    val topDatas = it
                     val density = Common.getDensity(requireContext())
                     binding.circleratio.setAngle(0.0f, 360.0f)
                     binding.circleratio.setBgLineStrokeWidth(density * 25, Color.rgb(232, 246, 247))
                     // Only the first returned entry feeds both the ring chart and the level
                     // section.
-                    val data = topDatas[0]
+                    val data = it[0]
                     // The total comes from the caller's currentValue, not from the fetched data,
                     // and is empty when none was set.
                     val displayText = requireArguments().getString("currentValue","")

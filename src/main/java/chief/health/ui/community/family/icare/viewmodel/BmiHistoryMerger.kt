@@ -24,10 +24,9 @@ object BmiHistoryMerger :
         bmis: List<BodyMassDataRp>,
         historyRp: HistoryRp
     ): HistoryRp {
-        var bmiHisRp = historyRp
         // Only an empty LIST with at least one BMI record triggers the fill. That first record
         // must have a non-null dateTime and BMI, or the !! operators throw.
-        if (bmiHisRp.LIST.size == 0 && bmis.isNotEmpty()) {
+        if (historyRp.LIST.size == 0 && bmis.isNotEmpty()) {
             var listItem: ListItem
             val last_time: String = DateTimeManager.utcToLocal(
                 bmis.get(0).dateTime!!,
@@ -37,17 +36,17 @@ object BmiHistoryMerger :
             val last_bmi = bmis.get(0).BMI!!.toDouble()
             // A fresh list replaces the old one before the add, so the history ends with exactly
             // one item.
-            bmiHisRp.LIST = ArrayList()
+            historyRp.LIST = ArrayList()
             listItem = ListItem(last_time, bmis.get(0).BMI!!.toFloat(), MEMO = "")
-            bmiHisRp.LIST.add(listItem)
-            bmiHisRp.LAST_DATE = last_time
+            historyRp.LIST.add(listItem)
+            historyRp.LAST_DATE = last_time
             // With a single point, max, min, now and last are all the same value; for example, BMI
             // 22.5 sets all four to 22.5.
-            bmiHisRp.MAX_VAL = last_bmi
-            bmiHisRp.MIN_VAL = last_bmi
-            bmiHisRp.NOW_VAL = last_bmi
-            bmiHisRp.LAST_VAL = last_bmi
+            historyRp.MAX_VAL = last_bmi
+            historyRp.MIN_VAL = last_bmi
+            historyRp.NOW_VAL = last_bmi
+            historyRp.LAST_VAL = last_bmi
         }
-        return bmiHisRp
+        return historyRp
     }
 }

@@ -14,15 +14,14 @@ import io.reactivex.rxjava3.functions.Function
 object BpChartPairs : Function<List<List<ChartData>>, List<List<ChartData>>> {
 
     override fun apply(datas: List<List<ChartData>>): List<List<ChartData>> {
-        val chartslist: List<List<ChartData>> = datas
         val checkList: MutableList<List<ChartData>> = mutableListOf()
-        if (chartslist.size > 0) {
-            checkList.add(chartslist.get(0))
+        if (datas.size > 0) {
+            checkList.add(datas.get(0))
         } else {
             checkList.add(mutableListOf())
         }
-        if (chartslist.size > 1) {
-            checkList.add(chartslist.get(1))
+        if (datas.size > 1) {
+            checkList.add(datas.get(1))
         } else {
             checkList.add(mutableListOf())
         }
