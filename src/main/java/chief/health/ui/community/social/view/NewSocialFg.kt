@@ -187,7 +187,7 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                     val dia = GetKeyDia.newInstance()
                         .setOnSuccess { key, iv ->
                             var url = RetrofitManager.chiefBaseUrl
-                            val ds = Intent(Intent.ACTION_VIEW)
+                            val browserIntent = Intent(Intent.ACTION_VIEW)
                             // Only the developer condition changes the host, by appending port
                             // 8112; uat and production use chiefBaseUrl unchanged, so a developer
                             // build opens chiefBaseUrl + ":8112" +
@@ -207,7 +207,7 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                             // throws otherwise.
                             val cid = preferManager.memberData!!.chiefId
 
-                            ds.data = Uri.parse(
+                            browserIntent.data = Uri.parse(
                                 "${url}/appsocial/challenge/officialcontestdet?cid=${
                                     Common.urlEncode(
                                         KeystoreUtil.encryptByKeyIv(
@@ -221,7 +221,7 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                             // An ACTION_VIEW intent for a web URI is handled by a browser or other
                             // app outside this one; if none can handle it, startActivity throws
                             // ActivityNotFoundException.
-                            startActivity(ds)
+                            startActivity(browserIntent)
                         }
                     dia.show(childFragmentManager)
                 }
@@ -256,8 +256,8 @@ class NewSocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
                             // The URL-encoded message text is appended after the LINE text-message
                             // path, so opening the URI pre-fills it in LINE.
                             val uri = Uri.parse("https://line.me/R/msg/text/?" + java.net.URLEncoder.encode(content))
-                            val ds = Intent(Intent.ACTION_VIEW, uri)
-                            startActivity(ds)
+                            val lineIntent = Intent(Intent.ACTION_VIEW, uri)
+                            startActivity(lineIntent)
                         }
                     dia.show(childFragmentManager)
                 }

@@ -286,10 +286,10 @@ class SocialFg(override var TAG: String = javaClass.name) : BaseFragment() {
         // This second request is independent of the index request and may finish first. Each
         // success opens a new dialog, so the summary appears on every resume, show or refresh.
         if (preferManager.memberData!!.isChtUser) {
-            val d = socialViewModel.repository.getChtChallengeSummaryList()
+            val summaryRequest = socialViewModel.repository.getChtChallengeSummaryList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            disposables.add(d.subscribeBy(onError = {
+            disposables.add(summaryRequest.subscribeBy(onError = {
 
             }, onSuccess = {
                 val dia = ChtSportActivityDia.newInstance()

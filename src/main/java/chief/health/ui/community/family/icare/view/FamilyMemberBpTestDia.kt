@@ -76,7 +76,7 @@ class FamilyMemberBpTestDia(override var TAG: String = Companion.javaClass.name)
         }
         .subscribe({
           LoadingDia.hideLoading(childFragmentManager)
-          val first = it.first
+          val sbpData = it.first
           // Both labels are cleared first, so they stay blank when no current value was set.
           binding.textviewSbpValue.text = ""
           binding.textviewDbpValue.text = ""
@@ -87,11 +87,11 @@ class FamilyMemberBpTestDia(override var TAG: String = Companion.javaClass.name)
             binding.textviewSbpValue.text = bloods[0]
             binding.textviewDbpValue.text = bloods[1]
           }
-          binding.textviewSbpMaxValue.text = first.maxValue
-          binding.textviewSbpMinValue.text = first.minValue
-          val second = it.second
-          binding.textviewDbpMaxValue.text = second.maxValue
-          binding.textviewDbpMinValue.text = second.minValue
+          binding.textviewSbpMaxValue.text = sbpData.maxValue
+          binding.textviewSbpMinValue.text = sbpData.minValue
+          val dbpData = it.second
+          binding.textviewDbpMaxValue.text = dbpData.maxValue
+          binding.textviewDbpMinValue.text = dbpData.minValue
           RecordBloodFg.setChart(requireContext(), binding.chart, it.third)
         }, {
           // On error only the loading dialog is hidden, and the labels keep whatever the layout

@@ -57,7 +57,7 @@ class FamilyMemberSleepDia(override var TAG: String = javaClass.name):BaseFullDi
         binding.nav.pageTitle.setText("睡眠時間")
         // memberId must have been set, or the !! throws here; timeInMillis falls back to the
         // current time when absent.
-        val disposable =
+        val topAreaDisposable =
             familyMemberViewModel.getSleepTopArea(
                 requireArguments().getString("memberId")!!,
                 requireArguments().getLong("timeInMillis",System.currentTimeMillis())
@@ -82,7 +82,7 @@ class FamilyMemberSleepDia(override var TAG: String = javaClass.name):BaseFullDi
                 }, {
                     it?.printStackTrace()
                 })
-        disposable.addTo(onCreateCompositeDisposable)
+        topAreaDisposable.addTo(onCreateCompositeDisposable)
 
         if(requireArguments().getBoolean("isShowChart")){
             binding.textviewDate.visibility = View.GONE
@@ -100,7 +100,7 @@ class FamilyMemberSleepDia(override var TAG: String = javaClass.name):BaseFullDi
             }
             // The result is a pair: first goes to the bar chart, second to the second level
             // section.
-            val disposable2 = familyMemberViewModel.getMutilDaySleep(
+            val multiDaySleepDisposable = familyMemberViewModel.getMutilDaySleep(
                 requireContext(),
                 requireArguments().getString("memberId")!!,
                 requireArguments().getLong("timeInMillis",System.currentTimeMillis())
@@ -116,7 +116,7 @@ class FamilyMemberSleepDia(override var TAG: String = javaClass.name):BaseFullDi
                 },{
                     it.printStackTrace()
                 })
-            disposable2.addTo(onCreateCompositeDisposable)
+            multiDaySleepDisposable.addTo(onCreateCompositeDisposable)
         }else{
             // Single-day mode labels the selected day as yyyy/MM/dd and hides the whole second
             // section.

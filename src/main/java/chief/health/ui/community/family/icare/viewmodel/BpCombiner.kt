@@ -24,7 +24,7 @@ object BpCombiner : Function3<
         strings: Array<String>,
         chartData: List<List<ChartData>>
     ): Triple<EmData, EmData, List<List<ChartData>>> {
-        val emdata: EmData =
+        val sbpData: EmData =
             EmData(
                 bpstringArr.get(0),
                 bpstringArr.get(2),
@@ -35,7 +35,7 @@ object BpCombiner : Function3<
             )
         // The diastolic card reuses the same time string as the systolic card, because both values
         // come from the one latest reading.
-        val emadata: EmData =
+        val dbpData: EmData =
             EmData(
                 bpstringArr.get(1),
                 bpstringArr.get(2),
@@ -44,6 +44,6 @@ object BpCombiner : Function3<
                 strings.get(6),
                 strings.get(7)
             )
-        return Triple<EmData, EmData, List<List<ChartData>>>(emdata, emadata, chartData)
+        return Triple<EmData, EmData, List<List<ChartData>>>(sbpData, dbpData, chartData)
     }
 }

@@ -52,21 +52,21 @@ class FamilyMemberViewModel(
         val paramsEm = HashMap<String, String>()
         // The time of day is a quoted literal in both patterns, so formatting the current time
         // yields today's local date at 00:00:00 and 23:59:59 whatever the hour.
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T00:00:00Z'")
-        val sdf2 = SimpleDateFormat("yyyy-MM-dd'T23:59:59Z'")
+        val startOfDayFormat = SimpleDateFormat("yyyy-MM-dd'T00:00:00Z'")
+        val endOfDayFormat = SimpleDateFormat("yyyy-MM-dd'T23:59:59Z'")
         // Passes the same pattern in and out, so the value sent keeps the 'T…Z' shape.
-        val localToUTC = DateTimeManager.localToUTC(
-            sdf.format(System.currentTimeMillis()),
+        val startTimeUtc = DateTimeManager.localToUTC(
+            startOfDayFormat.format(System.currentTimeMillis()),
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
-        val localToUTC1 = DateTimeManager.localToUTC(
-            sdf2.format(System.currentTimeMillis()),
+        val endTimeUtc = DateTimeManager.localToUTC(
+            endOfDayFormat.format(System.currentTimeMillis()),
             "yyyy-MM-dd'T'HH:mm:ss'Z'",
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
-        paramsEm["StartTime"] = localToUTC
-        paramsEm["EndTime"] = localToUTC1
+        paramsEm["StartTime"] = startTimeUtc
+        paramsEm["EndTime"] = endTimeUtc
         paramsEm["FamilyCId"] = memberId
 
         val paramHistory = HashMap<String, String>()

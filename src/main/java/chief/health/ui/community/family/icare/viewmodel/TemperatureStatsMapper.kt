@@ -18,21 +18,21 @@ object TemperatureStatsMapper: Function<List<ChartItem_S>,Array<String>> {
         var minTime ="-"
         val size=sdatas.size
         for(index in 0 until size){
-            val cs=sdatas.get(index)
-            if(cs.subjectCode==1010210){//体温的限制
-                if(cs.transformMax>maxValue){
-                    maxValue = cs.transformMax
-                    maxTime = cs.transformHour.split("\\.")[0]
+            val chartItem=sdatas.get(index)
+            if(chartItem.subjectCode==1010210){//体温的限制
+                if(chartItem.transformMax>maxValue){
+                    maxValue = chartItem.transformMax
+                    maxTime = chartItem.transformHour.split("\\.")[0]
                 }
                 // Zero means no minimum yet, so the first matching item seeds it; after that only
                 // a smaller transformMin replaces it.
                 if(minValue==0.00){
-                    minValue = cs.transformMin
-                    minTime = cs.transformHour.split("\\.")[0]
+                    minValue = chartItem.transformMin
+                    minTime = chartItem.transformHour.split("\\.")[0]
                 }else{
-                    if(cs.transformMin<minValue){
-                        minValue = cs.transformMin
-                        minTime = cs.transformHour.split("\\.")[0]
+                    if(chartItem.transformMin<minValue){
+                        minValue = chartItem.transformMin
+                        minTime = chartItem.transformHour.split("\\.")[0]
                     }
                 }
             }

@@ -17,21 +17,21 @@ object WeightStatsMapper : Function<List<ChartItem_S>,Array<String>> {
         var minTime ="-"
         val size=sdatas.size
         for(index in 0 until size){
-            val cs=sdatas.get(index)
-            if(cs.subjectCode==1010190){
-                if(cs.transformMax>maxValue){
-                    maxValue = cs.transformMax
-                    maxTime = cs.transformHour.split(".")[0]
+            val chartItem=sdatas.get(index)
+            if(chartItem.subjectCode==1010190){
+                if(chartItem.transformMax>maxValue){
+                    maxValue = chartItem.transformMax
+                    maxTime = chartItem.transformHour.split(".")[0]
                 }
                 // While minValue is zero, the first matching item seeds it; later items only
                 // replace it when smaller, e.g. mins 61.4 then 60.9 keep 60.9.
                 if(minValue==0.00){
-                    minValue = cs.transformMin
-                    minTime = cs.transformHour.split(".")[0]
+                    minValue = chartItem.transformMin
+                    minTime = chartItem.transformHour.split(".")[0]
                 }else{
-                    if(cs.transformMin<minValue){
-                        minValue = cs.transformMin
-                        minTime = cs.transformHour.split(".")[0]
+                    if(chartItem.transformMin<minValue){
+                        minValue = chartItem.transformMin
+                        minTime = chartItem.transformHour.split(".")[0]
                     }
                 }
             }
