@@ -183,7 +183,7 @@ class RapidMissionDia(override var TAG: String = javaClass.name) : BaseFullDia()
 
                 // Reads the order number that the upload-row click saved into the member's
                 // preferences.
-                val ono = if (m.getPreferenceItem("custom_rapid_fill_health_report_order_no") != null) {
+                val savedOrderNo = if (m.getPreferenceItem("custom_rapid_fill_health_report_order_no") != null) {
                     m.getPreferenceItem("custom_rapid_fill_health_report_order_no")
                 } else {
                     null
@@ -191,8 +191,8 @@ class RapidMissionDia(override var TAG: String = javaClass.name) : BaseFullDia()
                 // The third step counts only if the saved number is non-empty and equals the
                 // current mission's order number, so a number saved for a different order does not
                 // count.
-                if (ono?.isNotEmpty() == true &&
-                    ono == mission.orderNo) {
+                if (savedOrderNo?.isNotEmpty() == true &&
+                    savedOrderNo == mission.orderNo) {
                     states.add(true)
                 } else {
                     states.add(false)

@@ -399,15 +399,15 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                         }
 
                         //補充手機號碼，cache
-                        var value1 by remember { mutableStateOf("") }
+                        var phoneInput by remember { mutableStateOf("") }
                         //補充OTP認證碼，cache
-                        var value by remember { mutableStateOf("") }
+                        var otpInput by remember { mutableStateOf("") }
                         // The phone field accepts any text. Its value is checked only when a code
                         // is requested, not when saving.
                         SimpleTextField(
-                            value = value1,
+                            value = phoneInput,
                             onValueChange = {
-                                value1 = it
+                                phoneInput = it
                             },
                             keyboardType = KeyboardType.Phone,
                             label = "請輸入將綁定的手機號碼",
@@ -422,9 +422,9 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                         )
                         Row(verticalAlignment = Alignment.Top) {
                             SimpleTextField(
-                                value = value,
+                                value = otpInput,
                                 onValueChange = {
-                                    value = it
+                                    otpInput = it
                                 },
                                 keyboardType = KeyboardType.Number,
                                 label = "請輸入驗證碼",
@@ -448,18 +448,18 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                         // with 09. For example, "0912345678" passes, while
                                         // "912345678" (nine characters) or "09-1234567" fails and
                                         // shows the incorrect-number message.
-                                        if (value1.length == 10 && value1.startsWith("09") && TextUtils.isDigitsOnly(
-                                                value1
+                                        if (phoneInput.length == 10 && phoneInput.startsWith("09") && TextUtils.isDigitsOnly(
+                                                phoneInput
                                             )
                                         ) {
                                             // This chain has no doFinally, so each callback hides
                                             // the loading dialog itself. On success the counter is
                                             // set to 30 and started, and bindPhoneData captures
-                                            // value1 as it was at that moment; editing the phone
+                                            // phoneInput as it was at that moment; editing the phone
                                             // afterwards does not change the number that gets
                                             // bound.
                                             bindPhoneViewModel.getOTP(
-                                                value1
+                                                phoneInput
                                             ).subscribeOn(Schedulers.io())
                                                 .observeOn(
                                                     AndroidSchedulers.mainThread()
@@ -476,7 +476,7 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                                         LoadingDia.hideLoading(childFragmentManager)
                                                         bindPhoneViewModel.get_counter().value = 30
                                                         bindPhoneViewModel.startCountdown()
-                                                        bindPhoneData = BindPhoneData(value1.toString(), optSId)
+                                                        bindPhoneData = BindPhoneData(phoneInput.toString(), optSId)
                                                     }
                                                 ).addTo(onCreateCompositeDisposable)
                                         } else {
@@ -503,15 +503,15 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                 // Collected inside the button content, so only the label
                                 // recomposes as the counter changes. At 30 it reads 已寄送驗證碼(30
                                 // 秒後重寄), and at 0 it goes back to 寄送驗證碼.
-                                val number1 by bindPhoneViewModel.get_counter().collectAsState()
+                                val resendSeconds by bindPhoneViewModel.get_counter().collectAsState()
 
-                                if (number1 == 0) {
+                                if (resendSeconds == 0) {
                                     Text("寄送驗證碼")
                                 } else {
                                     Row {
                                         Text("已寄送驗證碼")
                                         Text(
-                                            "($number1 秒後重寄)",
+                                            "($resendSeconds 秒後重寄)",
                                             modifier = Modifier
                                                 .align(Alignment.CenterVertically)
                                         )
@@ -529,8 +529,8 @@ class BindPhoneDia(override var TAG: String = Companion.javaClass.name) : BaseFu
                                 // When the code field is empty, optToken keeps whatever
                                 // bindPhoneData already holds, and the bind request is still sent.
                                 // The check only avoids storing an empty string.
-                                if (value.length > 0) {
-                                    bindPhoneData?.optToken = value
+                                if (otpInput.length > 0) {
+                                    bindPhoneData?.optToken = otpInput
                                 }
 
                                 //送出綁定

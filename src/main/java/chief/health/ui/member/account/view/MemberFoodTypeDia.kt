@@ -114,13 +114,13 @@ class MemberFoodTypeDia(_TAG: String = javaClass.name) :
         // The milk caption is built as two lines, and only the second line gets the spans. For
         // example, if the first part with its newline is 5 characters and the second is 4, both
         // spans cover offsets 5 to 9.
-        var espose =  "${getString(R.string.regB_milk)}\n"
-        var espose2 =getString(R.string.regB_milk2)
-        var spstr = SpannableString("${espose}${espose2}")
+        var milkTitle =  "${getString(R.string.regB_milk)}\n"
+        var milkNote =getString(R.string.regB_milk2)
+        var spstr = SpannableString("${milkTitle}${milkNote}")
         var spcolor = ForegroundColorSpan(Color.parseColor("#777777"))
-        spstr.setSpan(spcolor, espose.length, espose.length+espose2.length,0)
+        spstr.setSpan(spcolor, milkTitle.length, milkTitle.length+milkNote.length,0)
         var spsize = RelativeSizeSpan(.8f)
-        spstr.setSpan(spsize, espose.length, espose.length+espose2.length,0)
+        spstr.setSpan(spsize, milkTitle.length, milkTitle.length+milkNote.length,0)
         binding.milkTxt.text = spstr
 
         // The !! throws if no member data is cached, so this screen requires a stored member

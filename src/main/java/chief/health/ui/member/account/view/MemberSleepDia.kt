@@ -53,8 +53,8 @@ class MemberSleepDia(override var TAG: String = Companion.javaClass.name) : Base
         // Fills in the "ampm" and "HH:ii" labels, stores the 24-hour "hh:ii" values as
         // preferences, and shows the duration as hours plus leftover minutes.
         override fun degreeToTimeMap(bedTimeMap: Map<String, String>, wakeupTimeMap: Map<String, String>, totalMinute: Int) {
-            val bt = bedTimeMap["hh:ii"]!!
-            val wt = wakeupTimeMap["hh:ii"]!!
+            val bedTime = bedTimeMap["hh:ii"]!!
+            val wakeupTime = wakeupTimeMap["hh:ii"]!!
 
             val moonTimeSpan = SpannableString("${bedTimeMap["ampm"]}${bedTimeMap["HH:ii"]}")
             // Only the am/pm prefix is drawn at 70% size. The span length comes from the "ampm"
@@ -75,24 +75,24 @@ class MemberSleepDia(override var TAG: String = Companion.javaClass.name) : Base
                 when (tmpIinfoData.preference[i].key) {
                     "wakeup_time"-> {
                         findWakeUp = true
-                        tmpIinfoData.preference[i].value = wt
+                        tmpIinfoData.preference[i].value = wakeupTime
                     }
                     "bed_time"-> {
                         findBedTime = true
-                        tmpIinfoData.preference[i].value = bt
+                        tmpIinfoData.preference[i].value = bedTime
                     }
                 }
             }
             if (!findWakeUp)
-                tmpIinfoData.preference.add(PreferenceData("wakeup_time", wt))
+                tmpIinfoData.preference.add(PreferenceData("wakeup_time", wakeupTime))
             if (!findBedTime)
-                tmpIinfoData.preference.add(PreferenceData("bed_time", bt))
+                tmpIinfoData.preference.add(PreferenceData("bed_time", bedTime))
 
 
             // For example, 510 minutes gives 8 hours and 30 minutes.
-            var num = totalMinute/60
+            var hours = totalMinute/60
             var tMin = totalMinute%60
-            binding.total.text = "${num}${getString(R.string.hour)}${tMin}${getString(R.string.minute)}"
+            binding.total.text = "${hours}${getString(R.string.hour)}${tMin}${getString(R.string.minute)}"
         }
 
     }
@@ -144,8 +144,8 @@ class MemberSleepDia(override var TAG: String = Companion.javaClass.name) : Base
          * becomes 225. The result is an Int, so an odd minute count is rounded down by one minute.
          */
         fun minute2angle(hhii:String):Int {
-            val f = hhii.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            return ((f[0].toInt()*60)+f[1].toInt()) /2
+            val hourMinute = hhii.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            return ((hourMinute[0].toInt()*60)+hourMinute[1].toInt()) /2
         }
 
     }

@@ -50,11 +50,11 @@ class MemberMainAdapter: RecyclerView.Adapter<MemberIndexViewHolder> {
 
         val binding=AdapterMembermainItemBinding.inflate(LayoutInflater.from(parent.context),parent,false)
         // Item height is half the parent width minus the left padding
-        val p:Float=parent.measuredWidth.toFloat()
+        val parentWidth:Float=parent.measuredWidth.toFloat()
         val params=binding.root.layoutParams
         // This uses the parent's current measured size: a width of 1080 with a left padding of 24
         // gives a height of 1080/2 - 24 = 516 px.
-        params.height=(p/2-parent.paddingLeft).toInt()
+        params.height=(parentWidth/2-parent.paddingLeft).toInt()
         binding.root.layoutParams=params;
         return MemberIndexViewHolder(binding);
     }

@@ -65,10 +65,10 @@ class PointGetRecordFg(override var TAG: String = javaClass.name) :
         // The spinner shows before the request starts. Both paths below turn it off, and the
         // success path replaces the adapter's rows with the result.
         binding.swipeRefreshLayout.isRefreshing = true
-        val nodeSingle = pointViewModel.getReceivePointHistory()
+        val pointHistoryRequest = pointViewModel.getReceivePointHistory()
             .subscribeOn(Schedulers.io())  //在子线程中订阅和加载资源
             .observeOn(AndroidSchedulers.mainThread()) //在主线程中观察和处理数据
-        nodeSingle.subscribeBy(onSuccess = {
+        pointHistoryRequest.subscribeBy(onSuccess = {
             binding.swipeRefreshLayout.isRefreshing = false
             adapter.setmDatas(it)
         }, onError = {

@@ -56,9 +56,9 @@ class GoodData (
      */
     val newOrderMap: HashMap<String, String> get() {
         val OrderMap = HashMap<String, String>()
-        val pdt =
+        val localNow =
             DateTimeManager.getTimeString(System.currentTimeMillis(), "yyyy-MM-dd'T'HH:mm:ss'Z'")
-        OrderMap["OrderDT"] = DateTimeManager.localToUTC(pdt, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
+        OrderMap["OrderDT"] = DateTimeManager.localToUTC(localNow, "yyyy-MM-dd'T'HH:mm:ss'Z'", "yyyy-MM-dd'T'HH:mm:ss'Z'")
         OrderMap["ProdCode"] = prodCode!!
         OrderMap["TransAmt"] = "" + UnitPrice
         return OrderMap

@@ -43,34 +43,34 @@ class GoodAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
             GoodData.EMOME_TYPE_1 -> {
-                val v: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_emome_type1_item, parent, false)
-                return EmomeHolder(v)
+                return EmomeHolder(itemView)
             }
             GoodData.EMOME_TYPE_2 -> {
-                val v: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_emome_type2_item, parent, false)
-                return EmomeHolder(v)
+                return EmomeHolder(itemView)
             }
             GoodData.RAPID_SINGLETYPE -> {
-                val v2: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapid_item, parent, false)
-                return RapidNormalViewHolder(v2)
+                return RapidNormalViewHolder(itemView)
             }
             GoodData.RAPID_CONBINETYPE -> {
-                val v2: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapidtrip_item, parent, false)
-                return RapidConbineViewHolder(v2)
+                return RapidConbineViewHolder(itemView)
             }
             GoodData.IMAGE_TYPE -> {
-                val v1: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_goodrapid_item, parent, false)
-                return ImageProductViewHolder(v1)
+                return ImageProductViewHolder(itemView)
             }
             else -> {
-                val v1: View = LayoutInflater.from(parent.context)
+                val itemView: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.adapter_good_item, parent, false)
-                return MyViewHolder(v1)
+                return MyViewHolder(itemView)
             }
 
         }
