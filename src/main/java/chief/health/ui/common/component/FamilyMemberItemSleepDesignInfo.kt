@@ -11,7 +11,7 @@ import androidx.constraintlayout.compose.Measurer
 import androidx.constraintlayout.compose.designInfoProvider
 
 // Exposes the layout's measurer to tooling through the semantics tree.
-internal class FamilyMemberItemSleepConstraintLayout1(private val measurer: Measurer) :
+internal class FamilyMemberItemSleepDesignInfo(private val measurer: Measurer) :
   (SemanticsPropertyReceiver) -> Unit {
   override fun invoke(receiver: SemanticsPropertyReceiver) {
     receiver.designInfoProvider = measurer

@@ -1,5 +1,5 @@
 /*
- * The restart body of FamilyMemberItemNormal that FamilyMemberItemsKtExternalSyntheticLambda10
+ * The restart body of FamilyMemberItemNormal that FamilyMemberItemNormalRestarter
  * forwards to: composes the metric card again with its captured arguments through the given
  * composer (a composable lambda is, once compiled, a function of the composer and the changed flags).
  */
@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import chief.health.ui.common.data.ChartData
 
 @Suppress("UNCHECKED_CAST", "CAST_NEVER_SUCCEEDS")
-internal fun familyMemberItemsLambda(
+internal fun restartFamilyMemberItemNormal(
     title: String, value: String, unit: String, icon: Int, time: String, colors: List<*>, series: List<*>,
     onClick: Function0<*>, changedFlags: Int, defaultFlags: Int, composer: Composer, changed: Int
 ): Any? {

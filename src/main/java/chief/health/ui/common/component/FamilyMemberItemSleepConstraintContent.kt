@@ -33,7 +33,7 @@ import chief.health.R
 import chief.health.ui.record.sleep.data.SleepRatioData
 import java.util.LinkedHashMap
 
-internal class FamilyMemberItemSleepConstraintLayout2(private val scope: ConstraintLayoutScope, private val onHelpersChanged: ()-> Unit, private val title: String, private val icon: Int, private val content: String, private val time: String, private val dataMap: LinkedHashMap<String, MutableList<SleepRatioData>>) {
+internal class FamilyMemberItemSleepConstraintContent(private val scope: ConstraintLayoutScope, private val onHelpersChanged: ()-> Unit, private val title: String, private val icon: Int, private val content: String, private val time: String, private val dataMap: LinkedHashMap<String, MutableList<SleepRatioData>>) {
   @Composable
   operator fun invoke() {
     // Snapshot taken before reset, so the check at the end can tell whether this pass built
