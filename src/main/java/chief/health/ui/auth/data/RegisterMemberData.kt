@@ -70,7 +70,7 @@ class RegisterMemberData(
         // The OTP id and token are sent only for account types 2 and 3, and are left out for other
         // types even if set. For these two types, Gson's addProperty writes a null value as JSON
         // null.
-        if (AcctType == 2 || AcctType == 3) {
+        if (AcctType == AcctData.ACCTYPE_EMAIL || AcctType == AcctData.ACCTYPE_PHONE) {
             jsonObject.addProperty("OtpSId", OtpSId)
             jsonObject.addProperty("OtpToken", OtpToken)
         }

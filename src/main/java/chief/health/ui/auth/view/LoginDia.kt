@@ -21,6 +21,7 @@ import chief.health.extension.toSecretMode
 import chief.health.manager.FbManager
 import chief.health.manager.GoogleManager
 import chief.health.manager.LineManager
+import chief.health.ui.auth.data.AcctData
 import chief.health.ui.auth.data.LoginRequestPara
 import chief.health.ui.auth.data.RegisterMemberData
 import chief.health.ui.auth.data.RememberAcData
@@ -204,13 +205,13 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
         binding.buttonHamiLogin.setOnClickListener {
             val dia: EmomeLoginDia =
                 EmomeLoginDia.newInstance().setOnIsForBind(false).setOnSuccess { userId, pwd ->
-                    requestLogin(userId, pwd, 16)
+                    requestLogin(userId, pwd, AcctData.ACCTYPE_HAMI)
                 }
             dia.show(childFragmentManager)
         }
         binding.imagewviewGuider.setOnClickListener {
             val dia: GuiderLoginDia = GuiderLoginDia.newInstance().setOnGetUserId { t, u ->
-                requestLogin(t, u, 17)
+                requestLogin(t, u, AcctData.ACCTYPE_GUIDER)
             }
             dia.show(childFragmentManager)
         }
@@ -267,9 +268,9 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                 binding.edittextAcct.text.toString(),
                 binding.edittextPwd.text.toString(),
                 if (binding.edittextAcct.text.contains("@")) {
-                    2
+                    AcctData.ACCTYPE_EMAIL
                 } else {
-                    3
+                    AcctData.ACCTYPE_PHONE
                 }
             )
         }
@@ -278,7 +279,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             val o = lineManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread())
             o.subscribeBy {
                 requestLogin(
-                    it.first, it.second, 14
+                    it.first, it.second, AcctData.ACCTYPE_LINE
                 )
             }
         }
@@ -288,7 +289,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             val o = googleManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread())
             o.subscribeBy {
                 requestLogin(
-                    it.first, it.second, 11
+                    it.first, it.second, AcctData.ACCTYPE_GOOGLE
                 )
             }
         }
@@ -296,7 +297,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             val o = fbManager.launch(this).observeOn(AndroidSchedulers.mainThread())
             o.subscribeBy {
                 requestLogin(
-                    it.first, it.second, 10
+                    it.first, it.second, AcctData.ACCTYPE_FB
                 )
             }
         }
@@ -368,7 +369,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
         val notReg = it.second
         val para = it.first
         // Social logins (anything other than e-mail = 2 or phone = 3)
-        val needBind = (para.login_by != 3 && para.login_by != 2)
+        val needBind = (para.login_by != AcctData.ACCTYPE_PHONE && para.login_by != AcctData.ACCTYPE_EMAIL)
 
         if (notReg) {
             if (needBind) {
@@ -388,7 +389,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             }
 
         } else {
-            if (para.login_by == 2 || para.login_by == 3) {
+            if (para.login_by == AcctData.ACCTYPE_EMAIL || para.login_by == AcctData.ACCTYPE_PHONE) {
                 if (binding.imageviewRememberStatus.isSelected) {
                     preferManager.setRemberAccPwd(para.username, para.password).subscribe()
                 } else {

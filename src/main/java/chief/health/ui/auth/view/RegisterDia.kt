@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import chief.health.R
 import chief.health.databinding.DiaRegisterBinding
+import chief.health.ui.auth.data.AcctData
 import chief.health.ui.auth.data.RegisterMemberData
 import chief.health.ui.auth.viewmodel.RegisterViewModel
 import chief.health.ui.base.BaseFullDia
@@ -56,8 +57,8 @@ class RegisterDia(override var TAG: String = javaClass.name) : BaseFullDia() {
 
     /** 2 for an e-mail, 3 for a 09 mobile number, null for anything else. */
     private fun acctType(acct: String) = when {
-        acct.length == 10 && acct.startsWith("09") && TextUtils.isDigitsOnly(acct) -> 3
-        acct.length <= 40 && Patterns.EMAIL_ADDRESS.matcher(acct).matches() -> 2
+        acct.length == 10 && acct.startsWith("09") && TextUtils.isDigitsOnly(acct) -> AcctData.ACCTYPE_PHONE
+        acct.length <= 40 && Patterns.EMAIL_ADDRESS.matcher(acct).matches() -> AcctData.ACCTYPE_EMAIL
         else -> null
     }
 

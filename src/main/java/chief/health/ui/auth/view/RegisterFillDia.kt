@@ -17,6 +17,7 @@ import android.view.View
 import android.view.ViewGroup
 import chief.health.R
 import chief.health.databinding.DiaRegisterinfoBinding
+import chief.health.ui.auth.data.AcctData
 import chief.health.ui.auth.data.BindPhoneData
 import chief.health.ui.auth.data.RegisterMemberData
 import chief.health.ui.auth.viewmodel.RegisterViewModel
@@ -174,7 +175,7 @@ class RegisterFillDia(
 
         // For account type 3 the phone and code fields are hidden, and Next skips every phone
         // check.
-        if(registerData.AcctType == 3 ){
+        if(registerData.AcctType == AcctData.ACCTYPE_PHONE ){
             binding.linearlayoutCode.visibility = View.GONE
             binding.edittextPhone.visibility = View.GONE
         }
@@ -202,7 +203,7 @@ class RegisterFillDia(
             registerData.Nickname = binding.callName.text.toString()
             registerData.regCode = binding.edittextRegcode.text.toString()
 
-            if(registerData.AcctType != 3){
+            if(registerData.AcctType != AcctData.ACCTYPE_PHONE){
                 if(binding.edittextPhone.length() == 0){
                     MsgDia.newInstance().setContent("電話號碼輸入不正確，請重新輸入").show(childFragmentManager)
                     return@setOnClickListener
