@@ -210,14 +210,14 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             dia.show(childFragmentManager)
         }
         binding.imagewviewGuider.setOnClickListener {
-            val dia: GuiderLoginDia = GuiderLoginDia.newInstance().setOnGetUserId { t, u ->
-                requestLogin(t, u, AcctData.ACCTYPE_GUIDER)
+            val dia: GuiderLoginDia = GuiderLoginDia.newInstance().setOnGetUserId { guiderId, token ->
+                requestLogin(guiderId, token, AcctData.ACCTYPE_GUIDER)
             }
             dia.show(childFragmentManager)
         }
         binding.register.setOnClickListener {
-            val dia: RegisterDia = RegisterDia.Companion.newInstance().setOnSuccess { t, u, i ->
-                requestLogin(t, u, i)
+            val dia: RegisterDia = RegisterDia.Companion.newInstance().setOnSuccess { acct, pwd, acctType ->
+                requestLogin(acct, pwd, acctType)
             }
             dia.show(childFragmentManager)
         }
@@ -276,8 +276,7 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
         }
 
         binding.imagewviewLine.setOnClickListener {
-            val o = lineManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread())
-            o.subscribeBy {
+            lineManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread()).subscribeBy {
                 requestLogin(
                     it.first, it.second, AcctData.ACCTYPE_LINE
                 )
@@ -286,16 +285,14 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
 
         binding.imagewviewGoogle.setOnClickListener {
 
-            val o = googleManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread())
-            o.subscribeBy {
+            googleManager.launch(requireContext()).observeOn(AndroidSchedulers.mainThread()).subscribeBy {
                 requestLogin(
                     it.first, it.second, AcctData.ACCTYPE_GOOGLE
                 )
             }
         }
         binding.imagewviewFb.setOnClickListener {
-            val o = fbManager.launch(this).observeOn(AndroidSchedulers.mainThread())
-            o.subscribeBy {
+            fbManager.launch(this).observeOn(AndroidSchedulers.mainThread()).subscribeBy {
                 requestLogin(
                     it.first, it.second, AcctData.ACCTYPE_FB
                 )
@@ -376,8 +373,8 @@ class LoginDia(override var TAG: String = javaClass.name) : BaseFullDia() {
                 MsgDia.newInstance().setContent("帳號未創建 \n是否用此社交帳號創建新帳號").setOnConfirm {
                     val r = RegisterMemberData.generate(para.username, para.password, para.login_by)
                     if (r != null) {
-                        RegisterDia.newInstance().setRegisterMemberData(r).setOnSuccess { t, u, i ->
-                            requestLogin(t, u, i)
+                        RegisterDia.newInstance().setRegisterMemberData(r).setOnSuccess { acct, pwd, acctType ->
+                            requestLogin(acct, pwd, acctType)
                         }.show(childFragmentManager)
                     }
 
