@@ -118,9 +118,9 @@ class BmiViewModel(val repositoryImp: RepositoryImp, application: Application) :
                     var avgBmi = 0.0
                     var avgWeight = 0.0
                     val dft = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                    val cal1: Calendar = Calendar.getInstance()
-                    val cal2: Calendar = Calendar.getInstance()
-                    val cal3: Calendar = Calendar.getInstance()
+                    val latestBmiTime: Calendar = Calendar.getInstance()
+                    val latestWeightTime: Calendar = Calendar.getInstance()
+                    val itemTime: Calendar = Calendar.getInstance()
                     for (i in sdata.indices){
                         val item = sdata[i]
                         when (item.subjectCode) {
@@ -146,15 +146,15 @@ class BmiViewModel(val repositoryImp: RepositoryImp, application: Application) :
                                     avgBmi = item.transformAvg
                                     // Only the first piece of the split is parsed; text that dft
                                     // cannot parse throws ParseException and fails the Single.
-                                    cal1.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                    latestBmiTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
                                 }
                                 else{
-                                    cal3.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
-                                    val timeD = (cal1.timeInMillis - cal3.timeInMillis)
+                                    itemTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                    val timeD = (latestBmiTime.timeInMillis - itemTime.timeInMillis)
                                     //今天 上次
                                     if (timeD < 0){
                                         avgBmi = item.transformAvg
-                                        cal1.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                        latestBmiTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
                                     }
                                 }
                             }
@@ -172,15 +172,15 @@ class BmiViewModel(val repositoryImp: RepositoryImp, application: Application) :
                                 }
                                 if (avgWeight == 0.0){
                                     avgWeight = item.transformAvg
-                                    cal2.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                    latestWeightTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
                                 }
                                 else{
-                                    cal3.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
-                                    val timeD = (cal2.timeInMillis - cal3.timeInMillis)
+                                    itemTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                    val timeD = (latestWeightTime.timeInMillis - itemTime.timeInMillis)
                                     //今天 上次
                                     if (timeD < 0){
                                         avgWeight = item.transformAvg
-                                        cal2.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
+                                        latestWeightTime.time = dft.parse(item.transformHour.split("\\.").toTypedArray()[0])
                                     }
                                 }
                             }

@@ -271,29 +271,29 @@ class BpViewModel(
 
 
             //values
-            val nsys:String? = if(systolicMax == 0.0) "-" else systolicMax.toString()
+            val systolicMaxText:String? = if(systolicMax == 0.0) "-" else systolicMax.toString()
             // A zero extreme becomes "-" so the screen shows a dash rather than 0.0; any other
             // value goes through Double.toString, giving text such as "120.0".
-            val nsysrt:String? = if(systolicMin == 0.0) "-" else systolicMin.toString()
-            val ndia:String? = if(diastolicMax == 0.0) "-" else diastolicMax.toString()
-            val ndiart:String? = if(diastolicMin == 0.0) "-" else diastolicMin.toString()
+            val systolicMinText:String? = if(systolicMin == 0.0) "-" else systolicMin.toString()
+            val diastolicMaxText:String? = if(diastolicMax == 0.0) "-" else diastolicMax.toString()
+            val diastolicMinText:String? = if(diastolicMin == 0.0) "-" else diastolicMin.toString()
 
-            val sysrt:Array<String?> = arrayOf("-","-")
+            val latestReading:Array<String?> = arrayOf("-","-")
 
             // The latest reading comes from the first element of rt only, and only when its sbp
-            // text parses to a positive number; otherwise both latest slots stay "-". sysrt[1]
+            // text parses to a positive number; otherwise both latest slots stay "-". latestReading[1]
             // takes dbp as it is, which may be null because the array holds String?.
             if(rt.size > 0 && rt.get(0).sbp != null && rt.get(0).sbp!!.toFloat() > 0.0){
-                sysrt[0] = rt.get(0).sbp!!
+                latestReading[0] = rt.get(0).sbp!!
 
-                sysrt[1] = rt.get(0).dbp
+                latestReading[1] = rt.get(0).dbp
 
             }
 
 
 
 
-            return@zip Pair(arrayOf(nsys,sysrt[0],nsysrt),arrayOf(ndia,sysrt[1],ndiart))
+            return@zip Pair(arrayOf(systolicMaxText,latestReading[0],systolicMinText),arrayOf(diastolicMaxText,latestReading[1],diastolicMinText))
         }
 
 

@@ -52,12 +52,12 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
     /**
      * Options "70" to "499" offered by the value picker; built in onViewCreated.
      */
-    private lateinit var sbpL: MutableList<CustomOption>
+    private lateinit var sugarOptions: MutableList<CustomOption>
     /**
      * Starts as an option holding the preset value, replaced by the list option equal to it when
      * the loop meets one, then by picker choices.
      */
-    private lateinit var curSbpL: CustomOption
+    private lateinit var curSugarOption: CustomOption
     private lateinit var timeTypeArr: MutableList<CustomOption>
     private lateinit var curTimeType: CustomOption
     private val firebaseManager: FirebaseManager by inject()
@@ -113,17 +113,17 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
         binding.timeType.setText(curTimeType.showText)
         binding.timeType.setOnClickListener(this)
 
-        sbpL = mutableListOf()
+        sugarOptions = mutableListOf()
 
         // Steps by 1 from 70, so the list holds 430 options; with a preset of 120, the option
-        // "120" becomes curSbpL.
-        curSbpL = CustomOption(sugar.toString())
+        // "120" becomes curSugarOption.
+        curSugarOption = CustomOption(sugar.toString())
         var i = 70.0f
         while (i < 500.0f) {
             val option = CustomOption(i.roundToInt().toString())
-            sbpL.add(option)
+            sugarOptions.add(option)
             if (i.roundToInt() == sugar) {
-                curSbpL = option
+                curSugarOption = option
             }
             i++
         }
@@ -266,14 +266,14 @@ class AddSugarDia(override var TAG: String = this::class.java.name) : BaseFullDi
             }
             R.id.sugerInput -> {
                 SelectDia.newInstance()
-                    .setOptions(sbpL)
-                    .setSelectOption(curSbpL)
+                    .setOptions(sugarOptions)
+                    .setSelectOption(curSugarOption)
                     .setOnItemClick {
-                        if (!it.value.equals(curSbpL.value)) {
-                            curSbpL = it
+                        if (!it.value.equals(curSugarOption.value)) {
+                            curSugarOption = it
                             // The chosen value is written into the input, which is what confirm
                             // reads and validates.
-                            binding.sugerInput.setText(curSbpL.value)
+                            binding.sugerInput.setText(curSugarOption.value)
                         }
 
                     }

@@ -97,19 +97,18 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             // below.
             Log.v("QQQ","exception")
         }
-        val dstr = startObject.toString()
-        return repositoryImp.addFoodItem(createJsonBody(dstr))
+        return repositoryImp.addFoodItem(createJsonBody(startObject.toString()))
     }
 
     fun adddiet(foodList: MutableList<Food>, image64List: MutableList<String>?,
                 MealTime: String, mealPeriod: Int, eatType: String?, remark: String?) : Single<Boolean> {
-        val exercise=JSONObject()
-        exercise.put("MealTime",MealTime)
-        exercise.put("MealPeriod",mealPeriod)
-        exercise.put("EatingPlace", eatType)
+        val dietBody=JSONObject()
+        dietBody.put("MealTime",MealTime)
+        dietBody.put("MealPeriod",mealPeriod)
+        dietBody.put("EatingPlace", eatType)
         // JSONObject.put with a null value removes the name, so a null eatType or remark is absent
         // from the body rather than sent as null.
-        exercise.put("Remark", remark)
+        dietBody.put("Remark", remark)
         val foods= JSONArray()
         for (i in 0 until foodList.size){
             val food=foodList[i]
@@ -127,7 +126,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             foodObj.put("Protein",foodinfo.protein * food.count)
             foods.put(foodObj)
         }
-        exercise.put("Foods",foods)
+        dietBody.put("Foods",foods)
         val shoot = JSONArray()
         var i = 0
         // A null image list still produces an empty Shoots array rather than omitting the key.
@@ -137,21 +136,20 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             shoot.put(obj)
             i++
         }
-        exercise.put("Shoots",shoot)
-        val dstr=exercise.toString()
-        return repositoryImp.adddiet(createJsonBody(dstr))
+        dietBody.put("Shoots",shoot)
+        return repositoryImp.adddiet(createJsonBody(dietBody.toString()))
     }
 
     fun addPhotoDiet(
         photoBase64: String, foodName: String, serve: Double, foodList: MutableList<PhotoSearchRsp>,
         MealTime: String, mealPeriod: Int, eatType: String?, remark: String?
     ): Single<Boolean> {
-        val exercise = JSONObject()
-        exercise.put("FoodName", foodName)
-        exercise.put("MealTime", MealTime)
-        exercise.put("MealPeriod", mealPeriod)
-        exercise.put("EatingPlace", eatType)
-        exercise.put("Remark", remark)
+        val dietBody = JSONObject()
+        dietBody.put("FoodName", foodName)
+        dietBody.put("MealTime", MealTime)
+        dietBody.put("MealPeriod", mealPeriod)
+        dietBody.put("EatingPlace", eatType)
+        dietBody.put("Remark", remark)
         var totCalorie = 0.0
         var totWeight = 0.0
         var totProtein = 0.0
@@ -187,7 +185,7 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
         }
         // CustData holds the per-item array as a JSON string, not a nested array, and is written
         // before custArr is replaced.
-        exercise.put("CustData", custArr.toString())
+        dietBody.put("CustData", custArr.toString())
         // One summary entry carrying the photo and the summed nutrients
         custArr = JSONArray()
         // Foods gets exactly one entry whatever the list size. It is named by foodName, carries
@@ -201,9 +199,8 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             put("Protein", totProtein)
             put("FoodImage", photoBase64)
         })
-        exercise.put("Foods", custArr)
-        val dstr = exercise.toString()
-        return repositoryImp.adddiet(createJsonBody(dstr))
+        dietBody.put("Foods", custArr)
+        return repositoryImp.adddiet(createJsonBody(dietBody.toString()))
     }
 
     fun delete(data : DietDataRp) : Single<Boolean> {
@@ -239,19 +236,19 @@ class FoodViewModel(val repositoryImp: RepositoryImp, application: Application) 
             "yyyy-MM-dd'T'HH:mm:ss'Z'"
         )
 
-        val body2: MutableMap<String, String> = HashMap()
+        val summaryBody: MutableMap<String, String> = HashMap()
         // The summary is requested for the start day only, whatever endTime spans.
-        body2["Date"] = DateTimeManager.getTimeString(startTime, "yyyy-MM-dd")
+        summaryBody["Date"] = DateTimeManager.getTimeString(startTime, "yyyy-MM-dd")
 
-        val single1 = repositoryImp.getdiet(body)
-        val single2 = repositoryImp.getdietsummary(body2)
+        val dietSingle = repositoryImp.getdiet(body)
+        val dietSummarySingle = repositoryImp.getdietsummary(summaryBody)
         // zip waits for both requests and fails if either fails. The result puts the summary
         // first, followed by every diet record, so consumers must treat index 0 differently from
         // the rest.
-        return Single.zip(single1, single2) { exerciseSummaryRsp, dietStatusRsp ->
+        return Single.zip(dietSingle, dietSummarySingle) { dietRecords, dietSummary ->
             val list = ArrayList<Any>()
-            list.add(dietStatusRsp)
-            list.addAll(exerciseSummaryRsp)
+            list.add(dietSummary)
+            list.addAll(dietRecords)
             list
         }
     }

@@ -47,10 +47,10 @@ class SportDetailViewModel constructor(
         // The 'Z' in the pattern is quoted, so it is printed as a literal letter; the millis are
         // formatted in the device's default time zone and only become UTC through localToUTC.
         val format: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'")
-        val dateTime: String = format.format(startMillis)
-        requests["StartTime"] = DateTimeManager.localToUTC(dateTime, "yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'")
-        val dateTime2: String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(endMillis)
-        requests["EndTime"] = DateTimeManager.localToUTC(dateTime2, "yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'")
+        val startDateTime: String = format.format(startMillis)
+        requests["StartTime"] = DateTimeManager.localToUTC(startDateTime, "yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'")
+        val endDateTime: String = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").format(endMillis)
+        requests["EndTime"] = DateTimeManager.localToUTC(endDateTime, "yyyy-MM-dd'T'HH:mm:ss'Z'","yyyy-MM-dd'T'HH:mm:ss'Z'")
 
         // All three repository calls receive this same map, so each gets StartTime, EndTime,
         // ActivityType and HeartRateType together.
@@ -99,8 +99,8 @@ class SportDetailViewModel constructor(
 
                     val pickDate = Calendar.getInstance()
                     val sleepDate = Calendar.getInstance()
-                    val calendar3 = Calendar.getInstance()
-                    val calendar4 = Calendar.getInstance()
+                    val entryCalendar = Calendar.getInstance()
+                    val keptDayCalendar = Calendar.getInstance()
                     for (j in sleepData.indices) {
                         val data: ChartItem_S = sleepData[j]
                         // Only entries with this subjectCode count toward max and mean; every
@@ -117,8 +117,8 @@ class SportDetailViewModel constructor(
                                 mean = data.transformAvg
                                 pickDate.setTime(timeFormat.parse(data.transformHour.split(".")[0]))
                             } else {
-                                val min: Date = timeFormat.parse(data.transformHour.split(".")[0])
-                                sleepDate.setTime(min)
+                                val entryDate: Date = timeFormat.parse(data.transformHour.split(".")[0])
+                                sleepDate.setTime(entryDate)
                                 val time: Long = pickDate.getTimeInMillis() - sleepDate.getTimeInMillis()
                                 // A negative difference means this entry is later than pickDate,
                                 // so it replaces the kept value. The final mean is therefore the
@@ -130,14 +130,14 @@ class SportDetailViewModel constructor(
                                     pickDate.setTime(timeFormat.parse(data.transformHour.split(".")[0]))
                                 }
                             }
-                            calendar3.setTime(timeFormat.parse(data.transformHour.split(".")[0]))
+                            entryCalendar.setTime(timeFormat.parse(data.transformHour.split(".")[0]))
                             val days: Int = BpViewModel.calculateDays(startMillis,
-                                    calendar3.getTimeInMillis())
+                                    entryCalendar.getTimeInMillis())
                             if (dayDatas.get(days) == null) {
                                 dayDatas[days] = data
                             } else {
-                                calendar4.setTime(timeFormat.parse(dayDatas.get(days)!!.transformHour.split(".")[0]))
-                                val dTime: Long = calendar3.getTimeInMillis() - calendar4.getTimeInMillis()
+                                keptDayCalendar.setTime(timeFormat.parse(dayDatas.get(days)!!.transformHour.split(".")[0]))
+                                val dTime: Long = entryCalendar.getTimeInMillis() - keptDayCalendar.getTimeInMillis()
                                 if (dTime > 0) {
                                     dayDatas[days] = data
                                 }

@@ -159,7 +159,7 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
                 put("EndTime", DateTimeManager.localToUTC(format(targetEndTime), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd'T'HH:mm:ss'Z'"))
             }
         }
-        val param2 = HashMap<String, String>().apply {
+        val stepParams = HashMap<String, String>().apply {
             // Step dates are local calendar dates with no UTC conversion, unlike the workout
             // bounds above.
             put("StartDate", DateTimeManager.getTimeString(stepStartTime, "yyyy-MM-dd"))  // 使用用戶指定的時間
@@ -171,10 +171,10 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
         // zip emits only when both requests succeed; if either request fails, the empty onError
         // handler receives the error.
         Single.zip(repositoryImp.getworkoutrt(params),
-            repositoryImp.gettotaldailysteps(param2),
+            repositoryImp.gettotaldailysteps(stepParams),
             { data: List<WorkoutDataRp>, dailyStepResponse: Response<Map<String, DailyStepRp>> ->
                 val list = mutableListOf<Any>()
-                val temp = ActivityListStepItem()
+                val stepSummary = ActivityListStepItem()
 
                 var sportCalories = 0.0
                 data.size.let { i ->
@@ -189,7 +189,7 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
                 }
 
                 list.addAll(data) //所有運動資料
-                temp.sportCalories = sportCalories
+                stepSummary.sportCalories = sportCalories
 
                 val stepMap = linkedMapOf<String, Int>()
 
@@ -201,18 +201,18 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
 
                     // Defaults to "0" so the selected day still shows zero when the response has
                     // no row for it.
-                    temp.todayStep = "0"
-                    temp.avgStep = "${dailyWalk.avg}"
-                    temp.totalStep = "${dailyWalk.total}"
-                    temp.targetStep = preferManager.memberData!!.targetStep
+                    stepSummary.todayStep = "0"
+                    stepSummary.avgStep = "${dailyWalk.avg}"
+                    stepSummary.totalStep = "${dailyWalk.total}"
+                    stepSummary.targetStep = preferManager.memberData!!.targetStep
 
 
                     // The first row whose date equals the selected day supplies carbon reduction
                     // and walk calories.
                     for (dailyItem in dailyWalk.daily) {
                         if (dailyItem.date == DateTimeManager.getTimeString(targetEndTime, "yyyy-MM-dd")) {
-                            temp.carbonReduction = dailyItem.carbonReduction
-                            temp.walkCalories = dailyItem.walkBurned
+                            stepSummary.carbonReduction = dailyItem.carbonReduction
+                            stepSummary.walkCalories = dailyItem.walkBurned
                             break
                         }
                     }
@@ -234,7 +234,7 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
                             if (dayKey == dayString) {//若有找到"該日步行"資訊則設定
                                 stepMap[dayKey] = dailyWalk.daily[i].count
                                 if (dayKey == DateTimeManager.getTimeString(targetStartTime, "dd")) {//若符合(單日步行)則設定
-                                    temp.todayStep = "${dailyWalk.daily[i].count}"
+                                    stepSummary.todayStep = "${dailyWalk.daily[i].count}"
                                 }
                                 found = true
                                 break
@@ -248,10 +248,10 @@ class SportViewModel constructor(val repositoryImp: RepositoryImp, val preferMan
                         mCalendar.add(Calendar.DATE, 1)
                     }
                 }
-                temp.map = stepMap
+                stepSummary.map = stepMap
                 // The summary is inserted at index 0 so that consumers can treat the first element
                 // as the header.
-                list.add(0, temp)
+                list.add(0, stepSummary)
                 list
             })
             .subscribeOn(Schedulers.io())
