@@ -107,8 +107,8 @@ class AddBMIDia(override var TAG: String = javaClass.name) : BaseFullDia(),
         binding.inputWeight.setInputType(InputType.TYPE_CLASS_NUMBER or InputType.TYPE_NUMBER_FLAG_DECIMAL)
         binding.inputWeight.setText(df.format(weight))
         binding.inputWeight.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
 
                 try {
                     val float = charSequence.toString().toFloat()

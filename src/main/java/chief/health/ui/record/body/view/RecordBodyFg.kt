@@ -159,9 +159,9 @@ class RecordBodyFg (override var TAG : String = RecordBodyFg.javaClass.name) :
                             binding.vit2.layoutParams = lp
                         }
                     }
-                    var DF1 = DecimalFormat("#.#")
+                    var caloriesFormat = DecimalFormat("#.#")
                     binding.EnergyBurned.text = it.energyBurned.toString()
-                    binding.Calories.text = DF1.format(it.calories)
+                    binding.Calories.text = caloriesFormat.format(it.calories)
                     binding.a1c.text =it.a1C.toString()
                     binding.tc.text =it.tC.toString()
                     binding.tg.text =it.tG.toString()

@@ -293,20 +293,20 @@ class RecordMainFg(override var TAG: String = Companion.javaClass.name) : BaseFr
 
             for (i in 0 until this.tabs.size) {
                 if (this.tabs[i].isShow) {
-                    var view2 = layoutInflater.inflate(R.layout.adapter_tab_item, null) as ViewGroup
-                    var iv = view2.findViewById<ImageView>(R.id.icon);
-                    var tv = view2.findViewById<TextView>(R.id.text);
+                    var tabView = layoutInflater.inflate(R.layout.adapter_tab_item, null)
+                    var iv = tabView.findViewById<ImageView>(R.id.icon);
+                    var tv = tabView.findViewById<TextView>(R.id.text);
                     // The tab id is stored as the view tag so refreshIcon and the click handler
                     // can match it against curTag.
-                    view2.setTag(this.tabs[i].id)
-                    view2.setOnClickListener(object : View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                    tabView.setTag(this.tabs[i].id)
+                    tabView.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(clickedView: View?) {
 
                             // Clicking the tab that is already selected does nothing.
-                            if (p0!!.tag == curTag) {
+                            if (clickedView!!.tag == curTag) {
 
                             } else {
-                                curTag = p0!!.tag.toString();
+                                curTag = clickedView!!.tag.toString();
                                 refreshTab();
                             }
                         }
@@ -354,7 +354,7 @@ class RecordMainFg(override var TAG: String = Companion.javaClass.name) : BaseFr
                     // Fragment and tab view are appended in the same pass, keeping index i aligned
                     // with tabs[i].
                     fragments.add(fg!!);
-                    binding.tabArea.addView(view2);
+                    binding.tabArea.addView(tabView);
                 }
 
             }

@@ -118,11 +118,11 @@ class BarRatioView : View {
             if (barWidth > 30 * dp) barWidth = 30 * dp
 
             //计算每个条形的实际占比
-            val realDatas2 = HashMap<String, Float>()
+            val barRatios = HashMap<String, Float>()
             for (key in datas.keys) {
                 val total = datas[key]!!.sumBy { it.seconds }
                 val realPercent = total.toFloat() / chartTotal
-                realDatas2.put(key, realPercent)
+                barRatios.put(key, realPercent)
             }
             // Bars are drawn as thick lines, so the stroke width is the bar width.
             paintPri.strokeWidth = barWidth
@@ -139,7 +139,7 @@ class BarRatioView : View {
                 // 40 px.
                 for (data in datas[key]!!) {
                     paintPri.color = data.color
-                    val endY = y - (chartHeight * (realDatas2[key]!!) * data.percent)
+                    val endY = y - (chartHeight * (barRatios[key]!!) * data.percent)
                     canvas.drawLine(initX, y, initX, endY, paintPri)
                     y = endY
                 }

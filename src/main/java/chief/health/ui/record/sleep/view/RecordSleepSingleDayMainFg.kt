@@ -67,14 +67,14 @@ class RecordSleepSingleDayMainFg(override var TAG: String = javaClass.name) : Ba
             childFragmentManager.beginTransaction().replace(binding.content.id, currentFg).commitNow()
             dateScrollView.setOnDatePick {
                 BeautifulDatePickerDia.newInstance().setType(-1).setSelectDate(it).setOnDateSelect {
-                    var date = DateTimeManager.getTimeString(targetTimeInMillis, "yyyy_MM") // 2020_07
+                    var targetMonth = DateTimeManager.getTimeString(targetTimeInMillis, "yyyy_MM") // 2020_07
                     // The picked string is split on dashes, so "2020-06-15" gives "2020_06".
                     // Compared with a target in July 2020 ("2020_07"), the months differ and the
                     // month data is reloaded.
-                    var date2 = "${it.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]}_${it.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]}" // 2020_06
+                    var pickedMonth = "${it.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]}_${it.split("-".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[1]}" // 2020_06
 
                     targetTimeInMillis = DateTimeManager.stringToMillis(it, "yyyy-MM-dd") // 轉換為毫秒
-                    if (date != date2) { // 非同月份點選 --> 重算月份
+                    if (targetMonth != pickedMonth) { // 非同月份點選 --> 重算月份
                         getMonthDateStatus(targetTimeInMillis)
                     } else { //同月份點選 --> 略過重算，只選日子
                         // For a pick in the same month, only the scroller position moves: day "15"

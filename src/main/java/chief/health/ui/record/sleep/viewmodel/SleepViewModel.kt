@@ -762,8 +762,8 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
             // The size check is redundant with the 0..-1 empty range, but it makes clear that
             // nothing is sorted for an empty result.
             if (summarySleepDatas.size > 0) {
-                val size1 = summarySleepDatas.size - 1
-                for (k in 0..size1) {
+                val lastIndex = summarySleepDatas.size - 1
+                for (k in 0..lastIndex) {
                     val spo2Datas = summarySleepDatas[k].SPO2
                     // x must still be an ISO UTC string with a 24-hour hour field here. A null
                     // point throws at !!, and that fails the Single.

@@ -532,7 +532,7 @@ class AddActivityDia(override var TAG: String = this::class.java.name) : BaseFul
                 }
                 // The upload runs on the IO scheduler, and its results are handled on the main
                 // thread, where the loading and message dialogs are shown.
-                val disposable1 = sportViewModel.add(r).subscribeOn(Schedulers.io())
+                val uploadDisposable = sportViewModel.add(r).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe {
                         LoadingDia.showLoading(childFragmentManager)
@@ -563,7 +563,7 @@ class AddActivityDia(override var TAG: String = this::class.java.name) : BaseFul
                     )
                 // Adding the subscription to the base class's composite disposable lets it be
                 // disposed together with the dialog's other subscriptions.
-                disposable1.addTo(onCreateCompositeDisposable)
+                uploadDisposable.addTo(onCreateCompositeDisposable)
 
 
                 // The usage statistic and the analytics event are fired right after the upload is
