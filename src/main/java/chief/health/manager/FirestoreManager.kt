@@ -372,11 +372,11 @@ class FirestoreManager {
                 .addOnFailureListener{ exception ->
                     it.onError(Throwable(exception.message))
                 }
-                .addOnSuccessListener { querySnapshot1 ->
-                    if (querySnapshot1.isEmpty) {
+                .addOnSuccessListener { mappingSnapshot ->
+                    if (mappingSnapshot.isEmpty) {
                         it.onError(Throwable("該會員尚未分配健管師\ncan't find in consultant_to_enduser where enduser_id == ($chiefId)"))
                     } else {
-                        val consultantIds = querySnapshot1.documents.map { document ->
+                        val consultantIds = mappingSnapshot.documents.map { document ->
                             document.data!!["consultant_id"] as String
                         }
                         db.collection("consultants")
@@ -385,20 +385,20 @@ class FirestoreManager {
                             .addOnFailureListener{ exception ->
                                 it.onError(Throwable(exception.message))
                             }
-                            .addOnSuccessListener { querySnapshot2 ->
+                            .addOnSuccessListener { consultantSnapshot ->
                                 val consultantListData = mutableListOf<ConsultantData>()
                                 // find returns the first mapping with a matching id. Because the
                                 // mappings are ordered descending, that is the newest mapping when
                                 // one consultant appears more than once.
-                                querySnapshot2.documents.forEach { document2 ->
-                                    val findDoc = querySnapshot1.documents.find { document1 ->
-                                        (document2.data!!["consultant_id"] as String) == (document1.data!!["consultant_id"] as String)
+                                consultantSnapshot.documents.forEach { consultantDocument ->
+                                    val mappingDoc = mappingSnapshot.documents.find { mappingDocument ->
+                                        (consultantDocument.data!!["consultant_id"] as String) == (mappingDocument.data!!["consultant_id"] as String)
                                     }
-                                    if (findDoc != null) {
+                                    if (mappingDoc != null) {
                                         val consultantDoc = ConsultantData(
-                                            document2.data!!["consultant_id"] as String,
-                                            document2.data!!["consultant_nickname"] as String,
-                                            findDoc.getTimestamp("timestamp")!!
+                                            consultantDocument.data!!["consultant_id"] as String,
+                                            consultantDocument.data!!["consultant_nickname"] as String,
+                                            mappingDoc.getTimestamp("timestamp")!!
                                         )
                                         consultantListData.add(consultantDoc)
                                     }

@@ -161,13 +161,13 @@ class ForaManager(var context: Context) {
                             }
                             .subscribe { scanResult ->
 
-                                val scanBleDeviceInfo0 = VUBleDevice()
+                                val scannedDevice = VUBleDevice()
 
-                                scanBleDeviceInfo0.id = scanResult.device.address
-                                scanBleDeviceInfo0.name = scanResult.device.name!!
-                                scanBleDeviceInfo0.rssi = scanResult.rssi
+                                scannedDevice.id = scanResult.device.address
+                                scannedDevice.name = scanResult.device.name!!
+                                scannedDevice.rssi = scanResult.rssi
 
-                                emitter.onNext(scanBleDeviceInfo0)
+                                emitter.onNext(scannedDevice)
                             }
                     }
                 }
@@ -500,10 +500,10 @@ class ForaManager(var context: Context) {
 
                         // The reading is the third byte, hex characters 4 to 6. For "512678..."
                         // this gives 0x78 = 120, stored as the string "120".
-                        val value1 = hexStr.substring(4, 6).toInt(16)
+                        val glucoseValue = hexStr.substring(4, 6).toInt(16)
 
                         val bloodSugar = BloodSugarDataRp(
-                            bloodGlucose = value1.toString(),
+                            bloodGlucose = glucoseValue.toString(),
                             dateTime = DateTimeManager.getDateTime(System.currentTimeMillis()),
                             sourceId = "FORA",
                             sourceName = Build.MANUFACTURER
@@ -527,12 +527,12 @@ class ForaManager(var context: Context) {
                         val hexStr = byteArrayToHexStr(data)!!
                         // Systolic, diastolic and pulse are single bytes at offsets 2, 4 and 5.
                         // For "512678005048..." they are 0x78 = 120, 0x50 = 80 and 0x48 = 72.
-                        val value1 = hexStr.substring(4, 6).toLong(16).toInt()
-                        val value2 = hexStr.substring(8, 10).toLong(16).toInt()
-                        val value3 = hexStr.substring(10, 12).toLong(16).toInt()
-                        val systolic = value1.toString()
-                        val diastolic = value2.toString()
-                        val pulse = value3.toString()
+                        val systolicValue = hexStr.substring(4, 6).toLong(16).toInt()
+                        val diastolicValue = hexStr.substring(8, 10).toLong(16).toInt()
+                        val pulseValue = hexStr.substring(10, 12).toLong(16).toInt()
+                        val systolic = systolicValue.toString()
+                        val diastolic = diastolicValue.toString()
+                        val pulse = pulseValue.toString()
 
                         val bloodPressure = BloodPressureDataRp(
                             sbp = systolic,

@@ -36,13 +36,12 @@ class PicFileManager(caller: ActivityResultCaller) {
             val data: Intent? = result.data
             if (data?.clipData != null && data!!.clipData!!.itemCount > 0) {
                 val clipData = data!!.clipData!!
-                val uru = clipData.getItemAt(0).uri
-                val uruList = if (clipData != null && clipData.itemCount > 0) {
+                val uriList = if (clipData != null && clipData.itemCount > 0) {
                     Array(clipData.itemCount) { clipData.getItemAt(it).uri }
                 } else {
                     null
                 }
-                subject.onSuccess(uruList!!)
+                subject.onSuccess(uriList!!)
 
             } else {
 

@@ -256,7 +256,7 @@ class RossmaxManager {
                     disconnect()
                 }
             }
-            override fun onBloodPressureIntermediateCuffReceive(vuBleDevice: VUBleDevice, i: Int) {
+            override fun onBloodPressureIntermediateCuffReceive(vuBleDevice: VUBleDevice, intermediateCuff: Int) {
             }
             override fun onBloodPressureReceive(
                 vuBleDevice: VUBleDevice,
@@ -311,51 +311,51 @@ class RossmaxManager {
             }
             override fun onPulseOximetryPPGDataReceive(
                 vuBleDevice: VUBleDevice,
-                arrayList: ArrayList<Double>?,
+                data: ArrayList<Double>?,
                 vuError: VUError?
             ) {
             }
-            override fun onBloodPressureRawDataReceive(vuBleDevice: VUBleDevice, i: Int, i1: Int, i2: Int) {
+            override fun onBloodPressureRawDataReceive(vuBleDevice: VUBleDevice, value: Int, value2: Int, frameCount: Int) {
             }
             override fun onHistoryDataReceive(
                 vuBleDevice: VUBleDevice,
-                arrayList: List<AbsDeviceData>,
-                aClass: Class<*>?
+                array: List<AbsDeviceData>,
+                dataType: Class<*>?
             ) {
             }
-            override fun onReceiveMeasurementCount(vuBleDevice: VUBleDevice, i: Int) {
+            override fun onReceiveMeasurementCount(vuBleDevice: VUBleDevice, count: Int) {
             }
-            override fun onProgressUpdate(vuBleDevice: VUBleDevice, i: Int, i1: Int) {
+            override fun onProgressUpdate(vuBleDevice: VUBleDevice, total: Int, index: Int) {
             }
             override fun onCharacteristicReadError(
                 vuBleDevice: VUBleDevice,
                 bluetoothGattCharacteristic: BluetoothGattCharacteristic,
-                i: Int
+                gattStatus: Int
             ) {
             }
 
             override fun onCharacteristicWriteError(
                 vuBleDevice: VUBleDevice,
                 bluetoothGattCharacteristic: BluetoothGattCharacteristic,
-                i: Int
+                gattStatus: Int
             ) {
             }
             override fun onDescriptorReadError(
                 vuBleDevice: VUBleDevice,
                 bluetoothGattDescriptor: BluetoothGattDescriptor,
-                i: Int
+                gattStatus: Int
             ) {
             }
             override fun onDescriptorWriteError(
                 vuBleDevice: VUBleDevice,
                 bluetoothGattDescriptor: BluetoothGattDescriptor,
-                i: Int
+                gattStatus: Int
             ) {
             }
-            override fun onServiceDiscoverError(vuBleDevice: VUBleDevice, i: Int) {
+            override fun onServiceDiscoverError(vuBleDevice: VUBleDevice, gattStatus: Int) {
             }
 
-            override fun onSetDateTimeFinish(vuBleDevice: VUBleDevice, b: Boolean) {
+            override fun onSetDateTimeFinish(vuBleDevice: VUBleDevice, success: Boolean) {
             }
         }
 
