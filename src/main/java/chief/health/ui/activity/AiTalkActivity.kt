@@ -354,7 +354,7 @@ fun VoiceAnimationWebm(
 
     // remember has no keys, so the media item is fixed at first composition. A later change to
     // rawRes or altRawRes does not reach the player.
-    val exoPlayer1 = remember {
+    val defaultPlayer = remember {
         ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri("android.resource://${context.packageName}/$rawRes"))
             // REPEAT_MODE_ONE makes each clip loop on its own, and playWhenReady together with
@@ -365,7 +365,7 @@ fun VoiceAnimationWebm(
             prepare()
         }
     }
-    val exoPlayer2 = remember {
+    val alternatePlayer = remember {
         ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri("android.resource://${context.packageName}/$altRawRes"))
             repeatMode = Player.REPEAT_MODE_ONE
@@ -377,11 +377,11 @@ fun VoiceAnimationWebm(
 
     // The default animation spec is used here, so unlike the Lottie and APNG versions this one
     // cross-fades instead of switching instantly.
-    val alpha1 by animateFloatAsState(
+    val defaultAlpha by animateFloatAsState(
         targetValue = if (!showAlternate) 1f else 0f,
         label = ""
     )
-    val alpha2 by animateFloatAsState(
+    val alternateAlpha by animateFloatAsState(
         targetValue = if (showAlternate) 1f else 0f,
         label = ""
     )
@@ -391,7 +391,7 @@ fun VoiceAnimationWebm(
         AndroidView(
             factory = {
                 PlayerView(it).apply {
-                    player = exoPlayer1
+                    player = defaultPlayer
                     useController = false
                     // A transparent shutter and background stop the view from painting an opaque
                     // fill before the first frame, which would hide the layer beneath it.
@@ -401,14 +401,14 @@ fun VoiceAnimationWebm(
             },
             modifier = Modifier
                 .matchParentSize()
-                .graphicsLayer { alpha = alpha1 }
+                .graphicsLayer { alpha = defaultAlpha }
         )
 
         // Webm 檔案2
         AndroidView(
             factory = {
                 PlayerView(it).apply {
-                    player = exoPlayer2
+                    player = alternatePlayer
                     useController = false
                     setShutterBackgroundColor(Color.Transparent.toArgb())
                     setBackgroundColor(Color.Transparent.toArgb())
@@ -416,7 +416,7 @@ fun VoiceAnimationWebm(
             },
             modifier = Modifier
                 .matchParentSize()
-                .graphicsLayer { alpha = alpha2 }
+                .graphicsLayer { alpha = alternateAlpha }
         )
     }
 
@@ -424,8 +424,8 @@ fun VoiceAnimationWebm(
     // when the composable leaves composition. No further calls may be made on them after that.
     DisposableEffect(Unit) {
         onDispose {
-            exoPlayer1.release()
-            exoPlayer2.release()
+            defaultPlayer.release()
+            alternatePlayer.release()
         }
     }
 }
@@ -442,11 +442,11 @@ fun VoiceAnimationApngCompose(
     altRawRes: Int,
     modifier: Modifier = Modifier
 ) {
-    val alpha1 by animateFloatAsState(
+    val defaultAlpha by animateFloatAsState(
         targetValue = if (!showAlternate) 1f else 0f,
         animationSpec = tween(durationMillis = 0)
     )
-    val alpha2 by animateFloatAsState(
+    val alternateAlpha by animateFloatAsState(
         targetValue = if (showAlternate) 1f else 0f,
         animationSpec = tween(durationMillis = 0)
     )
@@ -469,7 +469,7 @@ fun VoiceAnimationApngCompose(
             },
             modifier = Modifier
                 .matchParentSize()
-                .graphicsLayer { alpha = alpha1 }
+                .graphicsLayer { alpha = defaultAlpha }
         )
 
         // APNG 檔案2
@@ -484,7 +484,7 @@ fun VoiceAnimationApngCompose(
             },
             modifier = Modifier
                 .matchParentSize()
-                .graphicsLayer { alpha = alpha2 }
+                .graphicsLayer { alpha = alternateAlpha }
         )
     }
 }

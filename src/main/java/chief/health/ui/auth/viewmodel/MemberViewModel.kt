@@ -84,7 +84,7 @@ class MemberViewModel(val repository: RepositoryImp, val preferManager: PreferMa
     //登出前清除伺服器上的推播 token
     fun clearFcmTokenFromPreference() = savePreferences(PreferenceData.FCM_Token to "")
 
-    fun setRegCode2(code: String): Single<Boolean> {
+    fun launchRegCode(code: String): Single<Boolean> {
         val body = JsonObject().apply {
             add("RegCodes", JsonArray().apply { add(code) })
         }

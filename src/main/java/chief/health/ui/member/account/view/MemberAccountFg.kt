@@ -155,7 +155,7 @@ class MemberAccountFg(override var TAG: String = javaClass.name) :
       // Saves the code, then refetches member info so the new code appears in the list. The
       // loading dialog covers both requests; on success add mode ends and the input is cleared, on
       // error the message is shown and the typed code stays.
-      memberViewModel.setRegCode2(binding.edittextRegCode.text.toString())
+      memberViewModel.launchRegCode(binding.edittextRegCode.text.toString())
         .flatMap { memberViewModel.getMemberInfo(true) }
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())

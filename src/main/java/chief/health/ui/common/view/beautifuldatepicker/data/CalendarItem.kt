@@ -71,7 +71,7 @@ class CalendarItem : Serializable {
     /**
      * Applies the same field checks as equals, but only takes a CalendarItem.
      */
-    fun qqq(other: CalendarItem): Boolean {
+    fun isSameItem(other: CalendarItem): Boolean {
         return other.date.equals(date) && other.status == status && other.textColor == textColor && other.background != null && other.background == background && other.isClickabled == isClickabled && other.monthType == monthType
     }
 

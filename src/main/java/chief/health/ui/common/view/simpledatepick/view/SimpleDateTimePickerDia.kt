@@ -140,8 +140,7 @@ class SimpleDateTimePickerDia(override var TAG: String = javaClass.name) :
         }
 
         // From here on, the calendar holds the stored moment instead of the present.
-        val l = requireArguments().getLong("datetime_mi")
-        calendar.timeInMillis = l
+        calendar.timeInMillis = requireArguments().getLong("datetime_mi")
         var dp_year = calendar.get(Calendar.YEAR)
         var dp_month = calendar.get(Calendar.MONTH)
         var dp_month_text = dp_month + 1
