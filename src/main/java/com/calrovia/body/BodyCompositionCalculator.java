@@ -52,10 +52,10 @@ public class BodyCompositionCalculator
 		double resistance500 = BodyFatFormulas.calculateImpedanceTerm((int)resistance50k);// 阻抗项
 
 		double bmi = BodyFatFormulas.calculateBmi(weight,height);	// BMI
-		double bone = BodyFatFormulas.calculateVisceralFat(weight,height,isMale,isAthlete,age,(int)resistance50k);// 骨
+		double bone = BodyFatFormulas.calculateBoneMass(weight,height,isMale,isAthlete,age,(int)resistance50k);// 骨
 		double muscle = BodyFatFormulas.calculateMuscleRate(weight,height,isMale,isAthlete,age,(int)resistance50k);// 肌肉
 		double water = BodyFatFormulas.calculateWaterRate(weight,height,isMale,isAthlete,age,(int)resistance50k);	// 水分
-		double ratio = BodyFatFormulas.calculateFatRatio(isMale,weight,pbf,water,bone);	// 蛋白
+		double protein = BodyFatFormulas.calculateProtein(isMale,weight,pbf,water,bone);	// 蛋白
 		double fatFree = BodyFatFormulas.calculateFatFreeMass(isMale,bmi,resistance500,age); // 去脂体重
 
 		ret.setWeight(weight);
@@ -85,7 +85,7 @@ public class BodyCompositionCalculator
 		// E.g. 70 kg at 20 % gives 14 kg.
 		double bfm = weight*pbf/100.00F;	// 脂肪量
 		double muscle = BodyIndexFormulas.calculateFatFreeWeight(isMale,weight,pbf);	// 肌肉
-		double muscle2 = BodyScoreFormulas.calculateFfm(weight,bfm);// 去脂体重
+		double ffm = BodyScoreFormulas.calculateFfm(weight,bfm);// 去脂体重
 		double water = BodyIndexFormulas.calculateMuscleMassIndex(isMale,height,weight,resistance50k);	// 水分
 		double skeletonMuscle = BodyScoreFormulas.calculateSkeletonMuscle(weight,water); // 骨骼肌
 		double bmi = BodyIndexFormulas.calculateBmiValue(weight,height);	// BMI
@@ -97,14 +97,14 @@ public class BodyCompositionCalculator
 		double basalMetabolism = BodyIndexFormulas.calculateBasalMetabolism(isMale,weight,pbf);	// 基础代谢
 		int bodyAge = BodyScoreFormulas.calculateBodyAge(isMale,pbf,age);
 		double visceralFat = BodyIndexFormulas.calculateFatFreeMass(isMale,bmi,resistance50k,age);
-		double protein = BodyIndexFormulas.calculateFatRatio(isMale,weight,pbf,water,bone);	// 蛋白
+		double protein = BodyIndexFormulas.calculateProtein(isMale,weight,pbf,water,bone);	// 蛋白
 		int bodyScore = BodyScoreFormulas.calculateBodyScore(isMale,pbf,bmi);
 		double muscleControl, fatControl;
 
 		muscleControl = BodyScoreFormulas.calculateMuscleControl(height,weight,pbf,bmi,isMale);
 		fatControl = BodyScoreFormulas.calculateFatControl(age,weight,pbf,bmi,isMale);
 
-		ret.setFfm(muscle2);
+		ret.setFfm(ffm);
 		ret.setBmi(bmi);
 		ret.setPbf(pbf);
 		ret.setBfm(bfm);

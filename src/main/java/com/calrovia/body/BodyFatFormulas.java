@@ -89,7 +89,7 @@ class BodyFatFormulas {
     /**
      * 计算蛋白质
      */
-    public static double calculateFatRatio(boolean isMale, double weight, double pbf, double water, double bone) {
+    public static double calculateProtein(boolean isMale, double weight, double pbf, double water, double bone) {
         if (weight == 0 || pbf == 0 || water == 0 || bone == 0) {
             return 0;
         }
@@ -146,7 +146,7 @@ class BodyFatFormulas {
     }
 
     // 计算骨量
-    public static double calculateVisceralFat(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
+    public static double calculateBoneMass(double weight, double height, boolean isMale, boolean isAthlete, double age, int resistance50k) {
         if (isValidInput(height, weight, age, resistance50k, false) == false) {
             return 0;
         }

@@ -108,7 +108,7 @@ class BodyIndexFormulas {
 	/**
 	 * 计算蛋白质率
 	 */
-	public static double calculateFatRatio(boolean isMale, double weight, double pbf, double water, double bone) {
+	public static double calculateProtein(boolean isMale, double weight, double pbf, double water, double bone) {
 		if (weight == 0 || pbf == 0 || water == 0 || bone == 0) {
 			return 0;
 		}
