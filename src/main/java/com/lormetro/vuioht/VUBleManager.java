@@ -979,12 +979,12 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
                     handleDeviceData(device, record);
                 }
                 // 把體重資訊存下來. mac address / weight / impedance / utc
-                WeightRecord2 weightRecord2 = new WeightRecord2();
-                weightRecord2.setWeight(weightData.getWeight());
-                weightRecord2.setImpedance(weightData.getImpedance());
-                weightRecord2.setUtc(utcSeconds);
+                WeightRecord2 weightRecord = new WeightRecord2();
+                weightRecord.setWeight(weightData.getWeight());
+                weightRecord.setImpedance(weightData.getImpedance());
+                weightRecord.setUtc(utcSeconds);
                 // Every reading is stored, including stale ones that were not delivered.
-                MeasurementStore.save(deviceMacAddress, weightRecord2);
+                MeasurementStore.save(deviceMacAddress, weightRecord);
             }
 
             @Override
@@ -1564,30 +1564,30 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
     }
 
     /**
-     * A null s1 matches anything; a null s2 matches nothing else.
+     * A null filterValue matches anything; a null actualValue matches nothing else.
      */
-    private boolean stringMatches(final String s1, final String s2) {
+    private boolean stringMatches(final String filterValue, final String actualValue) {
         // Exact, case-sensitive equality for MAC filters. A null filter value matches any address.
-        if (s1 == null) {
+        if (filterValue == null) {
             return true;
         }
-        if (s2 == null) {
+        if (actualValue == null) {
             return false;
         }
-        return s1.equals(s2);
+        return filterValue.equals(actualValue);
     }
 
     // True when the filter UUID is null, or when it appears in the advertised list. A device
     // advertising no UUIDs fails any UUID filter.
-    private boolean uuidMatches(final ParcelUuid s1, final List<ParcelUuid> s2) {
-        if (s1 == null) {
+    private boolean uuidMatches(final ParcelUuid filterUuid, final List<ParcelUuid> advertisedUuids) {
+        if (filterUuid == null) {
             return true;
         }
-        if (s2 == null) {
+        if (advertisedUuids == null) {
             return false;
         }
-        for (ParcelUuid uuid : s2) {
-            if (s1.equals(uuid)) {
+        for (ParcelUuid uuid : advertisedUuids) {
+            if (filterUuid.equals(uuid)) {
                 return true;
             }
         }
@@ -1596,7 +1596,7 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
 
     // Accepts a device when at least one filter matches on all three fields. Fields left null in a
     // filter act as wildcards.
-    private boolean matchScanFilter(BluetoothDevice dev, List<ParcelUuid> s2) {
+    private boolean matchScanFilter(BluetoothDevice dev, List<ParcelUuid> serviceUuids) {
         // Null filters accept every device, while an empty list falls through the loop and rejects
         // them all.
         if (scanFilters == null) {
@@ -1606,13 +1606,13 @@ public class VUBleManager implements AdvertisementParser.AdvertisementListener {
         // The counter only labels log lines.
         int i = 0;
         for (VUBleScanFilter filter : scanFilters) {
-            boolean r1 = stringMatches(filter.getMacAddress(), dev.getAddress());
-            boolean r2 = containsIgnoreCase(filter.getDeviceName(), dev.getName());
-            boolean r3 = uuidMatches(filter.getServiceUuid(), s2);
-            Log.v(TAG, "\tscan filter "+ i +" mac:"+r1+" name:"+r2+" uuid:"+r3);
+            boolean macMatch = stringMatches(filter.getMacAddress(), dev.getAddress());
+            boolean nameMatch = containsIgnoreCase(filter.getDeviceName(), dev.getName());
+            boolean uuidMatch = uuidMatches(filter.getServiceUuid(), serviceUuids);
+            Log.v(TAG, "\tscan filter "+ i +" mac:"+macMatch+" name:"+nameMatch+" uuid:"+uuidMatch);
             // For example, a filter with only a name set accepts any MAC and any UUIDs whose name
             // contains it.
-            if (r1 && r2 && r3) {
+            if (macMatch && nameMatch && uuidMatch) {
                 return true;
             }
             i++;

@@ -146,8 +146,8 @@ public class BloodPressureProcessor extends BaseGattProcessor {
     private String toBinaryString(int c) {
         StringBuilder binary = new StringBuilder();
 
-        for (int z = 7; z >= 0; z--) {
-            binary.append(getBit(c, z));
+        for (int bit = 7; bit >= 0; bit--) {
+            binary.append(getBit(c, bit));
         }
 
         return binary.toString();

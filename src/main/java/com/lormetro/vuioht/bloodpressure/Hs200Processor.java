@@ -3,7 +3,7 @@
  * and a separate write characteristic. Every incoming frame must start with 0x55, end with 0x90
  * and carry a one-byte sum of bytes 1 to length-3 just before the end. 16-byte frames are
  * readings; all other frames are control replies. Replies chain further writes: a 0xe0 reply sends
- * clearCmd, a 0xe4 reply supplies the base year and triggers the time sync prepared by setTime2,
+ * clearCmd, a 0xe4 reply supplies the base year and triggers the time sync prepared by setTime,
  * and a count reply starts the record transfer. receivingRecords decides whether readings are
  * collected into records or delivered live once each and acknowledged.
  */
@@ -60,7 +60,7 @@ public class Hs200Processor extends BaseGattProcessor {
 
 
     /**
-     * Time to sync, stored by setTime2 and read by sendTimeSync, which needs it set first.
+     * Time to sync, stored by setTime and read by sendTimeSync, which needs it set first.
      */
     private Calendar calendar;
     /**
@@ -227,7 +227,7 @@ public class Hs200Processor extends BaseGattProcessor {
      * Only starts the exchange: the time is stored here and written later by sendTimeSync when the
      * 0xe4 reply arrives.
      */
-    public void setTime2(Date time) {
+    public void setTime(Date time) {
         writeCommand(startCmd);
         calendar = Calendar.getInstance();
         calendar.setTime(time);
@@ -252,7 +252,7 @@ public class Hs200Processor extends BaseGattProcessor {
         }
         GattManager.enableNotification(characteristic);
         if (setTimeOnConnect) {
-            setTime2(new Date());
+            setTime(new Date());
             // Blocks the calling thread for 2000 ms after starting the time exchange, before
             // registering the processor.
             SystemClock.sleep(2000);

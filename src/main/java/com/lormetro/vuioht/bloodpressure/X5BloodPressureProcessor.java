@@ -328,19 +328,19 @@ public class X5BloodPressureProcessor extends BaseGattProcessor{
         String s2 = toBinaryString(rawData[2]);
         String s3 = toBinaryString(rawData[3]);
 
-        String sd = s0+s1.substring(0,5);
-        String sf = s1.substring(5,8)+s2.substring(0,6);
-        String sh = s2.substring(6,8)+s3;
+        String countBits = s0+s1.substring(0,5);
+        String pressureBits = s1.substring(5,8)+s2.substring(0,6);
+        String waveBits = s2.substring(6,8)+s3;
 
-        int d = Integer.parseInt(sd, 2);
-        int f = Integer.parseInt(sf, 2);
-        int h = Integer.parseInt(sh, 2);
+        int count = Integer.parseInt(countBits, 2);
+        int pressure = Integer.parseInt(pressureBits, 2);
+        int wave = Integer.parseInt(waveBits, 2);
 
-        Log.v("X5Processor", "\t" + strData + " count:" + d + " pressure:" + f + " wave:" + h);
+        Log.v("X5Processor", "\t" + strData + " count:" + count + " pressure:" + pressure + " wave:" + wave);
 
-        rawDataParsed.count = d;
-        rawDataParsed.pressure = f;
-        rawDataParsed.wave = h;
+        rawDataParsed.count = count;
+        rawDataParsed.pressure = pressure;
+        rawDataParsed.wave = wave;
         return rawDataParsed;
     }
 
