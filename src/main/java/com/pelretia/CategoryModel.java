@@ -10,19 +10,19 @@ public final class CategoryModel {
     private List<SubCategoryModel> sub;
     private String sAllCtgy;
 
-    public CategoryModel(CategoryData2 temp) {
-        sAllCtgy = temp.sAllCtgy;
+    public CategoryModel(CategoryData2 source) {
+        sAllCtgy = source.sAllCtgy;
         if (!TextUtils.isEmpty(sAllCtgy)) {// 有上層資料時才建立子項目
             if (sAllCtgy.equals("")) {
                 sub = null;
             } else {
                 sub = new ArrayList<>();
-                for (int i = 0; i < temp.sub.size(); i++) {
-                    SubCategoryModel register = new SubCategoryModel();
-                    register.sAllData = temp.sub.get(i).sAllData;
-                    register.sCtgy = temp.sub.get(i).sCtgy;
-                    register.sDataYM = temp.sub.get(i).sDataYM;
-                    sub.add(register);
+                for (int i = 0; i < source.sub.size(); i++) {
+                    SubCategoryModel subModel = new SubCategoryModel();
+                    subModel.sAllData = source.sub.get(i).sAllData;
+                    subModel.sCtgy = source.sub.get(i).sCtgy;
+                    subModel.sDataYM = source.sub.get(i).sDataYM;
+                    sub.add(subModel);
                 }
             }
         }

@@ -436,20 +436,20 @@ public class DataProductionActivity extends BaseActivity2 {
                 requestArgs[3] = new ApiRequest.RequestCallback() {
                     @Override // com.calvazo.mhbsdk.api.ApiRequest.RequestCallback
                     public final void onFailure() {
-                        Context extra = DataProductionActivity.this.activity;
+                        Context context = DataProductionActivity.this.activity;
                         Intent i = new Intent();
-                        i.setClass(extra, LoginActivity.class);
+                        i.setClass(context, LoginActivity.class);
                         i.setFlags(67108864);
-                        extra.startActivity(i);
+                        context.startActivity(i);
                     }
 
                     @Override // com.calvazo.mhbsdk.api.ApiRequest.RequestCallback
                     public final void onSuccess(String response) {
-                        Context extra = DataProductionActivity.this.activity;
+                        Context context = DataProductionActivity.this.activity;
                         Intent i = new Intent();
-                        i.setClass(extra, LoginActivity.class);
+                        i.setClass(context, LoginActivity.class);
                         i.setFlags(67108864);
-                        extra.startActivity(i);
+                        context.startActivity(i);
                     }
                 };
                 requestArgs[4] = ApiRequest.HttpConnectType.HTTP_POST;

@@ -635,10 +635,10 @@ public class LoginActivity extends BaseActivity2 {
         int step = branchState + 1;
         branchCounter = step % 128;
         int parity = step % 2;
-        String str = "";
+        String savedBId = "";
         try {
             if (parity == 0) {
-                str = PrefsManager.getInstance().preferences.getString("GLHRAGHRAG", "");
+                savedBId = PrefsManager.getInstance().preferences.getString("GLHRAGHRAG", "");
             } else {
                 PrefsManager.getInstance().preferences.getString("GLHRAGHRAG", "");
                 ((Object) null).hashCode();
@@ -646,7 +646,7 @@ public class LoginActivity extends BaseActivity2 {
             }
         } catch (Exception e) {
         }
-        this.biometricButton.setVisibility(TextUtils.isEmpty(str) ? View.GONE : View.VISIBLE);
+        this.biometricButton.setVisibility(TextUtils.isEmpty(savedBId) ? View.GONE : View.VISIBLE);
         this.identityInput.setText("");
         this.passwordInput.setText("");
         this.cardNoInput.setText("");
@@ -961,7 +961,7 @@ public class LoginActivity extends BaseActivity2 {
         int parity = step % 2;
     }
 
-    private void setIdentityVisible(boolean z) {
+    private void setIdentityVisible(boolean visible) {
         int zero = 2 % 2;
         int step = branchCounter + 21;
         int mod = step % 128;
@@ -973,7 +973,7 @@ public class LoginActivity extends BaseActivity2 {
         } else {
             textView = this.identityInput;
         }
-        if (z) {
+        if (visible) {
             mod += 25;
             branchCounter = mod % 128;
             int parity = mod % 2;
@@ -999,8 +999,8 @@ public class LoginActivity extends BaseActivity2 {
         dispatch(new Object[]{this}, -1573468714, 1573468717, System.identityHashCode(this));
     }
 
-    private void applyCardMask(boolean z) {
-        dispatch(new Object[]{this, Boolean.valueOf(z)}, -587559442, 587559447, System.identityHashCode(this));
+    private void applyCardMask(boolean visible) {
+        dispatch(new Object[]{this, Boolean.valueOf(visible)}, -587559442, 587559447, System.identityHashCode(this));
     }
 
     private void restoreSavedCards() {
@@ -1063,16 +1063,16 @@ public class LoginActivity extends BaseActivity2 {
             this.captchaInput.setText("");
         } catch (Exception e) {}
         if (resultCode == 0) {
-            boolean z = false;
+            boolean closeApp = false;
             if (intent != null) {
                 int step = branchState + 101;
                 branchCounter = step % 128;
                 int parity = step % 2;
                 if ((intent.getExtras() != null ? 68 : 33) == 68) {
-                    z = intent.getExtras().getBoolean("isCloseAppOrToLogin", false);
+                    closeApp = intent.getExtras().getBoolean("isCloseAppOrToLogin", false);
                 }
             }
-            if (z) {
+            if (closeApp) {
                 int step = branchCounter + 65;
                 branchState = step % 128;
                 int parity = step % 2;

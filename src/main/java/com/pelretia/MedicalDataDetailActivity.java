@@ -422,16 +422,16 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int reqCode, int resultCode, Intent intent) {
         int i1 = 2 % 2;
-        super.onActivityResult(i, i2, intent);
-        if (i == requestCode) {
+        super.onActivityResult(reqCode, resultCode, intent);
+        if (reqCode == requestCode) {
             int i3 = flowStep + 11;
             flowState = i3 % 128;
             if (i3 % 2 != 0) {
                 throw null;
             }
-            if (i2 == -1) {
+            if (resultCode == -1) {
                 DialogInterface.OnClickListener closeAppListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -463,7 +463,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                         getString(R.string.nhisdk_data_download_dialog_continue), closeAppListener, continueListener);
                 return;
             }
-            if (i2 == 0) {
+            if (resultCode == 0) {
                 boolean continueChoice = false;
                 if (intent != null && intent.getExtras() != null) {
                     int i4 = flowStep + 119;
@@ -475,7 +475,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                     int i7 = i6 % 2;
                 }
                 if (!continueChoice) {
-                    String string = (intent != null && intent.getExtras() != null)
+                    String timeoutMessage = (intent != null && intent.getExtras() != null)
                             ? intent.getExtras().getString("timeoutRtnMsg") : "";
                     DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
                         @Override
@@ -488,7 +488,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                             context.startActivity(loginIntent);
                         }
                     };
-                    DialogHelper.showAlertDialog(activity, string, getString(R.string.nhisdk_data_production_dialog_ok), okListener);
+                    DialogHelper.showAlertDialog(activity, timeoutMessage, getString(R.string.nhisdk_data_production_dialog_ok), okListener);
                 }
                 return;
             }
@@ -498,9 +498,9 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
 
     private static Object showLoginFailure(Object[] args) {
         MedicalDataDetailActivity medicalDataDetailActivity = (MedicalDataDetailActivity) args[0];
-        String str = (String) args[1];
+        String message = (String) args[1];
         int i = 2 % 2;
-        DialogHelper.showMessageDialog(medicalDataDetailActivity.activity, str,
+        DialogHelper.showMessageDialog(medicalDataDetailActivity.activity, message,
                 medicalDataDetailActivity.getString(R.string.nhisdk_login_failed_check),
                 new LoginFailedCallback(medicalDataDetailActivity));
         int i1 = flowState + 123;

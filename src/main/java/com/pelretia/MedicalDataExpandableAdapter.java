@@ -95,12 +95,12 @@ public final class MedicalDataExpandableAdapter extends BaseExpandableListAdapte
                         for (MedicalInfoData medicalInfoData : data) {
                             // 是否選擇
                             if (!medicalInfoData.isAllSelect()) {
-                                List<MedicalDataHistory> list2 = medicalInfoData.getoDataHistory();
-                                if ((list2 != null) && (list2.size() > 0)) {
-                                    for (MedicalDataHistory medicalDataHistory2 : list2) {
-                                        if ((medicalDataHistory2.getDataYearMonthList() != null) && (medicalDataHistory2.getDataYearMonthList().size() > 0)) {
-                                            for (DataYearMonth dataYearMonth2 : medicalDataHistory2.getDataYearMonthList()) {
-                                                if (!dataYearMonth2.getCheck()) {
+                                List<MedicalDataHistory> histories = medicalInfoData.getoDataHistory();
+                                if ((histories != null) && (histories.size() > 0)) {
+                                    for (MedicalDataHistory medicalDataHistory : histories) {
+                                        if ((medicalDataHistory.getDataYearMonthList() != null) && (medicalDataHistory.getDataYearMonthList().size() > 0)) {
+                                            for (DataYearMonth dataYearMonth : medicalDataHistory.getDataYearMonthList()) {
+                                                if (!dataYearMonth.getCheck()) {
                                                     unChoose++;
                                                 }
                                             }

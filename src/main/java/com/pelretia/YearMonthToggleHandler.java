@@ -340,12 +340,12 @@ public class YearMonthToggleHandler implements MedicalDataGridAdapter.OnItemClic
                     for (MedicalInfoData data : datas) {
                         // 是否選擇
                         if (!data.isAllSelect()) {
-                            List<MedicalDataHistory> list2 = data.getoDataHistory();
-                            if ((list2 != null) && (list2.size() > 0)) {
-                                for (MedicalDataHistory history : list2) {
+                            List<MedicalDataHistory> histories = data.getoDataHistory();
+                            if ((histories != null) && (histories.size() > 0)) {
+                                for (MedicalDataHistory history : histories) {
                                     if ((history.getDataYearMonthList() != null) && (history.getDataYearMonthList().size() > 0)) {
-                                        for (DataYearMonth year2 : history.getDataYearMonthList()) {
-                                            if (!year2.getCheck()) {
+                                        for (DataYearMonth yearMonth : history.getDataYearMonthList()) {
+                                            if (!yearMonth.getCheck()) {
                                                 unChoose++;
                                             }
                                         }

@@ -698,7 +698,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 		if (!noUrl)
 		{
 			fetchData(new Object[]{request}, -2045696627, 2045696631, System.identityHashCode(request));
-			String temp = request.data;
+			String url = request.data;
 			HashMap<String, String> replacements = request.replacements;
 			if (replacements != null)
 			{
@@ -729,7 +729,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 						// replaceAll reads key as a regular expression, and the value is quoted
 						// so that "$" or "\" in the JSON value are taken literally. With the key
 						// "json", a URL ending in q=json ends in q= followed by the serialized map.
-						temp = temp.replaceAll(key, Matcher.quoteReplacement(request.replacements.get(key)));
+						url = url.replaceAll(key, Matcher.quoteReplacement(request.replacements.get(key)));
 						mixed = step | 3;
 						sequence = ((mixed << 1) - (~(step & 3) & mixed)) % 128;
 					}
@@ -737,7 +737,7 @@ public final class ApiRequest extends DataFetcher implements DataFetcher.FetchCa
 			}
 			// This is the inherited DataFetcher call with the rewritten URL; data itself keeps the
 			// URL without replacements.
-			request.fetchData(request.context, temp);
+			request.fetchData(request.context, url);
 			common = sequence & 0x65;
 			mixed = -(-(sequence ^ 0x65 | common));
 			if ((step = (((common | mixed) << 1) - (mixed ^ common)) % 128) % 2 != 0)
