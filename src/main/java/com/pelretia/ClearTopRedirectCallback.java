@@ -17,7 +17,7 @@ final class ClearTopRedirectCallback implements ApiRequest.RequestCallback {
         Context context = DataProductionActivity2.getAppContext(this.owner.outer);
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 
@@ -26,7 +26,7 @@ final class ClearTopRedirectCallback implements ApiRequest.RequestCallback {
         Context context = DataProductionActivity2.getAppContext(this.owner.outer);
         Intent intent = new Intent();
         intent.setClass(context, LoginActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
 }

@@ -439,7 +439,7 @@ public class DataProductionActivity extends BaseActivity2 {
                         Context context = DataProductionActivity.this.activity;
                         Intent i = new Intent();
                         i.setClass(context, LoginActivity.class);
-                        i.setFlags(67108864);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(i);
                     }
 
@@ -448,7 +448,7 @@ public class DataProductionActivity extends BaseActivity2 {
                         Context context = DataProductionActivity.this.activity;
                         Intent i = new Intent();
                         i.setClass(context, LoginActivity.class);
-                        i.setFlags(67108864);
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(i);
                     }
                 };

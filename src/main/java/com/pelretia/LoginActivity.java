@@ -729,7 +729,7 @@ public class LoginActivity extends BaseActivity2 {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view1) {
-                self.setResult(-1);
+                self.setResult(Activity.RESULT_OK);
                 self.finish();
             }
         });

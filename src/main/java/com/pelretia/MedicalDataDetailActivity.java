@@ -15,6 +15,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -335,7 +336,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
     private void addCategoryView(LinearLayout linearLayout, String categoryName, List<MedicalDataHistory> histories, Boolean allSelect) {
         int i = 2 % 2;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View itemView = MedicalDataDetailActivity.this.activity.getLayoutInflater().inflate(R.layout.medical_data_detail_item, null);
         LinearLayout itemLayout = (LinearLayout) itemView.findViewById(R.id.nhisdk_data_detail_item_layout);
@@ -431,7 +432,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
             if (i3 % 2 != 0) {
                 throw null;
             }
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 DialogInterface.OnClickListener closeAppListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int which) {
@@ -442,7 +443,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                         bundle.putBoolean("isCloseApp", true);
                         loginIntent.putExtras(bundle);
                         loginIntent.setClass(context, LoginActivity.class);
-                        loginIntent.setFlags(67108864);
+                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(loginIntent);
                     }
                 };
@@ -454,7 +455,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("isContinueChoiceData", true);
                         resultIntent.putExtras(bundle);
-                        MedicalDataDetailActivity.this.setResult(-1, resultIntent);
+                        MedicalDataDetailActivity.this.setResult(Activity.RESULT_OK, resultIntent);
                         MedicalDataDetailActivity.this.finish();
                     }
                 };
@@ -463,7 +464,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                         getString(R.string.nhisdk_data_download_dialog_continue), closeAppListener, continueListener);
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 boolean continueChoice = false;
                 if (intent != null && intent.getExtras() != null) {
                     int i4 = flowStep + 119;
@@ -484,7 +485,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
                             Context context = MedicalDataDetailActivity.this.activity;
                             Intent loginIntent = new Intent();
                             loginIntent.setClass(context, LoginActivity.class);
-                            loginIntent.setFlags(67108864);
+                            loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             context.startActivity(loginIntent);
                         }
                     };
@@ -640,7 +641,7 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
             Context context = owner.activity;
             Intent intent = new Intent();
             intent.setClass(context, LoginActivity.class);
-            intent.setFlags(67108864);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.startActivity(intent);
         }
     }
