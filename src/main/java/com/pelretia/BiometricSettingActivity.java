@@ -64,10 +64,10 @@ public class BiometricSettingActivity extends BaseActivity2 {
         this.bNum = bundle.getString("bNUM", "");
         this.planSelect = bundle.getString("bPA", "");
 
-        this.backButton = (RelativeLayout) this.findViewById(R.id.back_bt);
+        this.backButton = this.findViewById(R.id.back_bt);
         this.backButton.setOnClickListener(v -> finish());
 
-        this.bioSwitch = (SwitchCompat) this.findViewById(R.id.bio_switch);
+        this.bioSwitch = this.findViewById(R.id.bio_switch);
         String savedBId = PrefsManager.getInstance().prefs.getString("GLHRAGHRAG", "");
         // A non-empty stored GLHRAGHRAG value means biometric login is already on; an empty or
         // absent one leaves the switch off.
@@ -106,7 +106,7 @@ public class BiometricSettingActivity extends BaseActivity2 {
             }
         });
 
-        this.infoButton = (ImageView) this.findViewById(R.id.bio_info_bt);
+        this.infoButton = this.findViewById(R.id.bio_info_bt);
         this.infoButton.setOnClickListener(v -> {
             // Rebuilds only if infoDialog is unset; in the normal flow buildInfoDialog has already
             // run during initViews, so this is skipped.

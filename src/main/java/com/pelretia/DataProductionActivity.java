@@ -163,7 +163,7 @@ public class DataProductionActivity extends BaseActivity2 {
                 dataCount = list.size();
             }catch(Exception e){}
 
-            textListCount = (TextView) findViewById(R.id.text_list_count);
+            textListCount = findViewById(R.id.text_list_count);
             textListCount.setText("" + dataCount + "");
             progressDialog.show();
 
@@ -235,18 +235,18 @@ public class DataProductionActivity extends BaseActivity2 {
 
 
     private void bindViews() {
-        this.logoutText = (TextView) this.findViewById(R.id.nhisdk_data_logout);
-        this.allCheck01 = (LinearLayout) this.findViewById(R.id.nhisdk_data_production_all_check_btn);
-        this.refuseText = (TextView) this.findViewById(R.id.nhisdk_data_production_all_check_txt);
-        this.allCheckImg01 = (ImageView) this.findViewById(R.id.nhisdk_data_production_all_check_img);
-        this.makeSure = (RelativeLayout) this.findViewById(R.id.nhisdk_data_production_make_sure_btn);
-        this.makeSureText = (TextView) this.findViewById(R.id.nhisdk_data_production_make_sure_btn_txt);
-        this.startDate = (TextView) this.findViewById(R.id.start_date_txt);
-        this.endDate = (TextView) this.findViewById(R.id.end_date_txt);
+        this.logoutText = this.findViewById(R.id.nhisdk_data_logout);
+        this.allCheck01 = this.findViewById(R.id.nhisdk_data_production_all_check_btn);
+        this.refuseText = this.findViewById(R.id.nhisdk_data_production_all_check_txt);
+        this.allCheckImg01 = this.findViewById(R.id.nhisdk_data_production_all_check_img);
+        this.makeSure = this.findViewById(R.id.nhisdk_data_production_make_sure_btn);
+        this.makeSureText = this.findViewById(R.id.nhisdk_data_production_make_sure_btn_txt);
+        this.startDate = this.findViewById(R.id.start_date_txt);
+        this.endDate = this.findViewById(R.id.end_date_txt);
 
         this.startDate.setText(DateFormatter.fetchData(new Date(), "", ""));
 
-        this.exlist01 = (RecyclerView) this.findViewById(R.id.expandable_list_view);
+        this.exlist01 = this.findViewById(R.id.expandable_list_view);
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
@@ -254,12 +254,12 @@ public class DataProductionActivity extends BaseActivity2 {
         this.exlist01.setLayoutManager(mLayoutManager);
 
 
-        this.dateSelect01 = (TextView) this.findViewById(R.id.date_select_01);
-        this.dateSelect02 = (TextView) this.findViewById(R.id.date_select_02);
-        this.dateSelect03 = (TextView) this.findViewById(R.id.date_select_03);
-        this.dateSelect04 = (TextView) this.findViewById(R.id.date_select_04);
-        this.dateSelect_close = (TextView) this.findViewById(R.id.date_select_close);
-        this.bottomSheetArea = (RelativeLayout) this.findViewById(R.id.bottom_sheet_area);
+        this.dateSelect01 = this.findViewById(R.id.date_select_01);
+        this.dateSelect02 = this.findViewById(R.id.date_select_02);
+        this.dateSelect03 = this.findViewById(R.id.date_select_03);
+        this.dateSelect04 = this.findViewById(R.id.date_select_04);
+        this.dateSelect_close = this.findViewById(R.id.date_select_close);
+        this.bottomSheetArea = this.findViewById(R.id.bottom_sheet_area);
         this.bottomSheet = BottomSheetBehavior.from(this.bottomSheetArea);
         this.bottomSheet.setPeekHeight(0);
     }

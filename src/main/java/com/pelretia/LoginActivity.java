@@ -687,7 +687,7 @@ public class LoginActivity extends BaseActivity2 {
         this.identityInput = findViewById(R.id.nhisdk_identity_card_no);
         this.cardNoInput = findViewById(R.id.nhisdk_card_no_edit1);
         this.passwordInput = findViewById(R.id.nhisdk_card_password);
-        EditText editText = (EditText) findViewById(R.id.nhisdk_validation_code_input);
+        EditText editText = findViewById(R.id.nhisdk_validation_code_input);
         this.captchaInput = editText;
         editText.setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
@@ -709,10 +709,10 @@ public class LoginActivity extends BaseActivity2 {
                 return false;
             }
         });
-        this.captchaView = (CaptchaView) findViewById(R.id.nhisdk_validation_code);
-        this.rememberCardBox = (CheckBox) findViewById(R.id.nhisdk_remember_card_no);
-        this.captchaRefresh = (ImageView) findViewById(R.id.nhisdk_validation_code_reflash);
-        this.rememberIdentityBox = (CheckBox) findViewById(R.id.nhisdk_remember_identity_card_no);
+        this.captchaView = findViewById(R.id.nhisdk_validation_code);
+        this.rememberCardBox = findViewById(R.id.nhisdk_remember_card_no);
+        this.captchaRefresh = findViewById(R.id.nhisdk_validation_code_reflash);
+        this.rememberIdentityBox = findViewById(R.id.nhisdk_remember_identity_card_no);
         this.biometricButton = findViewById(R.id.bioBtn);
         restoreSavedCards();
         dispatch(new Object[]{this, Boolean.valueOf(this.cardNoVisible)}, -587559442, 587559447, System.identityHashCode(this));

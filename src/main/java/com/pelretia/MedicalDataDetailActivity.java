@@ -323,14 +323,14 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
         int i1 = flowState + 17;
         flowStep = i1 % 128;
         if (i1 % 2 == 0) {
-            this.logoutView = (TextView) findViewById(R.id.nhisdk_data_logout);
-            this.categoryLayout = (LinearLayout) findViewById(R.id.nhisdk_data_production_detail_layout);
-            this.downloadButton = (RelativeLayout) findViewById(R.id.nhisdk_data_production_detail_download_btn);
+            this.logoutView = findViewById(R.id.nhisdk_data_logout);
+            this.categoryLayout = findViewById(R.id.nhisdk_data_production_detail_layout);
+            this.downloadButton = findViewById(R.id.nhisdk_data_production_detail_download_btn);
             throw null;
         }
-        this.logoutView = (TextView) findViewById(R.id.nhisdk_data_logout);
-        this.categoryLayout = (LinearLayout) findViewById(R.id.nhisdk_data_production_detail_layout);
-        this.downloadButton = (RelativeLayout) findViewById(R.id.nhisdk_data_production_detail_download_btn);
+        this.logoutView = findViewById(R.id.nhisdk_data_logout);
+        this.categoryLayout = findViewById(R.id.nhisdk_data_production_detail_layout);
+        this.downloadButton = findViewById(R.id.nhisdk_data_production_detail_download_btn);
     }
 
     private void addCategoryView(LinearLayout linearLayout, String categoryName, List<MedicalDataHistory> histories, Boolean allSelect) {
@@ -339,9 +339,9 @@ public class MedicalDataDetailActivity extends BaseActivity2 {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         View itemView = MedicalDataDetailActivity.this.activity.getLayoutInflater().inflate(R.layout.medical_data_detail_item, null);
-        LinearLayout itemLayout = (LinearLayout) itemView.findViewById(R.id.nhisdk_data_detail_item_layout);
-        TextView titleView = (TextView) itemView.findViewById(R.id.nhisdk_data_detail_item_title);
-        TextView contentView = (TextView) itemView.findViewById(R.id.nhisdk_data_detail_item_content);
+        LinearLayout itemLayout = itemView.findViewById(R.id.nhisdk_data_detail_item_layout);
+        TextView titleView = itemView.findViewById(R.id.nhisdk_data_detail_item_title);
+        TextView contentView = itemView.findViewById(R.id.nhisdk_data_detail_item_content);
         titleView.setText(categoryName);
 
         String text = "";

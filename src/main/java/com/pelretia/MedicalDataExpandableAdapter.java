@@ -53,9 +53,9 @@ public final class MedicalDataExpandableAdapter extends BaseExpandableListAdapte
             view = this.inflater.inflate(R.layout.medical_data_list_child, parent, false);
             holder = new ChildViewHolder();
 
-            holder.hintText = (TextView) view.findViewById(R.id.nhisdk_data_list_child_hint_txt);
-            holder.dynamicLayout = (LinearLayout) view.findViewById(R.id.nhisdk_data_list_child_dynamic_layout);
-            holder.allCheckBtn = (TextView) view.findViewById(R.id.nhisdk_data_list_child_all_check_btn);
+            holder.hintText = view.findViewById(R.id.nhisdk_data_list_child_hint_txt);
+            holder.dynamicLayout = view.findViewById(R.id.nhisdk_data_list_child_dynamic_layout);
+            holder.allCheckBtn = view.findViewById(R.id.nhisdk_data_list_child_all_check_btn);
             view.setTag(holder);
 
         } else {
@@ -215,10 +215,10 @@ public final class MedicalDataExpandableAdapter extends BaseExpandableListAdapte
         if (convertView == null) {
             view = this.inflater.inflate(R.layout.medical_data_list_group, parent, false);
             holder = new GroupViewHolder();
-            holder.categoryName = (TextView) view.findViewById(R.id.nhisdk_data_production_category_name);
-            holder.allChoiceBtn = (TextView) view.findViewById(R.id.nhisdk_data_production_all_choice_btn);
-            holder.itemByItemBtn = (TextView) view.findViewById(R.id.nhisdk_data_production_item_by_item_btn);
-            holder.arrowImage = (ImageView) view.findViewById(R.id.nhisdk_data_production_arrow_image);
+            holder.categoryName = view.findViewById(R.id.nhisdk_data_production_category_name);
+            holder.allChoiceBtn = view.findViewById(R.id.nhisdk_data_production_all_choice_btn);
+            holder.itemByItemBtn = view.findViewById(R.id.nhisdk_data_production_item_by_item_btn);
+            holder.arrowImage = view.findViewById(R.id.nhisdk_data_production_arrow_image);
             view.setTag(holder);
         } else {
             view = convertView;

@@ -38,9 +38,9 @@ public class ServiceDescriptionActivity extends BaseActivity2 {
         this.activity = this;
         setContentView(R.layout.activity_service_description);
 
-        this.content = (TextView) this.findViewById(R.id.nhisdk_service_desc_txt_content02);
-        this.exitButton = (TextView) this.findViewById(R.id.nhisdk_about_exit_btn);
-        this.continueButton = (TextView) this.findViewById(R.id.nhisdk_about_continue_btn);
+        this.content = this.findViewById(R.id.nhisdk_service_desc_txt_content02);
+        this.exitButton = this.findViewById(R.id.nhisdk_about_exit_btn);
+        this.continueButton = this.findViewById(R.id.nhisdk_about_continue_btn);
         this.storeInfo = this.findViewById(R.id.nhisdk_store_info);
 
         this.exitButton.setOnClickListener(new ExitListener(this));
