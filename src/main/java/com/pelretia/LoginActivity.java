@@ -888,12 +888,12 @@ public class LoginActivity extends BaseActivity2 {
             int step = branchState + 69;
             branchCounter = step % 128;
             int parity = step % 2;
-            visibility = 0;
+            visibility = View.VISIBLE;
         } else {
             int step = branchState + 21;
             branchCounter = step % 128;
             int parity = step % 2;
-            visibility = 8;
+            visibility = View.GONE;
         }
         view.setVisibility(visibility);
         this.biometricButton.setOnClickListener(view1 -> {
@@ -1062,7 +1062,7 @@ public class LoginActivity extends BaseActivity2 {
             this.passwordInput.setText("");
             this.captchaInput.setText("");
         } catch (Exception e) {}
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             boolean closeApp = false;
             if (intent != null) {
                 int step = branchState + 101;
