@@ -7,8 +7,12 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
+import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import chief.health.R
 import chief.health.manager.ForaManager
 import chief.health.server.ChiefServer
 import chief.health.ui.analyze.AnalyzeTestKit
@@ -32,6 +36,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -134,6 +139,16 @@ class ForaMeterTest {
         activity.recreate()
         repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
         assertEquals(1, server.readings["${member.chiefId}/bloodpressure"]!!.size)
+    }
+
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Test fun aDangerousReadingShowsTheRedTopImageBesideItsLevel4Label() {
+        val dia = MeasureBloodResultDia.newInstance().setData(BloodPressureDataRp(sbp = "150", dbp = "90", dateTime = "2026-12-17 08:00:00",
+            sourceId = "FORA", sourceName = "FORA")).setOnFinish { }
+        dia.show(activity.supportFragmentManager)
+        await({ server.readings["${member.chiefId}/bloodpressure"] != null })
+        val top = (dia.requireView().findViewById<ImageView>(R.id.img).drawable as BitmapDrawable).bitmap
+        assertEquals(Color.rgb(229, 57, 53), top.getPixel(16, 16))   // rossmax_top_red, as the label's red
     }
 
     @Test fun glucoseAndWeightMeasuredOnTheSecondConnectionAndUploaded() {

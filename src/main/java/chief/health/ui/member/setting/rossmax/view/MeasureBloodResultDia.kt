@@ -145,7 +145,7 @@ class MeasureBloodResultDia (
                         hintTip.text = getString(R.string.bloodLevel3Hint)
                     }
                     4 -> {
-                        img.setImageBitmap(Common.getBitmapBySource(requireContext(), R.drawable.rossmax_top_green))
+                        img.setImageBitmap(Common.getBitmapBySource(requireContext(), R.drawable.rossmax_top_red))
                         levelTip.text = getString(R.string.bloodLevel4)
                         levelTip.setTextColor(Color.rgb(208, 2, 27))
                         hintTip.text = getString(R.string.bloodLevel4Hint)
