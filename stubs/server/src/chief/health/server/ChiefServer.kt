@@ -163,7 +163,7 @@ class ChiefServer(
     private val kinds = listOf(
         Kind("bloodpressure", mapOf("Sbp" to 1010170, "Dbp" to 1010160)),
         Kind("bloodglucose", mapOf("BloodGlucose" to 1010150), xm = "getbloodglucosemealtimexm"),
-        Kind("bodymass", mapOf("BMI" to 1010190, "BodyWeight" to 1010200), delete = "deleteweight"),
+        Kind("bodymass", mapOf("BodyWeight" to 1010190, "BMI" to 1010200), delete = "deleteweight"),
         Kind("bodytemperature", mapOf("Value" to 1010210), mapOf("BodyTemperature" to "Value")),
         Kind("heartrate", mapOf("Value" to 1010440), mapOf("HeartRate" to "Value")),
         Kind("workout", mapOf("EnergyBurned" to 1010310)))

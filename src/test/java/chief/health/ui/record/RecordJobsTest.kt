@@ -51,6 +51,7 @@ import chief.health.ui.record.bp.adapter.RecordBloodAdapter
 import chief.health.ui.record.bp.adapter.RecordHeartAdapter
 import chief.health.ui.record.bp.data.HeartRateDataRp
 import chief.health.ui.record.bp.viewmodel.BpViewModel
+import chief.health.ui.record.bmi.viewmodel.BmiViewModel
 import chief.health.ui.record.tempurature.viewmodel.TempuratureViewModel
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -338,6 +339,10 @@ class RecordJobsTest {
         assertEquals(activity.getString(R.string.saveSuccess), message(add))
         assertEquals("22.5", server.readings["${member.chiefId}/bodymass"]!!.single().get("BMI").asString)
         assertEquals(65f, preferManager.getMemberData()!!.weight)
+        // the summary's first row (the W row) is the weight's, subject 1010190 as the family weight card reads it
+        val now = System.currentTimeMillis()
+        val (weightRow, bmiRow) = get<BmiViewModel>(BmiViewModel::class.java).getEmData(now - 86400000L, now).blockingGet()
+        assertEquals(listOf("65.0", "65.0", "65.0", "22.5", "22.5", "22.5"), (weightRow + bmiRow).toList())
 
         val detail = shown(RecordBMIDetailDia.newInstance().setDays(7)) { it.show(activity.supportFragmentManager) }
         listShows(detail, 1)

@@ -124,8 +124,8 @@ class BmiViewModel(val repositoryImp: RepositoryImp, application: Application) :
                     for (i in sdata.indices){
                         val item = sdata[i]
                         when (item.subjectCode) {
-                            // Items with this subjectCode feed the Bmi values, and items with
-                            // 1010200 feed the weight values; any other code is ignored.
+                            // Despite the names, this subjectCode is the weight (the W row, as the
+                            // family weight card reads it) and 1010200 the BMI; any other code is ignored.
                             1010190 -> {
                                 if (item.transformMax > maxBmi){
                                     maxBmi = item.transformMax
@@ -198,9 +198,9 @@ class BmiViewModel(val repositoryImp: RepositoryImp, application: Application) :
                     }
 
 
-                    // The first array holds the max Bmi, realtimeWeight and the min Bmi. The
-                    // second array holds the max weight, realtimeBmi and the min weight. Each zero
-                    // value is shown as "-".
+                    // The first array (the W row) holds the 1010190 max, realtimeWeight and the
+                    // 1010190 min; the second (the B row) the 1010200 max, realtimeBmi and the 1010200
+                    // min. Each zero value is shown as "-".
                     arrayOf(maxBmi.toString()
                             .takeIf { maxBmi != 0.0 }?:"-",
                             realtimeWeight,
