@@ -4,10 +4,12 @@
  */
 package chief.health.ui.record.sleep.data
 
+import java.io.Serializable
+
 class SleepRatioData(
         var color: Int,
         var percent: Float,
         var weekNum: String? = null,
         var seconds: Int,
         var date:String? = null
-)
+) : Serializable
