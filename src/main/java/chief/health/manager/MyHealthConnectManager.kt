@@ -434,9 +434,9 @@ class MyHealthConnectManager(val context: Context) {
                     // 125-second total gives 2 minutes and then 120.
                     val duration = (response[ExerciseSessionRecord.EXERCISE_DURATION_TOTAL]!!.toMinutes() * 60).toInt()
                     // Distance is rounded to whole meters (1234.6 becomes 1235) and falls back to
-                    // 0 when there is no distance total; steps fall back to 0 in the same way.
+                    // 0 when there is no distance total; calories and steps fall back to 0 in the same way.
                     val distance = response[DistanceRecord.DISTANCE_TOTAL]?.inMeters?.roundToInt() ?: 0
-                    val energyBuned = response[TotalCaloriesBurnedRecord.ENERGY_TOTAL]!!.inKilocalories
+                    val energyBuned = response[TotalCaloriesBurnedRecord.ENERGY_TOTAL]?.inKilocalories ?: 0.0
                     val steps = response[StepsRecord.COUNT_TOTAL]?.toInt() ?: 0
 
 
