@@ -81,12 +81,12 @@ class MhbManager(var activityContext: Context) : MHB.MHBAgentTask {
         // 實做SingleTon Design Pattern
         private var instance: MhbManager? = null
         /**
-         * Builds the manager only on the first call and keeps that first context, so later
-         * contexts are ignored.
+         * Builds the manager on the first call and again whenever the context changes, so the SDK
+         * keeps the caller's current activity.
          */
         fun getInstance(applicationContext: Context): MhbManager {
             synchronized(applicationContext) {
-                if (instance == null) {
+                if (instance?.activityContext !== applicationContext) {
                     instance = MhbManager(applicationContext)
                 }
             }

@@ -1,6 +1,7 @@
 package chief.health.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,5 +97,14 @@ public class MhbManagerTest {
         assertEquals(MhbServer.RECORDS, json);
         MhbResponse records = new Gson().fromJson(json, MhbResponse.class);
         assertEquals("A123456789", records.getMyhealthbank().getBdata().getId());
+    }
+
+    // The SDK is opened on the passbook's activity (PassBookmainDia): a later activity, e.g. after the
+    // first one is recreated, gets a manager on itself, not on the destroyed one.
+    @Test
+    public void aLaterActivityGetsTheManagerOnItself() {
+        Activity first = Robolectric.setupActivity(Activity.class), second = Robolectric.setupActivity(Activity.class);
+        MhbManager.Companion.getInstance(first);
+        assertSame(second, MhbManager.Companion.getInstance(second).getActivityContext());
     }
 }
