@@ -311,6 +311,7 @@ public class PreAuthActivity extends BaseActivity2 {
 
             @Override
             public void onFailure() {
+                progressDialog.dismiss();
                 showBackDialog(getString(R.string.nhisdk_error_code_099));
             }
 
@@ -336,9 +337,11 @@ public class PreAuthActivity extends BaseActivity2 {
                         }
                         dispatch(new Object[]{PreAuthActivity.this}, 1708249842, -1708249840, (int) System.currentTimeMillis());
                     } else {
+                        progressDialog.dismiss();
                         showLoginFailed((String) map.get("rMsg"));
                     }
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     showBackDialog(getString(R.string.nhisdk_error_code_095));
                 }
             }
@@ -530,11 +533,13 @@ public class PreAuthActivity extends BaseActivity2 {
 
             @Override
             public void onFailure() {
+                owner.progressDialog.dismiss();
                 owner.showBackDialog(owner.getString(R.string.nhisdk_error_code_099));
             }
 
             @Override
             public void onSuccess(String str) {
+                owner.progressDialog.dismiss();
                 try {
                     AbstractMap<String, Object> map = ResponseParser.toMap(str);
                     Object[] keyOut = new Object[1];

@@ -84,6 +84,19 @@ public class MhbSdkScreensTest {
         assertEquals(before + 1, server.count("/login"));
     }
 
+    // The confirm sends the pre-authorisation behind a wait dialog; its reply (read as 095) ends the wait.
+    @Test
+    public void preAuthConfirmEndsTheWaitWhenTheReplyComes() throws Exception {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), PreAuthActivity.class)
+                .putExtra("API_IHKE9011_PARAM", "{}");
+        PreAuthActivity screen = Robolectric.buildActivity(PreAuthActivity.class, intent).setup().get();
+        screen.findViewById(R.id.nhisdk_download_statement_i_know_btn).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        await(() -> screen.getString(R.string.nhisdk_error_code_095).equals(dialogText()));
+        assertFalse(wait.isShowing());
+    }
+
     @Test
     public void appointmentScreenAsksBeforeStoppingAndGoesBack() {
         AppointmentViewActivity view = Robolectric.setupActivity(AppointmentViewActivity.class);
