@@ -133,6 +133,10 @@ public class DataProductionActivity extends BaseActivity2 {
     @Override
     protected void onResume() {
         super.onResume();
+        // The list is built once; a later resume keeps the user's category selections.
+        if(list != null) {
+            return;
+        }
 
         progressDialog = ProgressDialog.show(activity, null, getString(R.string.nhisdk_data_production_producing_wait), true);
         if(paramMap != null) {

@@ -128,6 +128,18 @@ public class MhbSdkScreensTest {
         assertFalse(setting.bioSwitch.isChecked());
     }
 
+    // A resume (as on coming back from the confirm screen to go on choosing) keeps the user's picks.
+    @Test
+    public void dataProductionKeepsThePicksWhenItResumes() {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DataProductionActivity.class)
+                .putExtra("", "{\"oTotalSub\":[{\"oTotalCtgy\":\"A\",\"oTotalCtgyName\":\"Alpha\"}],\"sub\":[]}");
+        org.robolectric.android.controller.ActivityController<DataProductionActivity> controller =
+                Robolectric.buildActivity(DataProductionActivity.class, intent).setup();
+        controller.get().list.get(0).setAllSelect(true);
+        controller.pause().resume();
+        assertTrue(controller.get().list.get(0).isAllSelect());
+    }
+
     @Test
     public void dataProductionPicksAStartDateWithinAYearAndClosesWhenThereIsNoData() throws Exception {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), DataProductionActivity.class)
