@@ -44,7 +44,7 @@ public class ReflectiveJsonRequest extends JsonRequest<JSONObject> {
   }
 
   public ReflectiveJsonRequest(int method, String url, String requestBody, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-    super(Method.POST, url, requestBody, listener, errorListener);
+    super(method, url, requestBody, listener, errorListener);
   }
 
   // Builds a text from the two handles and passes it, with a decoded tag, to PreDataReceiver.
