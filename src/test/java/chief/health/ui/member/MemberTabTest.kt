@@ -33,6 +33,7 @@ import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import chief.health.ui.member.trade.view.TradeListDia
+import chief.health.ui.common.view.simpledatepick.view.SimpleDatePickerDia
 import chief.health.ui.member.upgrade.view.BillDia
 import chief.health.ui.member.upgrade.view.UpgradeDia
 import chief.health.ui.member.upgrade.view.UpgradeSubDetailFg
@@ -121,6 +122,23 @@ class MemberTabTest {
         lay(list)
         val row = (0 until list.childCount).map { texts(list.getChildAt(it)) }.first { "NT$ 777" in it }
         assertTrue(row.toString(), "健康快篩" in row && "待付款" in row)
+    }
+
+    // Trade history: when the request after a date pick fails, the old rows go and the error is shown.
+    @Test fun tradeHistoryFailedRequestLeavesNoOldRows() {
+        tapTile("交易紀錄") { server.orders["O-${it.chiefId}"] = ChiefServer.Order("O-${it.chiefId}", mapOf("OrderDT" to now(), "ProdCode" to "chief_6001", "TransAmt" to "777"), it.chiefId) }
+        val dia = tab.child<TradeListDia>()
+        val list = dia.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        lay(list)
+        assertEquals(1, list.childCount)
+        server.tokens.values.removeAll(setOf(member.acct))
+        dia.requireView().findViewById<View>(R.id.imageviewArrowTime).performClick()
+        idle()
+        dia.child<SimpleDatePickerDia>().requireView().findViewById<View>(R.id.btnLeft).performClick()
+        idle()
+        lay(list)
+        assertEquals(0, list.childCount)
+        dia.child<MsgDia>()
     }
 
     // Upgrade: the plans are listed; subscribing goes through the billing library, which finds no

@@ -20,6 +20,7 @@ import chief.health.manager.DateTimeManager
 import chief.health.ui.base.BaseFullDia
 import chief.health.ui.common.customselect.data.CustomOption
 import chief.health.ui.common.customselect.view.SelectDia
+import chief.health.ui.common.view.MsgDia
 import chief.health.ui.common.view.simpledatepick.view.SimpleDatePickerDia
 import chief.health.ui.member.trade.adapter.TradeAdapter
 import chief.health.ui.member.trade.data.GoodData
@@ -185,10 +186,13 @@ class TradeListDia(override var TAG: String = javaClass.name) : BaseFullDia() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // Replaces the adapter's data with the result and redraws the whole list. Errors
-                // are swallowed and the previous rows stay.
+                // Replaces the adapter's data with the result and redraws the whole list. On an
+                // error the rows are emptied, so none of them stays under the new filter, and the
+                // message is shown.
                 adapter.setDatas(it).notifyDataSetChanged()
             },{
+                adapter.setDatas(listOf()).notifyDataSetChanged()
+                MsgDia.newInstance().setContent(it.message).show(childFragmentManager)
             })
     }
 
