@@ -12,6 +12,7 @@ import chief.health.ui.analyze.AnalyzeTestKit
 import chief.health.ui.community.family.carei.view.CareIFg
 import chief.health.ui.community.family.icare.view.FamilyMemberBpDia
 import chief.health.ui.community.family.icare.view.IcareFg
+import chief.health.ui.community.family.icare.viewmodel.FamilyMemberViewModel
 import chief.health.ui.community.invite.view.SmsEmailDia
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -127,5 +129,22 @@ class CommunityJobsTest {
         row.findViewById<android.view.View>(R.id.imageviewDelete).performClick()
         waitFor("removed") { fg.recyclerView.childCount == 0 }
         assertTrue(me.family.isEmpty())
+    }
+
+    // A member's heart rate card: the max and min times are local, like the latest reading's time.
+    @Test
+    fun heartMaxAndMinTimesAreLocal() {
+        val mum = AnalyzeTestKit.member("mum")
+        AnalyzeTestKit.member("me").also { AnalyzeTestKit.signIn(activity, it) }.family.add(mum.chiefId)
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
+        try {
+            val at = System.currentTimeMillis() / 1000 * 1000 - 3_600_000
+            val utc = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'").apply { timeZone = TimeZone.getTimeZone("UTC") }
+            server.readings["${mum.chiefId}/heartrate"] = mutableListOf(com.google.gson.Gson().toJsonTree(mapOf("Value" to 72, "DateTime" to utc.format(at))).asJsonObject)
+            val em = get<FamilyMemberViewModel>(FamilyMemberViewModel::class.java).getHeart(mum.chiefId).blockingGet().first
+            val local = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(at)
+            assertEquals(listOf(local, local), listOf(em.maxTime, em.minTime))
+        } finally { TimeZone.setDefault(zone) }
     }
 }

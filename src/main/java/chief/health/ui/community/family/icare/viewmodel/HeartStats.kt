@@ -1,11 +1,12 @@
 /*
  * Sorts chart points by time through ChartItem_S.swap, then keeps only the pulse subject code to
  * find the largest max and smallest min with their times. It returns four strings, which
- * HeartCombiner reads by index. Unlike BpChartStats, the times here are the raw keys from
- * getTransformHour and are not passed through utcToLocal.
+ * HeartCombiner reads by index. As in BpChartStats, the times are the keys from getTransformHour
+ * passed through utcToLocal.
  */
 package chief.health.ui.community.family.icare.viewmodel
 
+import chief.health.manager.DateTimeManager
 import chief.health.ui.common.data.ChartItem_S
 import io.reactivex.rxjava3.functions.Function
 import java.text.SimpleDateFormat
@@ -58,19 +59,19 @@ object HeartStats : Function<List<ChartItem_S>, Array<String>> {
             if (data.transformMax > heartMaxVal) {
                 heartMaxVal = data.transformMax
                 val key = data.transformHour.split(".").toTypedArray()[0]
-                heartMaxTime = key
+                heartMaxTime = DateTimeManager.utcToLocal(key, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss")
             }
             // A value of 0.0 marks an unset min, so the first pulse row seeds it; for example,
             // minima of 72, 65 and 68 give 65. A stored 0.0 is reseeded by the next row.
             if (heartMinVal == 0.0) {
                 heartMinVal = data.transformMin
                 val key = data.transformHour.split(".").toTypedArray()[0]
-                heartMinTime = key
+                heartMinTime = DateTimeManager.utcToLocal(key, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss")
             } else {
                 if (data.transformMin < heartMinVal) {
                     heartMinVal = data.transformMin
                     val key = data.transformHour.split(".").toTypedArray()[0]
-                    heartMinTime = key
+                    heartMinTime = DateTimeManager.utcToLocal(key, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm:ss")
                 }
             }
         }
