@@ -299,6 +299,7 @@ class RecordJobsTest {
         val upload = JsonObject().apply { addProperty("SOURCE_ID", "watch"); add("DATA", JsonArray().apply { add(night) }) }
         assertTrue(get<RepositoryImp>(RepositoryImp::class.java).uploadusersleeps(upload.toString().createJsonBody()).blockingGet())
         assertEquals("94", sleep.getSingleDayO2(activity, start).blockingGet().single().avgSpO2)
+        assertEquals(listOf("23:00", "23:00"), sleep.getSingleDaySleep(start).blockingGet().flatMap { it.spo2ChartDatas }.map { it.x })
     }
 
     @Test fun photoRecognitionFindsTheFoodAddedWithThatPhotoWhileTheQuotaLasts() {

@@ -589,12 +589,12 @@ class SleepViewModel(val repositoryImp: RepositoryImp, myapplication: Applicatio
 
                         // spo2 time
                         val size = sleepData.SPO2.size - 1
-                        // Rewrites each SPO2 x in place from a UTC timestamp to a local hh:mm
-                        // label. After this the point no longer holds the original timestamp
+                        // Rewrites each SPO2 x in place from a UTC timestamp to a local 24-hour
+                        // HH:mm label. After this the point no longer holds the original timestamp
                         // format.
                         for (j in 0..size) {
                             sleepData.SPO2[j].x = DateTimeManager.utcToLocal(
-                                sleepData.SPO2[j].x, "yyyy-MM-dd'T'hh:mm:ss'Z'", "hh:mm"
+                                sleepData.SPO2[j].x, "yyyy-MM-dd'T'HH:mm:ss'Z'", "HH:mm"
 
                             )
                         }
