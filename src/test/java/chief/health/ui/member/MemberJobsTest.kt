@@ -19,6 +19,8 @@ import chief.health.ui.member.account.view.MemberBloodtypeDia
 import chief.health.ui.member.account.view.MemberChangePwdDia
 import chief.health.ui.member.setting.main.view.MemberSettingDia
 import chief.health.ui.member.setting.notify.view.NotifySettingDia
+import java.time.Duration
+import kotlin.math.abs
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -65,19 +67,21 @@ class MemberJobsTest {
         assertEquals("N", member.pushSwitches.values.first())
     }
 
-    // Profile > blood type: the picked type is saved to the server and comes back with the member.
+    // Profile > blood type: the tapped type scrolls to the middle, is saved to the server and comes back with the member.
     @Test fun bloodTypeIsSavedAndShownAgain() {
         signIn()
         MemberBloodtypeDia.newInstance().show(activity.supportFragmentManager)
         idle()
         val dia = shown<MemberBloodtypeDia>(activity.supportFragmentManager)
         val picker = dia.requireView().findViewById<RecyclerView>(R.id.blood)
-        picker.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
-        picker.layout(0, 0, 1000, 200)
-        (0 until picker.childCount).map { picker.getChildAt(it) }.first { views(it).any { v -> (v as? TextView)?.text?.startsWith("AB") == true } }.performClick()
+        val cells = { (0 until picker.childCount).map { picker.getChildAt(it) } }
+        val text = { cell: View -> views(cell).filterIsInstance<TextView>().single().text.toString() }
+        cells().first { text(it).startsWith("O") }.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals("O", text(cells().minBy { abs((it.left + it.right) / 2 - picker.width / 2) }).take(1))
         dia.requireView().findViewById<View>(R.id.save).performClick()
         idle()
         val again = GlobalContext.get().get<RepositoryImp>().getMemberInfo(hashMapOf("ContainsHeadshot" to "false", "ContainsPreference" to "true")).blockingGet()
-        assertEquals("AB", again.bloodType)
+        assertEquals("O", again.bloodType)
     }
 }

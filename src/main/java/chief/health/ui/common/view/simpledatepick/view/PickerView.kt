@@ -29,7 +29,7 @@ class PickerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             override fun onChildViewAttachedToWindow(view: android.view.View) {
                 view.setOnClickListener {
                     val index = getChildAdapterPosition(view) - visibleCount / 2
-                    if (index in datas.indices) { select(index); smoothScrollToPosition(getChildAdapterPosition(view)) }
+                    if (index in datas.indices) { select(index); snapHelper.calculateDistanceToFinalSnap(layoutManager!!, view)?.let { smoothScrollBy(it[0], it[1]) } }
                 }
             }
             override fun onChildViewDetachedFromWindow(view: android.view.View) {}
